@@ -1,0 +1,14 @@
+package com.alnolia.data.local;
+
+import android.content.Context;
+
+public class SearchResultDao extends BaseDao<SearchResult> {
+
+    /**
+     * The context is unused. The helper empties this table each time it closes.
+     */
+    public SearchResultDao(Context ctxt) {
+        super(SearchResult.class);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.alnolia.phone.data;
+
+public class Banner {
+
+    public String url;
+
+    public String title;
+
+    public int position;
+
+
+}

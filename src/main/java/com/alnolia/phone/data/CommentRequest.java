@@ -1,0 +1,14 @@
+package com.alnolia.phone.data;
+
+class CommentRequest extends com.a.a.c.a_2<DataResult<RecordList>> {
+
+    /**
+     * Set only in the constructor. Whatever DataProxy is passed, including null, is kept.
+     */
+    final DataProxy owner;
+
+    CommentRequest(DataProxy proxy) {
+        owner = proxy;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.alnolia.phone.data;
+
+class FeedRequest extends com.a.a.c.a_2<DataResult<Category>> {
+
+    /**
+     * Set once by the constructor and never reassigned. A null proxy is stored as given.
+     */
+    final DataProxy owner;
+
+    FeedRequest(DataProxy proxy) {
+        owner = proxy;
+    }
+
+}

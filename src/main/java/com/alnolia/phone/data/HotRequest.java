@@ -1,0 +1,14 @@
+package com.alnolia.phone.data;
+
+class HotRequest extends com.a.a.c.a_2<DataResult<RecordList>> {
+
+    /**
+     * Holds the DataProxy given at construction. Being final, it cannot be swapped later.
+     */
+    final DataProxy owner;
+
+    HotRequest(DataProxy proxy) {
+        owner = proxy;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.alnolia.phone.data;
+
+class RankRequest extends com.a.a.c.a_2<DataResult<StreamList>> {
+
+    /**
+     * Holds the constructor's DataProxy. Being final, it cannot be reassigned afterward.
+     */
+    final DataProxy owner;
+
+    RankRequest(DataProxy proxy) {
+        owner = proxy;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.alnolia.phone.data;
+
+class RecommendRequest extends com.a.a.c.a_2<DataResult<RecordList>> {
+
+    /**
+     * Final link to the owning DataProxy. It is set once and never changed.
+     */
+    final DataProxy owner;
+
+    RecommendRequest(DataProxy proxy) {
+        owner = proxy;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.alnolia.phone.data;
+
+public class Result<T> {
+
+    /**
+     * returnCode value that means success.
+     */
+    public static final int CODE_SUCCESS = 0;
+
+    public static final int CODE_11 = 11;
+
+    public static final int CODE_13 = 13;
+
+    @com.a.a.a.b_2(a="rtn")
+    public int returnCode;
+
+    public T data;
+
+}

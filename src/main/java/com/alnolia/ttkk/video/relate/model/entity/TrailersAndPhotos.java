@@ -1,0 +1,13 @@
+package com.alnolia.ttkk.video.relate.model.entity;
+
+import java.util.List;
+
+public class TrailersAndPhotos {
+
+    public List<Trailer> trailer;
+    /**
+     * Its total, not its content size, is added to the trailer count.
+     */
+    public Photo photos;
+
+}

@@ -1,0 +1,18 @@
+package com.cyvolio.kankan.player.core;
+
+/**
+ * Each run resets the player through the controller's listener.
+ */
+class UpdateControllerTask implements Runnable {
+
+    final KankanControllerViewLarge controller;
+
+    UpdateControllerTask(KankanControllerViewLarge owner) {
+        controller = owner;
+    }
+
+    @Override
+    public void run() {
+        controller.listener.resetPlayer();
+    }
+}

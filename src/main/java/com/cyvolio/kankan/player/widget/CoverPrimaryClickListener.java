@@ -1,0 +1,19 @@
+package com.cyvolio.kankan.player.widget;
+
+import android.view.View;
+
+class CoverPrimaryClickListener implements View.OnClickListener {
+    final KankanCoverView coverView;
+
+    CoverPrimaryClickListener(KankanCoverView coverView) {
+        this.coverView = coverView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while the cover view has no listener.
+        if (coverView.listener != null) {
+            coverView.listener.onPrimaryAction();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.quavelio.ttkankan.home;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.quavelio.common.app.AppContext;
+import com.quavelio.ttkankan.guide.GuideHelper;
+
+/**
+ * 处理结果回调，完成引导页和欢迎页
+ * 
+ * 
+ */
+class LoadingHandlerCallback implements Handler.Callback {
+
+	final LoadingActivity activity;
+	
+	LoadingHandlerCallback(LoadingActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (msg.what == 0) {
+			if (GuideHelper.shouldShow()) {
+				// initDone stops the guide from being shown twice if message 0 arrives again.
+				if(!activity.initDone){
+					GuideHelper.show(AppContext.getContext(), activity.flashPageLayout, new GuideFinishListener(this));
+					activity.initDone = true;
+				}
+			} else {
+				activity.applyStatusBarTint();
+			}
+		}
+		// Every message counts as handled, but only message 0 does anything.
+		return true;
+	}
+	
+}

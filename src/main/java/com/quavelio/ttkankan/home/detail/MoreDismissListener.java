@@ -1,0 +1,22 @@
+package com.quavelio.ttkankan.home.detail;
+
+import android.widget.PopupWindow;
+
+import com.quavelio.ttkankan.home.model.LoginStateEvent;
+
+import b.a.a.c_2;
+
+class MoreDismissListener implements PopupWindow.OnDismissListener {
+
+    final VideoMoreClickListener owner;
+
+    MoreDismissListener(VideoMoreClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Closes the pair opened by VideoMoreClickListener before the share board was shown.
+        c_2.a().e(new LoginStateEvent(false));
+    }
+}

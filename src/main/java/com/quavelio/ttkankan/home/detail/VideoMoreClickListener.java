@@ -1,0 +1,29 @@
+package com.quavelio.ttkankan.home.detail;
+
+import com.quavelio.ttkankan.adapter.HomeVideoListAdapter;
+import com.quavelio.ttkankan.home.model.LoginStateEvent;
+import com.quavelio.ttkankan.player.data.VideoInfo;
+import com.quavelio.ttkankan.share.ShareBoard;
+
+import b.a.a.c_2;
+
+class VideoMoreClickListener implements HomeVideoListAdapter.ShareListener {
+
+    final HomeVideoFragment fragment;
+
+    VideoMoreClickListener(HomeVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onShareClick(VideoInfo bean, int position) {
+        // LoginStateEvent(true) here is paired with LoginStateEvent(false) from
+        // MoreDismissListener when the board closes.
+        c_2.a().e(new LoginStateEvent(true));
+        ShareBoard share = new ShareBoard(this.fragment.getActivity());
+        share.setOnDismissListener(new MoreDismissListener(this));
+        share.setShareVideo(bean);
+        share.show2();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.quavelio.ttkankan.http.response;
+
+public class HttpPostDoShareResponse extends BaseHttpResponse {
+	@Override
+	public boolean isDataEmpty() {
+		// There is no data field, so this reply is never treated as empty.
+		return false;
+	}
+}

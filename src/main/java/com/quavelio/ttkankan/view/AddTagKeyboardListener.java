@@ -1,0 +1,18 @@
+package com.quavelio.ttkankan.view;
+
+import com.quavelio.common.util.ActivityUtils;
+
+class AddTagKeyboardListener implements ActivityUtils.OnSoftKeyboardVisibleListener {
+    final AddTagView view;
+
+    AddTagKeyboardListener(AddTagView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onKeyboardStateChanged(boolean isVisible, int keyboardHeight) {
+        // view.listener must be set before the keyboard changes state. The keyboard height is not
+        // passed on.
+        view.listener.onKeyboardVisibilityChanged(isVisible);
+    }
+}

@@ -1,0 +1,39 @@
+package com.quavelio.ttkankan.view;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.quavelio.common.log.Logger2;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class EmojiFilter extends InputFilter.LengthFilter {
+    final ContainsEmojiEditText editText;
+    Pattern emojiPattern;
+
+    EmojiFilter(ContainsEmojiEditText editText, int i) {
+        super(i);
+        this.editText = editText;
+        // Covers surrogate pairs whose high surrogate is D83C or D83D, plus BMP symbols from
+        // U+2600 to U+27FF.
+        emojiPattern = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.CASE_INSENSITIVE
+                | Pattern.UNICODE_CASE);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l) {
+        // Logs every inserted char as hex.
+        for (int i1 = 0; i1 < charsequence.length(); i1++) {
+            Logger2.info("ContainsEmojiEditText", Integer.toHexString(charsequence.charAt(i1)));
+        }
+        Matcher matcher = emojiPattern.matcher(charsequence);
+        // Any match rejects the whole inserted text by returning an empty string. Otherwise the
+        // length limit applies.
+        if (matcher.find()) {
+            return "";
+        } else {
+            return super.filter(charsequence, i, j, spanned, k, l);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.quavelio.ttkankan.view;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+class XCHotTagScaleListener implements ValueAnimator.AnimatorUpdateListener {
+    final XCHotTagLayout layout;
+    final View view;
+
+    XCHotTagScaleListener(XCHotTagLayout layout, View view) {
+        this.layout = layout;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(final ValueAnimator valueAnimator) {
+        // The animator must produce Float values. Each value scales the view equally on both axes.
+        final float f = (Float) valueAnimator.getAnimatedValue();
+        view.setScaleX(f);
+        view.setScaleY(f);
+    }
+}
