@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.alnolia.phone.storage.AppPreferences;
 import com.alnolia.phone.storage.CustomDialog;
 import com.alnolia.phone.storage.DeviceInfo;
-import com.quavelio.res.AppResources;
+import com.quavelio.app.AppResources;
 
 import java.util.HashSet;
 import java.util.Locale;

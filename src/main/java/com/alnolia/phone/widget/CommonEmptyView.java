@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quavelio.resources.AppResources;
+import com.quavelio.app.AppResources;
 
 public class CommonEmptyView extends LinearLayout {
     private View emptyView;

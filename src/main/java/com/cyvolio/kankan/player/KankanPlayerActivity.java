@@ -15,7 +15,7 @@ import com.alnolia.phone.player.PlayItem;
 import com.alnolia.phone.player.PlaybackSource;
 import com.alnolia.phone.player.PlayerFactory;
 import com.alnolia.phone.storage.DeviceInfo;
-import com.quavelio.res.AppResources;
+import com.quavelio.app.AppResources;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import com.alnolia.phone.advertisement.cache.AdManager2;
 import com.alnolia.phone.data.ads.AdInfo;
 import com.alnolia.phone.netalert.NetworkAlert;
 import com.alnolia.phone.storage.AppPreferences;
-import com.quavelio.res.AppResources;
+import com.quavelio.app.AppResources;
 import com.cyvolio.kankan.player.util.PlayerUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavelio.res.AppResources;
+import com.quavelio.app.AppResources;
 
 /**
  * Top banner with a scrolling marquee title. Views are bound only in onFinishInflate, so it must

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavelio.res.AppResources;
+import com.quavelio.app.AppResources;
 
 /**
  * Buffering overlay showing a load percentage.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quavelio.res.AppResources;
+import com.quavelio.app.AppResources;
 import com.cyvolio.kankan.player.audio.VolumeController;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavelio.res.AppResources;
+import com.quavelio.app.AppResources;
 
 /**
  * Cover shown before, after or instead of playback: start, replay, error, loading and share
