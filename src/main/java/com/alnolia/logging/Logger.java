@@ -20,6 +20,48 @@ public abstract class Logger {
         return LoggerManager.getLogger(loggerName);
     }
 
+    /**
+     * Tagged static shortcuts: Logger.debug(TAG, msg) prints msg through the logger named tag.
+     * log is a debug print. A call made through a logger instance with two strings, such as
+     * logger.info("id={}", id), binds here too; a tag holding "{}" or "%" is therefore taken as
+     * that pattern and filled with msg, printed through the default logger.
+     */
+    public static void log(String tag, String msg) {
+        printTagged(Level.DEBUG, tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        printTagged(Level.DEBUG, tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        printTagged(Level.ERROR, tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        printTagged(Level.DEBUG, tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        printTagged(Level.INFO, tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        printTagged(Level.WARN, tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        printTagged(Level.ERROR, tag, msg);
+    }
+
+    private static void printTagged(Level level, String tag, String msg) {
+        if (tag != null && (tag.contains("{}") || tag.indexOf('%') >= 0)) {
+            LoggerManager.getLogger().print(level, null, tag, msg);
+        } else {
+            getLogger(tag).print(level, msg, null);
+        }
+    }
+
     public abstract String getName();
 
     /**

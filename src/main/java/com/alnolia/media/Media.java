@@ -12,9 +12,9 @@ public class Media {
     public final static int ANDROID_VER_LOLLIPOP = 2;
 
     static {
-        // Loads the native library when the class is first used; every native method below
-        // resolves against it, and a missing library fails class initialisation.
-        System.loadLibrary("mediaplayer_jni");
+        // Loads the media engine's library when the class is first used; the engine's calls below
+        // go to it (NativeMedia, the stand-in for the native library).
+        NativeMedia.loadLibrary("mediaplayer_jni");
     }
 
     /**
@@ -77,7 +77,9 @@ public class Media {
         return result;
     }
 
-    public static native String[] getMountSdcard();
+    public static String[] getMountSdcard() {
+        return NativeMedia.getMountSdcard();
+    }
 
     public static boolean init(Context context) {
         // SDK below 14 selects GINGERBREAD, 14 to 19 selects KIKAT, and 20 or above selects
@@ -88,11 +90,19 @@ public class Media {
                 .getAbsolutePath() + "/lib"));
     }
 
-    private static native boolean loadingHW(int ver, String path);
+    private static boolean loadingHW(int ver, String path) {
+        return NativeMedia.loadingHW(ver, path);
+    }
 
-    private static native boolean isMediaFile(String srcFile);
+    private static boolean isMediaFile(String srcFile) {
+        return NativeMedia.isMediaFile(srcFile);
+    }
 
-    private static native int getDuration(String file);
+    private static int getDuration(String file) {
+        return NativeMedia.getDuration(file);
+    }
 
-    private static native void makeThumbnail(String srcFile, String thumbnail, int fw, int fh, int timeSec);
+    private static void makeThumbnail(String srcFile, String thumbnail, int fw, int fh, int timeSec) {
+        NativeMedia.makeThumbnail(srcFile, thumbnail, fw, fh, timeSec);
+    }
 }

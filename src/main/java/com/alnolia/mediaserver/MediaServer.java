@@ -84,13 +84,21 @@ public class MediaServer extends Service {
         return mBinder;
     }
 
-    private static native int init(int nListenPort, String extStoragePath);
+    private static int init(int nListenPort, String extStoragePath) {
+        return NativeMediaServer.init(nListenPort, extStoragePath);
+    }
     
-    private static native void fini();
+    private static void fini() {
+        NativeMediaServer.fini();
+    }
 
-    static native void run();
+    static void run() {
+        NativeMediaServer.run();
+    }
 
-    static native int getHttpListenPort();
+    static int getHttpListenPort() {
+        return NativeMediaServer.getHttpListenPort();
+    }
 
     private final BroadcastReceiver mMediaMountedReceiver = new BroadcastReceiver() {
 

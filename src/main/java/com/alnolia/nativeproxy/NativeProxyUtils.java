@@ -2,7 +2,7 @@ package com.alnolia.nativeproxy;
 
 import android.text.TextUtils;
 
-import logging.Logger;
+import com.alnolia.logging.Logger;
 
 final class NativeProxyUtils {
     public static final String TAG = "NativeProxyUtils";
@@ -13,46 +13,86 @@ final class NativeProxyUtils {
     public static final long ONE_MB = ONE_KB * ONE_KB;
     public static volatile boolean loaded = false;
 
-    public native static int setProductInfo(String productName, int productVersion);
+    public static int setProductInfo(String productName, int productVersion) {
+        return NativeProxyLibrary.setProductInfo(productName, productVersion);
+    }
 
-    public native static int initP2P(String thunderTaskConfigDir, String thunderLicensePath, long maxCacheSize,
-            long maxMemCacheSize);
+    public static int initP2P(String thunderTaskConfigDir, String thunderLicensePath, long maxCacheSize,
+            long maxMemCacheSize) {
+        return NativeProxyLibrary.initP2P(thunderTaskConfigDir, thunderLicensePath, maxCacheSize, maxMemCacheSize);
+    }
 
-    public native static int uninitP2P();
+    public static int uninitP2P() {
+        return NativeProxyLibrary.uninitP2P();
+    }
 
-    public native static int startMediaServer();
+    public static int startMediaServer() {
+        return NativeProxyLibrary.startMediaServer();
+    }
 
-    public native static int stopMediaServer();
+    public static int stopMediaServer() {
+        return NativeProxyLibrary.stopMediaServer();
+    }
 
-    public native static String createVodTask(String url, boolean useMagnet);
+    public static String createVodTask(String url, boolean useMagnet) {
+        return NativeProxyLibrary.createVodTask(url, useMagnet);
+    }
 
-    public native static int destoryVodTask(long taskId);
+    public static int destoryVodTask(long taskId) {
+        return NativeProxyLibrary.destoryVodTask(taskId);
+    }
 
-    public native static String getVodPlayUrl(long taskId);
+    public static String getVodPlayUrl(long taskId) {
+        return NativeProxyLibrary.getVodPlayUrl(taskId);
+    }
 
-    public native static long getVodFileSize(long taskId);
+    public static long getVodFileSize(long taskId) {
+        return NativeProxyLibrary.getVodFileSize(taskId);
+    }
 
-    public native static int setVodPlayPostion(long taskId, long position);
+    public static int setVodPlayPostion(long taskId, long position) {
+        return NativeProxyLibrary.setVodPlayPostion(taskId, position);
+    }
 
-    public native static int setVodReadPos(long taskId, long position);
+    public static int setVodReadPos(long taskId, long position) {
+        return NativeProxyLibrary.setVodReadPos(taskId, position);
+    }
 
-    public native static byte[] readVodData(long taskId, long dateLen);
+    public static byte[] readVodData(long taskId, long dateLen) {
+        return NativeProxyLibrary.readVodData(taskId, dateLen);
+    }
 
-    public native static String createDownloadTask(String url, String dir, String name);
+    public static String createDownloadTask(String url, String dir, String name) {
+        return NativeProxyLibrary.createDownloadTask(url, dir, name);
+    }
 
-    public native static String getDownloadTaskInfo(long taskId);
+    public static String getDownloadTaskInfo(long taskId) {
+        return NativeProxyLibrary.getDownloadTaskInfo(taskId);
+    }
 
-    public native static String getDownloadTasks();
+    public static String getDownloadTasks() {
+        return NativeProxyLibrary.getDownloadTasks();
+    }
 
-    public native static int pauseDownloadTask(long taskId);
+    public static int pauseDownloadTask(long taskId) {
+        return NativeProxyLibrary.pauseDownloadTask(taskId);
+    }
 
-    public native static int resumeDownloadTask(long taskId);
+    public static int resumeDownloadTask(long taskId) {
+        return NativeProxyLibrary.resumeDownloadTask(taskId);
+    }
 
-    public native static int destoryDownloadTask(long taskId);
+    public static int destoryDownloadTask(long taskId) {
+        return NativeProxyLibrary.destoryDownloadTask(taskId);
+    }
 
-    public native static int clearVodCache();
+    public static int clearVodCache() {
+        return NativeProxyLibrary.clearVodCache();
+    }
 
-    public native static int clearMemCache();
+    public static int clearMemCache() {
+        return NativeProxyLibrary.clearMemCache();
+    }
 
     /**
      * Synchronized together with the volatile flag, so the libraries load at most once per
@@ -68,11 +108,11 @@ final class NativeProxyUtils {
         // from the given file. In both branches the engine loads before nativeproxy_jni.
         if (TextUtils.isEmpty(path)) {
             Logger.debug(TAG, "path 为空");
-            System.loadLibrary("downloadengine");
-            System.loadLibrary("nativeproxy_jni");
+            NativeProxyLibrary.loadLibrary("downloadengine");
+            NativeProxyLibrary.loadLibrary("nativeproxy_jni");
         } else {
-            System.load(path);
-            System.loadLibrary("nativeproxy_jni");
+            NativeProxyLibrary.load(path);
+            NativeProxyLibrary.loadLibrary("nativeproxy_jni");
         }
         Logger.info(NativeProxyUtils.TAG, "loadLib 耗时:" + (System.currentTimeMillis() - startTime));
         // The flag is set only after both loads return. If a load throws, loaded stays false and a

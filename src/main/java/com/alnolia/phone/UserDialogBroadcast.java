@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger;
+import com.alnolia.logging.Logger;
 
 public abstract class UserDialogBroadcast extends BroadcastReceiver {
 	private static String TAG = "UserDialogBroadcast";

@@ -28,6 +28,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
+import com.cyvolio.kankan.player.util.DisplayUtils;
+import com.cyvolio.kankan.player.widget.KankanVideoSeekBar;
 import com.alnolia.yiplayer.data.Episode;
 import com.alnolia.yiplayer.data.FlowVideoSource;
 import com.alnolia.yiplayer.data.PlayList;
@@ -658,7 +660,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 				visibilityListener.onVisibilityChanged(false);
 			}
 		} catch (IllegalArgumentException localIllegalArgumentException) {
-			logging.Logger.d(TAG, "already removed");
+			com.alnolia.logging.Logger.d(TAG, "already removed");
 		}
 
 		isShowing = false;
@@ -1078,6 +1080,12 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 
 		boolean isCompleted();
 
+		boolean isPaused();
+
+		boolean isLive();
+
+		boolean isHardwareDecoding();
+
 		void setVideoHardwareAccelerated(boolean arg0);
 
 		void setVideoPath(String arg0);
@@ -1277,7 +1285,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		int qualityWidth = this.getResources().getDimensionPixelSize(R.dimen.player_controller_quality_panel_width);
 		// Aligns the panel's right edge with the episode switch's right edge, e.g. left 1800 plus
 		// width 120 minus panel 300 gives 1620.
-		int left = episodeSwitchLayout.getMeasuredWidth() +ViewUtils.getLeftOnScreen(episodeSwitchLayout)  - qualityWidth;
+		int left = episodeSwitchLayout.getMeasuredWidth() +DisplayUtils.getViewScreenX(episodeSwitchLayout)  - qualityWidth;
 		qualityPanel.show(qualityLayout, supportedQualities,
 				currentQuality, left, 0, qualityWidth,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1320,7 +1328,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			episodePanel.setCurrentEpisode(playList.getCurrentIndex());
 		}
 		int episodePlanelWidth = this.getResources().getDimensionPixelSize(R.dimen.episode_switch_panel_width);
-		int left = episodeSwitchLayout.getMeasuredWidth() +ViewUtils.getLeftOnScreen(episodeSwitchLayout)  - episodePlanelWidth;
+		int left = episodeSwitchLayout.getMeasuredWidth() +DisplayUtils.getViewScreenX(episodeSwitchLayout)  - episodePlanelWidth;
 		episodePanel.show(this, episodePlanelWidth,
 				ViewGroup.LayoutParams.MATCH_PARENT, left, 0);
 	}

@@ -39,9 +39,9 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okrx.RxAdapter;
-import toast.ToastUtil;
-import logging.Logger;
-import schedulers.AndroidRxSchedulers;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.logging.Logger;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -378,8 +378,8 @@ public class TestPlayerActivity extends KankanBaseStartupActivity implements Vie
 		String url = Movie.getEpisodesUrlFromId(movieId, currentMovieId, subEnabled);
 		((GetRequest) OkGo.get(url).tag(this))
 				.getCall(StringConvert.create(), RxAdapter.create())
-				.a(AndroidRxSchedulers.mainThread())
-				.g(new Action1() {
+				.observeOn(AndroidRxSchedulers.mainThread())
+				.subscribe(new Action1() {
 					@Override
 					public void call(Object response) {
 						handleEpisodeResponse((String) response);

@@ -24,14 +24,13 @@ import com.alnolia.nativeproxy.NativeProxy;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 
-import log.Logger;
-import mainthread.AndroidRxSchedulers;
-import player.MediaPlayer;
-import player.PlayerFactory;
+import com.alnolia.logging.Logger;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import com.alnolia.media.MediaPlayer;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
-import schedulers.RxSchedulers;
+import com.alnolia.ttkk.utils.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -299,7 +298,7 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
 
             // release the media player any time before we start
             releasePlayer(false);
-            playerClass = PlayerFactory.getPlayerClass(1); // 生成播放器对象，并初始化监听
+            playerClass = MediaPlayer.class; // 生成播放器对象，并初始化监听
             try {
                 mediaPlayer = playerClass.newInstance();
             } catch (InstantiationException e) {
@@ -713,8 +712,8 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
             if (keyCode == KeyEvent.KEYCODE_BACK) {//back键时
                 // While locked, back is consumed and only shows the controller.
                 if (mediaController.isLocked()) {
-                    mediaController.show();
-                  	ScreenSizeUtils.showToast(getContext(), "屏幕被锁定了呢", Toast.LENGTH_LONG);
+                    mediaController.showDefault();
+                  	Toast.makeText(getContext(), "屏幕被锁定了呢", Toast.LENGTH_LONG).show();
                     return true;
                 } else if (mediaController.getPlayMode() == MediaController.YiPlayMode.LANDSCAPE) {
                     // Leaving landscape does not consume the key; it still goes through the hide
@@ -728,7 +727,7 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
                     || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {//耳机键||Play/Pause键
                 if (mediaPlayer.isPlaying()) {
                     pause();
-                    mediaController.show();
+                    mediaController.showDefault();
                     return true;
                 } else {
                     start();
@@ -745,7 +744,7 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
                     || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                 if (mediaPlayer.isPlaying()) {
                     pause();
-                    mediaController.show();
+                    mediaController.showDefault();
                 }
                 return true;
             } else {//其它
@@ -777,7 +776,7 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
         if (mediaController.isShowing()) {
             mediaController.hide();
         } else {
-            mediaController.show();
+            mediaController.showDefault();
         }
     }
 
@@ -884,6 +883,29 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
     @Override
     public boolean isPaused() {
         return currentState == STATE_PAUSED;
+    }
+
+    /** Prepared or further: the same states as isInPlaybackState. */
+    @Override
+    public boolean isPrepared() {
+        return isInPlaybackState();
+    }
+
+    /** Seeking needs a prepared player and a stream that is not live. */
+    @Override
+    public boolean canSeekTo() {
+        return isInPlaybackState() && !mediaPlayer.isLive();
+    }
+
+    /** Full screen means the controller plays in one of the landscape modes. */
+    @Override
+    public boolean isFullScreen() {
+        if (mediaController == null) {
+            return false;
+        }
+        MediaController.YiPlayMode mode = mediaController.getPlayMode();
+        return mode == MediaController.YiPlayMode.LANDSCAPE || mode == MediaController.YiPlayMode.ALWAYS_LANDSCAPE
+                || mode == MediaController.YiPlayMode.FLOW_LANDSCAPE;
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.utils.ScreenUtils;
 
 /**
  * Overlay that shows a status icon and a percentage while a drag changes the music volume or the
@@ -76,7 +77,7 @@ public class VoiceLightWidget extends LinearLayout
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        int screenWidth = ScreenSizeUtils.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
 
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // A drag across 70% of the screen width covers the full volume range. For example, width

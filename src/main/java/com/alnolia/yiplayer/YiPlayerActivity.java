@@ -30,9 +30,9 @@ import com.alnolia.yiplayer.data.Episode;
 import com.alnolia.yiplayer.data.EpisodeList;
 import com.alnolia.yiplayer.data.EpisodeListStore;
 
-import imageloading.ImageLoaderProvider;
-import live.LiveBean;
-import logging.Logger;
+import com.alnolia.ttkk.utils.imageutils.ImageLoader;
+import com.alnolia.yiplayer.data.LiveBean;
+import com.alnolia.logging.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -457,7 +457,7 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
             {
                 try
                 {
-                    ImageLoaderProvider.getInstance().displayImage(liveImageUrl, liveLogoView);
+                    ImageLoader.getInstance().load(this, liveImageUrl, liveLogoView);
                 }
                 catch (OutOfMemoryError e)
                 {
@@ -602,7 +602,7 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
             {
                 try
                 {
-                    ImageLoaderProvider.getInstance().displayImage(liveImageUrl, liveLogoView);
+                    ImageLoader.getInstance().load(this, liveImageUrl, liveLogoView);
                 }
                 catch (OutOfMemoryError e)
                 {

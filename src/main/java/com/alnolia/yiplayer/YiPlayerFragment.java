@@ -37,15 +37,16 @@ import com.alnolia.yiplayer.MediaController.PanelListener;
 import com.alnolia.yiplayer.MediaController.PlayModeListener;
 import com.alnolia.yiplayer.MediaController.VideoDecoder;
 import com.alnolia.yiplayer.MediaController.YiPlayMode;
-import com.alnolia.yiplayer.data.Episode2;
+import com.alnolia.yiplayer.data.Episode;
 import com.alnolia.yiplayer.data.FlowVideoSource;
 import com.alnolia.yiplayer.data.PlayList2;
 import com.alnolia.yiplayer.data.PlayListParser;
 
-import account.Session;
-import logging.Logger;
-import media.MediaPlayer;
-import stats.EventTracker;
+import com.alnolia.ttkk.mine.loginandregister.LoginManager;
+import com.cyvolio.kankan.player.util.DisplayUtils;
+import com.alnolia.logging.Logger;
+import com.alnolia.media.MediaPlayer;
+import com.alnolia.ttkk.utils.EventTracker;
 
 public class YiPlayerFragment extends Fragment implements PlaybackListener {
 
@@ -97,7 +98,7 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
 
             if (Build.VERSION.SDK_INT < 16) {
                 if (statusBarHeight == 0) {
-                    statusBarHeight = ScreenSizeUtils.getStatusBarHeight(getActivity());
+                    statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity().getWindow());
                 }
                 controller.setStatusBarHeight(statusBarHeight);
             }
@@ -344,7 +345,7 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
         initViews();
         // && binds tighter than ||, so this reads (guard enabled and not blocked) or logged in.
         if (ActionGuard.getInstance().isGuardEnabled() && !ActionGuard.getInstance().isBlocked()
-                || Session.getInstance().isLoggedIn()) {
+                || LoginManager.getInstance().isLoggedIn()) {
             showPlayButton();
         }
     }
@@ -533,8 +534,8 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
         controller.setTouchHandler(new GestureHandler(this, controller, videoView));
         controller.setOnClickPannelListener(panelListener);
         if (playlist != null) {
-            if (playlist.getPlayItem() != null) {
-                controller.setVideoTitle(playlist.getPlayItem().getDisplayTitle());
+            if (playlist.getFlowVideoSource() != null) {
+                controller.setVideoTitle(playlist.getFlowVideoSource().getDisplayTitle());
             }
             controller.setPlayList(playlist);
         }
@@ -620,7 +621,7 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
             // fresh player.
             videoView.release();
             if (playlist != null) {
-                FlowVideoSource playItem = playlist.getPlayItem();
+                FlowVideoSource playItem = playlist.getFlowVideoSource();
                 if (null != playItem) {
                     Logger.debug(LOG_TAG, "parsePageUrl," + "playItem displayTitle:" + playItem.getDisplayTitle());
                     if (dataType == VideoView.PlayDataType.LIVE_STREAM) {
@@ -704,11 +705,11 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
 
         // statReported limits tracking to one play event per video. onVideoEnd() clears the flag,
         // so the next item is counted again.
-        if (statsEnabled && !statReported && playlist != null && playlist.getPlayItem() != null
-                && playlist.getPlayItem().getSubMovie() != null) {
-            EventTracker.getInstance().trackPlay(playlist.getId(),
-                    playlist.getVideo().id,
-                    playlist.getPlayItem().getSubMovie().subMovieId);
+        if (statsEnabled && !statReported && playlist != null && playlist.getFlowVideoSource() != null
+                && playlist.getFlowVideoSource().getSubMovie() != null) {
+            EventTracker.getInstance().trackPlay(playlist.getPlayListId(),
+                    playlist.getCurrentEpisode().id,
+                    playlist.getFlowVideoSource().getSubMovie().subMovieId);
             statReported = true;
         }
     }
@@ -748,12 +749,12 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
         boolean canPlay = false;
 
         if (playlist != null) {
-            Episode2 episode = null;
+            Episode episode = null;
 
             // Episodes that come back null are skipped until a non-null one is found or the list
             // runs out. If the list runs out, false is returned and nothing is played.
             while (episode == null && playlist.hasPrevious()) {
-                episode = playlist.getPrevious();
+                episode = playlist.previous();
             }
             if (episode != null) {
                 playCurrent();
@@ -771,7 +772,7 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
         boolean canPlay = false;
 
         if (playlist != null) {
-            Episode2 episode = null;
+            Episode episode = null;
             if (controller != null) {
                 // The controller is pointed at the current index before the list advances, then
                 // updated to the new index once a playable episode is found.
@@ -780,7 +781,7 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
             // Same skipping rule as playPrevious(). A false result at the end of the list lets the
             // completion listener show replay.
             while (episode == null && playlist.hasNext()) {
-                episode = playlist.getNext();
+                episode = playlist.next();
             }
             if (episode != null) {
                 playCurrent();
@@ -808,7 +809,7 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
         if (playlist != null) {
             // An index with no episode returns false and leaves playback untouched, although stats
             // state was already ended above.
-            Episode2 episode = playlist.getEpisodeAt(index);
+            Episode episode = playlist.getEpisode(index);
             if (episode != null) {
                 playCurrent();
                 wasPlaying = true;
@@ -868,7 +869,7 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
     protected void showToast(CharSequence msgText, int length) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ScreenSizeUtils.showToast(activity, msgText, length);
+            Toast.makeText(activity, msgText, length).show();
         }
 
     }

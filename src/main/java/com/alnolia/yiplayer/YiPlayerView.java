@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import com.alnolia.ttkk.R;
-import statistics.EventTracker;
-import toast.ToastUtil;
-import logging.Logger;
-import player.MediaPlayer;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.logging.Logger;
+import com.alnolia.media.MediaPlayer;
 import com.alnolia.yiplayer.data.Episode;
 import com.alnolia.yiplayer.data.FlowVideoSource;
 import com.alnolia.yiplayer.data.PlayList;
@@ -27,7 +27,7 @@ import com.alnolia.yiplayer.data.PlayList;
 public class YiPlayerView extends FrameLayout {
     private static final String TAG = "YiPlayerView";
     /**
-     * Auto-hide delay in milliseconds passed to showWithTimeout, so 3000 means three seconds.
+     * Auto-hide delay in milliseconds passed to show2, so 3000 means three seconds.
      */
     private static final int CONTROLLER_TIMEOUT_MS = 3000;
     private boolean initialized;
@@ -321,10 +321,10 @@ public class YiPlayerView extends FrameLayout {
     public void setControllerShown(boolean shown) {
         if (controller != null) {
             if (shown) {
-                controller.showWithTimeout(CONTROLLER_TIMEOUT_MS);
+                controller.show2(CONTROLLER_TIMEOUT_MS);
             } else {
                 // Hiding is expressed as a zero timeout rather than a call to hide().
-                controller.showWithTimeout(0);
+                controller.show2(0);
             }
         }
     }
@@ -655,10 +655,10 @@ public class YiPlayerView extends FrameLayout {
                                 videoView.pause();
                                 pendingPlay = false;
                                 if (controller != null) {
-                                    controller.showWithTimeout(0);
+                                    controller.show2(0);
                                 }
                             } else if (controller != null) {
-                                controller.showWithTimeout(CONTROLLER_TIMEOUT_MS);
+                                controller.show2(CONTROLLER_TIMEOUT_MS);
                             }
                             break;
                     }
@@ -678,10 +678,10 @@ public class YiPlayerView extends FrameLayout {
     };
     private MediaPlayer.BufferingUpdateListener onBufferingListener = new MediaPlayer.BufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        public void onPlaybackBufferingUpdate(MediaPlayer mp, int percent) {
             Logger.info("MediaPlayer", "onPlaybackBufferingUpdate , percent = " + percent);
             if (bufferingListener != null) {
-                bufferingListener.onBufferingUpdate(mp, percent);
+                bufferingListener.onPlaybackBufferingUpdate(mp, percent);
             }
         }
     };
@@ -813,8 +813,8 @@ public class YiPlayerView extends FrameLayout {
             if (needStaticsVv) {
                 // Reports at most once until onVideoEnd resets vvReported. When needStaticsVv is
                 // false, the caller's onVideoStart is skipped as well.
-                if (!vvReported && playList != null && playList.getFlowVideoSource() != null && playList.getFlowVideoSource().getMovieInfo() != null) {
-                    EventTracker.getInstance().report(playList.getPlayListId(), playList.getCurrentEpisode().id, playList.getFlowVideoSource().getMovieInfo().subMovieId);
+                if (!vvReported && playList != null && playList.getFlowVideoSource() != null && playList.getFlowVideoSource().getSubMovie() != null) {
+                    EventTracker.getInstance().report(playList.getPlayListId(), playList.getCurrentEpisode().id, playList.getFlowVideoSource().getSubMovie().subMovieId);
                     if (playbackListener != null) playbackListener.onVideoStart();
                     vvReported = true;
                 }

@@ -232,6 +232,15 @@ public final class AppResources {
         public static final int custom_dialog_theme = R.style.custom_dialog_theme;
     }
 
+    /**
+     * Styleable attribute arrays, looked up by field name (CommonEmptyView reads one this way and
+     * keeps its defaults when there is none).
+     */
+    public static final class Styleable {
+        /** Read by CommonEmptyView through reflection. */
+        public static final int[] a = R.styleable.CommonEmptyView;
+    }
+
     public static final class color {
         public static final int episode_text_loading = R.color.episode_text_loading;
         public static final int episode_text_normal = R.color.episode_text_normal;

@@ -1,5 +1,7 @@
 package com.alnolia.data.local;
 
+import com.alnolia.phone.data.local.*;
+
 public class DownloadVideoInfo extends BaseInfo
 {
   @DbField(isNull=false, type=DbField.DataType.TEXT)

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alnolia.logging.Logger;
+import com.alnolia.phone.data.local.*;
 import com.alnolia.util.StringEx;
 
 import java.lang.reflect.Field;

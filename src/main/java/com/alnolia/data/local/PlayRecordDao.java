@@ -2,6 +2,8 @@ package com.alnolia.data.local;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.alnolia.phone.data.local.*;
+
 import java.util.List;
 
 /**

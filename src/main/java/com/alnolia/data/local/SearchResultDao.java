@@ -2,6 +2,8 @@ package com.alnolia.data.local;
 
 import android.content.Context;
 
+import com.alnolia.phone.data.local.*;
+
 public class SearchResultDao extends BaseDao<SearchResult> {
 
     /**

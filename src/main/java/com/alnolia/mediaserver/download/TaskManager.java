@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 
 import com.alnolia.logging.Logger;
+import com.alnolia.mediaserver.downloadengine.NativeDownloadEngine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,17 +115,30 @@ public class TaskManager extends ITaskManager.Stub {
         return (task != null) ? task.id : TaskInfo.INVALID_TASK_ID;
     }
 
-    private native int native_createTask(String webSource, String distFileName, boolean onlyList);
+    private int native_createTask(String webSource, String distFileName, boolean onlyList) {
+        long taskId = NativeDownloadEngine.createTask(webSource, null, distFileName, onlyList);
+        return taskId > 0 ? 0 : (int) -taskId;
+    }
 
-    private native int native_startTask(long taskId);
+    private int native_startTask(long taskId) {
+        return NativeDownloadEngine.startTask(taskId);
+    }
 
-    private native void native_stopTask(long taskId);
+    private void native_stopTask(long taskId) {
+        NativeDownloadEngine.stopTask(taskId);
+    }
 
-    private native void native_destroyTask(long taskId, boolean needDeFile);
+    private void native_destroyTask(long taskId, boolean needDeFile) {
+        NativeDownloadEngine.destroyTask(taskId, needDeFile);
+    }
 
-    private native void native_addServerResource(long taskId, String strSrvUrl);
+    private void native_addServerResource(long taskId, String strSrvUrl) {
+        NativeDownloadEngine.addServerResource(taskId, strSrvUrl);
+    }
 
-    private native String native_getTasks();
+    private String native_getTasks() {
+        return NativeDownloadEngine.getTasks();
+    }
     
     private void forceUpdate() {
         mTasks = null;

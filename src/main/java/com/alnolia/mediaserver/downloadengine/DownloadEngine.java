@@ -56,7 +56,7 @@ public final class DownloadEngine {
         int retCode = 0;
         if (!sStarted) {
             retCode = -1;
-            // The native methods below need these libraries, so they must be loaded before init().
+            // The engine methods below need these libraries, so they must be loaded before init().
             loadLibraries(libFile);
             File dir = context.getFilesDir();
             dir.mkdirs();
@@ -129,11 +129,11 @@ public final class DownloadEngine {
         if (!sLibrariesLoaded) {
             if (libFile != null) {
                 LOG.info("load download engine library from {}.", libFile);
-                System.load(libFile);
+                NativeDownloadEngine.load(libFile);
             } else {
-                System.loadLibrary("downloadengine");
+                NativeDownloadEngine.loadLibrary("downloadengine");
             }
-            System.loadLibrary("mediaserver_jni");
+            NativeDownloadEngine.loadLibrary("mediaserver_jni");
             // This flag is never cleared, so stop() followed by start() does not load the
             // libraries again.
             sLibrariesLoaded = true;
@@ -145,18 +145,30 @@ public final class DownloadEngine {
      *            The path storing download tasks
      * @return error code
      */
-    private native static int loadTasks(String path);
+    private static int loadTasks(String path) {
+        return NativeDownloadEngine.loadTasks(path);
+    }
 
-    private native static int init(Context context, String path);
+    private static int init(Context context, String path) {
+        return NativeDownloadEngine.init(context, path);
+    }
 
-    private native static void fini();
+    private static void fini() {
+        NativeDownloadEngine.fini();
+    }
 
-    public native static String getPeerID();
+    public static String getPeerID() {
+        return NativeDownloadEngine.getPeerID();
+    }
 
     /**
      * @return error code
      */
-    public native static int setDownloadPath(String downloadPath);
+    public static int setDownloadPath(String downloadPath) {
+        return NativeDownloadEngine.setDownloadPath(downloadPath);
+    }
 
-    public native static int setNetworkType(int type);
+    public static int setNetworkType(int type) {
+        return NativeDownloadEngine.setNetworkType(type);
+    }
 }

@@ -24,8 +24,8 @@ import com.alnolia.ttkk.app.KankanBaseStartupActivity;
 import com.alnolia.yiplayer.data.Episode;
 import com.alnolia.yiplayer.data.EpisodeList;
 
-import logging.Logger;
-import toast.ToastUtil;
+import com.alnolia.logging.Logger;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

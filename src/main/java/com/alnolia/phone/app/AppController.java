@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.alnolia.caching.ImageCache;
-import com.alnolia.data.local.KankanDatabaseHelper;
+import com.alnolia.phone.data.local.KankanDatabaseHelper;
 import com.alnolia.logging.Log;
 import com.alnolia.logging.XLLog;
 import com.alnolia.media.Media;

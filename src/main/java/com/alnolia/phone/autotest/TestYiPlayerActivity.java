@@ -51,8 +51,8 @@ import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 import jxl.write.WriteException;
 
-import live.LiveBean;
-import logging.Logger;
+import com.alnolia.yiplayer.data.LiveBean;
+import com.alnolia.logging.Logger;
 
 import okhttp3.Call;
 import okhttp3.Response;

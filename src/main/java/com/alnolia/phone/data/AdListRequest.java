@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class AdListRequest extends com.a.a.c.a_2<SimpleResult<Banner>> {
+class AdListRequest extends com.google.gson.reflect.TypeToken<SimpleResult<Banner>> {
 
     /**
      * Fixed at construction. The request always refers to the DataProxy passed in.

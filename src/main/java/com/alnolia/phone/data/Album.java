@@ -31,6 +31,17 @@ public class Album implements Serializable {
 
     public int type;
 
+    /**
+     * Category the album is listed under, sent with ad requests.
+     */
+    public String categoryId;
+
+    /**
+     * How the episode picker shows the seasons: 1 is a grid of numbers, anything else a list of
+     * titles.
+     */
+    public int displayMode;
+
     public int count;
 
     public int score;

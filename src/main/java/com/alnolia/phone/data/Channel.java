@@ -5,13 +5,13 @@ package com.alnolia.phone.data;
  */
 public class Channel
 {
-	@com.a.a.a.b_2(a="index")
+	@com.google.gson.annotations.SerializedName("index")
 	public int index;
-	@com.a.a.a.b_2(a="title")
+	@com.google.gson.annotations.SerializedName("title")
 	public String title;
-	@com.a.a.a.b_2(a="icon")
+	@com.google.gson.annotations.SerializedName("icon")
 	public String icon;
-	@com.a.a.a.b_2(a="url")
+	@com.google.gson.annotations.SerializedName("url")
 	public String url;
 	
 	/**

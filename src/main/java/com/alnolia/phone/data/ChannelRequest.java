@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class ChannelRequest extends com.a.a.c.a_2<DataResult<GenreList>> {
+class ChannelRequest extends com.google.gson.reflect.TypeToken<DataResult<GenreList>> {
 
     /**
      * Final reference to the creating DataProxy. It is assigned only in the constructor.

@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class CommentRequest extends com.a.a.c.a_2<DataResult<RecordList>> {
+class CommentRequest extends com.google.gson.reflect.TypeToken<DataResult<RecordList>> {
 
     /**
      * Set only in the constructor. Whatever DataProxy is passed, including null, is kept.

@@ -22,6 +22,7 @@ import com.alnolia.phone.model.response.SimpleListResponse;
 import com.alnolia.phone.storage.DeviceInfo;
 import com.alnolia.phone.user.UserSession;
 import com.alnolia.sys.DeviceHelper;
+import com.alnolia.yiplayer.data.EpisodeList;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -186,7 +187,7 @@ public class DataProxy {
 			throws DataException {
 		UrlBuilder builder = new UrlBuilder(url, 1);
 		if (category.cover != null) {
-			ChoiceOption selectedCover = category.cover.getSelected();
+			ChoiceGroup.Choice selectedCover = category.cover.getSelected();
 			String condition = selectedCover.value;
 			builder.addParam(category.cover.title, condition);
 
@@ -411,6 +412,18 @@ public class DataProxy {
 			ad.placement = AdInfo.AdPlacement.OFFLINE_AD;
 		}
 		return ad;
+	}
+
+	/**
+	 * The episode list of a movie, from the same detail address Movie.getEpisodesUrlFromId builds;
+	 * null for short videos (they have no such address) or on failure.
+	 */
+	public EpisodeList getMovieEpisodes(int type, int movieId, boolean isVip) {
+		String url = Movie.getEpisodesUrlFromId(type, movieId, isVip);
+		if (url == null) {
+			return null;
+		}
+		return new ApiClient().fetch(url, EpisodeList.class);
 	}
 
 	public PlayListInfo getSubtitles(String gcid, String cid, String userid) {

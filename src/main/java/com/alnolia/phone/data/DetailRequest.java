@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class DetailRequest extends com.a.a.c.a_2<DataResult<ChannelList>> {
+class DetailRequest extends com.google.gson.reflect.TypeToken<DataResult<ChannelList>> {
 
     /**
      * Assigned only by the constructor. Null is not rejected and is stored as is.

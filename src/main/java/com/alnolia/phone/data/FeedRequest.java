@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class FeedRequest extends com.a.a.c.a_2<DataResult<Category>> {
+class FeedRequest extends com.google.gson.reflect.TypeToken<DataResult<Category>> {
 
     /**
      * Set once by the constructor and never reassigned. A null proxy is stored as given.

@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class HotRequest extends com.a.a.c.a_2<DataResult<RecordList>> {
+class HotRequest extends com.google.gson.reflect.TypeToken<DataResult<RecordList>> {
 
     /**
      * Holds the DataProxy given at construction. Being final, it cannot be swapped later.

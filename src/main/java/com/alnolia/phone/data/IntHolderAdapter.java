@@ -2,10 +2,10 @@ package com.alnolia.phone.data;
 
 import java.lang.reflect.Type;
 
-public class IntHolderAdapter implements com.a.a.ad<IntHolder>, com.a.a.u {
+public class IntHolderAdapter implements com.google.gson.JsonSerializer<IntHolder>, com.google.gson.JsonDeserializer {
 
     @Override
-    public Object b(com.a.a.v json, Type typeOfT, com.a.a.t context) throws com.a.a.z {
+    public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) throws com.google.gson.JsonParseException {
         return parseIntHolder(json, typeOfT, context);
     }
 
@@ -14,12 +14,12 @@ public class IntHolderAdapter implements com.a.a.ad<IntHolder>, com.a.a.u {
      * Builds an IntHolder from json. A NumberFormatException leaves the value at 0; other
      * exceptions still propagate.
      */
-    public IntHolder parseIntHolder(com.a.a.v json, Type typeOfT, com.a.a.t context) throws com.a.a.z {
+    public IntHolder parseIntHolder(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) throws com.google.gson.JsonParseException {
 
         int value = 0;
 
         try {
-            value = json.j();
+            value = json.getAsInt();
         } catch (NumberFormatException e) {
             // non-numeric values fall back to 0
         }
@@ -28,9 +28,9 @@ public class IntHolderAdapter implements com.a.a.ad<IntHolder>, com.a.a.u {
     }
 
 
-    public com.a.a.v a(IntHolder src, Type typeOfSrc, com.a.a.ac context) {
+    public com.google.gson.JsonElement serialize(IntHolder src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
         // Writes the wrapped int back as a plain number.
-        return new com.a.a.ab(Integer.valueOf(src.getValue()));
+        return new com.google.gson.JsonPrimitive(Integer.valueOf(src.getValue()));
     }
 
 }

@@ -7,6 +7,7 @@ public class MediaInfo
         public String url;
         public String label;
         public int code;
+        public String duration;
     }
 
     public static class Section
@@ -14,6 +15,8 @@ public class MediaInfo
         public String title;
         public int id;
         public int[] ids;
+        public int code;
+        public String duration;
     }
 
     public static class Timing
@@ -22,6 +25,8 @@ public class MediaInfo
         public int start;
         public int end;
         public int label;
+        public int code;
+        public String duration;
     }
 
     public static class Genre
@@ -29,6 +34,7 @@ public class MediaInfo
         public String icon;
         public int code;
         public String name;
+        public String duration;
     }
 
     public Link[] links;

@@ -3,6 +3,7 @@ package com.alnolia.phone.data;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.alnolia.data.MovieType;
 import com.alnolia.phone.util.DataManager;
 
 import java.io.Serializable;
@@ -82,7 +83,7 @@ public class Movie implements Serializable {
             }
             // For example, id 5 as a non-VIP movie gives
             // "...api.php?movieid=5&type=movie&mod=subdetail&os=az&osver=<release>&productver=<version>".
-            url = String.format(Locale.US, DETAIL_TEMPLATE_URL, id, "movie", mode, DataProxy.URL_PARAM_OS_TYPE,
+            url = String.format(Locale.US, DETAIL_TEMPLATE_URL, id, "movie", mode, DataProxy.PLATFORM_OS,
                     osVersion, productVersion);
         }
         return url;

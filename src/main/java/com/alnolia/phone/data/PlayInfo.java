@@ -34,6 +34,14 @@ public class PlayInfo
          */
         public int version = 1;
         public Option[] extras;
+        public int id;
+        public int year;
+        public double rating;
+        public String genre;
+        public Option area;
+        public Option[] actors;
+        public Option[] genres;
+        public Option[] languages;
     }
 
     public int position;

@@ -9,13 +9,13 @@ import java.util.List;
 @SuppressLint("UseSparseArrays")
 public class ProductCatalog {
 
-    @com.a.a.a.b_2(a="rtn")
+    @com.google.gson.annotations.SerializedName("rtn")
     public int returnCode;
 
-    @com.a.a.a.b_2(a="productid")
+    @com.google.gson.annotations.SerializedName("productid")
     public int productId;
 
-    @com.a.a.a.b_2(a="data")
+    @com.google.gson.annotations.SerializedName("data")
     public StreamInfo[] items;
 
     public static final int KIND_0 = 0;

@@ -21,10 +21,10 @@ public class ProductStatus {
 
     public static final int STATUS_500 = 500;
 
-    @com.a.a.a.b_2(a="rtn")
+    @com.google.gson.annotations.SerializedName("rtn")
     public int returnCode;
 
-    @com.a.a.a.b_2(a="product")
+    @com.google.gson.annotations.SerializedName("product")
     public ProductCatalog[] products;
 
     /**

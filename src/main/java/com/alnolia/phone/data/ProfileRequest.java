@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class ProfileRequest extends com.a.a.c.a_2<DataResult<RecordResponse>> {
+class ProfileRequest extends com.google.gson.reflect.TypeToken<DataResult<RecordResponse>> {
 
     /**
      * Final reference set once from the constructor argument. There is no later reassignment.

@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class RadarRequest extends com.a.a.c.a_2<DataResult<RadarPoints>> {
+class RadarRequest extends com.google.gson.reflect.TypeToken<DataResult<RadarPoints>> {
 
     /**
      * The DataProxy is captured at construction. The final field prevents any later reassignment.

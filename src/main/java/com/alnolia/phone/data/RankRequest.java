@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class RankRequest extends com.a.a.c.a_2<DataResult<StreamList>> {
+class RankRequest extends com.google.gson.reflect.TypeToken<DataResult<StreamList>> {
 
     /**
      * Holds the constructor's DataProxy. Being final, it cannot be reassigned afterward.

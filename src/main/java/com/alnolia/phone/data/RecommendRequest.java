@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class RecommendRequest extends com.a.a.c.a_2<DataResult<RecordList>> {
+class RecommendRequest extends com.google.gson.reflect.TypeToken<DataResult<RecordList>> {
 
     /**
      * Final link to the owning DataProxy. It is set once and never changed.

@@ -11,7 +11,7 @@ public class Result<T> {
 
     public static final int CODE_13 = 13;
 
-    @com.a.a.a.b_2(a="rtn")
+    @com.google.gson.annotations.SerializedName("rtn")
     public int returnCode;
 
     public T data;

@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class SearchRequest extends com.a.a.c.a_2<DataResult<MediaInfo>> {
+class SearchRequest extends com.google.gson.reflect.TypeToken<DataResult<MediaInfo>> {
 
     /**
      * Final back-reference to the DataProxy. It is set once, in the constructor.

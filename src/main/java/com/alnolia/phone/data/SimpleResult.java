@@ -5,7 +5,7 @@ package com.alnolia.phone.data;
  */
 public class SimpleResult<T> {
 
-    @com.a.a.a.b_2(a="rtn")
+    @com.google.gson.annotations.SerializedName("rtn")
     public int returnCode;
 
     public T data;

@@ -6,6 +6,8 @@ public class SourceItem implements Serializable {
 
     public String name;
 
+    public String url;
+
     private IntHolder quality;
 
 

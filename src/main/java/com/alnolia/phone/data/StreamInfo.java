@@ -2,12 +2,12 @@ package com.alnolia.phone.data;
 
 public class StreamInfo {
 
-    @com.a.a.a.b_2(a="rtn")
+    @com.google.gson.annotations.SerializedName("rtn")
     public int returnCode;
 
     public int index;
 
-    @com.a.a.a.b_2(a="url")
+    @com.google.gson.annotations.SerializedName("url")
     public String url;
 
     private int resolution;

@@ -1,6 +1,6 @@
 package com.alnolia.phone.data;
 
-class TopicRequest extends com.a.a.c.a_2<DataResult<PlayInfo>> {
+class TopicRequest extends com.google.gson.reflect.TypeToken<DataResult<PlayInfo>> {
 
     /**
      * Final back-reference to the creating DataProxy. It is assigned exactly once.

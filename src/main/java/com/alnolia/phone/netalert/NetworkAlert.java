@@ -1,6 +1,7 @@
 package com.alnolia.phone.netalert;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -34,6 +35,11 @@ public class NetworkAlert {
 	public final static int ACTION_CANCEL = 2;
 
 	private static NetworkAlert instance = null;
+
+	/**
+	 * The network settings prompt now showing, or null; its buttons clear it.
+	 */
+	public static Dialog dialog = null;
 
 	/**
 	 * Replaces any earlier instance; callbacks pending on the old one are lost.

@@ -2,7 +2,7 @@ package com.alnolia.phone.player;
 
 import android.content.Intent;
 
-import com.alnolia.data.local.DownloadVideoInfo;
+import com.alnolia.phone.data.local.DownloadVideoInfo;
 
 import java.util.Set;
 
@@ -88,6 +88,37 @@ public class IntentPlayItem implements PlayItem {
 
 	@Override
 	public String getUrl() {
+		return url;
+	}
+
+	/**
+	 * The intent carries one stream, played as level 0.
+	 */
+	@Override
+	public int getQuality() {
+		return 0;
+	}
+
+	@Override
+	public int getQualityCode() {
+		return getQuality();
+	}
+
+	@Override
+	public Set<Integer> getQualities() {
+		return null;
+	}
+
+	@Override
+	public Set<Integer> getAvailableQualities() {
+		return getQualities();
+	}
+
+	/**
+	 * Ignores quality: the one URL is returned for every level.
+	 */
+	@Override
+	public String getUrlForQuality(int quality) {
 		return url;
 	}
 

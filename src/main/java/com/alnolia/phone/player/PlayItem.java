@@ -1,6 +1,6 @@
 package com.alnolia.phone.player;
 
-import com.alnolia.data.local.DownloadVideoInfo;
+import com.alnolia.phone.data.local.DownloadVideoInfo;
 
 import java.util.Set;
 
@@ -35,6 +35,31 @@ public interface PlayItem {
 	boolean isPlayable();
 
 	String getUrl();
+
+	/**
+	 * Quality level now played, 0 to 4.
+	 */
+	int getQuality();
+
+	/**
+	 * Same as getQuality.
+	 */
+	int getQualityCode();
+
+	/**
+	 * Quality levels the item can be played at; null when it offers just one stream.
+	 */
+	Set<Integer> getQualities();
+
+	/**
+	 * Same as getQualities.
+	 */
+	Set<Integer> getAvailableQualities();
+
+	/**
+	 * URL of the stream at that quality level; null when there is none.
+	 */
+	String getUrlForQuality(int quality);
 
 	int getPlayerType();
 

@@ -9,6 +9,11 @@ public interface PlaybackSource {
 
 	public PlayItem getCurrent();
 
+	/**
+	 * Same as getCurrent.
+	 */
+	public PlayItem getCurrentItem();
+
 	public PlayItem getPrevious();
 
 	public PlayItem getNext();
@@ -26,6 +31,16 @@ public interface PlaybackSource {
 	public PlayItem selectItem(int index);
 
 	public PlayItem getItemAt(int index);
+
+	/**
+	 * Same as getItemAt: the item at index, without moving to it.
+	 */
+	public PlayItem getSourceItem(int index);
+
+	/**
+	 * Same as selectItem: moves to the item at index and returns it.
+	 */
+	public PlayItem getItem(int index);
 
 	public int getCount();
 

@@ -387,7 +387,7 @@ public class PlayerDataMapper {
 			episode.number = Integer.valueOf(video.title);
 
 			Season.Episode.Segment segment = new Season.Episode.Segment();
-			segment.index = video.sources[0].getQualityLevel();
+			segment.index = video.sources[0].getQuality();
 			segment.url = video.sources[0].url;
 			episode.setSegment(segment, 0);
 

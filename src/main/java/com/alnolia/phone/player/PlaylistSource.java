@@ -57,8 +57,19 @@ public class PlaylistSource implements PlaybackSource {
 		return getCurrentItem();
 	}
 
+	@Override
 	public IntentPlayItem getCurrentItem() {
 		return current;
+	}
+
+	@Override
+	public PlayItem getSourceItem(int index) {
+		return getItemAt(index);
+	}
+
+	@Override
+	public PlayItem getItem(int index) {
+		return selectItem(index);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import analytics.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
@@ -16,7 +16,7 @@ import com.alnolia.ttkk.main.view.MainActivity;
 
 import java.util.Map;
 
-import logging.Logger;
+import com.alnolia.logging.Logger;
 
 /**
  * Only a tapped notification leads to any action; all other callbacks just log.

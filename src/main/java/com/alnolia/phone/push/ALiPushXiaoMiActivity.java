@@ -3,7 +3,7 @@ package com.alnolia.phone.push;
 import android.content.Intent;
 import android.os.Bundle;
 
-import analytics.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alibaba.sdk.android.push.MiPushSystemNotificationActivity;
 import com.alnolia.phone.data.ALiPushFullInfo;
@@ -13,7 +13,7 @@ import com.alnolia.ttkk.main.view.MainActivity;
 import java.util.Map;
 import java.util.Set;
 
-import logging.Logger;
+import com.alnolia.logging.Logger;
 
 /**
  * Opened when a notification arriving through the Xiaomi channel is tapped. It follows the same

@@ -1,5 +1,6 @@
 package com.alnolia.phone.storage;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class CustomButtonClickListener implements View.OnClickListener
@@ -19,7 +20,10 @@ class CustomButtonClickListener implements View.OnClickListener
     {
         // The neutral listener gets the clicked view, not the dialog; create() attaches this only
         // when it is non-null.
-        builder.neutralListener.onClick(view);
+        if (builder.neutralListener != null)
+            builder.neutralListener.onClick(view);
+        else
+            builder.neutralDialogListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
         
 		if (!dialog.autoDismiss)
 			dialog.dismiss();

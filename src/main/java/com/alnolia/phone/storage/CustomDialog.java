@@ -98,6 +98,7 @@ public class CustomDialog extends Dialog
 		DialogInterface.OnClickListener negativeListener;
 		DialogInterface.OnClickListener listListener;
 		View.OnClickListener neutralListener;
+		DialogInterface.OnClickListener neutralDialogListener;
 		private int gravity = Gravity.CENTER;
 
 		/**
@@ -259,6 +260,17 @@ public class CustomDialog extends Dialog
 		{
 			this.neutralText = text;
 			this.neutralListener = listener;
+			return this;
+		}
+
+		/**
+		 * Like the View.OnClickListener form, but the listener gets the dialog and BUTTON_NEUTRAL.
+		 */
+		public Builder setNeutralButton(String text, DialogInterface.OnClickListener listener)
+		{
+			this.neutralText = text;
+			this.neutralListener = null;
+			this.neutralDialogListener = listener;
 			return this;
 		}
 		
@@ -438,7 +450,7 @@ public class CustomDialog extends Dialog
 			{
 				((Button) layout.findViewById(AppResources.ViewIds.neutral_button)).setText(neutralText);
 				// A neutral button with a null listener is shown but has no handler.
-				if (neutralListener != null)
+				if (neutralListener != null || neutralDialogListener != null)
 				{
 					((Button) layout.findViewById(AppResources.ViewIds.neutral_button)).setOnClickListener(new CustomButtonClickListener(this, dialog));
 				}

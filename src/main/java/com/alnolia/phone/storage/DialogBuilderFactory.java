@@ -3,11 +3,11 @@ package com.alnolia.phone.storage;
 import android.content.Context;
 
 /**
- * Supplies primary and secondary PromptDialog builders for one context.
+ * Supplies primary and secondary CustomDialog builders for one context.
  */
 interface DialogBuilderFactory
 {
-	PromptDialog.Builder createPrimaryBuilder(Context context);
+	CustomDialog.Builder createPrimaryBuilder(Context context);
 
-	PromptDialog.Builder createSecondaryBuilder(Context context);
+	CustomDialog.Builder createSecondaryBuilder(Context context);
 }

@@ -2,6 +2,8 @@ package com.alnolia.phone.storage;
 
 import android.content.DialogInterface;
 
+import com.alnolia.phone.netalert.NetworkAlert;
+
 final class DismissClickListener implements DialogInterface.OnClickListener
 {
 	@Override

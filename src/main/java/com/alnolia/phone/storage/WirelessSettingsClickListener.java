@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.alnolia.phone.netalert.NetworkAlert;
+
 final class WirelessSettingsClickListener implements DialogInterface.OnClickListener
 {
 	final Context context;

@@ -16,11 +16,11 @@ import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.widget.TagGroup;
 import com.alnolia.ttkk.widget.VoteBar;
 
-import storage.CacheManager;
-import common.ToastUtil;
-import logging.Logger;
-import androidscheduling.AndroidRxSchedulers;
-import scheduling.RxSchedulers;
+import com.alnolia.ttkk.db.CacheManager;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.logging.Logger;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import com.alnolia.ttkk.utils.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.functions.b_2;
+import rx.functions.Action0;
 
 /**
  * <p>
@@ -90,6 +90,9 @@ public class TestActivity extends KankanBaseStartupActivity implements View.OnCl
         tvScroll = (TextView) findViewById(R.id.tv_scroll);
         btnDbInsert = (Button) findViewById(R.id.btn_db_insert);
         btnDbRead = (Button) findViewById(R.id.btn_db_read);
+        btnToastTest.setOnClickListener(this);
+        btnDbInsert.setOnClickListener(this);
+        btnDbRead.setOnClickListener(this);
 
         tagGroup = (TagGroup) findViewById(R.id.tag_group);
         tagGroup.setTags(tags);
@@ -136,7 +139,7 @@ public class TestActivity extends KankanBaseStartupActivity implements View.OnCl
         final User user = new User(userId,
                 "user_" + userId++,
                 (int) userId);
-        CacheManager.getInstance().getDaoSession().getUserDao().insert(user);
+        CacheManager.getInstance().getDaoSession().getUserDao().insertOrReplace(user);
     }
 
     /**
@@ -162,9 +165,9 @@ public class TestActivity extends KankanBaseStartupActivity implements View.OnCl
     private void loadEntity() {
         NetworkClient.getInstance()
                 .request(TEST_URL, this, Entity.class)
-                .d(RxSchedulers.io())
-                .a(AndroidRxSchedulers.mainThread())
-                .g(new Action1<Entity>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribe(new Action1<Entity>() {
                     @Override
                     public void call(Entity entity) {
 
@@ -183,13 +186,19 @@ public class TestActivity extends KankanBaseStartupActivity implements View.OnCl
     }
 
     /**
-     * Only the toast button is handled; other ids are ignored.
+     * The toast and database buttons are handled; other ids are ignored.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_kktoast_test:
                 showToast();
+                break;
+            case R.id.btn_db_insert:
+                afterInit();
+                break;
+            case R.id.btn_db_read:
+                queryUsers();
                 break;
         }
     }
@@ -384,11 +393,11 @@ public class TestActivity extends KankanBaseStartupActivity implements View.OnCl
         super.onResume();
 
         // One tick per second, bound to the PAUSE event. A new chain is built on each resume.
-        Observable<Long> ticks = Observable.a(1L, TimeUnit.SECONDS);
+        Observable<Long> ticks = Observable.interval(1L, TimeUnit.SECONDS);
         subscription = ticks
-                .o(ticks)
-                .s(this.bindUntilEvent(KankanBaseStartupActivity.ActivityEvent.PAUSE))
-                .b(new Action1<Long>() {
+                .onErrorResumeNext(ticks)
+                .compose(this.<Long>bindUntilEvent(KankanBaseStartupActivity.ActivityEvent.PAUSE))
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         tick(aLong);
@@ -413,9 +422,9 @@ public class TestActivity extends KankanBaseStartupActivity implements View.OnCl
                     public void logError(Throwable e) {
                         Logger.d(TAG, "onError : " + e.getMessage());
                     }
-                }, new b_2() {
+                }, new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         Logger.d(TAG, "onCompleted");
                     }
                 });

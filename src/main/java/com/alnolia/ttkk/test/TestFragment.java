@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
 
-import logging.Logger;
+import com.alnolia.logging.Logger;
 
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.l_2;
+import rx.Subscriber;
 
 /**
  * <p>
@@ -62,9 +62,9 @@ public class TestFragment extends KankanBaseFragment {
 
         // A new one-second chain on each resume, bound to the PAUSE event. index keeps counting
         // across resumes.
-        subscription = Observable.a(1L, TimeUnit.SECONDS)
-                .s(this.bindUntilEvent(KankanBaseFragment.FragmentEvent.PAUSE))
-                .b(new l_2<Long>() {
+        subscription = Observable.interval(1L, TimeUnit.SECONDS)
+                .compose(this.<Long>bindUntilEvent(KankanBaseFragment.FragmentEvent.PAUSE))
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         Logger.d(TAG, "onCompleted");

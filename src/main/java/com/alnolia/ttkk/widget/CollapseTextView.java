@@ -105,7 +105,7 @@ public class CollapseTextView extends TextView {
                     truncateText();
                 } else {
                     // 布局尚未生成时定时重试，超过次数后放弃
-                    layoutSubscription = Observable.a(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+                    layoutSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             retryCount++;

@@ -17,7 +17,7 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.home.home.model.entity.CycleEntity;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
-import cx.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.home.home.model.entity.EntranceEntity;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
-import cx.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 import java.util.List;
 

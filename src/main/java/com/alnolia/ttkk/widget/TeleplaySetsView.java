@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 
-import util.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 /**
  * A row of seven square cells showing episode numbers. With seven or more episodes the middle cell

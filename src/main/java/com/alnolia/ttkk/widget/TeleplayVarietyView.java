@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 
-import util.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 /**
  * A vertical list of two text rows followed by a "see more" row. The views array keeps them in

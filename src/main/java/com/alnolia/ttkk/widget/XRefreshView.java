@@ -60,13 +60,13 @@ public class XRefreshView extends PtrClassicFrameLayout {
 
 			@Override
 			public void run() {
-				b(false);
+				refreshComplete();
 			}
 		}, 150);
 	}
 
 	public void stopRefresh() {
-		super.f();
+		super.refreshComplete();
 	}
 
 	public interface OnRefreshListener {

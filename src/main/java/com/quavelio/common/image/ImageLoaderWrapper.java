@@ -7,9 +7,13 @@ import android.text.TextUtils;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import com.quavelio.common.log.Logger2;
 
@@ -17,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 图片库封装
@@ -29,13 +34,13 @@ public class ImageLoaderWrapper {
 	final static String TAG = ImageLoaderWrapper.class.getSimpleName();
 	private static ImageLoaderWrapper instance;
 	private static Object lock = new Object();
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private Context context;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * 按默认图片资源缓存的显示选项
 	 */
-	private HashMap<Integer, c_2> optionsCache = new HashMap<Integer, c_2>();
+	private HashMap<Integer, DisplayImageOptions> optionsCache = new HashMap<Integer, DisplayImageOptions>();
 
 	
 
@@ -69,12 +74,12 @@ public class ImageLoaderWrapper {
 	public void init(Context context) {
 		// Calling init again replaces the loader config and the slot-0 options.
 		this.context = context;
-		imageLoader = d_2.a();
-		e_2 config = new e_2.a_2(context)
-				.f(ImageConfig.MAX_CACHE_BYTES)
-				.c();
-		imageLoader.a(config);
-		displayOptions = createDisplayOptions().d();
+		imageLoader = ImageLoader.getInstance();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.diskCacheSize(ImageConfig.MAX_CACHE_BYTES)
+				.build();
+		imageLoader.init(config);
+		displayOptions = createDisplayOptions().build();
 		// Key 0 means "no default image", so displayImage with defaultResource 0 reuses these
 		// options.
 		optionsCache.put(0, displayOptions);
@@ -83,12 +88,12 @@ public class ImageLoaderWrapper {
 	/**
 	 * 创建显示选项
 	 */
-	private c_2.a_2 createDisplayOptions() {
-		return new c_2.a_2().b(true)
-				.d(true)
-				.a(true)
-				.e(true)
-				.a(new BitmapFactory.Options());
+	private DisplayImageOptions.Builder createDisplayOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true)
+				.resetViewBeforeLoading(true)
+				.considerExifParams(true)
+				.decodingOptions(new BitmapFactory.Options());
 	}
 
 	/**
@@ -121,21 +126,21 @@ public class ImageLoaderWrapper {
 			ImageLoadingListener listener,
 			ImageLoadingProgressListener progressListener) {
 		Bitmap bitmap = null;
-		com.b.a.b.a.e imageSize = null;
+		ImageSize imageSize = null;
 		// A zero in either dimension means no target size is passed, not a size of 0.
 		if (height != 0 && width != 0) {
-			imageSize = new com.b.a.b.a.e(width, height);
+			imageSize = new ImageSize(width, height);
 		}
 
 		if (imageLoader != null) {
 			// 缓存中取
-			bitmap = imageLoader.b(uri, imageSize);
+			bitmap = findInMemory(uri, imageSize);
 
 			// When this returns null, the result arrives later through the listener. The caller
 			// must handle both paths.
 			if (bitmap == null) {
 				// 异步加载图片
-				imageLoader.a(uri, imageSize, displayOptions,
+				imageLoader.loadImage(uri, imageSize, displayOptions,
 						new LoadingCallbackAdapter(this, listener),
 						new ProgressCallbackAdapter(this, progressListener));
 			}
@@ -193,34 +198,34 @@ public class ImageLoaderWrapper {
 				this, progressListener) : null;
 
 		// 按默认图片资源从缓存中取显示选项，没有则新建
-		c_2 options = optionsCache.get(defaultResource);
+		DisplayImageOptions options = optionsCache.get(defaultResource);
 		// There is one options object per distinct defaultResource, kept for the life of this
 		// instance.
 		if (options == null) {
-			options = createDisplayOptions().c(defaultResource)
-					.b(defaultResource).d();
+			options = createDisplayOptions().showImageForEmptyUri(defaultResource)
+					.showImageOnLoading(defaultResource).build();
 			optionsCache.put(defaultResource, options);
 		}
 
-		imageLoader.a(uri, imageView, options, wrappedListener,
+		imageLoader.displayImage(uri, imageView, options, wrappedListener,
 				wrappedProgressListener);
 	}
 
 	/**
-	 * 暂停
+	 * 清空内存缓存（内存不足时调用）
 	 */
 	public void pause() {
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 
 	/**
-	 * 恢复
+	 * 清空磁盘缓存（清除缓存时调用）
 	 */
 	public void resume() {
 		if (imageLoader != null) {
-			imageLoader.h();
+			imageLoader.clearDiskCache();
 		}
 	}
 
@@ -233,7 +238,7 @@ public class ImageLoaderWrapper {
 		instance = null;
 		displayOptions = null;
 		if (imageLoader != null) {
-			imageLoader.l();
+			imageLoader.destroy();
 		}
 	}
 
@@ -242,7 +247,7 @@ public class ImageLoaderWrapper {
 	 */
 	public void removeFromMemoryCache(String uri) {
 		if (imageLoader != null) {
-			imageLoader.b(uri);
+			MemoryCacheUtils.removeFromCache(uri, imageLoader.getMemoryCache());
 		}
 	}
 
@@ -251,7 +256,7 @@ public class ImageLoaderWrapper {
 	 */
 	public void removeFromDiskCache(String uri) {
 		if (imageLoader != null) {
-			imageLoader.c(uri);
+			DiskCacheUtils.removeFromCache(uri, imageLoader.getDiskCache());
 		}
 	}
 
@@ -261,7 +266,7 @@ public class ImageLoaderWrapper {
 	public Bitmap getCachedBitmap(String uri) {
 		Bitmap result = null;
 		if (imageLoader != null) {
-			File file = imageLoader.e().a(uri);
+			File file = imageLoader.getDiskCache().get(uri);
 			if (file != null && file.exists()) {
 				// Decodes the whole file at full size on the calling thread. Returns null when
 				// there is no file.
@@ -281,7 +286,7 @@ public class ImageLoaderWrapper {
 		}
 
 		boolean cached = false;
-		File file = imageLoader.e().a(uri);
+		File file = imageLoader.getDiskCache().get(uri);
 		if (file != null && file.exists()) {
 			cached = true;
 		}
@@ -303,7 +308,7 @@ public class ImageLoaderWrapper {
 
 			try {
 				FileInputStream inputStream = new FileInputStream(file);
-				imageLoader.e().a(uri, inputStream, null);
+				imageLoader.getDiskCache().save(uri, inputStream, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -322,7 +327,7 @@ public class ImageLoaderWrapper {
 
 			try {
 				FileInputStream inputStream = new FileInputStream(file);
-				imageLoader.e().a(uri, inputStream, null);
+				imageLoader.getDiskCache().save(uri, inputStream, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -333,14 +338,14 @@ public class ImageLoaderWrapper {
 	 * 从图片缓存中读取图片
 	 */
 	public Bitmap getBitmapFromMemory(String uri) {
-		return (imageLoader != null) ? imageLoader.a(uri) : null;
+		return (imageLoader != null) ? findInMemory(uri, null) : null;
 	}
 
 	/**
 	 * 从图片缓存中读取图片
 	 */
 	public Bitmap peekBitmap(String uri) {
-		return (imageLoader != null) ? imageLoader.a(uri) : null;
+		return (imageLoader != null) ? findInMemory(uri, null) : null;
 	}
 
 	/**
@@ -348,6 +353,18 @@ public class ImageLoaderWrapper {
 	 */
 	public boolean hasBitmapInMemory(String uri) {
 		return peekBitmap(uri) != null;
+	}
+
+	/**
+	 * Memory cache lookup without loading: the bitmap cached for this size, or with no size any
+	 * bitmap cached for the uri.
+	 */
+	private Bitmap findInMemory(String uri, ImageSize imageSize) {
+		if (imageSize != null) {
+			return imageLoader.getMemoryCache().get(MemoryCacheUtils.generateKey(uri, imageSize));
+		}
+		List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(uri, imageLoader.getMemoryCache());
+		return cached.isEmpty() ? null : cached.get(0);
 	}
 
 	/**
@@ -361,10 +378,10 @@ public class ImageLoaderWrapper {
 	/**
 	 * 创建List-滚动暂停监听器
 	 */
-	public com.b.a.b.f.c_2 createPauseOnScrollListener(
+	public PauseOnScrollListener createPauseOnScrollListener(
 			AbsListView.OnScrollListener customListener) {
 		// Returns null before init, so callers must check before registering it.
-		return (imageLoader != null) ? new com.b.a.b.f.c_2(imageLoader, true, true,
+		return (imageLoader != null) ? new PauseOnScrollListener(imageLoader, true, true,
 				customListener) : null;
 	}
 

@@ -3,13 +3,12 @@ package com.quavelio.common.image;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * 封装加载图片回调
  */
-class LoadingCallbackAdapter implements a_2 {
+class LoadingCallbackAdapter implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ImageLoadingListener listener;
 	final ImageLoaderWrapper outer;
 
@@ -24,20 +23,20 @@ class LoadingCallbackAdapter implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		if (listener != null) {
 			listener.onLoadingStarted(imageUri, view);
 		}
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Fail codes: 1 IO, 3 decoding, 4 network denied, 5 out of memory, 6 anything else or a
 		// null reason. Code 2 is never sent from here.
 		if (listener != null) {
 			int code;
 			if (failReason != null) {
-				switch (failReason.a()) {
+				switch (failReason.getType()) {
 				case IO_ERROR:
 					code = 1;
 					break;
@@ -62,14 +61,14 @@ class LoadingCallbackAdapter implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (listener != null) {
 			listener.onLoadingComplete(imageUri, view, loadedImage);
 		}
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		if (listener != null) {
 			listener.onLoadingCancelled(imageUri, view);
 		}

@@ -3,15 +3,14 @@ package com.quavelio.common.image;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.io.FileNotFoundException;
 
 /**
  * 封装回调
  */
-class LoadingCallbackWrapper implements a_2 {
+class LoadingCallbackWrapper implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ImageLoadingListener listener;
 	final ImageLoaderWrapper outer;
 
@@ -24,25 +23,25 @@ class LoadingCallbackWrapper implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		listener.onLoadingStarted(imageUri, view);
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Assumes a non-null failReason. Uses the same codes as LoadingCallbackAdapter, but an IO
 		// error caused by FileNotFoundException gets code 2.
-		if (failReason.a() == b_2.a_2.IO_ERROR) {
-			if (failReason.b() instanceof FileNotFoundException) {
+		if (failReason.getType() == FailReason.FailType.IO_ERROR) {
+			if (failReason.getCause() instanceof FileNotFoundException) {
 				listener.onLoadingFailed(imageUri, view, 2);
 			} else {
 				listener.onLoadingFailed(imageUri, view, 1);
 			}
-		} else if (failReason.a() == b_2.a_2.NETWORK_DENIED) {
+		} else if (failReason.getType() == FailReason.FailType.NETWORK_DENIED) {
 			listener.onLoadingFailed(imageUri, view, 4);
-		} else if (failReason.a() == b_2.a_2.DECODING_ERROR) {
+		} else if (failReason.getType() == FailReason.FailType.DECODING_ERROR) {
 			listener.onLoadingFailed(imageUri, view, 3);
-		} else if (failReason.a() == b_2.a_2.OUT_OF_MEMORY) {
+		} else if (failReason.getType() == FailReason.FailType.OUT_OF_MEMORY) {
 			listener.onLoadingFailed(imageUri, view, 5);
 		} else {
 			listener.onLoadingFailed(imageUri, view, 6);
@@ -51,13 +50,13 @@ class LoadingCallbackWrapper implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		listener.onLoadingComplete(imageUri, view, loadedImage);
 
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		listener.onLoadingCancelled(imageUri, view);
 	}
 

@@ -2,12 +2,10 @@ package com.quavelio.common.image;
 
 import android.view.View;
 
-import com.b.a.b.f.b_2;
-
 /**
  * 封装回调
  */
-class ProgressCallbackWrapper implements b_2 {
+class ProgressCallbackWrapper implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 	final ImageLoadingProgressListener listener;
 	final ImageLoaderWrapper outer;
 
@@ -21,7 +19,7 @@ class ProgressCallbackWrapper implements b_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, int current, int total) {
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 		listener.onProgressUpdate(imageUri, view, current, total);
 	}
 

@@ -24,4 +24,25 @@ public class FileUtil {
 			Logger2.log(TAG, "File " + filePath  + "| size :" + file.length()/1024 +"KB");
 		}
 	}
+
+	/**
+	 * Bytes under path: a file's length, or the sum over a directory's tree. A missing path is 0.
+	 */
+	public static long getSize(String path) {
+		File file = new File(path);
+		if (!file.exists()) {
+			return 0;
+		}
+		if (file.isFile()) {
+			return file.length();
+		}
+		long size = 0;
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				size += getSize(child.getAbsolutePath());
+			}
+		}
+		return size;
+	}
 }

@@ -40,7 +40,7 @@ final class SoftKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListe
 
 		// Only a change of state notifies; the flag is shared through ActivityUtils.
 		if (visible != ActivityUtils.keyboardVisible) {
-			this.listener.onSoftKeyBoardVisible(visible, keypadHeight);
+			this.listener.onVisibilityChanged(visible, keypadHeight);
 			Logger2.log(
 					ActivityUtils.TAG,
 					String.format("addOnSoftKeyBoardVisibleListener, onSoftKeyBoardVisible visible : %s",

@@ -144,6 +144,7 @@ public class LoadMoreListView extends ListView {
 
         private DataSetObserver mObserver;
         private BaseAdapter wrappedAdapter;
+        final LoadMoreListView listView = LoadMoreListView.this;
 
         public LoadMoreAdapter(BaseAdapter adapter) {
             this.wrappedAdapter = adapter;
@@ -203,7 +204,7 @@ public class LoadMoreListView extends ListView {
                     // One footer view is created and reused for every bind of the last row;
                     // convertView is ignored for it.
                     footerView = new XCLoadingView(getContext());
-                    footerView.setRetryListener(new LoadMoreRetryListener(LoadMoreAdapter.this));
+                    footerView.setListener(new LoadMoreRetryListener(LoadMoreAdapter.this));
                     footerView.setLayoutParams(new AbsListView.LayoutParams(
                             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 }

@@ -8,10 +8,10 @@ class LoadMoreRetryListener implements XCLoadingView.LoadingListener {
     }
 
     /**
-     * Every retry, whatever nth is, asks the owning list view to load more again.
+     * Every status change, whatever the status, asks the owning list view to load more again.
      */
     @Override
-    public void onRetry(int nth) {
+    public void onStatusChanged(int status) {
         retryTarget.listView.triggerLoadMore();
     }
 }

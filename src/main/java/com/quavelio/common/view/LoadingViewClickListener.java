@@ -10,13 +10,13 @@ class LoadingViewClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reports action code 2 to the loading view's action listener; without a listener the click
-     * does nothing.
+     * Reports STATUS_RETRY (2) to the loading view's listener; without a listener the click does
+     * nothing.
      */
     @Override
     public void onClick(View v) {
         if (loadingView.actionListener != null) {
-            loadingView.actionListener.onAction(2);
+            loadingView.actionListener.onStatusChanged(XCLoadingView.STATUS_RETRY);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.quavelio.common.log.Logger2;
 import com.quavelio.common.util.ScreenSizeUtil;
-import com.quavelio.common.util.TimeUtil;
+import com.quavelio.common.util.TimeUtils;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.player.data.TagInfo;
 import com.quavelio.ttkankan.player.data.VideoInfo;
@@ -72,10 +72,10 @@ public class HomeVideoListAdapter extends BaseListAdapter<VideoInfo> {
         if(item != null) {
             Logger2.log("xcPullToRefresh","------get view--------");
 
-            holder.setText2( R.id.home_list_item_item_tv_title, item.getDescription());
-            holder.setText2(R.id.home_list_item_item_tv_praise, "推荐数  " + String.valueOf(item.getPraiseCnt()));
-            holder.setText2(R.id.home_loading_title, item.getDescription());
-            holder.setText2(R.id.home_list_item_item_tv_duration, TimeUtil.formatDuration(item.getDuration()));
+            holder.setText( R.id.home_list_item_item_tv_title, item.getDescription());
+            holder.setText(R.id.home_list_item_item_tv_praise, "推荐数  " + String.valueOf(item.getPraiseCnt()));
+            holder.setText(R.id.home_loading_title, item.getDescription());
+            holder.setText(R.id.home_list_item_item_tv_duration, TimeUtils.formatDuration(item.getDuration()));
             ImageView iv_screeenshot = (ImageView)holder.findView(R.id.hot_list_item_item_iv_image);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)iv_screeenshot.getLayoutParams();
             // The screenshot, the cover and the video area all get the same height, so the row

@@ -3,7 +3,7 @@ package com.quavelio.ttkankan.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.quavelio.common.util.TimeUtil;
+import com.quavelio.common.util.TimeUtils;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.quavelio.ttkankan.support.KeywordHighlighter;
@@ -47,9 +47,9 @@ public class SearchResultAdapter extends BaseListAdapter<VideoInfo> {
         String img = item.getScreenshotsUrl();
         int duration = item.getDuration();
         CharSequence title = KeywordHighlighter.highlight(keyword, item.getTitle());
-        holder.setText2(R.id.acitivity_search_videoType, item.getVideoTypeString());
-        holder.setText2(R.id.acitivity_search_videoDuration, TimeUtil.formatDuration(duration));
-        holder.setText2(R.id.acitivity_search_introduct, title);
+        holder.setText(R.id.acitivity_search_videoType, item.getVideoTypeString());
+        holder.setText(R.id.acitivity_search_videoDuration, TimeUtils.formatDuration(duration));
+        holder.setText(R.id.acitivity_search_introduct, title);
 
         holder.setImageUrl(R.id.acitivity_search_thumbImage, img);
 

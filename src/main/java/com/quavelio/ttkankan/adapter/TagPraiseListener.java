@@ -37,7 +37,7 @@ class TagPraiseListener implements XCHotTagLimitRowsLayout.OnTagClickListener {
             newPraiseCnt = oldPraiseCnt - 1;
 
         video.setPraiseCnt(newPraiseCnt);
-        holder.setText2( R.id.home_list_item_item_tv_praise, "推荐数  " + String.valueOf(newPraiseCnt) );
+        holder.setText( R.id.home_list_item_item_tv_praise, "推荐数  " + String.valueOf(newPraiseCnt) );
 
         // The count is updated before the listener runs, so the row shows the change even when no
         // listener is set.

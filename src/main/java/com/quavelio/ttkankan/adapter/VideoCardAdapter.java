@@ -3,7 +3,7 @@ package com.quavelio.ttkankan.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.quavelio.common.util.TimeUtil;
+import com.quavelio.common.util.TimeUtils;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.player.data.TagInfo;
 import com.quavelio.ttkankan.player.data.VideoInfo;
@@ -33,13 +33,13 @@ public class VideoCardAdapter extends BaseListAdapter<VideoInfo> {
         String title = item.getTitle();
         int duration = item.getDuration();
         ArrayList<TagInfo> tags = item.getTagList();
-        holder.setText2(R.id.tv_video_title, title);
+        holder.setText(R.id.tv_video_title, title);
 
         holder.setImageUrl(R.id.iv_praise_image, posteUrl);
 
         holder.findView(R.id.iv_praise_image).setOnClickListener(new PosterClickListener(this, item));
 
-        holder.setText2(R.id.video_duration, TimeUtil.formatDuration(duration));
+        holder.setText(R.id.video_duration, TimeUtils.formatDuration(duration));
         XCHotTagLayout tagLayout = (XCHotTagLayout)holder.findView(R.id.ly_taglist);
         tagLayout.setTags(tags, false);
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.quavelio.common.app.AppContext;
 import com.quavelio.common.util.DeviceInfoUtil;
 import com.quavelio.common.util.ResourceUtil;
-import com.quavelio.common.util.TimeUtil;
+import com.quavelio.common.util.TimeUtils;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 
@@ -53,9 +53,9 @@ public class VideoDetailAdapter extends BaseListAdapter<VideoInfo> {
         int shareCnt = item.getShareCnt();
         int videoDuration = item.getDuration();
 
-        holder.setText2(R.id.video_desc, description);
-        holder.setText2(R.id.video_duration, TimeUtil.formatDuration(videoDuration));
-        holder.setText2(R.id.video_praise_num, "推荐数  " + praiseCount);
+        holder.setText(R.id.video_desc, description);
+        holder.setText(R.id.video_duration, TimeUtils.formatDuration(videoDuration));
+        holder.setText(R.id.video_praise_num, "推荐数  " + praiseCount);
 
         ImageView imageView = (ImageView) holder.findView(R.id.video_image);
         // A null or empty screenshot URL skips the image load.

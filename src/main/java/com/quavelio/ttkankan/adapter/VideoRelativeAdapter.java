@@ -3,7 +3,7 @@ package com.quavelio.ttkankan.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.quavelio.common.util.TimeUtil;
+import com.quavelio.common.util.TimeUtils;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 
@@ -34,10 +34,10 @@ public class VideoRelativeAdapter extends BaseListAdapter<VideoInfo> {
         String description = item.getDescription();
         String screenShot = item.getScreenshotsUrl();
 
-        holder.setText2(R.id.fragment_relative_videoDuration,TimeUtil.formatDuration(duration));
-        holder.setText2(R.id.fragment_relative_shareCnt,shareCnt+"");
-        holder.setText2(R.id.fragment_relative_praiseCnt,"推荐数  "+praiseCnt);
-        holder.setText2(R.id.fragment_relative_introduct,description);
+        holder.setText(R.id.fragment_relative_videoDuration,TimeUtils.formatDuration(duration));
+        holder.setText(R.id.fragment_relative_shareCnt,shareCnt+"");
+        holder.setText(R.id.fragment_relative_praiseCnt,"推荐数  "+praiseCnt);
+        holder.setText(R.id.fragment_relative_introduct,description);
 
         holder.setImageUrl(R.id.fragment_relative_thumbImage,screenShot);
 

@@ -18,7 +18,7 @@ class ActivityRequestFilter implements RequestQueue.RequestFilter {
 	@Override
 	public boolean apply(Request<?> request) {
 		
-		Object tag = request.b(); 
+		Object tag = request.getTag(); 
 		return (tag == null) ? false : tag.equals(activity.toString()); 
 	}
 

@@ -22,10 +22,12 @@ import com.quavelio.ttkankan.home.VideoDetailContentActivity;
 import com.quavelio.ttkankan.home.model.MessageEvent;
 import com.quavelio.ttkankan.http.util.RequestUtils;
 import com.quavelio.ttkankan.player.data.VideoInfo;
-import com.quavelio.ttkankan.stats.StatAgent;
+import com.quavelio.ttkankan.stat.StatFacade;
 import com.quavelio.ttkankan.support.SystemBarTint;
 import com.quavelio.ttkankan.webview.ui.SimpleWebviewActivity;
 import com.quavelio.ttkankan.webview.ui.WebViewPlayerActivity;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Base for the app's activities. It logs lifecycle steps, starts the push agent, tints the status
@@ -98,7 +100,7 @@ public class BaseActivity extends FragmentActivity {
 		super.onResume();
 		Logger2.log(TAG, "onResume" + "：" + this.getClass().getSimpleName());
 
-		StatAgent.Session.onResume(this);
+		StatFacade.ActivityStat.onResume(this);
 
 		resumed = true;
 		
@@ -130,7 +132,7 @@ public class BaseActivity extends FragmentActivity {
 		// text.
 		info.setType(Integer.parseInt(type));
 		
-		b.a.a.c_2.a().e(new MessageEvent(videoId));
+		EventBus.getDefault().post(new MessageEvent(videoId));
 		VideoDetailContentActivity.launchIfNotCurrent(getApplicationContext(), info, true);
 	}
 	
@@ -141,7 +143,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 
-		StatAgent.Session.onPause(this);
+		StatFacade.ActivityStat.onPause(this);
 		resumed = false;
 		Logger2.log(TAG, "onPause" + "：" + this.getClass().getSimpleName());
 

@@ -18,7 +18,7 @@ class FragmentRequestFilter implements RequestQueue.RequestFilter {
 	@Override
 	public boolean apply(Request<?> request) {
 		
-		Object tag = request.b(); 
+		Object tag = request.getTag(); 
 		return (tag == null) ? false : tag.equals(fragment.toString()); 
 	}
 

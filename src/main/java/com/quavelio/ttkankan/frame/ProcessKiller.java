@@ -1,6 +1,6 @@
 package com.quavelio.ttkankan.frame;
 
-import com.quavelio.ttkankan.stats.StatAgent;
+import com.quavelio.ttkankan.stat.StatFacade;
 
 class ProcessKiller implements Runnable {
 
@@ -15,7 +15,7 @@ class ProcessKiller implements Runnable {
 	public void run() {
 		
 		// Runs before killProcess, which ends the process without returning.
-		StatAgent.onExit();
+		StatFacade.onExit();
 
 		android.os.Process.killProcess(android.os.Process.myPid());	
 	}

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import com.android.volley.VolleyError;
+
 import android.support.v4.app.Fragment;
 
 import com.quavelio.common.log.Logger2;
@@ -60,7 +62,7 @@ class AddTagCallback implements AddTagView.OnTagAddListener {
 	}
 
 	@Override
-	public void onSubmitError(com.android.volley.b.g error, String submitString) {
+	public void onSubmitError(VolleyError error, String submitString) {
 		Toaster.showText("标签 " + submitString + " 添加失败");
 		Logger2.error("devlog","addTagFail 标签 "+submitString+" 添加失败:" + error.getMessage());
 
@@ -77,9 +79,9 @@ class AddTagCallback implements AddTagView.OnTagAddListener {
 
 	@Override
 	public void onSubmitFinished(boolean flag) {
-		// The tint and the fragment notice happen only when flag is false.
+		// The keyboard is hidden and the fragments notified only when flag is false.
 		if (!flag) {
-			activity.applyStatusBarTint();
+			activity.hideTagView();
 			int size = activity.fragments.size();
 			for (int i = 0; i < size; i++) {
 				Fragment fragment = activity.fragments.get(i);

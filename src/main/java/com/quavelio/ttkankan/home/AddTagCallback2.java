@@ -1,5 +1,9 @@
 package com.quavelio.ttkankan.home;
 
+import com.android.volley.VolleyError;
+
+import de.greenrobot.event.EventBus;
+
 import com.quavelio.common.view.Toaster;
 import com.quavelio.ttkankan.home.model.TagAddedEvent;
 import com.quavelio.ttkankan.http.response.HttpPostAddVideoTagResponse;
@@ -36,7 +40,7 @@ class AddTagCallback2 implements AddTagView.OnTagAddListener{
 					TagAddedEvent event = new TagAddedEvent();
 					event.tagName = tagName;
 					event.tagId = response.data.tagID;
-					b.a.a.c_2.a().e(event);
+					EventBus.getDefault().post(event);
 				} else {
 					Toaster.showText("标签 " + tagName + " 添加失败");
 				}
@@ -64,7 +68,7 @@ class AddTagCallback2 implements AddTagView.OnTagAddListener{
 	}
 
 	@Override
-	public void onSubmitError(com.android.volley.b.g error,String tagName) {
+	public void onSubmitError(VolleyError error,String tagName) {
 		Toaster.showText("添加标签" + tagName + "失败");
 	}
 

@@ -13,11 +13,11 @@ class AreaTypeItemClickListener implements AdapterView.OnItemClickListener {
 
 	final FilterTagAdapter adapter;
 
-	final List items;
+	final List<String> items;
 
 	AreaTypeItemClickListener(CategoryMoreActivity activity,
                                      FilterTagAdapter adapter,
-                                     List items) {
+                                     List<String> items) {
 		this.activity = activity;
 		this.adapter = adapter;
 		this.items = items;

@@ -2,7 +2,7 @@ package com.quavelio.ttkankan.home;
 
 import com.quavelio.common.app.AppContext;
 import com.quavelio.common.image.ImageLoaderWrapper;
-import com.quavelio.common.util.CacheUtils;
+import com.alnolia.caching.CacheUtils;
 
 class CacheClearTask implements Runnable {
 

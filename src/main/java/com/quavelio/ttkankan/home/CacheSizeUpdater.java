@@ -1,6 +1,6 @@
 package com.quavelio.ttkankan.home;
 
-import com.quavelio.common.file.FileUtil;
+import com.quavelio.common.util.FileUtil;
 import com.quavelio.ttkankan.config.StoragePaths;
 
 /**

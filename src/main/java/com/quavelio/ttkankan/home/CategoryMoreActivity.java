@@ -24,7 +24,7 @@ import com.quavelio.ttkankan.view.PullToRefreshListView;
 import com.quavelio.ttkankan.view.TitleBarMain;
 import com.quavelio.ttkankan.view.XCExceptionLayout;
 import com.quavelio.ttkankan.view.XCPullToRefreshView;
-import com.quavelio.ttkankan.view.horizontallistview.HorizontalListView;
+import com.quavelio.common.view.horizontallistview.HorizontalListView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -113,11 +113,11 @@ public class CategoryMoreActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.activity_category_more_refreshView);
         // Only footer loading (load more) is enabled at start.
         listView.setMode(XCPullToRefreshView.RefreshMode.FOOTER);
-        listView.getListView().setDividerHeight(0);
-        listView.getListView().setDivider(null);
-        listView.getListView().setSelector(new ColorDrawable(android.R.color.transparent));
+        listView.addFooterView().setDividerHeight(0);
+        listView.addFooterView().setDivider(null);
+        listView.addFooterView().setSelector(new ColorDrawable(android.R.color.transparent));
         exceptionLayout = (XCExceptionLayout) findViewById(R.id.exception_view);
-        exceptionLayout.setRetryListener(new ExceptionRetryListener(this));
+        exceptionLayout.setRetryListener(new FooterClickListener(this));
         headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.view_category_header, null);
         orderList = (HorizontalListView) headerView.findViewById(R.id.category_header_order_list);
         styleList = (HorizontalListView) headerView.findViewById(R.id.category_header_style_list);
@@ -131,7 +131,7 @@ public class CategoryMoreActivity extends BaseActivity {
         titleBar.setLeftClickListener(listener);
         titleBar.setRightClickListener(listener);
         videoAdapter.setListener(new VideoItemClickListener(this));
-        listView.setRefreshListener(new RefreshListener(this));
+        listView.setRefreshListener(new PullRefreshListener(this));
     }
 
     /**
@@ -183,7 +183,7 @@ public class CategoryMoreActivity extends BaseActivity {
         initFilters();
         // The header is added before the adapter is set, because older ListView versions reject
         // headers added afterwards.
-        listView.getListView().addHeaderView(headerView);
+        listView.addFooterView().addHeaderView(headerView);
         videoAdapter = new VideoRowAdapter(this, R.layout.item_category_more);
         listView.setAdapter(videoAdapter);
     }
@@ -192,7 +192,7 @@ public class CategoryMoreActivity extends BaseActivity {
      * A header refresh and a footer load are closed through different calls. Only the footer call
      * takes hasMore. Any other mode closes nothing.
      */
-    private void finishRefresh(XCPullToRefreshView.RefreshMode refreshMode, boolean hasMore) {
+    void finishRefresh(XCPullToRefreshView.RefreshMode refreshMode, boolean hasMore) {
         if (refreshMode == XCPullToRefreshView.RefreshMode.HEADER) {
             listView.finishRefresh();
         } else if (refreshMode == XCPullToRefreshView.RefreshMode.FOOTER) {
@@ -204,7 +204,7 @@ public class CategoryMoreActivity extends BaseActivity {
      * Pages are 1-based. A header refresh restarts at 1, and each footer load advances one page,
      * e.g. 2 becomes 3.
      */
-    private void updatePageIndex(XCPullToRefreshView.RefreshMode refreshMode) {
+    void updatePageIndex(XCPullToRefreshView.RefreshMode refreshMode) {
         if (refreshMode == XCPullToRefreshView.RefreshMode.HEADER) {
             pageIndex = 1;
         } else if (refreshMode == XCPullToRefreshView.RefreshMode.FOOTER) {
@@ -217,9 +217,9 @@ public class CategoryMoreActivity extends BaseActivity {
      * not the field.
      */
     final void loadVideos(int pageIndex, int pageSize, final XCPullToRefreshView.RefreshMode refreshMode) {
-        // When handleEmptyState returns true for an empty adapter, the pending refresh is closed
+        // When showExceptionIfNeeded returns true for an empty adapter, the pending refresh is closed
         // with no more pages and no request is sent.
-        if (ExceptionLayoutUtils.handleEmptyState(exceptionLayout, videoAdapter.getCount() == 0)) {
+        if (ExceptionLayoutUtils.showExceptionIfNeeded(exceptionLayout, videoAdapter.getCount() == 0)) {
             finishRefresh(refreshMode, false);
             return;
         }
@@ -248,7 +248,7 @@ public class CategoryMoreActivity extends BaseActivity {
         }
         // The callback keeps the mode and page so the response can be routed to the right
         // completion path.
-        currentRequest = new HttpRequest<HttpGetGetCategoryVideosResponse>(request, new VideosCallback(this, refreshMode, pageIndex));
+        currentRequest = new HttpRequest<HttpGetGetCategoryVideosResponse>(request, new CategoryVideosCallback(this, refreshMode, pageIndex));
         currentRequest.execute();
         currentRequest.deliverResponse(toString());
     }
@@ -263,25 +263,25 @@ public class CategoryMoreActivity extends BaseActivity {
         // loadVideos then omits that filter.
         List<String> orderItems = Arrays.asList(orderTypes.split(","));
         orderList.attachAdapter(adapter);
-        orderList.setOnItemClickListener(new OrderItemClickListener(this, adapter, orderItems));
+        orderList.setOnItemClickListener(new OrderTypeItemClickListener(this, adapter, orderItems));
         adapter.setItems(orderItems);
 
         adapter = new FilterTagAdapter(this);
         List<String> styleItems = Arrays.asList(styleTypes.split(","));
         styleList.attachAdapter(adapter);
-        styleList.setOnItemClickListener(new StyleItemClickListener(this, adapter, styleItems));
+        styleList.setOnItemClickListener(new StyleTypeItemClickListener(this, adapter, styleItems));
         adapter.setItems(styleItems);
 
         adapter = new FilterTagAdapter(this);
         List<String> yearItems = Arrays.asList(yearTypes.split(","));
         yearList.attachAdapter(adapter);
-        yearList.setOnItemClickListener(new YearItemClickListener(this, adapter, yearItems));
+        yearList.setOnItemClickListener(new YearTypeItemClickListener(this, adapter, yearItems));
         adapter.setItems(yearItems);
 
         adapter = new FilterTagAdapter(this);
         List<String> areaItems = Arrays.asList(areaTypes.split(","));
         areaList.attachAdapter(adapter);
-        areaList.setOnItemClickListener(new AreaItemClickListener(this, adapter, areaItems));
+        areaList.setOnItemClickListener(new AreaTypeItemClickListener(this, adapter, areaItems));
         adapter.setItems(areaItems);
 
         // The first entry of each filter is selected by default.
@@ -303,12 +303,12 @@ public class CategoryMoreActivity extends BaseActivity {
      * Signed distance from the view's centre to the screen's centre. E.g. x=300, width=100, screen
      * 720: 300+50-360 = -10, so the view sits left of centre.
      */
-    private int getIndicatorOffset(final View view) {
+    int getIndicatorOffset(final View view) {
         return (int) (view.getX() + view.getWidth() / 2 - DeviceInfoUtil.getScreenWidth(this) / 2);
     }
 
     // Splits the video list into rows of three.
-    private ArrayList<ArrayList<VideoInfo>> groupVideos(HttpGetGetCategoryVideosResponse response) {
+    ArrayList<ArrayList<VideoInfo>> groupVideos(HttpGetGetCategoryVideosResponse response) {
         // Rows are the list size divided by 3, rounded up. E.g. 7 videos give 2+1 = 3 rows of 3,
         // 3, 1. An empty list gives no rows.
         int rows = 0;

@@ -71,9 +71,9 @@ public class CategorySearchActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        searchAdapter.setListener(new SuggestionClickListener(this));
+        searchAdapter.setListener(new SearchHistoryListener(this));
         searchView.setSearchListener(new SearchViewListener(this));
-        rootLayout.setOnTouchListener(new TouchHideListener(this));
+        rootLayout.setOnTouchListener(new SearchTouchListener(this));
     }
 
     private void initData() {
@@ -91,7 +91,7 @@ public class CategorySearchActivity extends BaseActivity {
      * Rejects null, empty, and words containing a comma, the separator. Returns true only when
      * something was written.
      */
-    private boolean saveRecentWord(String record) {
+    boolean saveRecentWord(String record) {
         boolean ret = false;
         if (record != null && !record.equals("") && !record.contains(",")) {
             SharedPreferences prefs = getPreferences(Activity.MODE_PRIVATE);

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import com.android.volley.VolleyError;
+
 import android.view.View;
 
 import com.quavelio.common.log.Logger2;
@@ -25,11 +27,11 @@ class CategoryVideosCallback implements
 	}
 
 	@Override
-	public void onResponse(HttpGetGetCategoryVideosResponse response) {
+	public void onSuccess(HttpGetGetCategoryVideosResponse response) {
 
 		// Drops the old empty header and error layout first, so each response starts from a clean
 		// state.
-		activity.listView.getListView().removeHeaderView(activity.emptyView);
+		activity.listView.addFooterView().removeHeaderView(activity.emptyView);
 		activity.exceptionLayout.setVisibility(View.GONE);
 
 		if (response != null && response.rtn == 0) {
@@ -52,7 +54,7 @@ class CategoryVideosCallback implements
 				}
 			}
 
-			activity.listView.setLoadFinished(activity.loading);
+			activity.listView.setLoadingDisabled(activity.loading);
 		} else {
 			if (response != null) {
 				Logger2.error("devlog","聚合分类页数据请求失败 onSuccess ： ("
@@ -67,7 +69,7 @@ class CategoryVideosCallback implements
 	}
 
 	@Override
-	public void onError(com.android.volley.b.g error) {
+	public void onError(VolleyError error) {
 		activity.exceptionLayout.setVisibility(View.GONE);
 		Logger2.error("devlog","聚合分类页数据请求失败 onFailed ： " + error.getMessage());
 		activity.finishRefresh(refreshMode, false);
@@ -79,7 +81,7 @@ class CategoryVideosCallback implements
 		// The header is added only when the adapter has no rows, so earlier results stay visible
 		// after a failed page.
 		if (activity.videoAdapter.getCount() == 0) {
-			activity.listView.getListView().addHeaderView(activity.emptyView);
+			activity.listView.addFooterView().addHeaderView(activity.emptyView);
 		}
 	}
 

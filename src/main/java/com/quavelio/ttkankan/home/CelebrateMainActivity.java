@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ListView;
 
-import com.quavelio.common.log.Logger;
+import com.alnolia.logging.Logger;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.adapter.CelebrationAdapter;
 import com.quavelio.ttkankan.bean.CelebrateBean;

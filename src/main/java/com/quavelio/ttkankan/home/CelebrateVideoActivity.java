@@ -27,12 +27,12 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.alnolia.phone.util.PreferenceUtil;
 import com.umeng.socialize.UMShareAPI;
-import com.quavelio.common.image.ImageLoaderHelper;
-import com.quavelio.common.log.Logger;
-import com.quavelio.common.util.DensityUtil;
+import com.quavelio.common.image.ImageLoaderWrapper;
+import com.alnolia.logging.Logger;
+import com.quavelio.common.util.DeviceInfoUtil;
+import com.quavelio.common.util.DimenUtils;
 import com.quavelio.common.util.EditTextUtil;
-import com.quavelio.common.util.ScreenUtil;
-import com.quavelio.common.view.CommonToast;
+import com.quavelio.common.view.Toaster;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.bean.CelebrateBean;
 import com.quavelio.ttkankan.bean.CelebrateStarBean;
@@ -48,12 +48,13 @@ import com.quavelio.ttkankan.view.CircleHeadImageView;
 import com.quavelio.ttkankan.view.CustomViewPage.DefaultPageTransformer;
 import com.quavelio.ttkankan.view.CustomViewPage.ViewPagerCompat;
 import com.cyvolio.kankan.player.floatview.FloatPlayerView;
+import com.cyvolio.kankan.player.floatview.VideoInfo2;
 import com.cyvolio.kankan.player.floatview.VodPlayerItem;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerView.OnPlayerStateListener {
+public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerView.PlayerListener {
 	private static final int REQUEST_CAPTURE = 1;
 	private static final int REQUEST_PICK = 2;
 	private static final int REQUEST_CROP = 3;
@@ -173,10 +174,10 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 		removePlayerFromParent();
 		viewGroup.addView(floatPlayerView);
 		floatPlayerView.setTitle("");
-		floatPlayerView.setOnPlayerStateListener(this);
+		floatPlayerView.setListener(this);
 		VodPlayerItem item = createPlayerItem(videoId);
-		floatPlayerView.setPlayerItem(item);
-		floatPlayerView.start();
+		floatPlayerView.prepare2(item);
+		floatPlayerView.start2();
 	}
 
 	public VodPlayerItem createPlayerItem(String videoid) {
@@ -197,9 +198,9 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 		ViewGroup.LayoutParams lp = playerContainer.getLayoutParams();
 		// This is the 3:4 height of the width minus 60dp, plus 56dp. For example, a 1080px screen
 		// at density 3 gives (1080 − 180) / 3 × 4 + 168 = 1368px.
-		lp.height = (int) ((ScreenUtil.getScreenWidth(this) - DensityUtil.dip2px(
+		lp.height = (int) ((DeviceInfoUtil.getScreenWidth(this) - DimenUtils.dp2px(
 				this, 60.0F)) / 3.0F * 4.0F)
-				+ DensityUtil.dip2px(this, 56.0F);
+				+ DimenUtils.dp2px(this, 56.0F);
 		playerContainer.setLayoutParams(lp);
 		viewPager = (ViewPagerCompat) findViewById(R.id.activity_celebrate_video_container);
 		viewPager.setPageTransformer(true, new DefaultPageTransformer());
@@ -346,18 +347,18 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 	@Override
 	protected void onResume() {
 		super.onResume();
-		floatPlayerView.start();
+		floatPlayerView.start2();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		floatPlayerView.pause();
+		floatPlayerView.pause2();
 	}
 
 	private void releasePlayer() {
 		dismissPopup();
-		floatPlayerView.release();
+		floatPlayerView.release2();
 	}
 
 	@Override
@@ -385,7 +386,7 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 			// A null value means no head image has been stored, and the notice view stays visible.
 			headPath = PreferenceUtil.getInstance(this).getString(KEY_HEAD);
 			if (headPath != null) {
-				ImageLoaderHelper.getInstance().displayImage(headPath, headImage);
+				ImageLoaderWrapper.getInstance().displayImage(headPath, headImage);
 				findViewById(R.id.activity_celebrate_notice).setVisibility(
 						View.GONE);
 			}
@@ -571,13 +572,13 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 					String name3 = nameEdit.getText().toString();
 					// A name that is empty or only whitespace blocks the request.
 					if (name3 == null || "".equals(name3.trim())) {
-						CommonToast.show("忘记填写名字了");
+						Toaster.showText("忘记填写名字了");
 						return;
 					}
 					// headPath comes from preferences or from a finished upload, so a head image
 					// must exist before submitting.
 					if (headPath == null) {
-						CommonToast.show("还没有选择头像");
+						Toaster.showText("还没有选择头像");
 						return;
 					}
 					int page = viewPager.getCurrentItem();
@@ -596,13 +597,13 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 								submitCelebrate(name3, celebrateVideo.videoid,
 										headPath, celebrateStarBean.actorid);
 							} else {
-								CommonToast.show("videoid不能为空");
+								Toaster.showText("videoid不能为空");
 							}
 						} else {
-							CommonToast.show("视频不存在");
+							Toaster.showText("视频不存在");
 						}
 					} else {
-						CommonToast.show("明星视频不存在");
+						Toaster.showText("明星视频不存在");
 					}
 				}
 
@@ -648,7 +649,7 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 					// The returned string replaces headPath and is saved under KEY_HEAD, so the
 					// next STATE_EDIT shows it.
 					headPath = s;
-					ImageLoaderHelper.getInstance().displayImage(headPath, headImage);
+					ImageLoaderWrapper.getInstance().displayImage(headPath, headImage);
 					findViewById(R.id.activity_celebrate_notice).setVisibility(
 							View.GONE);
 					PreferenceUtil.getInstance(
@@ -701,22 +702,22 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 	}
 
 	@Override
-	public void onPlayStart(VodPlayerItem vodPlayerItem) {
+	public void onReady() {
 
 	}
 
 	@Override
-	public void onPlayError(int type, String message) {
+	public void onPrepare(VideoInfo2 source) {
+
+	}
+
+	@Override
+	public void onError(int type, String message) {
 		removePlayerFromParent();
 	}
 
 	@Override
-	public void onPlayComplete(VodPlayerItem vodPlayerItem) {
-		removePlayerFromParent();
-	}
-
-	@Override
-	public void onPlayerClose() {
+	public void onQuit(VideoInfo2 source) {
 		removePlayerFromParent();
 	}
 
@@ -726,7 +727,7 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 		ViewParent viewParent = floatPlayerView.getParent();
 		if (viewParent != null) {
 			((ViewGroup) viewParent).removeView(floatPlayerView);
-			floatPlayerView.release();
+			floatPlayerView.release2();
 		}
 	}
 }

@@ -22,6 +22,6 @@ class DelayedPlayTask implements Runnable {
 	public void run() {
 		// Runs after the 1000 ms Handler delay, with the album and bundle captured at response
 		// time.
-		owner.activity.playerFragment.play(episodes, extras);
+		owner.activity.playerFragment.setEpisodeData(episodes, extras);
 	}
 }

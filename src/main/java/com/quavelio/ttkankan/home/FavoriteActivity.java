@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavelio.common.util.ResourceUtils;
+import com.quavelio.common.util.ResourceUtil;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.adapter.FavoriteAdapter;
 import com.quavelio.ttkankan.bean.FavoriteQueryData;
@@ -75,7 +75,7 @@ public class FavoriteActivity extends BaseActivity
 
         titleBar.setRightText("编辑");
 
-        titleBar.setTitleText("我的收藏");
+        titleBar.setTitle("我的收藏");
 
         listView = (SwipeMenuListView) findViewById(R.id.activity_favorite_lv);
         listView.setMenuCreator(new FavoriteSwipeMenuCreator(this));
@@ -98,7 +98,7 @@ public class FavoriteActivity extends BaseActivity
 
     public void bindListeners()
     {
-        exceptionView.setOnRetryListener(new FavoriteRetryClickListener(this));
+        exceptionView.setRetryListener(new FavoriteRetryClickListener(this));
         listView.setOnItemClickListener(new FavoriteItemClickListener(this));
         listView.setOnSwipeListener(new FavoriteSwipeListener(this));
 
@@ -135,7 +135,7 @@ public class FavoriteActivity extends BaseActivity
         }
         else
         {
-            deleteButton.setText(String.format(ResourceUtils.getString(R.string.favorite_delete), result));
+            deleteButton.setText(String.format(ResourceUtil.getStringById(R.string.favorite_delete), result));
         }
 
         if (result == adapter.getList().size())
@@ -197,7 +197,7 @@ public class FavoriteActivity extends BaseActivity
         {
             exceptionView.setVisibility(View.VISIBLE);
             exceptionView.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Favorite);
-            titleBar.getRightButton().setClickable(false);
+            titleBar.getRightText().setClickable(false);
             adapter.getList().clear();
             adapter.notifyDataSetChanged();
         }

@@ -49,10 +49,10 @@ class ForceUpdateDownloadListener implements DownloadTask.DownloadListener2 {
 		} else {
             // 删除文件
             file.delete();
-            // activeCount is static, so the limit spans listener instances. Starting from 0,
+            // pendingState is static, so the limit spans listener instances. Starting from 0,
             // counts 1 and 2 retry, giving at most three downloads.
-            MainActivity.activeCount++;
-            if (MainActivity.activeCount < 3) {
+            MainActivity.pendingState++;
+            if (MainActivity.pendingState < 3) {
                 // 3次重试
                 handler.post(new RetryDownloadRunnable(this));
             }

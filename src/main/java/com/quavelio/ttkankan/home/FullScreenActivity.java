@@ -83,7 +83,7 @@ public class FullScreenActivity extends BaseActivity {
         bundle.putSerializable("VIDEO_DETIAL_EPISODELIST", album);
         // The full-screen flag is set before the fragment attaches and is cleared again in
         // onDestroy.
-        PlayerUtils.setFullScreenMode(true);
+        PlayerUtils.setFlagD(true);
         playerFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.fullscreen_activity_video_player, playerFragment).commit();
     }
@@ -95,7 +95,7 @@ public class FullScreenActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        PlayerUtils.setFullScreenMode(false);
+        PlayerUtils.setFlagD(false);
         super.onDestroy();
     }
 

@@ -17,8 +17,8 @@ class GuideFinishListener implements GuideView.OnGuideFinishListener{
 	
 	@Override
 	public void onFinish() {
-		// The status bar tint is applied only after the guide has closed.
-		parent.activity.applyStatusBarTint();
+		// The main screen opens only after the guide has closed.
+		parent.activity.startMainActivity();
 	}
 
 }

@@ -26,7 +26,7 @@ public class LoadingActivity extends BaseActivity {
 
     ViewGroup flashPageLayout;
     private ImageView channelImage;
-    private Handler.Callback messageCallback = new MessageCallback(this);
+    private Handler.Callback messageCallback = new LoadingHandlerCallback(this);
     /**
      * Created during construction, so it is bound to the main thread's looper and uses the
      * callback built just above.
@@ -60,7 +60,7 @@ public class LoadingActivity extends BaseActivity {
     private void initApplication() {
         Logger2.log(getActivityName(), "init() start " + TimeUtils.getCurrentTime());
         AppController.getInstance().init(AppContext.getApplication(),
-                new InitCallback(this));
+                new AppInitCallback(this));
         Logger2.log(getActivityName(), "init() end " + TimeUtils.getCurrentTime());
     }
 

@@ -29,7 +29,7 @@ class LoadingHandlerCallback implements Handler.Callback {
 					activity.initDone = true;
 				}
 			} else {
-				activity.applyStatusBarTint();
+				activity.startMainActivity();
 			}
 		}
 		// Every message counts as handled, but only message 0 does anything.

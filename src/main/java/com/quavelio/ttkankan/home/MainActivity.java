@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			systemBarTint = new SystemBarTint(this);
 			systemBarTint.setTintEnabled(true);
-			systemBarTint.setTintColor(ResourceUtil.getColor(R.color.com_text_th));
+			systemBarTint.setTintColor(ResourceUtil.getColorById(R.color.com_text_th));
 		}
 
 		// Handles the launch intent. onNewIntent covers intents delivered to an existing instance.
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 
 	}
 
-	private void retryUserLogin2() {
+	void retryUserLogin2() {
 		// An attempt counts only when autoLogin is actually called, so offline resumes do not use
 		// up the 5 tries.
 		if (loginRetryCount >= MAX_RETRY_COUNT) {
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		titleBar = (TitleBarMain) findViewById(R.id.title_bar);
 		titleBar.setLeftVisibility(View.GONE);
 		titleBar.setRightIcon(R.drawable.ic_title_search);
-		titleBar.setTitleImage(R.drawable.ic_app_name);
+		titleBar.setTitleIcon(R.drawable.ic_app_name);
 		titleBar.setRightClickListener(new MainSearchClickListener(this));
 	}
 
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		params.weight = 1.0F;
 		for (int i = 0; i < 4; i++) {
 			HomepageTabView view = new HomepageTabView(this);
-			view.setTabIndex(i);
+			view.setSelectedIndex(i);
 			view.setOnClickListener(new MainTabClickListener(this, i));
 			tabViews[i] = view;
 			tabContainer.addView(view, params);
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	/**
 	 * Indices outside 0-3 report nothing.
 	 */
-	private void dispatchTabAction(int index) {
+	void dispatchTabAction(int index) {
 		switch (index) {
 		case 0:
 			StatEvents.reportClickHomeVideo();
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 
 	private void initAddTag() {
 		addTagView = (AddTagView) findViewById(R.id.activity_main_add_tag);
-		addTagView.setCallback(new AddTagCallback2(this));
+		addTagView.setListener(new AddTagCallback2(this));
 
 	}
 
@@ -357,10 +357,10 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	final void selectTab(int index) {
 		// Deselect the old tab first so that only one tab ever shows as selected.
 		if (currentTab != -1) {
-			tabViews[currentTab].setTabSelected(false);
+			tabViews[currentTab].setChecked(false);
 		}
 		currentTab = index;
-		tabViews[index].setTabSelected(true);
+		tabViews[index].setChecked(true);
 		// false jumps straight to the page without a smooth-scroll animation.
 		viewPager.setCurrentItem(currentTab, false);
 		// The profile tab hides the search icon that initTitleBar sets on the right.
@@ -433,8 +433,8 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 			// stacking it.
 			if (loginConflictDialog == null) {
 				loginConflictDialog = new CommonDialog(this);
-				loginConflictDialog.setDialogTitle("提示");
-				loginConflictDialog.setMessage("您的账号已在其他地方登录，请检查是否是本人的操作");
+				loginConflictDialog.setTitleText("提示");
+				loginConflictDialog.setContent("您的账号已在其他地方登录，请检查是否是本人的操作");
 				loginConflictDialog.setLeftButtonText("知道了");
 				loginConflictDialog.setLeftButtonListener(this);
 			}
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		// In player mode, every key event, Back included, goes to page 0 and is consumed. This
 		// requires page 0 to be a HomeVideoFragment already created by getItem.
 		if (playerMode) {
-			((HomeVideoFragment) pagerAdapter.fragments[0]).onKeyEvent(keyEvent);
+			((HomeVideoFragment) pagerAdapter.fragments[0]).dispatchKeyEvent(keyEvent);
 			return true;
 		}
 		return super.dispatchKeyEvent(keyEvent);
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		UpdateChecker.checkUpdate(new UpdateCheckCallback(this));
 	}
 
-	private void showUpdateDialog(HttpGetUpdateVersionResponse response, final boolean forceUpdate) {
+	void showUpdateDialog(HttpGetUpdateVersionResponse response, final boolean forceUpdate) {
 		if (updateDialog != null && updateDialog.isShowing()) {
 			return;
 		}
@@ -567,8 +567,8 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		// forceUpdate, cancelable flag and response.
 		if (updateDialog == null) {
 			updateDialog = new CommonDialog(this);
-			updateDialog.setDialogTitle("提示");
-			updateDialog.setMessage("最新版本来袭，是否下载？");
+			updateDialog.setTitleText("提示");
+			updateDialog.setContent("最新版本来袭，是否下载？");
 			updateDialog.setLeftButtonText("臣妾做不到");
 			// A forced update cannot be dismissed with Back or an outside touch.
 			updateDialog.setCancelable(!forceUpdate);
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		updateDialog.show();
 	}
 
-	private void downloadUpdate(final HttpGetUpdateVersionResponse response) {
+	void downloadUpdate(final HttpGetUpdateVersionResponse response) {
 		// An empty URL only logs a message; no download starts.
 		if (response.data.updateUrl.equals("")) {
 			Toaster.logMessage("新版本apk下载  【异常】 路径：" + response.data.updateUrl);

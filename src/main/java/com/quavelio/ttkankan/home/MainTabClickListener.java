@@ -19,9 +19,9 @@ class MainTabClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The tab is selected before onTabClicked receives the position.
+		// The tab is selected before dispatchTabAction receives the position.
 		activity.selectTab(position);
-		activity.onTabClicked(this.position);
+		activity.dispatchTabAction(this.position);
 	}
 
 }

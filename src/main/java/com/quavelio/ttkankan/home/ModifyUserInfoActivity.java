@@ -89,14 +89,14 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
             case R.id.tv_sex_male:
                 // The right-hand drawable marks the chosen gender. Each branch clears the other
                 // option's marker.
-                maleText.setCompoundDrawablesWithIntrinsicBounds(null, ResourceUtil.getDrawable(R.drawable.ic_male),null, ResourceUtil.getDrawable(R.drawable.ic_select_sex));
-                femaleText.setCompoundDrawablesWithIntrinsicBounds(null,ResourceUtil.getDrawable(R.drawable.ic_female), null, null);
+                maleText.setCompoundDrawablesWithIntrinsicBounds(null, ResourceUtil.getDrawableById(R.drawable.ic_male),null, ResourceUtil.getDrawableById(R.drawable.ic_select_sex));
+                femaleText.setCompoundDrawablesWithIntrinsicBounds(null,ResourceUtil.getDrawableById(R.drawable.ic_female), null, null);
                 gender = 1;
 
                 break;
             case R.id.tv_sex_female:
-                maleText.setCompoundDrawablesWithIntrinsicBounds(null, ResourceUtil.getDrawable(R.drawable.ic_male),null, null);
-                femaleText.setCompoundDrawablesWithIntrinsicBounds(null,ResourceUtil.getDrawable(R.drawable.ic_female), null, ResourceUtil.getDrawable(R.drawable.ic_select_sex));
+                maleText.setCompoundDrawablesWithIntrinsicBounds(null, ResourceUtil.getDrawableById(R.drawable.ic_male),null, null);
+                femaleText.setCompoundDrawablesWithIntrinsicBounds(null,ResourceUtil.getDrawableById(R.drawable.ic_female), null, ResourceUtil.getDrawableById(R.drawable.ic_select_sex));
                 gender = 2;
 
                 break;
@@ -169,13 +169,13 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
         // can submit again.
         switch (errorEvent.code){
             case 200:{
-                Toaster.showText(ResourceUtil.getString(R.string.userinfo_modify_info_success));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_info_success));
                 finish();
             }
                 break;
 
             default:{
-                Toaster.showText(ResourceUtil.getString(R.string.userinfo_modify_info_fail));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_info_fail));
             }
                 break;
         }

@@ -9,14 +9,14 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alnolia.data.local.PlayRecordDao;
+import com.alnolia.phone.data.local.PlayRecordDao;
 import com.quavelio.common.app.AppContext;
-import com.quavelio.common.log.Logger;
+import com.alnolia.logging.Logger;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.adapter.PlayHistoryAdapter;
 import com.quavelio.ttkankan.frame.BaseActivity;
 import com.quavelio.ttkankan.player.PlayHistoryItem;
-import com.quavelio.ttkankan.player.PlayerUtils;
+import com.quavelio.ttkankan.player.VideoInfoConverter;
 import com.quavelio.ttkankan.view.TitleBarMain;
 import com.quavelio.ttkankan.view.XCExceptionLayout;
 import com.quavelio.ttkankan.view.swipemenulistview.SwipeMenuListView;
@@ -63,7 +63,7 @@ public class PlayHistoryActivity extends BaseActivity {
 		initTitleBar();
 
 		exceptionView =  (XCExceptionLayout)findViewById(R.id.praise_exception);
-		exceptionView.showLoading();
+		exceptionView.setExceptionType(XCExceptionLayout.ExceptionType.Refresh);
 
 		bottomBar = (LinearLayout) findViewById(R.id.bottom_history_controll);
 		selectAllButton = (TextView) findViewById(R.id.select_all);
@@ -82,7 +82,7 @@ public class PlayHistoryActivity extends BaseActivity {
 
 	private void initTitleBar() {
 		titleBar = (TitleBarMain) findViewById(R.id.praise_title_bar);
-		titleBar.setTitleText("播放记录");
+		titleBar.setTitle("播放记录");
 		titleBar.setLeftVisibility(0);
 		titleBar
 				.setLeftClickListener(new HistoryLeftTitleListener(this));
@@ -119,7 +119,7 @@ public class PlayHistoryActivity extends BaseActivity {
 		}
 		// Edit state is read from the right button's text: "编辑" means not editing. Changing that
 		// label without updating this check breaks the toggle.
-		if ("编辑".equals(titleBar.getRightButton().getText())) {
+		if ("编辑".equals(titleBar.getRightText().getText())) {
 			titleBar.setRightText("取消");
 			bottomBar.setVisibility(View.VISIBLE);
 			if (items != null) {
@@ -152,7 +152,7 @@ public class PlayHistoryActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new HistoryItemClickListener(
 			this);
 
-	private boolean deleteItem(int position) {
+	boolean deleteItem(int position) {
 		// Returns false until the history list has been loaded.
 		if (items == null) {
 			return false;
@@ -166,14 +166,13 @@ public class PlayHistoryActivity extends BaseActivity {
 		store.close();
 
 		PlayRecordDao dao = new PlayRecordDao();
-		Logger.d("history",
-				Long.parseLong(video_id) + "-----" + video_id);
+		Logger.d("history", video_id);
 		// The dao is keyed by the numeric id when the video id is numeric, otherwise by the
 		// string's hashCode.
-		if(PlayerUtils.isNumericId(video_id)) {
-			dao.delete(Long.parseLong(video_id));
+		if(VideoInfoConverter.isNumeric(video_id)) {
+			dao.deleteByMovieId(Long.parseLong(video_id));
 		}else {
-			dao.delete(video_id.hashCode());
+			dao.deleteByMovieId(video_id.hashCode());
 		}
 		return adapter.removeItem(position);
 	}

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import de.greenrobot.event.EventBus;
+
 import android.view.View;
 
 import com.quavelio.ttkankan.adapter.VideoCardAdapter;
@@ -22,7 +24,7 @@ class PraiseTagClickCallback implements VideoCardAdapter.CardTagClickListener {
 		tagItem.tagInfo = tag;
 		tagItem.title = video.getVideoID();
 		tagItem.type = 2;
-		b.a.a.c_2.a().e(tagItem);
+		EventBus.getDefault().post(tagItem);
 		TagService.praiseTag(view, video.getVideoID(), tag,new PraiseTagResultCallback(this));
 	}
 }

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import com.android.volley.VolleyError;
+
 import com.quavelio.ttkankan.http.response.HttpPostDoTagPraiseResponse;
 import com.quavelio.ttkankan.support.TagService;
 
@@ -21,12 +23,12 @@ class PraiseTagResultCallback implements TagService.TagPraiseListener {
 	}
 
 	@Override
-	public void onFailure(com.android.volley.b.g error, int orignalPraise) {
+	public void onError(VolleyError error, int orignalPraise) {
 		// do nothing
 	}
 
 	@Override
-	public void onFinish() {
+	public void onFinished() {
 		// do nothing
 	}
 }

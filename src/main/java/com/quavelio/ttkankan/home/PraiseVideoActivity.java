@@ -107,7 +107,7 @@ public class PraiseVideoActivity extends BaseActivity implements XCPullToRefresh
         praiseRequest.execute();
     }
 
-    private void onVideosLoaded(HttpGetPraiseVideosResponse response) {
+    void onVideosLoaded(HttpGetPraiseVideosResponse response) {
         // The empty state shows only while the list has no items. A bad or empty later page keeps
         // what is already shown.
         if ((response == null || response.rtn != 0 || response.isDataEmpty()) && adapter.getCount() == 0) {

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import com.android.volley.VolleyError;
+
 import com.quavelio.ttkankan.http.HttpRequest;
 import com.quavelio.ttkankan.http.response.HttpGetPraiseVideosResponse;
 
@@ -15,7 +17,7 @@ class PraiseVideosRequestCallback implements HttpRequest.ResponseListener<HttpGe
 	final PraiseVideoActivity activity;
 
 	@Override
-	public void onError(com.android.volley.b.g error) {
+	public void onError(VolleyError error) {
 		activity.onLoadFailed();
 	}
 

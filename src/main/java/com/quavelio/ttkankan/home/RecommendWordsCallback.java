@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import com.android.volley.VolleyError;
+
 import com.quavelio.ttkankan.bean.CategorySearchBean;
 import com.quavelio.ttkankan.http.HttpRequest;
 import com.quavelio.ttkankan.http.response.HttpGetGetRecommendWordsResponse;
@@ -14,7 +16,7 @@ class RecommendWordsCallback implements
 	}
 
 	@Override
-	public void onResponse(HttpGetGetRecommendWordsResponse response) {
+	public void onSuccess(HttpGetGetRecommendWordsResponse response) {
 		if (response != null && response.rtn == 0) {
 			if (!response.isDataEmpty()) {
 				String recommend = response.data.recommendWords;
@@ -46,7 +48,7 @@ class RecommendWordsCallback implements
 	}
 
 	@Override
-	public void onError(com.android.volley.b.g error) {
+	public void onError(VolleyError error) {
 	}
 
 }

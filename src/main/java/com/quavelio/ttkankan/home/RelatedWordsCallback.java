@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import com.android.volley.VolleyError;
+
 import com.quavelio.common.log.Logger2;
 import com.quavelio.ttkankan.bean.CategorySearchBean;
 import com.quavelio.ttkankan.http.HttpRequest;
@@ -44,7 +46,7 @@ class RelatedWordsCallback implements HttpRequest.ResponseListener<HttpGetGetRel
 	}
 
 	@Override
-	public void onError(com.android.volley.b.g error) {
+	public void onError(VolleyError error) {
 		Logger2.error("devtag", "onFailed");
 	
 	}

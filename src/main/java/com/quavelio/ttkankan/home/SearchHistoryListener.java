@@ -12,11 +12,11 @@ class SearchHistoryListener implements
 	}
 
 	@Override
-	public void onHistoryCleared() {
+	public void onSearchTouch() {
 	}
 
 	@Override
-	public void onHistoryItemRemoved(int position) {
+	public void onDeleteClick(int position) {
 		// The stored word is removed before the bounds check, using the adapter item at position.
 		activity.removeRecentWord(activity.searchAdapter.getItems()
 				.get(position).getTip().toString());
@@ -36,7 +36,7 @@ class SearchHistoryListener implements
 	}
 
 	@Override
-	public void onHistoryItemSelected(String history, int position) {
+	public void onItemClick(String history, int position) {
 		activity.searchView.setKeyword(history);
 		activity.searchView.submitSearch();
 	}

@@ -105,8 +105,8 @@ public class SearchResultActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.activity_searchResult_lv);
         listView.setMode(XCPullToRefreshView.RefreshMode.FOOTER);
         // A transparent divider with zero height removes the gap between rows.
-        listView.getListView().setDivider(new ColorDrawable(android.R.color.transparent));
-        listView.getListView().setDividerHeight(0);
+        listView.addFooterView().setDivider(new ColorDrawable(android.R.color.transparent));
+        listView.addFooterView().setDividerHeight(0);
         exceptionLayout = (XCExceptionLayout) findViewById(R.id.exception_view);
         exceptionLayout.setRetryListener(new SearchRetryClickListener(this));
 
@@ -131,7 +131,7 @@ public class SearchResultActivity extends BaseActivity {
 
     private void initListeners() {
         titleBar.setLeftClickListener(new BackClickListener());
-        listView.getListView().setOnItemClickListener(new SearchResultItemClickListener(this));
+        listView.addFooterView().setOnItemClickListener(new SearchResultItemClickListener(this));
         listView.setRefreshListener(new SearchResultLoadMoreListener(this));
 
     }
@@ -142,7 +142,7 @@ public class SearchResultActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-    private void loadPage(int page, int count, final XCPullToRefreshView.RefreshMode refreshMode) {
+    void loadPage(int page, int count, final XCPullToRefreshView.RefreshMode refreshMode) {
         // Once isLastPage is set, no request is made: footer loading is disabled and the load is
         // ended as successful.
         if (isLastPage) {
@@ -181,7 +181,7 @@ public class SearchResultActivity extends BaseActivity {
      * HEADER ends a pull-down refresh, FOOTER reports the load result, and any other mode does
      * nothing.
      */
-    private void finishRefresh(XCPullToRefreshView.RefreshMode mode, boolean succ) {
+    void finishRefresh(XCPullToRefreshView.RefreshMode mode, boolean succ) {
         if (mode == XCPullToRefreshView.RefreshMode.HEADER) {
             listView.finishRefresh();
         } else if (mode == XCPullToRefreshView.RefreshMode.FOOTER) {
@@ -190,7 +190,7 @@ public class SearchResultActivity extends BaseActivity {
     }
 
 
-    private void updatePage(XCPullToRefreshView.RefreshMode refreshMode) {
+    void updatePage(XCPullToRefreshView.RefreshMode refreshMode) {
         if (refreshMode == XCPullToRefreshView.RefreshMode.HEADER) {
             page = 1;
         } else if (refreshMode == XCPullToRefreshView.RefreshMode.FOOTER) {

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import com.android.volley.VolleyError;
+
 import android.view.View;
 
 import com.quavelio.common.view.Toaster;
@@ -54,7 +56,7 @@ class SearchResultRequestCallback implements
 	}
 
 	@Override
-	public void onError(com.android.volley.b.g error) {
+	public void onError(VolleyError error) {
 		Toaster.logMessage("搜索视频失败： " + error.getMessage());
 		activity.finishRefresh(refreshMode, false);
 		showEmptyState();
@@ -66,7 +68,7 @@ class SearchResultRequestCallback implements
 	 */
 	private void showEmptyState() {
 		if (activity.adapter.getCount() == 0) {
-			activity.exceptionLayout.showException(XCExceptionLayout.ExceptionType.Empty_Search);
+			activity.exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Search);
 		} else {
 			activity.exceptionLayout.setVisibility(View.GONE);
 		}

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alnolia.phone.data.EpisodeList;
+import com.alnolia.phone.data.Album;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.frame.BaseActivity;
-import com.quavelio.ttkankan.player.PlayerUtils;
+import com.quavelio.ttkankan.player.VideoInfoConverter;
 import com.quavelio.ttkankan.player.VideoPlayerFragment;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.quavelio.ttkankan.view.TitleBarMain;
@@ -92,9 +92,9 @@ public class StarPlayActivity extends BaseActivity {
 
 		// Falls back to a fixed title when the watermark title is missing or empty.
 		if (!TextUtils.isEmpty(watermarkTitle)) {
-			titleBar.setTitleText(watermarkTitle);
+			titleBar.setTitle(watermarkTitle);
 		} else {
-			titleBar.setTitleText("明星送祝福");
+			titleBar.setTitle("明星送祝福");
 		}
 
 		titleBar.setLeftClickListener(new StarPlayTitleListener(this));
@@ -113,7 +113,7 @@ public class StarPlayActivity extends BaseActivity {
 	private void addPlayerFragment() {
 		playerFragment = new VideoPlayerFragment();
 		// 转换成播放列表
-		EpisodeList list = PlayerUtils.toEpisodeList(videoInfo, videoInfo.getTitle());
+		Album list = VideoInfoConverter.fromVideoInfo(videoInfo, videoInfo.getTitle());
 		Bundle bundle = new Bundle();
 		bundle.putInt("VIDEO_DETIAL_CURRENTPLAYPOSITION", playPosition);
 		bundle.putBoolean("VIDEO_FULLSCREEN_ACTION", true);
@@ -147,7 +147,7 @@ public class StarPlayActivity extends BaseActivity {
 
 	}
 
-	private void setPlayResult() {
+	void setPlayResult() {
 		Intent i = new Intent();
 		// Playback counts as finished only when the position equals the duration and is non-zero,
 		// so a position of 0 is never reported as finished.

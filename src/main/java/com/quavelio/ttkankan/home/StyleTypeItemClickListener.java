@@ -14,11 +14,11 @@ class StyleTypeItemClickListener
 
 	final FilterTagAdapter adapter;
 
-	final List items;
+	final List<String> items;
 
 	StyleTypeItemClickListener(CategoryMoreActivity activity,
                                       FilterTagAdapter adapter,
-                                      List items) {
+                                      List<String> items) {
 		this.activity = activity;
 		this.adapter = adapter;
 		this.items = items;

@@ -24,7 +24,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 				// The tag input is hidden only when a second fragment exists.
 				if (activity.fragments.size() > 1) {
 					activity.addTagView.setVisibility(View.GONE);
-					activity.applyStatusBarTint();
+					activity.hideTagView();
 				}
 				break;
 			case R.id.activity_video_tags_second:

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -130,7 +132,7 @@ public class VideoDetailContentActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadIntentData();
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		initViews();
 		bindListeners();
 		loadContent();
@@ -139,7 +141,7 @@ public class VideoDetailContentActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		b.a.a.c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
@@ -451,7 +453,7 @@ public class VideoDetailContentActivity extends BaseActivity implements
 		return playUrl;
 	}
 
-	private void openWebPlayer(String playUrl){
+	void openWebPlayer(String playUrl){
 		// Calling this on an already cleaned URL changes nothing, because "http" then sits at
 		// index 0.
 		playUrl = cleanUrl(playUrl);
@@ -474,7 +476,7 @@ public class VideoDetailContentActivity extends BaseActivity implements
 		extras.putInt("VIDEO_DETIAL_HEADPOSITION", videoInfos.get(position).getHeadDuration());
 		if (videoInfo.getType() != 0) {
 			if(playerFragment!=null){
-				playerFragment.setAlbumData(album,extras);	
+				playerFragment.setEpisodeData(album,extras);	
 			}	
 		} 
 	}

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home;
 
+import com.android.volley.VolleyError;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -22,7 +24,7 @@ class VideoInfoCallback implements
 	}
 
 	@Override
-	public void onResponse(HttpGetGetVideoInfoResponse response) {
+	public void onSuccess(HttpGetGetVideoInfoResponse response) {
 		// Only rtn 0 counts as success. A null response is ignored with no message.
 		if (response != null && response.rtn == 0) {
 			if (!response.isDataEmpty()) {
@@ -82,6 +84,6 @@ class VideoInfoCallback implements
 	}
 
 	@Override
-	public void onError(com.android.volley.b.g error) {
+	public void onError(VolleyError error) {
 	}
 }

@@ -12,7 +12,7 @@ class VideoItemClickListener implements VideoRowAdapter.OnVideoClickListener {
 	}
 
 	@Override
-	public void onItemClick(VideoInfo videoInfo) {
+	public void onVideoClick(VideoInfo videoInfo) {
 		// Opens the detail screen for the tapped video, with this activity as the launch context.
 		VideoDetailContentActivity.launch(activity, videoInfo);
 	}

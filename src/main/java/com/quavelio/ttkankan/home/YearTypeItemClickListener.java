@@ -13,11 +13,11 @@ class YearTypeItemClickListener implements AdapterView.OnItemClickListener {
 
 	final FilterTagAdapter adapter;
 
-	final List items;
+	final List<String> items;
 
 	YearTypeItemClickListener(CategoryMoreActivity activity,
                                      FilterTagAdapter adapter,
-                                     List items) {
+                                     List<String> items) {
 		this.activity = activity;
 		this.adapter = adapter;
 		this.items = items;

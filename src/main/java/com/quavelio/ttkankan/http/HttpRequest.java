@@ -1,9 +1,8 @@
 package com.quavelio.ttkankan.http;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.b.g;
-import com.android.volley.d.e;
-import com.android.volley.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.ttkankan.http.annotation.HttpReqParam;
 import com.quavelio.ttkankan.http.util.RequestUtils;
@@ -24,7 +23,7 @@ public class HttpRequest<T> {
 	private final String url;
 	private final Object requestBean;
 	private final HttpReqParam.HttpReqMethod method;
-	private e<T> volleyRequest;
+	private GsonRequest<T> volleyRequest;
 	final ResponseListener<T> listener;
 
 	
@@ -52,7 +51,7 @@ public class HttpRequest<T> {
 	public void deliverResponse(String response) {
 		// Does nothing until execute has built the request.
 		if (volleyRequest != null) {
-			volleyRequest.a((T)response);
+			volleyRequest.setTag(response);
 		}
 	}
 	/**
@@ -60,14 +59,14 @@ public class HttpRequest<T> {
 	 */
 	public void cancel() {
 		// Only valid after execute; before that volleyRequest is null.
-		volleyRequest.i();
+		volleyRequest.cancel();
 	}
 	
 	/**
 	 * Volley 网络处理，使用Get方式
 	 */
 	private void doGet() {
-		n volley = RequestUtils.getRequestQueue();
+		RequestQueue volley = RequestUtils.getRequestQueue();
 		//拼接参数请求完整 URL
 		TreeMap<String, String> params = buildParams(requestBean);
 		String requestUrl = RequestUtils.buildUrl(url, params);
@@ -75,18 +74,19 @@ public class HttpRequest<T> {
 		Logger2.debug("loginTest",requestUrl);
 		Logger2.debug("lqmx","doGet requestUrl:"+requestUrl);
 
-		volleyRequest = new e<T>(requestUrl, responseType, null,new GetResponseListener(this));
-		volleyRequest.a(false);
+		GetResponseListener<T> responseListener = new GetResponseListener<T>(this);
+		volleyRequest = new GsonRequest<T>(requestUrl, responseType, null, responseListener, responseListener);
+		volleyRequest.setShouldCache(false);
 		// 10 second initial timeout, at most one retry.
-		volleyRequest.a(new DefaultRetryPolicy(10000, 1, 1.0f));
-		volley.a(volleyRequest);
+		volleyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+		volley.add(volleyRequest);
 	}
 
 	/**
 	 * Volley 网络处理，使用Post方式
 	 */
 	private void doPost() {
-		n volley = RequestUtils.getRequestQueue();
+		RequestQueue volley = RequestUtils.getRequestQueue();
 		String requestUrl = RequestUtils.getFullUrl(url);
 		Logger2.debug("lqmx","doPost requestUrl:"+requestUrl);
 		//post 参数加上key处理			
@@ -111,10 +111,11 @@ public class HttpRequest<T> {
 		// Added after signing, so "key" itself is not part of the signed string.
 		params.put("key", sign);
 
-		volleyRequest = new e<T>(1, requestUrl, responseType, null, params,new PostResponseListener(this));
-		volleyRequest.a(false);
-		volleyRequest.a(new DefaultRetryPolicy(10000, 1, 1.0f));
-		volley.a(volleyRequest);
+		PostResponseListener<T> responseListener = new PostResponseListener<T>(this);
+		volleyRequest = new GsonRequest<T>(GsonRequest.Method.POST, requestUrl, responseType, null, params, responseListener, responseListener);
+		volleyRequest.setShouldCache(false);
+		volleyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+		volley.add(volleyRequest);
 	}
 
 	/**
@@ -152,7 +153,7 @@ public class HttpRequest<T> {
 	public interface ResponseListener<T> {
 		public void onSuccess(T response);
 
-		public void onError(g error);
+		public void onError(VolleyError error);
 	}
 
 }

@@ -1,26 +1,26 @@
 package com.quavelio.ttkankan.http;
 
-import com.android.volley.b.g;
-import com.android.volley.q;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class PostResponseListener implements q.b_2 {
+class PostResponseListener<T> implements Response.Listener<T>, Response.ErrorListener {
 
-    final HttpRequest request;
+    final HttpRequest<T> request;
 
-    PostResponseListener(HttpRequest request) {
+    PostResponseListener(HttpRequest<T> request) {
         this.request = request;
     }
 
     /**
-     * Forwards to the owning request's listener; the raw type passes the response on unchecked.
+     * Forwards to the owning request's listener.
      */
     @Override
-    public void a(g error) {
+    public void onErrorResponse(VolleyError error) {
         request.listener.onError(error);
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(T response) {
         request.listener.onSuccess(response);
     }
 }

@@ -30,7 +30,7 @@ import com.quavelio.ttkankan.login.sdk.UserTag;
 import com.quavelio.ttkankan.storage.prefs.UserPrefs;
 import com.quavelio.ttkankan.stat.StatEvents;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.util.List;
@@ -270,6 +270,38 @@ public class LoginManager implements LoginListener {
     }
 
     /**
+     * Whether autoLogin has stored values to log in with: a user id plus the password of a client
+     * login or the session id of a web login.
+     */
+    public boolean canAutoLogin() {
+        int userID = UserPrefs.getUserId();
+        if (userID == 0) {
+            return false;
+        }
+        int loginType = UserPrefs.getLoginType();
+        if (loginType == LoginType.LOGIN_TYPE_CLIENT.ordinal()) {
+            return !TextUtils.isEmpty(UserPrefs.getPassword());
+        } else if (loginType == LoginType.LOGIN_TYPE_WEB.ordinal()) {
+            return !TextUtils.isEmpty(UserPrefs.getWebSessionId());
+        }
+        return false;
+    }
+
+    /**
+     * Whether the last login was the account's first one, so the profile still needs filling in.
+     */
+    public boolean isFirstLogin() {
+        return LoginApi.getInstance().isFirstLogin();
+    }
+
+    /**
+     * 修改性别和生日（yyyy-M-d），结果通过 LoginErrorEvent 通知
+     */
+    public int modifyUserInfo(int gender, String year, String month, String day) {
+        return LoginApi.getInstance().modifyUserInfo(gender, year + "-" + month + "-" + day);
+    }
+
+    /**
      * 获取手机验证码，操作结果在回调中通知
      */
     public int requestSmsCode(int optType, String countryId, String targetId, String terminalId) {
@@ -286,7 +318,7 @@ public class LoginManager implements LoginListener {
     /**
      * 上传头像
      */
-    public int uploadAvatar(InputStream avatarIs) {
+    public int uploadHeadImage(InputStream avatarIs) {
         return LoginApi.getInstance().uploadAvatar(avatarIs);
     }
 
@@ -315,7 +347,7 @@ public class LoginManager implements LoginListener {
         } else {
             loginState = LoginState.LOGIN_NONE;
         }
-        c_2.a().e(new LoginEvent2(code));
+        EventBus.getDefault().post(new LoginEvent2(code));
         return true;
     }
 
@@ -342,7 +374,7 @@ public class LoginManager implements LoginListener {
             loginState = LoginState.LOGIN_NONE;
         }
 
-        c_2.a().e(new RegisterResultEvent(code));
+        EventBus.getDefault().post(new RegisterResultEvent(code));
         return true;
     }
 
@@ -369,7 +401,7 @@ public class LoginManager implements LoginListener {
             kickedOut = true;
         }
 
-        c_2.a().e(new LoginStateEvent(code));
+        EventBus.getDefault().post(new LoginStateEvent(code));
 
         return true;
     }
@@ -377,13 +409,13 @@ public class LoginManager implements LoginListener {
     @Override
     public boolean onUserListLoaded(int code, List<UserInfoField> fields, UserInfo2 users,
             Object data) {
-        c_2.a().e(new LoginEvent(code));
+        EventBus.getDefault().post(new LoginEvent(code));
         return true;
     }
 
     @Override
     public boolean onUserGet(int code, Object obj) {
-        c_2.a().e(new SmsCodeResultEvent(code));
+        EventBus.getDefault().post(new SmsCodeResultEvent(code));
         return true;
     }
 
@@ -426,7 +458,7 @@ public class LoginManager implements LoginListener {
         } else {
             loginState = LoginState.LOGIN_NONE;
         }
-        c_2.a().e(new SmsLoginResultEvent(code));
+        EventBus.getDefault().post(new SmsLoginResultEvent(code));
         return true;
     }
 
@@ -449,19 +481,19 @@ public class LoginManager implements LoginListener {
 
     @Override
     public boolean onLoginError(int code, Object userData) {
-        c_2.a().e(new LoginErrorEvent(code));
+        EventBus.getDefault().post(new LoginErrorEvent(code));
         return false;
     }
 
     @Override
     public boolean onLoginCancel(int code, Object userData) {
-        c_2.a().e(new HeadImageModifyEvent(code));
+        EventBus.getDefault().post(new HeadImageModifyEvent(code));
         return false;
     }
 
     @Override
     public boolean onLoginFinish(int code, Object userData) {
-        c_2.a().e(new LoginFinishEvent(code));
+        EventBus.getDefault().post(new LoginFinishEvent(code));
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.quavelio.ttkankan.login;
 
-import com.android.volley.b.g;
+import com.android.volley.VolleyError;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.ttkankan.http.HttpRequest;
 import com.quavelio.ttkankan.http.response.BaseHttpResponse;
@@ -22,7 +22,7 @@ class LoginStatCallback implements HttpRequest.ResponseListener<BaseHttpResponse
     }
 
     @Override
-    public void onError(g volleyError) {
+    public void onError(VolleyError volleyError) {
         Logger2.info(LoginManager.TAG, ">>>>>>>>>>>>>>>>>>>>>>loginStat execute() failed<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
     }
 }

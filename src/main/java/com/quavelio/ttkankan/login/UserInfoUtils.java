@@ -51,7 +51,7 @@ public class UserInfoUtils {
     /**
      * Only 1 and 2 are known values. Anything else gives the unknown label.
      */
-    public static String getGenderLabel() {
+    public static String getSex() {
         int sex = LoginManager.getInstance().getUserInfo()
                 .getInt(UserInfoField.sex);
         String sexLabel = UNKNOWN_GENDER;
@@ -91,7 +91,7 @@ public class UserInfoUtils {
     /**
      * Any value other than 2, including unknown ones, shows the male icon.
      */
-    public static int getGenderIcon() {
+    public static int getHeadImageRes() {
         int sex = LoginManager.getInstance().getUserInfo()
                 .getInt(UserInfoField.sex);
         int iconRes = R.drawable.ic_male_white;

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.player;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -33,7 +35,7 @@ import com.quavelio.common.image.ImageLoaderWrapper;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.common.util.NetworkUtil;
 import com.quavelio.common.util.ScreenSizeUtil;
-import com.quavelio.common.util.TimeUtil;
+import com.quavelio.common.util.TimeUtils;
 import com.quavelio.common.view.Toaster;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.home.autoplay.OnVideoListListener;
@@ -137,7 +139,7 @@ public class VideoPlayerFragment extends Fragment implements EventListener,
             praiseText.setText("推荐数  " + praisenum);
         }
         playerView.setCaptionHandler(new StatPlayerListener());
-        PlayerUtils.setFeatureFlag(true);
+        PlayerUtils.setFlagE(true);
     }
 
 
@@ -317,7 +319,7 @@ public class VideoPlayerFragment extends Fragment implements EventListener,
             IndexedTextEvent event = new IndexedTextEvent();
             event.index = 1;
             event.text = "播放成功";
-            b.a.a.c_2.a().e(event);
+            EventBus.getDefault().post(event);
             reportPending = false;
         }
     }
@@ -362,7 +364,7 @@ public class VideoPlayerFragment extends Fragment implements EventListener,
     }
 
     @Override
-    public void onItemFinished(PlayItem item) {
+    public void onItemSwitched(PlayItem item) {
     }
 
     @Override
@@ -372,7 +374,7 @@ public class VideoPlayerFragment extends Fragment implements EventListener,
             IndexedTextEvent event = new IndexedTextEvent();
             event.index = curIndex;
             event.text = errorMsg;
-            b.a.a.c_2.a().e(event);
+            EventBus.getDefault().post(event);
             reportPending = false;
         }
     }
@@ -514,7 +516,7 @@ public class VideoPlayerFragment extends Fragment implements EventListener,
         if (episodeList != null && index >= 0
                 && episodeList.getSeason(index) != null) {
             // Season.tag holds the duration as a decimal string, as VideoInfoConverter fills it.
-            durationText.setText(TimeUtil.formatDuration(Integer
+            durationText.setText(TimeUtils.formatDuration(Integer
                     .valueOf(episodeList.getSeason(index).tag)));
             StringBuffer sb = new StringBuffer();
 

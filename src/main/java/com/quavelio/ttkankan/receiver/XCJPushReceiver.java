@@ -1,7 +1,5 @@
 package com.quavelio.ttkankan.receiver;
 
-import a.a.a.c;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +8,8 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.quavelio.common.log.Logger;
-import com.quavelio.common.util.AppStateUtils;
+import com.alnolia.logging.Logger;
+import com.quavelio.common.util.AppStateUtil;
 import com.quavelio.ttkankan.bean.PushBean;
 import com.quavelio.ttkankan.frame.BaseApplication;
 import com.quavelio.ttkankan.home.VideoDetailContentActivity;
@@ -24,6 +22,8 @@ import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 public class XCJPushReceiver extends BroadcastReceiver {
 	private static final String TAG = "JPush";
@@ -82,15 +82,15 @@ public class XCJPushReceiver extends BroadcastReceiver {
 				}
 			}
 			BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
-			boolean isActive = AppStateUtils.isActive(context.getApplicationContext());
+			boolean isActive = AppStateUtil.isForeground(context.getApplicationContext());
 			if(!isActive) {
                 if (null != json) {
-                    baseApplication.pushBean = new PushBean();
-                    baseApplication.pushBean.type = json.optString("type");
-                    baseApplication.pushBean.video_id = json.optString("video_id");
-                    baseApplication.pushBean.video_type = json.optString("video_type");
-                    baseApplication.pushBean.web_url = json.optString("web_url");
-                    baseApplication.pushBean.web_title = json.optString("web_title");
+                    baseApplication.pendingPush = new PushBean();
+                    baseApplication.pendingPush.type = json.optString("type");
+                    baseApplication.pendingPush.video_id = json.optString("video_id");
+                    baseApplication.pendingPush.video_type = json.optString("video_type");
+                    baseApplication.pendingPush.web_url = json.optString("web_url");
+                    baseApplication.pendingPush.web_title = json.optString("web_title");
                 }
 
 				Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.quavelio.ttkankan");
@@ -132,9 +132,9 @@ public class XCJPushReceiver extends BroadcastReceiver {
 
 								videoInfo.setDescription("当前视频来自推送");
 
-								c.a().e(new VideoSelectedEvent(videoInfo.getVideoID()));
+								EventBus.getDefault().post(new VideoSelectedEvent(videoInfo.getVideoID()));
 
-								VideoDetailContentActivity.start(context,videoInfo,true);
+								VideoDetailContentActivity.launchIfNotCurrent(context,videoInfo,true);
 							}
 
 						}

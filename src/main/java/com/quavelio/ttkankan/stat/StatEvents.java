@@ -2,7 +2,7 @@ package com.quavelio.ttkankan.stat;
 
 import com.alnolia.phone.player.PlayItem;
 import com.alnolia.phone.player.PlaybackSource;
-import com.quavelio.common.log.Logger;
+import com.alnolia.logging.Logger;
 import com.quavelio.ttkankan.config.StoragePaths;
 import com.cyvolio.kankan.player.floatview.VideoInfo2;
 
@@ -217,7 +217,7 @@ public class StatEvents {
     /**
      * 点击头像
      */
-    public static void reportClickUserAvator() {
+    public static void onHeadImageClick() {
         StatReporter.reportEvent(StatEvents.EVENT_CLICK_USER_AVATOR);
     }
 

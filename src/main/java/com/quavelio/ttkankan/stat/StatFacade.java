@@ -2,7 +2,7 @@ package com.quavelio.ttkankan.stat;
 
 import android.content.Context;
 
-import com.umeng.b.f_2;
+import com.umeng.analytics.MobclickAgent;
 import com.quavelio.common.app.AppContext;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class StatFacade {
     public static void initStat() {
         // Uses the application context from AppContext, so this can be called before any Activity
         // exists.
-        f_2.e(AppContext.getContext());
+        MobclickAgent.updateOnlineConfig(AppContext.getContext());
     }
 
     /**
@@ -33,7 +33,7 @@ public class StatFacade {
          * @param pageID 页面ID
          */
         public static void onPageStart(String pageID) {
-            com.umeng.b.a_2.a(pageID);
+            MobclickAgent.onPageStart(pageID);
         }
 
         /**
@@ -42,14 +42,14 @@ public class StatFacade {
          * @param pageID 页面ID
          */
         public static void onPageEnd(String pageID) {
-            com.umeng.b.a_2.b(pageID);
+            MobclickAgent.onPageEnd(pageID);
         }
 
         /**
          * Session统计时长间隔
          */
         public static void setSessionInterval(long millis) {
-            f_2.a(millis);
+            MobclickAgent.setSessionContinueMillis(millis);
         }
 
 
@@ -57,25 +57,25 @@ public class StatFacade {
          * 关闭错误日志发送功能
          */
         public static void disableErrorReport() {
-            f_2.d(false);
+            MobclickAgent.setCatchUncaughtExceptions(false);
         }
 
         /**
          * 立即发送上次遗留的统计信息
          */
         public static void reportErrorsNow(Context context) {
-            f_2.d(context);
+            MobclickAgent.flush(context);
         }
 
         /**
          * 设置调试模式
          */
         public static void setDebugMode(boolean debugMode) {
-            f_2.e(debugMode);
+            MobclickAgent.setDebugMode(debugMode);
         }
 
         public static void disableAutoLocation() {
-            f_2.b(false);
+            MobclickAgent.setAutoLocation(false);
         }
     }
 
@@ -88,14 +88,14 @@ public class StatFacade {
          * 在页面起当前类名称
          */
         public static void startPage(String pageName) {
-            f_2.a(pageName);
+            MobclickAgent.onPageStart(pageName);
         }
 
         /**
          * 在页面终 当前类名称
          */
         public static void endPage(String pageName) {
-            f_2.b(pageName);
+            MobclickAgent.onPageEnd(pageName);
         }
     }
 
@@ -104,11 +104,11 @@ public class StatFacade {
      */
     public static class EventSender {
         public static void sendEvent(final Context context, String eventName) {
-            f_2.b(context, eventName);
+            MobclickAgent.onEvent(context, eventName);
         }
 
         public static void sendEventWithParams(final Context context, String eventName, HashMap<String, String> map) {
-            f_2.a(context, eventName, map);
+            MobclickAgent.onEvent(context, eventName, map);
         }
 
 
@@ -120,26 +120,33 @@ public class StatFacade {
     public static class ActivityStat {
 
         public static void onResume(Context context) {
-            f_2.b(context);
+            MobclickAgent.onResume(context);
         }
 
         public static void onPause(Context context) {
-            f_2.a(context);
+            MobclickAgent.onPause(context);
         }
         /**
          * Page start is sent before the resume call. onPauseWithPage mirrors this with page end
          * before the pause call.
          */
         public static void onResumeWithPage(Context context,String pageName) {
-            f_2.a(pageName);
-            f_2.b(context);
+            MobclickAgent.onPageStart(pageName);
+            MobclickAgent.onResume(context);
         }
 
         public static void onPauseWithPage(Context context,String pageName) {
-            f_2.b(pageName);
-            f_2.a(context);
+            MobclickAgent.onPageEnd(pageName);
+            MobclickAgent.onPause(context);
         }
 
+    }
+
+    /**
+     * Saves the statistics of this run; call it right before the process is killed.
+     */
+    public static void onExit() {
+        MobclickAgent.onKillProcess(AppContext.getContext());
     }
 
     public static class EventOperation {

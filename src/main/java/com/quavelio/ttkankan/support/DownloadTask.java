@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.quavelio.common.app.AppContext;
-import com.quavelio.common.log.Logger;
+import com.alnolia.logging.Logger;
 import com.quavelio.common.util.AppInfo;
 
 import java.io.File;

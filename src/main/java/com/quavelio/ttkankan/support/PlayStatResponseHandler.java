@@ -19,6 +19,6 @@ final class PlayStatResponseHandler implements HttpRequest.ResponseListener<Http
     }
 
     @Override
-    public void onError(com.android.volley.b.g error) {
+    public void onError(com.android.volley.VolleyError error) {
     }
 }

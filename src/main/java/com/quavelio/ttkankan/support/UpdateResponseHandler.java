@@ -35,7 +35,7 @@ final class UpdateResponseHandler implements HttpRequest.ResponseListener<HttpGe
     }
 
     @Override
-    public void onError(com.android.volley.b.g error) {
+    public void onError(com.android.volley.VolleyError error) {
         // The error message may be null and is passed on unchanged.
         callback.onFailure(error.getMessage());
     }

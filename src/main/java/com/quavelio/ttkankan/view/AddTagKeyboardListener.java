@@ -10,9 +10,9 @@ class AddTagKeyboardListener implements ActivityUtils.OnSoftKeyboardVisibleListe
     }
 
     @Override
-    public void onKeyboardStateChanged(boolean isVisible, int keyboardHeight) {
+    public void onVisibilityChanged(boolean isVisible, int keyboardHeight) {
         // view.listener must be set before the keyboard changes state. The keyboard height is not
         // passed on.
-        view.listener.onKeyboardVisibilityChanged(isVisible);
+        view.listener.onSubmitFinished(isVisible);
     }
 }

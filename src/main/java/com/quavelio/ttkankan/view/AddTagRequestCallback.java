@@ -16,7 +16,7 @@ class AddTagRequestCallback implements TagService.AddTagCallback {
     public void onSuccess(HttpPostAddVideoTagResponse response) {
         // The listener receives every response, including ones with a nonzero rtn or a null body.
         if (view.listener != null) {
-            view.listener.onTagAdded(response, tagText);
+            view.listener.onSubmitSuccess(response, tagText);
         }
         // Only rtn 0 clears the input and hides the keyboard, so a rejected tag stays editable.
         if (response != null && response.rtn == 0) {
@@ -28,9 +28,9 @@ class AddTagRequestCallback implements TagService.AddTagCallback {
     }
 
     @Override
-    public void onError(com.android.volley.b.g error) {
+    public void onError(com.android.volley.VolleyError error) {
         if (view.listener != null) {
-            view.listener.onTagAddFailed(error, tagText);
+            view.listener.onSubmitError(error, tagText);
         }
         view.submitButton.setEnabled(true);
     }

@@ -12,7 +12,7 @@ class AddTagRequestFilter implements RequestQueue.RequestFilter {
 
     @Override
     public boolean apply(Request<?> request) {
-        // Matches only requests whose b() equals view.className. A null b() never matches.
-        return request.b() == null ? false : request.b().equals(view.className);
+        // Matches only requests whose tag equals view.className. A null tag never matches.
+        return request.getTag() == null ? false : request.getTag().equals(view.className);
     }
 }

@@ -6,6 +6,8 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ public class AddTagView extends LinearLayout{
      * Class name kept as a string, presumably for log tags.
      */
     String className = AddTagView.class.getSimpleName();
+    private static final long SHOW_ANIMATION_MS = 200;
     Context context;
     public String videoId;
 
@@ -67,7 +70,7 @@ public class AddTagView extends LinearLayout{
      */
     public void attachActivity(Context context   ){
         this.context = context;
-        ActivityUtils.registerKeyboardListener((Activity) context, new AddTagKeyboardListener(this));
+        ActivityUtils.setSoftKeyboardListener((Activity) context, new AddTagKeyboardListener(this));
     }
 
     public void setListener(OnTagAddListener listener) {
@@ -82,6 +85,33 @@ public class AddTagView extends LinearLayout{
     public void hideKeyboard(){
         tagInput.clearFocus();
         ActivityUtils.hideSoftInput(getContext(), tagInput);
+    }
+
+    /**
+     * Shows the text as the hint of the empty tag input, e.g. the title of the video the tag is
+     * for.
+     */
+    public void setTagText(String text){
+        tagInput.setHint(text);
+    }
+
+    /**
+     * Slides the view up from the bottom edge and opens the keyboard on the tag input.
+     */
+    public void playShowAnimation(){
+        TranslateAnimation animation = new TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
+        animation.setDuration(SHOW_ANIMATION_MS);
+        startAnimation(animation);
+        showKeyboard();
+    }
+
+    /**
+     * Closes the keyboard; the keyboard listener then tells the owner that the view is done.
+     */
+    public void collapse(){
+        hideKeyboard();
     }
 
     /**
@@ -129,7 +159,7 @@ public class AddTagView extends LinearLayout{
 
     @Override
     protected void onDetachedFromWindow() {
-        RequestUtils.getRequestQueue().a( new AddTagRequestFilter(this));
+        RequestUtils.getRequestQueue().cancelAll(new AddTagRequestFilter(this));
         super.onDetachedFromWindow();
     }
 
@@ -141,7 +171,7 @@ public class AddTagView extends LinearLayout{
         void onTagSubmitted(String tag);
         void onSubmitFinished(boolean hasError);
         void onSubmitSuccess(HttpPostAddVideoTagResponse response, String tag);
-        void onSubmitError(com.android.volley.b.g volleyError, String tag);
+        void onSubmitError(com.android.volley.VolleyError volleyError, String tag);
     }
 
     private class AddButtonClickListener implements OnClickListener {

@@ -154,7 +154,7 @@ public class DetailPageTagLayout extends LinearLayout {
     /**
      * 让标签闪动
      */
-    private void playPopAnimation(final View tagView){
+    void playPopAnimation(final View tagView){
         // Scales 1 to 1.2 and back within 150 ms.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1,1.2f,1f);
         valueAnimator.setDuration(150);

@@ -9,16 +9,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class EmojiFilter extends InputFilter.LengthFilter {
+    /**
+     * Covers surrogate pairs whose high surrogate is D83C or D83D, plus BMP symbols from U+2600 to
+     * U+27FF.
+     */
+    static final Pattern EMOJI_PATTERN = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.CASE_INSENSITIVE
+            | Pattern.UNICODE_CASE);
+
     final ContainsEmojiEditText editText;
     Pattern emojiPattern;
 
     EmojiFilter(ContainsEmojiEditText editText, int i) {
         super(i);
         this.editText = editText;
-        // Covers surrogate pairs whose high surrogate is D83C or D83D, plus BMP symbols from
-        // U+2600 to U+27FF.
-        emojiPattern = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.CASE_INSENSITIVE
-                | Pattern.UNICODE_CASE);
+        emojiPattern = EMOJI_PATTERN;
     }
 
     @Override

@@ -35,19 +35,19 @@ public class PullToRefreshListView extends XCPullToRefreshView {
      * This is the mode callers asked for. The parent only ever gets HEADER or INVALID from this
      * class, and the footer half of the mode is kept in footerEnabled.
      */
-    private Mode mode2 = Mode.INVALID;
+    private RefreshMode mode2 = RefreshMode.INVALID;
 
     public PullToRefreshListView(Context context) {
         super(context);
-        smoothSettleHeader();
+        initListView();
     }
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        smoothSettleHeader();
+        initListView();
     }
 
-    private void smoothSettleHeader() {
+    private void initListView() {
         listView = new ListView(getContext());
         listView.setVerticalScrollBarEnabled(false);
         listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER); // 内部Listview不需要效果
@@ -83,18 +83,18 @@ public class PullToRefreshListView extends XCPullToRefreshView {
     }
 
     @Override
-    public void setMode(Mode mode) {
+    public void setMode(RefreshMode mode) {
         // Setting the same mode again does nothing, so no extra refresh is triggered.
         if (mode2 != mode) {
             mode2 = mode;
 
-            if (mode2 == Mode.BOTH || mode2 == Mode.HEADER) {
-                super.setMode(Mode.HEADER);
+            if (mode2 == RefreshMode.BOTH || mode2 == RefreshMode.HEADER) {
+                super.setMode(RefreshMode.HEADER);
             } else {
-                super.setMode(Mode.INVALID);
+                super.setMode(RefreshMode.INVALID);
             }
 
-            if (mode2 == Mode.BOTH || mode2 == Mode.FOOTER) {
+            if (mode2 == RefreshMode.BOTH || mode2 == RefreshMode.FOOTER) {
                 footerEnabled = true;
             } else {
                 footerEnabled = false;
@@ -142,8 +142,8 @@ public class PullToRefreshListView extends XCPullToRefreshView {
 
         // Undo the INVALID mode set when the load began, but only if the requested mode includes a
         // header.
-        if (mode2 == Mode.BOTH || mode2 == Mode.HEADER) {
-            super.setMode(Mode.HEADER);
+        if (mode2 == RefreshMode.BOTH || mode2 == RefreshMode.HEADER) {
+            super.setMode(RefreshMode.HEADER);
         }
 
         if (loadingView != null) {
@@ -183,7 +183,7 @@ public class PullToRefreshListView extends XCPullToRefreshView {
     final void resetHeaderPosition() {
         RefreshListener refreshListener = getRefreshListener();
         if (refreshListener != null && !isLoading) {
-            super.setMode(Mode.INVALID); // 防止再次触发刷新
+            super.setMode(RefreshMode.INVALID); // 防止再次触发刷新
             refreshListener.onRefresh(this);
             isLoading = true;
         }
@@ -212,6 +212,7 @@ public class PullToRefreshListView extends XCPullToRefreshView {
 
         private BaseAdapter wrappedAdapter;
         private DataSetObserver observer;
+        final PullToRefreshListView outer = PullToRefreshListView.this;
 
         public LoadingAdapter(BaseAdapter adapter) {
             wrappedAdapter = adapter;
@@ -270,7 +271,7 @@ public class PullToRefreshListView extends XCPullToRefreshView {
                 // The footer view is created once and reused for every footer bind.
                 if (PullToRefreshListView.this.loadingView == null) {
                     PullToRefreshListView.this.loadingView = new XCLoadingView(getContext());
-                    PullToRefreshListView.this.loadingView.setOnLoadListener(new PullToRefreshLoadMoreListener(this));
+                    PullToRefreshListView.this.loadingView.setListener(new PullToRefreshLoadMoreListener(this));
                     PullToRefreshListView.this.loadingView.setLayoutParams
                         (new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 }

@@ -57,8 +57,8 @@ public class TimePicker extends LinearLayout implements WheelView.OnItemSelected
         yearWheel.scrollToItem(24); // 默认选中第24项
 
         // Only year and month listen, because the number of days depends on both of them.
-        yearWheel.setOnItemSelectedListener(this);
-        monthWheel.setOnItemSelectedListener(this);
+        yearWheel.setItemListener(this);
+        monthWheel.setItemListener(this);
     }
 
     private ArrayList<String> createYearItems() {
@@ -91,7 +91,7 @@ public class TimePicker extends LinearLayout implements WheelView.OnItemSelected
      * The argument is replaced by the selected month. The day range becomes 31 or 30 days; for
      * month 2 it is 29 when the year divides by 4, else 28.
      */
-    private void updateDayItems(String month) {
+    void updateDayItems(String month) {
         if (getYear() != null) {
             int year = Integer.parseInt(getYear());
             month = getMonth();

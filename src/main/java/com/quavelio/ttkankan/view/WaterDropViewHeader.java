@@ -168,13 +168,13 @@ public class WaterDropViewHeader extends FrameLayout {
 	private void showRefreshing() {
 		waterDropView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		progressBar.startLoading();
+		progressBar.showLoading();
 	}
 
 	private void showEnd() {
 		waterDropView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		progressBar.finishLoading();
+		progressBar.showRefreshDone();
 	}
 
 	/**

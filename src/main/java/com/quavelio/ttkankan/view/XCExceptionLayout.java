@@ -31,7 +31,7 @@ public class XCExceptionLayout extends LinearLayout {
     }
 
     public enum ExceptionType {
-        Error_NetWork, Empty_Praise, Empty_Search, Empty_Tag, Empty_Video, Refresh
+        Error_NetWork, Empty_Praise, Empty_Search, Empty_Tag, Empty_Video, Refresh, Empty_Favorite
     }
 
     public XCExceptionLayout(Context context, AttributeSet attrs,

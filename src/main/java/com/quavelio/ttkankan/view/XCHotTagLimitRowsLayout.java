@@ -343,7 +343,7 @@ public class XCHotTagLimitRowsLayout extends ViewGroup {
         this.moreClickListener = moreClickListener;
     }
 
-    private void animateBounce(View v) {
+    void animateBounce(View v) {
         ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 1.2f, 1f);
         scaleAnim.setDuration(150);
         scaleAnim.addUpdateListener(new XCHotTagLimitScaleListener(this, v));

@@ -641,7 +641,7 @@ public class XCPullToRefreshView extends LinearLayout {
 	/**
 	 * 缓冲回滚效果
 	 */
-	private void smoothSettleHeader() {
+	void smoothSettleHeader() {
 
 		final int from = header.getHeaderHeight();
 		// A closed header needs no animation, and a refreshing header at or below its pull height

@@ -18,7 +18,7 @@ class XCWaterFallLoadMoreScrollListener implements ExtendableListView.OnBottomRe
                 view.loadingView.showLoading();
                 view.triggerLoadMore();
             } else {
-                view.loadingView.showNoMoreData();
+                view.loadingView.showNoMore();
             }
         }
     }

@@ -59,8 +59,8 @@ public class XCWaterFallLoadMoreView extends LinearLayout {
 	private void initViews() {
 
 		gridView = new StaggeredGridView(getContext());
-		gridView.j(spacing);
-		gridView.i(columnCount);
+		gridView.setItemMargin(spacing);
+		gridView.setColumnCount(columnCount);
 
 		loadingView = new XCLoadingView(getContext());
 		loadingView.setLayoutParams(new AbsListView.LayoutParams(
@@ -71,9 +71,9 @@ public class XCWaterFallLoadMoreView extends LinearLayout {
 
 		loadingView.setListener(new XCWaterFallLoadMoreStateListener(this));
 
-		gridView.c(loadingView);
+		gridView.addFooterView(loadingView);
 
-		gridView.a(new XCWaterFallLoadMoreScrollListener(this));
+		gridView.setOnBottomReachedListener(new XCWaterFallLoadMoreScrollListener(this));
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -112,7 +112,7 @@ public class XCWaterFallLoadMoreView extends LinearLayout {
 		this.columnCount = columnCount;
 
 		if (gridView != null) {
-			gridView.h(this.columnCount);
+			gridView.setColumnCount(this.columnCount);
 		}
 
 	}
@@ -121,7 +121,7 @@ public class XCWaterFallLoadMoreView extends LinearLayout {
 		this.spacing = spacing;
 		if (gridView != null) {
 
-			gridView.j(this.spacing);
+			gridView.setItemMargin(this.spacing);
 		}
 	}
 
@@ -143,8 +143,8 @@ public class XCWaterFallLoadMoreView extends LinearLayout {
 	 */
 	public void scrollToTop(boolean smoothScroll) {
 		// Does nothing until the grid has items.
-		if (gridView != null && gridView.a() != null
-				&& gridView.a().getCount() > 0) {
+		if (gridView != null && gridView.getItemAdapter() != null
+				&& gridView.getItemAdapter().getCount() > 0) {
 			if (smoothScroll) {
 				gridView.smoothScrollToPosition(-1);
 			} else {

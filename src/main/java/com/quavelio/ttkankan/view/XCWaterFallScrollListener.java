@@ -11,14 +11,14 @@ class XCWaterFallScrollListener implements ExtendableListView.OnBottomReachedLis
 
     @Override
     public void onBottomReached(boolean flag) {
-        // At the bottom, shows loading and calls getHeaderTopMargin, unless noMoreData is set. In
+        // At the bottom, shows loading and triggers another load, unless noMoreData is set. In
         // that case it shows the no-more-data state instead.
         if (flag) {
             if (!view.noMoreData) {
                 view.loadingView.showLoading();
-                view.getHeaderTopMargin();
+                view.triggerLoadMore();
             } else {
-                view.loadingView.showNoMoreData();
+                view.loadingView.showNoMore();
             }
         }
     }

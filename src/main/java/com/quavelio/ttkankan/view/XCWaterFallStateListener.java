@@ -11,11 +11,11 @@ class XCWaterFallStateListener implements XCLoadingView.LoadingListener {
 
     @Override
     public void onStatusChanged(int i) {
-        // Status 2 shows the loading indicator, then calls getHeaderTopMargin. Other statuses do
+        // Status 2 shows the loading indicator, then triggers another load. Other statuses do
         // nothing.
         if (i == 2) {
             view.loadingView.showLoading();
-            view.getHeaderTopMargin();
+            view.triggerLoadMore();
         }
     }
 }

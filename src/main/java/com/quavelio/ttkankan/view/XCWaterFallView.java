@@ -57,8 +57,8 @@ public class XCWaterFallView extends XCPullToRefreshView {
 	private void initViews() {
 
 		gridView = new StaggeredGridView(getContext());
-		gridView.j(spacing);
-		gridView.i(columnCount);
+		gridView.setItemMargin(spacing);
+		gridView.setColumnCount(columnCount);
 
 		loadingView = new XCLoadingView(getContext());
 		loadingView.setLayoutParams(new AbsListView.LayoutParams(
@@ -68,9 +68,9 @@ public class XCWaterFallView extends XCPullToRefreshView {
 
 		loadingView.setListener(new XCWaterFallStateListener(this));
 
-		gridView.c(loadingView);
+		gridView.addFooterView(loadingView);
 
-		gridView.a(new XCWaterFallScrollListener(this));
+		gridView.setOnBottomReachedListener(new XCWaterFallScrollListener(this));
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -185,7 +185,7 @@ public class XCWaterFallView extends XCPullToRefreshView {
 		this.columnCount = columnCount;
 
 		if (gridView != null) {
-			gridView.h(this.columnCount);
+			gridView.setColumnCount(this.columnCount);
 		}
 
 	}
@@ -194,7 +194,7 @@ public class XCWaterFallView extends XCPullToRefreshView {
 		this.spacing = spacing;
 		if (gridView != null) {
 
-			gridView.j(this.spacing);
+			gridView.setItemMargin(this.spacing);
 		}
 	}
 
@@ -215,8 +215,8 @@ public class XCWaterFallView extends XCPullToRefreshView {
 	 * 滚动到顶部
 	 */
 	public void scrollToTop(boolean smoothScroll) {
-		if (gridView != null && gridView.a() != null
-				&& gridView.a().getCount() > 0) {
+		if (gridView != null && gridView.getItemAdapter() != null
+				&& gridView.getItemAdapter().getCount() > 0) {
 			if (smoothScroll) {
 				gridView.smoothScrollToPosition(-1);
 			} else {

@@ -1,10 +1,13 @@
 package com.alnolia.phone.advertisement.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.alnolia.exception.InsufficientStorageException;
 import com.alnolia.logging.Logger;
 import com.alnolia.phone.data.ads.AdInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +41,6 @@ public class AdCacheManager extends ImageCache2 {
     /**
      * Returns the ad unchanged, including null.
      */
-    @Override
     public AdInfo filterAd(Context context, AdInfo ad) {
         if (ad == null) {
             return ad;
@@ -47,7 +49,30 @@ public class AdCacheManager extends ImageCache2 {
         return ad;
     }
 
-    @Override
     public void release(Context context, AdInfo ad) {
+    }
+
+    /**
+     * Downloads url into this cache on the calling thread, unless it is empty or already being
+     * fetched; a file cached before is kept without a request.
+     */
+    public void cacheImage(Context context, String url) throws IOException,
+            InsufficientStorageException {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        synchronized (cachedUrls) {
+            if (cachedUrls.contains(url)) {
+                return;
+            }
+            cachedUrls.add(url);
+        }
+        try {
+            download(context, url);
+        } finally {
+            synchronized (cachedUrls) {
+                listener.onResult(url);
+            }
+        }
     }
 }

@@ -2,8 +2,8 @@ package com.alnolia.phone.advertisement.offline;
 
 import android.text.TextUtils;
 
-import com.alnolia.data.local.OfflineAdInfo;
-import com.alnolia.data.local.OfflineAdInfoDao;
+import com.alnolia.phone.data.local.OfflineAdInfo;
+import com.alnolia.phone.data.local.OfflineAdInfoDao;
 import com.alnolia.logging.Log;
 import com.alnolia.phone.advertisement.cache.ImageCache2;
 import com.alnolia.phone.app.AppController;

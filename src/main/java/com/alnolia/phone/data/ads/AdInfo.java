@@ -25,7 +25,7 @@ public class AdInfo implements Serializable {
 
     public int height;
 
-    @com.a.a.a.b_2(a = "len")
+    @com.google.gson.annotations.SerializedName("len")
     public int len;
 
     public String title;
@@ -33,6 +33,8 @@ public class AdInfo implements Serializable {
     public AdCreative[] creatives;
 
     public long timestamp;
+
+    public int duration;
 
     public int weight;
 
@@ -98,6 +100,15 @@ public class AdInfo implements Serializable {
 
         public String imageUrl;
 
+        public String appName;
+
+        public String appSize;
+
+        /**
+         * Set once the creative has been reported as played, so it is reported only once.
+         */
+        public boolean played;
+
         public String color;
 
         public String primaryLink;
@@ -149,13 +160,13 @@ public class AdInfo implements Serializable {
 
         public String note;
 
-        @com.a.a.a.b_2(a = "clicklink")
+        @com.google.gson.annotations.SerializedName("clicklink")
         public String clickLink;
 
         /**
          * Defaults to "" rather than null.
          */
-        @com.a.a.a.b_2(a = "thirdlink")
+        @com.google.gson.annotations.SerializedName("thirdlink")
         public String thirdLink = "";
 
         /**
@@ -163,7 +174,7 @@ public class AdInfo implements Serializable {
          */
         public boolean visible = false;
 
-        @com.a.a.a.b_2(a = "SDKType")
+        @com.google.gson.annotations.SerializedName("SDKType")
         public int sdkType = 0;
 
         public AdOrigin source = AdOrigin.NET;

@@ -16,7 +16,7 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 
-import stats.StatsManager;
+import com.alnolia.ttkk.utils.EventTracker;
 
 /**
  * Shows a list tab and a film tab in one container, switching by hide and show so each child keeps
@@ -131,7 +131,7 @@ public class FocusBaseFragment extends KankanBaseFragment implements View.OnClic
                 // Resumes the list adapter on return to this tab; the film tab pauses it below.
                 onListShown();
 
-                StatsManager.getInstance().onEvent("MainFocus", "other", "otherFocus");
+                EventTracker.getInstance().onEvent("MainFocus", "other", "otherFocus");
                 break;
 
             case R.id.focus_custom_toolbar_film:
@@ -147,7 +147,7 @@ public class FocusBaseFragment extends KankanBaseFragment implements View.OnClic
 
                 onListHidden();
 
-                StatsManager.getInstance().onEvent("MainFocus", "other", "otherFilm");
+                EventTracker.getInstance().onEvent("MainFocus", "other", "otherFilm");
                 break;
 
             case R.id.focus_custom_toolbar_recommend:
@@ -157,7 +157,7 @@ public class FocusBaseFragment extends KankanBaseFragment implements View.OnClic
                 intent.putExtra("intent_fragment_name", RecommendFocusFragment.class.getName());
                 startActivity(intent);
 
-                StatsManager.getInstance().onEvent("MainFocus", "other", "otherRecommendFocus");
+                EventTracker.getInstance().onEvent("MainFocus", "other", "otherRecommendFocus");
                 break;
         }
     }

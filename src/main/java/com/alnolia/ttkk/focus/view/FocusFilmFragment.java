@@ -21,7 +21,7 @@ import com.alnolia.ttkk.widget.xlistview.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import presenter.FocusFilmPresenter;
+import com.alnolia.ttkk.focus.presenter.FocusFilmPresenter;
 
 /**
  * 关注的影片
@@ -160,7 +160,7 @@ public class FocusFilmFragment extends KankanBaseFragment implements FocusFilmVi
             films.add(filmData.movie[i]);
         }
         // has_next_page equal to 1 keeps loading more enabled.
-        listView.stopLoad(true, filmData.has_next_page == 1);
+        listView.finishLoadMore(true, filmData.has_next_page == 1);
         loadView.setVisibility(View.GONE);
         noLoginLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);

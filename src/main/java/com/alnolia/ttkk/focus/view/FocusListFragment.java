@@ -19,9 +19,9 @@ import com.alnolia.yiplayer.ActionGuard;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.FollowResult;
-import presenter.FocusPresenter;
-import util.ToastUtil;
+import com.alnolia.ttkk.focus.model.entity.FocusUP;
+import com.alnolia.ttkk.focus.presenter.FocusPresenter;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 /**
  * Lists videos for the focus tab: followed videos when logged in, recommended ones otherwise.
@@ -249,7 +249,7 @@ public class FocusListFragment extends KankanBaseFragment implements FocusListPr
 
     @Override
     public void showLoadFailure() {
-        listView.finishLoading(true, false);
+        listView.finishLoadMore(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
         listView.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class FocusListFragment extends KankanBaseFragment implements FocusListPr
 
     @Override
     public void showNetworkError() {
-        listView.finishLoading(false, false);
+        listView.finishLoadMore(false, false);
         // A full error screen appears only when nothing is shown. With items already loaded they
         // stay visible and only a toast appears.
         if (!(videos.size() > 0)) {
@@ -294,7 +294,7 @@ public class FocusListFragment extends KankanBaseFragment implements FocusListPr
         }
 
         // The list offers more only when the response has has_next_page == 1.
-        listView.finishLoading(true, data.has_next_page == 1);
+        listView.finishLoadMore(true, data.has_next_page == 1);
         loadingMore = isLoadingMore;
         adapter.setVideos(videos);
         adapter.notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class FocusListFragment extends KankanBaseFragment implements FocusListPr
     }
 
     @Override
-    public void onFollowResult(FollowResult result) {
+    public void onFollowResult(FocusUP result) {
         // On success page 1 of followed videos is reloaded instead of patching one row. Any
         // failure reloads through onHiddenChanged(false), which also resets the visible view.
         if (result.code == 0) {

@@ -19,7 +19,7 @@ import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 /**
  * Horizontal ListView class.

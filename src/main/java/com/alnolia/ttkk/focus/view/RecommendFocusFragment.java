@@ -20,10 +20,10 @@ import com.alnolia.ttkk.widget.xlistview.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.FollowResult;
-import presenter.RecommendFocusPresenter;
-import stats.EventTracker;
-import util.ToastUtil;
+import com.alnolia.ttkk.focus.model.entity.FocusUP;
+import com.alnolia.ttkk.focus.presenter.RecommendFocusPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 /**
  * Pages through recommended users and lets each be followed or unfollowed in place.
@@ -173,7 +173,7 @@ public class RecommendFocusFragment extends KankanBaseFragment implements Recomm
 
     @Override
     public void showLoadFailure() {
-        listView.finishLoading(true, false);
+        listView.finishLoadMore(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
         listView.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class RecommendFocusFragment extends KankanBaseFragment implements Recomm
 
     @Override
     public void showNetworkError() {
-        listView.finishLoading(false, false);
+        listView.finishLoadMore(false, false);
         // The error screen appears only when no users are shown; otherwise the list stays and a
         // toast appears.
         if (!(users.size() > 0)) {
@@ -199,7 +199,7 @@ public class RecommendFocusFragment extends KankanBaseFragment implements Recomm
 
         upsData = data;
         // A response with null users is ignored entirely: the loading state stays and
-        // finishLoading is not called.
+        // finishLoadMore is not called.
         if (upsData.users != null) {
 
 
@@ -210,13 +210,13 @@ public class RecommendFocusFragment extends KankanBaseFragment implements Recomm
             loadView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             // hasMore is always false, so the flag is simply has_next_page == 1.
-            listView.finishLoading(true, upsData.has_next_page == 1 ? true : hasMore);
+            listView.finishLoadMore(true, upsData.has_next_page == 1 ? true : hasMore);
             adapter.setUsers(users);
         }
     }
 
     @Override
-    public void onFollowResult(FollowResult result) {
+    public void onFollowResult(FocusUP result) {
         if (result.code == 0) {
             // Success updates the selected user in place instead of reloading. This relies on
             // getSelectedUser returning the user whose follow was requested.
@@ -232,7 +232,7 @@ public class RecommendFocusFragment extends KankanBaseFragment implements Recomm
     }
 
     @Override
-    public void onUnfollowResult(FollowResult result) {
+    public void onUnfollowResult(FocusUP result) {
         if (result.code == 0) {
             // Success marks the selected user as no longer followed. Failures leave is_focused
             // unchanged.

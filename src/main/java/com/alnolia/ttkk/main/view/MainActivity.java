@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import startup.StartupController;
-import mainpage.MainPresenter;
-import dialog.AppDialog;
-import feature.FeatureSwitch;
+import com.alnolia.ttkk.main.StartupController;
+import com.alnolia.ttkk.main.presenter.MainPresenter;
+import com.alnolia.ttkk.widget.ConfirmDialog;
+import com.alnolia.ttkk.main.FeatureSwitch;
 
 import com.alnolia.phone.data.ALiPushFullInfo;
 import com.alnolia.ttkk.R;
@@ -28,7 +28,7 @@ import com.alnolia.ttkk.start.model.entity.StartPageEntity;
 import com.alnolia.ttkk.start.view.DownImgService;
 import com.alnolia.ttkk.video.play.view.VideoPlayerController;
 
-import logging.Logger;
+import com.alnolia.logging.Logger;
 
 /**
  * 描述:应用主页面
@@ -53,7 +53,7 @@ public class MainActivity extends KankanBaseStartupActivity implements MainView 
     private ImageView homeIcon, followIcon, mineIcon;
     private TextView homeText, followText, mineText;
     private FrameLayout contentLayout;
-    private AppDialog quitDialog;
+    private ConfirmDialog quitDialog;
     private StartPageEntity startPage;
     private ALiPushFullInfo pushInfo;
     private ImageView[] icons = new ImageView[3];
@@ -200,7 +200,7 @@ public class MainActivity extends KankanBaseStartupActivity implements MainView 
      * the activity and then ends the whole process.
      */
     private void afterInit() {
-        quitDialog = new AppDialog.AppDialogBuilder(this)
+        quitDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitle(R.string.progress_tips)
                 .setMessage(R.string.quit_hint)
                 .setPositiveButton(R.string.quit, new DialogInterface.OnClickListener() {

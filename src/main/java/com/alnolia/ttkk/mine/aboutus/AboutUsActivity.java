@@ -6,15 +6,15 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import update.SearchThinkView;
+import com.alnolia.ttkk.mine.aboutus.SearchThinkView;
 
-import stats.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
 
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 /**
  * 关于页面

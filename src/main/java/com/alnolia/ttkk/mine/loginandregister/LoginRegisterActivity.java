@@ -14,7 +14,7 @@ import com.alnolia.ttkk.mine.loginandregister.register.view.EmailRegisterFragmen
 import com.alnolia.ttkk.mine.loginandregister.register.view.PhoneRegisterFragment;
 import com.umeng.socialize.UMShareAPI;
 
-import share.ShareManager;
+import com.alnolia.ttkk.utils.ShareManager;
 
 /**
  * 注冊和登錄界面

@@ -9,16 +9,16 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import analytics.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alnolia.phone.util.UserPreferences;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 
-import util.PreferenceUtil;
+import com.alnolia.phone.util.PreferenceUtil;
 
-import dialog.ConfirmDialog;
+import com.alnolia.ttkk.widget.ConfirmDialog;
 
 /***
  *  设置

@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import analytics.EventTracker;
-import presenter.SearchTracker;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.search.presenter.SearchTracker;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
 import com.alnolia.ttkk.widget.LoadBaseView;
@@ -47,6 +47,10 @@ public class SearchAllActivity extends KankanBaseStartupActivity implements Sear
 
     private String keyword;
     private SearchTracker searchTracker;
+    /**
+     * Cleared each time the pages are built.
+     */
+    private boolean initialized;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

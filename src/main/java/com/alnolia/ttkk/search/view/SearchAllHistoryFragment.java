@@ -12,15 +12,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import analytics.EventTracker;
-import presenter.SearchHistoryManager;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.search.presenter.SearchHistoryManager;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
 import com.alnolia.ttkk.search.model.entity.SearchAllHistoryEntity;
 import com.alnolia.ttkk.search.model.entity.SearchHotEntity;
 import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
-import dialog.ConfirmDialog;
+import com.alnolia.ttkk.widget.ConfirmDialog;
 
 import java.util.List;
 

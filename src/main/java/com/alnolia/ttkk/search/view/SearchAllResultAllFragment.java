@@ -1,11 +1,11 @@
 package com.alnolia.ttkk.search.view;
 
-import callback.ImageCallback;
-import presenter.SearchAllPresenter;
-import target.BitmapTarget;
-import tracking.EventTracker;
-import util.NumberFormatter;
-import util.ToastUtil;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.alnolia.ttkk.search.presenter.SearchAllPresenter;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.NumberFormatter;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.alnolia.ttkk.search.view;
 
-import tracking.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;

@@ -20,9 +20,9 @@ import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
-import presenter.TelevisionResultPresenter;
-import statistics.EventTracker;
-import util.ToastUtil;
+import com.alnolia.ttkk.search.presenter.TelevisionResultPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,10 +20,10 @@ import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
-import presenter.RelatedResultPresenter;
-import statistics.EventTracker;
-import util.ToastUtil;
-import util.NumberFormatter;
+import com.alnolia.ttkk.search.presenter.RelatedResultPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.ttkk.utils.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.alnolia.ttkk.search.view;
 
-import target.BitmapTarget;
-import callback.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,10 +28,10 @@ import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
-import presenter.UpResultPresenter;
-import statistics.EventTracker;
-import util.ToastUtil;
-import dialog.ConfirmDialog;
+import com.alnolia.ttkk.search.presenter.UpResultPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.ttkk.widget.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import statistics.EventTracker;
-import searchpresenter.SearchThinkPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.search.presenter.SearchThinkPresenter;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
 import com.alnolia.ttkk.search.model.entity.SearchAllThinkEntity;
@@ -19,8 +19,8 @@ import com.alnolia.ttkk.widget.LoadBaseView;
 import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 
-import utils.HighlightUtils;
-import utils.ToastUtil;
+import com.alnolia.ttkk.utils.HighlightUtils;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,18 +7,19 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import utils.ImageUtils;
-import androidscheduler.AndroidRxSchedulers;
-import rxscheduler.RxSchedulers;
+import com.alnolia.ttkk.utils.imageutils.ImageUtils;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import com.alnolia.ttkk.utils.RxSchedulers;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.security.MessageDigest;
 
-import rx.e_2;
-import rx.functions.c_2;
-import rx.functions.o_2;
-import rx.l_2;
-import rx.m_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * 启动页广告图下载服务
@@ -49,7 +50,7 @@ public class DownImgService extends Service {
     /**
      * 订阅器
      */
-    private m_2 subscription;
+    private Subscription subscription;
 
     @Override
     public void onCreate() {
@@ -96,20 +97,20 @@ public class DownImgService extends Service {
     private void downloadImage(final String url, final String path) {
         if (!TextUtils.isEmpty(url)) {
             // Loading and saving run on the io scheduler, and stopSelf runs on the main thread.
-            subscription = e_2.a(new e_2.a_2() {
+            subscription = Observable.create(new Observable.OnSubscribe<Bitmap>() {
                 @Override
-                public void call(Object o) {
-                    loadImage((l_2<? super Bitmap>) o);
+                public void call(Subscriber<? super Bitmap> o) {
+                    loadImage(o);
                 }
 
-                public void loadImage(l_2<? super Bitmap> subscriber) {
+                public void loadImage(Subscriber<? super Bitmap> subscriber) {
                     Bitmap bitmap = null;
                     try {
                         // 以原始尺寸同步加载图片
-                        bitmap = (Bitmap) com.bumptech.glide.l_2.c(DownImgService.this)
-                                .a(url)
-                                .j()
-                                .f(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        bitmap = (Bitmap) Glide.with(DownImgService.this)
+                                .load(url)
+                                .asBitmap()
+                                .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -120,17 +121,17 @@ public class DownImgService extends Service {
                     }
                 }
             })
-                    .d(RxSchedulers.io())
-                    .a(RxSchedulers.io())
-                    .r(new o_2<Bitmap, Boolean>() {
+                    .subscribeOn(RxSchedulers.io())
+                    .observeOn(RxSchedulers.io())
+                    .map(new Func1<Bitmap, Boolean>() {
                         @Override
                         public Boolean call(Bitmap bitmap) {
                             // A null bitmap short-circuits to false without touching the file.
                             return bitmap != null && ImageUtils.saveBitmap(bitmap, path);
                         }
                     })
-                    .a(AndroidRxSchedulers.mainThread())
-                    .g(new c_2<Boolean>() {
+                    .observeOn(AndroidRxSchedulers.mainThread())
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             //处理完成后停止服务

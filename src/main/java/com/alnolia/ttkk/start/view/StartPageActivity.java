@@ -6,22 +6,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import startpresenter.StartPagePresenter;
+import com.alnolia.ttkk.start.presenter.StartPagePresenter;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
 import com.alnolia.ttkk.main.view.MainActivity;
 import com.alnolia.ttkk.start.model.entity.StartPageEntity;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
-import utils.PreferenceUtil;
-import androidscheduler.AndroidRxSchedulers;
+import com.alnolia.phone.util.PreferenceUtil;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import rx.e_2;
-import rx.f_2;
-import rx.m_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Splash screen. It waits about three seconds, or less if the ad image is missing or the user
@@ -38,7 +38,7 @@ public class StartPageActivity extends KankanBaseStartupActivity implements Star
      */
     private int countdown = 3;
 
-    private m_2 subscription;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,10 +91,10 @@ public class StartPageActivity extends KankanBaseStartupActivity implements Star
         super.onResume();
         // The interval emits 0 at once, then 1, 2, 3 once per second. Tick 0 is skipped, so
         // starting from 3 the countdown reaches 0 at tick 3, about three seconds after resume.
-        subscription = e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .d(AndroidRxSchedulers.mainThread())
-                .a(AndroidRxSchedulers.mainThread())
-                .b(new f_2<Object>() {
+        subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidRxSchedulers.mainThread())
+                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 

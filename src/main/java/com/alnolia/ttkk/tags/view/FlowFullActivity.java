@@ -15,7 +15,7 @@ import com.alnolia.yiplayer.YiPlayerView;
 import com.alnolia.yiplayer.data.PlayList2;
 import com.alnolia.yiplayer.data.PlayListParser;
 
-import mediaplayer.MediaPlayer;
+import com.alnolia.media.MediaPlayer;
 
 /**
  * Full-screen player that reports back to the caller through the result intent, returning either
@@ -82,7 +82,7 @@ public class FlowFullActivity extends KankanBaseStartupActivity
 
     private void setupPlayer(){
         player = new YiPlayerView(this);
-        player.setSource(this, VideoView.PlayDataType.DATA_STREAM, MediaController.YiPlayMode.FLOW_LANDSCAPE,
+        player.init(this, VideoView.PlayDataType.DATA_STREAM, MediaController.YiPlayMode.FLOW_LANDSCAPE,
                 null, null, MediaController.VideoDecoder.HARD);
         player.setNeedStaticsVv(false);
         player.setFlowPlayModeListener(this);

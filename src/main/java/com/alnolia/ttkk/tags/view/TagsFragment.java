@@ -16,8 +16,8 @@ import com.alnolia.ttkk.tags.model.entity.TagEntity;
 import com.alnolia.ttkk.widget.KankanStateView;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import tagspresenter.TagsPresenter;
-import tagspresenter.TagsPresenterImpl;
+import com.alnolia.ttkk.tags.presenter.TagsPresenter;
+import com.alnolia.ttkk.tags.presenter.TagsPresenterImpl;
 
 /**
  * Paged list of the videos for one tag. Inline playback is managed by the adapter.

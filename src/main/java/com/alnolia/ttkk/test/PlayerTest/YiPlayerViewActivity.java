@@ -14,23 +14,23 @@ import com.alnolia.phone.data.Movie;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
-import com.alnolia.yiplayer.FlowPlayModeListener;
+import com.alnolia.yiplayer.PlaybackListener;
 import com.alnolia.yiplayer.MediaController;
 import com.alnolia.yiplayer.VideoView;
 import com.alnolia.yiplayer.YiPlayerView;
 import com.alnolia.yiplayer.data.EpisodeList;
 import com.alnolia.yiplayer.data.EpisodeListStore;
 import com.alnolia.yiplayer.data.PlayList;
-import com.alnolia.yiplayer.data.PlayListFactory;
+import com.alnolia.yiplayer.data.PlayListParser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okrx.RxAdapter;
 
-import common.ScreenUtils;
-import common.ToastUtil;
-import logging.Logger;
-import androidscheduling.AndroidRxSchedulers;
+import com.alnolia.ttkk.utils.ScreenUtils;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.logging.Logger;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -46,7 +46,7 @@ import rx.functions.Action1;
  * <p>
  * Description : 测试类Activity
  */
-public class YiPlayerViewActivity extends KankanBaseStartupActivity implements View.OnClickListener , MediaController.PlayModeListener , MediaController.FlowModeToggler , FlowPlayModeListener {
+public class YiPlayerViewActivity extends KankanBaseStartupActivity implements View.OnClickListener , MediaController.PlayModeListener , MediaController.FlowModeToggler , PlaybackListener {
     private static final String TAG = "YiPlayerViewActivity";
 
     private FrameLayout playerContainer;
@@ -98,7 +98,7 @@ public class YiPlayerViewActivity extends KankanBaseStartupActivity implements V
         playerContainer.addView(player, params);
 
         // 初始化player
-        player.setup(this,
+        player.init(this,
                 VideoView.PlayDataType.DATA_STREAM,
                 MediaController.YiPlayMode.FLOW,
                 this,
@@ -169,8 +169,8 @@ public class YiPlayerViewActivity extends KankanBaseStartupActivity implements V
             request.tag(this);
             Observable<String> observable = request.getCall(StringConvert.create(),
                     RxAdapter.create());
-            observable.a(AndroidRxSchedulers.mainThread())
-                    .g(new Action1<String>() {
+            observable.observeOn(AndroidRxSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String response) {
                             handleResponse(response);
@@ -186,7 +186,7 @@ public class YiPlayerViewActivity extends KankanBaseStartupActivity implements V
                                 intent.putExtra("PLAY_MODE", 0);
 
                                 PlayList playList = (PlayList)
-                                        PlayListFactory.parse(intent);
+                                        PlayListParser.parse(intent);
                                 player.setPlayList(playList);
                             }
                         }

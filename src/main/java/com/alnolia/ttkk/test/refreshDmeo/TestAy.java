@@ -36,7 +36,7 @@ public class TestAy extends KankanBaseStartupActivity {
             }
 
             @Override
-            public void clearSubscriptions() {
+            public void onLoadMore() {
                 // The load-more callback likewise reports success with no further pages.
                 listView.setLoadResult(true,false);
 

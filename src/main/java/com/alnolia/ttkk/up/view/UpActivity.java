@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.up.view;
 
-import imagecallback.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
-import imagetarget.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tracking.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
@@ -34,12 +34,12 @@ import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import uppresenter.UpPresenter;
+import com.alnolia.ttkk.up.presenter.UpPresenter;
 
-import util.NumberFormatter;
-import util.ToastUtil;
+import com.alnolia.ttkk.utils.NumberFormatter;
+import com.alnolia.ttkk.utils.ToastUtil;
 
-import dialog.ConfirmDialog;
+import com.alnolia.ttkk.widget.ConfirmDialog;
 
 import java.util.List;
 
@@ -169,7 +169,7 @@ public class UpActivity extends KankanBaseStartupActivity implements UpView {
             }
 
             @Override
-            public void clearSubscriptions() {
+            public void onLoadMore() {
                 presenter.requestMoreVideos(false,userId);
             }
         });
@@ -351,7 +351,7 @@ public class UpActivity extends KankanBaseStartupActivity implements UpView {
     public void refreshVideos(List<UpVideoEntity> videos, int videoNum) {
         // loadVideos appends to this same list, so this must run before any loadVideos call.
         this.videos = videos;
-        videoAdapter.setVideos(this.videos);
+        videoAdapter.setData(this.videos);
 
         // The count comes from the server value, not from the size of the list.
         videoNumText.setText(String.format(getResources().getString(R.string.up_videonum), videoNum));
@@ -360,7 +360,7 @@ public class UpActivity extends KankanBaseStartupActivity implements UpView {
     @Override
     public void loadVideos(List<UpVideoEntity> videos) {
         this.videos.addAll(videos);
-        videoAdapter.setVideos(this.videos);
+        videoAdapter.setData(this.videos);
     }
 
     //设置关注结果

@@ -4,19 +4,20 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.module.GlideModule;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 
 import java.io.File;
-
-import y.e_2;
 
 /**
  * Sets ARGB_8888 decoding and a disk cache of at most MAX_CACHE_SIZE bytes in a folder named
  * CACHE_DIR_NAME.
  */
-public class KankanGlideModule implements ak.a_2 {
+public class KankanGlideModule implements GlideModule {
 
     /**
      * 最大缓存空间100M
@@ -26,23 +27,23 @@ public class KankanGlideModule implements ak.a_2 {
     public static final String CACHE_DIR_NAME = "ImageCache";
 
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
-        builder.setDiskCache(new y.a_2.a_3() {
+        builder.setDiskCache(new DiskCache.Factory() {
             @Override
-            public y.a_2 a() {
+            public DiskCache build() {
                 // The folder is created when this factory runs, not when the module is set up.
                 File cacheDir = getCacheDirectory();
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
                 }
-                return e_2.a(cacheDir, MAX_CACHE_SIZE);
+                return DiskLruCacheWrapper.get(cacheDir, MAX_CACHE_SIZE);
             }
         });
     }
 
     @Override
-    public void a(Context context, l_2 glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 

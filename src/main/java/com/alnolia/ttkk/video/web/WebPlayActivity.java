@@ -27,9 +27,9 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
-import log.Logger;
+import com.alnolia.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

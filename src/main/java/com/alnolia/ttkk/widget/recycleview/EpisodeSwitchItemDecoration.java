@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import logging.Logger;
+import com.alnolia.logging.Logger;
 
 /**
  * 自定义分割线
@@ -51,8 +51,8 @@ public class EpisodeSwitchItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // The loop runs to the adapter's item count but indexes attached children. An index with
         // no attached child returns null and is skipped below.
         int childCount = parent.getAdapter().getItemCount();
@@ -422,7 +422,7 @@ public class EpisodeSwitchItemDecoration extends RecyclerView.ItemDecoration {
      */
     private SurroundSelectType getSurroundType(RecyclerView parent, View child){
         SurroundSelectType resultType = SurroundSelectType.NONE;
-        final int position = parent.f(child);
+        final int position = parent.getChildAdapterPosition(child);
         // Once currentPosition ends a row, currentPosition+1 starts the next row, and the modulo
         // test keeps it out of RIGHT. With 4 columns and currentPosition 3, position 4 fails both
         // tests and stays NONE. The position % spanCount check does the same for RIGHT_BOTTOM: it
@@ -461,7 +461,7 @@ public class EpisodeSwitchItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isLastColumn(RecyclerView parent, View view) {
-        int pos = parent.f(view);
+        int pos = parent.getChildAdapterPosition(view);
         int childCount = parent.getAdapter().getItemCount();
         // With 4 columns, positions 3, 7 and 11 are the last column. The result depends on
         // getSpanCount.
@@ -471,7 +471,7 @@ public class EpisodeSwitchItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isLastItem(RecyclerView parent, View view){
-        int pos = parent.f(view);
+        int pos = parent.getChildAdapterPosition(view);
         int childCount = parent.getAdapter().getItemCount();
         // This compares against the adapter's item count, not the number of attached children.
         boolean isLastItem = pos+1 == childCount;
@@ -480,7 +480,7 @@ public class EpisodeSwitchItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isLastRow(RecyclerView parent, View view) {
-        int pos = parent.f(view);
+        int pos = parent.getChildAdapterPosition(view);
         int childCount = parent.getAdapter().getItemCount();
         int spanCount = getSpanCount(parent);
         // With 10 items and 4 columns, count1 is 8, so positions 8 and 9 form the last row. count2
@@ -494,7 +494,7 @@ public class EpisodeSwitchItemDecoration extends RecyclerView.ItemDecoration {
 
     // 是否是下方没有其他item的item
     private boolean isNoBottomItem(RecyclerView parent, View child){
-        int pos = parent.f(child);
+        int pos = parent.getChildAdapterPosition(child);
         int childCount = parent.getAdapter().getItemCount();
 
         int spanCount = getSpanCount(parent);
@@ -517,7 +517,7 @@ public class EpisodeSwitchItemDecoration extends RecyclerView.ItemDecoration {
         if (spanCount == -1) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
-                spanCount = ((GridLayoutManager) layoutManager).c();
+                spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             }
         }
         return spanCount;

@@ -59,15 +59,15 @@ public class XRecyclerView extends PtrClassicFrameLayout {
 
     private void initRecyclerView(Context context) {
         recyclerView = new RecyclerView(context);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // Layout managers that are not linear or grid never trigger load-more.
                 if (layoutManager instanceof GridLayoutManager) {
-                    int lastVisibleItemPosition = ((GridLayoutManager) layoutManager).s();
-                    int totalItemCount = layoutManager.R();
+                    int lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    int totalItemCount = layoutManager.getItemCount();
                     // The loading flag stops repeated onLoadMore calls while one is pending. Only
                     // finishRefresh or finishLoadMore clear it, so the listener must always answer
                     // with one of them.
@@ -84,8 +84,8 @@ public class XRecyclerView extends PtrClassicFrameLayout {
                         }
                     }
                 } else if (layoutManager instanceof LinearLayoutManager) {
-                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).s();
-                    int totalItemCount = layoutManager.R();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    int totalItemCount = layoutManager.getItemCount();
                     if (loadMoreEnabled && hasLoadMore && !loading) {
                         totalItemCount -= 2;
                         if (lastVisibleItemPosition >= totalItemCount && dy > 0 && listener != null) {
@@ -146,7 +146,7 @@ public class XRecyclerView extends PtrClassicFrameLayout {
 
     public void setAdapter(WrapperAdapter adapter) {
         this.adapter = adapter;
-        this.removeHeaderView(footer);
+        this.adapter.addFooterView(footer);
         recyclerView.setAdapter(this.adapter);
     }
 
@@ -175,8 +175,8 @@ public class XRecyclerView extends PtrClassicFrameLayout {
     }
 
     @Override
-    public void a(boolean value) {
-        super.a(value);
+    public void setPullToRefresh(boolean value) {
+        super.setPullToRefresh(value);
     }
 
 
@@ -184,7 +184,7 @@ public class XRecyclerView extends PtrClassicFrameLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                b(false);
+                refreshComplete();
             }
         }, 150);
     }
@@ -208,7 +208,7 @@ public class XRecyclerView extends PtrClassicFrameLayout {
         }
         loading = false;
         this.hasLoadMore = hasLoadMore;
-        super.f();
+        super.refreshComplete();
     }
 
     /**

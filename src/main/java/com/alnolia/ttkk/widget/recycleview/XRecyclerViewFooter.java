@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 
-import util.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 /**
  * Footer row holding a 40dp container with a loading view and a hint text. hide() collapses both

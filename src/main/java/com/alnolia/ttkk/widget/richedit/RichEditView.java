@@ -9,9 +9,6 @@ import android.widget.FrameLayout;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.widget.richedit.drag.DragListView;
 
-import editor.RegisterCallback;
-import editor.RichItem;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +20,7 @@ public class RichEditView extends FrameLayout {
     private Context context;
 
     //适配器和数据源
-    private RegisterCallback adapter;
+    private RichEditAdapter adapter;
     /**
      * This list is shared with the adapter. Every change is followed by adapter.setItems so the
      * list view redraws.
@@ -62,7 +59,7 @@ public class RichEditView extends FrameLayout {
         // Starts with one item, so the list is never empty at first.
         RichItem richItem1 = new RichItem(0);
         items.add(richItem1);
-        adapter = new RegisterCallback(items, context);
+        adapter = new RichEditAdapter(items, context);
         adapter.setItemListener(new ItemListener() {
             @Override
             public void onInsert(int position) {

@@ -40,7 +40,7 @@ public class XListView extends PtrClassicFrameLayout {
     public interface LoadMoreListener {
         void onRefresh();
 
-        void clearSubscriptions();
+        void onLoadMore();
     }
 
     public interface OnItemShowListener {
@@ -88,9 +88,8 @@ public class XListView extends PtrClassicFrameLayout {
                                 footer.showLoadMoreHint();
                                 footer.setState(XListViewFooter.STATE_LOADING);
                                 isLoadingMore = true;
-                                // The load request goes out through clearSubscriptions. onRefresh
-                                // is used only for pull-to-refresh.
-                                loadMoreListener.clearSubscriptions();
+                                // onRefresh is used only for pull-to-refresh.
+                                loadMoreListener.onLoadMore();
                             }
                         }
 
@@ -124,7 +123,7 @@ public class XListView extends PtrClassicFrameLayout {
                 if (footer.getStata() == XListViewFooter.STATE_IDLE) {
                     if (null != loadMoreListener) {
                         footer.setState(XListViewFooter.STATE_LOADING);
-                        loadMoreListener.clearSubscriptions();
+                        loadMoreListener.onLoadMore();
                     }
                 }
             }
@@ -176,8 +175,8 @@ public class XListView extends PtrClassicFrameLayout {
 
 
     @Override
-    public void a(boolean success) {
-        super.a(success);
+    public void setPullToRefresh(boolean success) {
+        super.setPullToRefresh(success);
     }
 
 
@@ -187,13 +186,13 @@ public class XListView extends PtrClassicFrameLayout {
             @Override
             public void run() {
                 //设置刷新完毕
-                b(false);
+                refreshComplete();
             }
         }, 150);
     }
 
     /**
-     * Same state updates as setLoadResult, followed by a call to f().
+     * Same state updates as setLoadResult, followed by refreshComplete().
      */
     public void finishLoadMore(boolean success, boolean hasMore) {
         if (success) {
@@ -212,8 +211,43 @@ public class XListView extends PtrClassicFrameLayout {
         }
         isLoadingMore = false;
         this.hasMore = hasMore;
-        super.f();
+        super.refreshComplete();
 
+    }
+
+    /**
+     * Ends a pull-to-refresh: same as {@link #finishLoadMore}.
+     */
+    public void finishRefresh(boolean success, boolean hasMore) {
+        finishLoadMore(success, hasMore);
+    }
+
+    /**
+     * Same as {@link #finishRefresh}.
+     */
+    public void stopRefresh(boolean success, boolean hasMore) {
+        finishRefresh(success, hasMore);
+    }
+
+    /**
+     * Same as {@link #setLoadResult}.
+     */
+    public void stopLoadMore(boolean success, boolean hasMore) {
+        setLoadResult(success, hasMore);
+    }
+
+    /**
+     * Turns loading more on scroll on or off.
+     */
+    public void setLoadEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    /**
+     * Turns pull-to-refresh on or off.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        setEnabled(enabled);
     }
 
     public void setHasLoadMore(boolean hasMore) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
-import util.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 /**
  * List footer with a fixed-height content area that shows either a loading view or hint text.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.alnolia.data.local.CaptionListRecord;
+import com.alnolia.phone.data.local.CaptionListRecord;
 import com.cyvolio.kankan.player.core.KankanControllerViewLarge;
 import com.quavelio.app.AppResources.StringIds;
 

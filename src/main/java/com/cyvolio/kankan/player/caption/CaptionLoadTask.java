@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.alnolia.data.local.CaptionListRecord;
-import com.alnolia.data.local.CaptionListRecordDao;
+import com.alnolia.phone.data.local.CaptionListRecord;
+import com.alnolia.phone.data.local.CaptionListRecordDao;
 import com.alnolia.phone.data.Album;
 import com.alnolia.phone.data.DataProxy;
 import com.alnolia.phone.data.PlayListInfo;

@@ -111,9 +111,9 @@ public class CaptionTextView extends TextView{
 				
 				if(entry!=null)
 				{
-					Log.d("CaptionLog","content=["+entry.content+"]");
+					Log.d("CaptionLog","content=["+entry.text+"]");
 					//去掉末尾的一个<br>
-					String content = entry.content;
+					String content = entry.text;
 					// Only one trailing "<br>" is stripped before the HTML is rendered.
 					if(content.endsWith("<br>"))
 					{
@@ -162,11 +162,11 @@ public class CaptionTextView extends TextView{
 		{
 			midEntry = captions.get(mid);
 		}
-		if(midEntry.startTime <= position && midEntry.endTime >=position)
+		if(midEntry.start <= position && midEntry.end >=position)
 			result = midEntry;
-		else if(midEntry.endTime < position)
+		else if(midEntry.end < position)
 			result = findCaption(mid+1,high,position);
-		else if(midEntry.startTime > position)
+		else if(midEntry.start > position)
 			result = findCaption(low,mid-1,position);
 		return result;
 	}

@@ -2,7 +2,7 @@ package com.cyvolio.kankan.player.caption;
 
 import android.content.Context;
 
-import com.alnolia.data.local.CaptionListRecord;
+import com.alnolia.phone.data.local.CaptionListRecord;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -29,7 +29,7 @@ class AdLoadPlayCallback implements AdLoadTask.AdLoadCallback {
         // While the ad loads, controls are hidden and the current video is stopped.
         controller.playerView.controlsVisible = false;
         controller.playerView.showLoadError(item.getDisplayTitle());
-        controller.playerView.videoView.stopVideo();
+        controller.playerView.videoView.stopPlayer();
     }
 
     @Override
@@ -39,7 +39,7 @@ class AdLoadPlayCallback implements AdLoadTask.AdLoadCallback {
         // a non-empty URL, and otherwise keeps its earlier value.
         if (ai != null) {
             if (ai.creatives.length > 0) {
-                if (!TextUtils.isEmpty(ai.creatives[0].url)) {
+                if (!TextUtils.isEmpty(ai.creatives[0].imageUrl)) {
                     controller.playerView.advertisementView.reset();
                     controller.playerView.advertisementView.updateDuration();
                     controller.playerView.hasAdvertisement = true;

@@ -13,7 +13,7 @@ class AdvertisementEventListener implements KankanAdvertisementView.Advertisemen
     @Override
     public void onTitleClick() {
         if (playerView.callback != null)
-            playerView.callback.onUserAction(true);
+            playerView.callback.onPlayingChanged(true);
     }
 
     @Override
@@ -45,7 +45,7 @@ class AdvertisementEventListener implements KankanAdvertisementView.Advertisemen
         // Acts only during an ad: the main video stays stopped while the ad timer restarts and the
         // ad begin is reported.
         if (playerView.inAdvertisement) {
-            playerView.videoView.stopVideo();
+            playerView.videoView.stopPlayer();
             playerView.advertisementView.startTimer();
             playerView.advertisementView.hideProgress();
             playerView.advertisementView.reportAdBegin();

@@ -14,6 +14,6 @@ class BannerCloseListener implements KankanBannerView.BannerListener {
     public void onBannerClick() {
         // A banner click reports a user action with false; without a callback it does nothing.
         if (playerView.callback != null)
-            playerView.callback.onUserAction(false);
+            playerView.callback.onPlayingChanged(false);
     }
 }

@@ -31,7 +31,7 @@ class BatteryStateReceiver extends BroadcastReceiver {
             if (!playerView.blocked && !playerView.inAdvertisement) {
                 // Resumes only when paused with a resume pending.
                 if (!playerView.controllerCallback.isPlaying() && playerView.resumePending) {
-                    playerView.controllerCallback.resume();
+                    playerView.controllerCallback.start();
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.cyvolio.kankan.player.core;
 
 import android.widget.Toast;
 
-import com.alnolia.data.local.CaptionListRecord;
+import com.alnolia.phone.data.local.CaptionListRecord;
 import com.cyvolio.kankan.player.caption.CaptionStatus;
 
 import java.util.List;
@@ -28,7 +28,7 @@ class CaptionLoadCallback implements KankanControllerViewLarge.CaptionCallback {
         if (status == CaptionStatus.No_Captions) {
             Toast.makeText(controller.getContext(), "本片没有字幕", Toast.LENGTH_SHORT).show();
         } else if (status == CaptionStatus.Load_Success) {
-            List<CaptionListRecord> list = controller.captionLoadTask.getRecords();
+            List<CaptionListRecord> list = controller.captionLoadTask.getCaptionList();
             // A successful load with a null or empty list gets the same toast as No_Captions.
             if (list != null && list.size() > 0) {
                 controller.showCaptionList(list);

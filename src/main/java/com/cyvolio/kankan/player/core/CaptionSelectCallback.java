@@ -1,6 +1,6 @@
 package com.cyvolio.kankan.player.core;
 
-import com.alnolia.data.local.CaptionListRecord;
+import com.alnolia.phone.data.local.CaptionListRecord;
 import com.cyvolio.kankan.player.widget.CaptionSelectPopup;
 
 /**

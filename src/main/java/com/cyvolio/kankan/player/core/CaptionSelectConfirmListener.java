@@ -22,6 +22,6 @@ class CaptionSelectConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The tip flag is saved before the quality popup's listener is told of the choice.
         AppPreferences.getInstance(controller.getContext()).setTipChoose1080P(true);
-        controller.qualityPopup.getListener().onQualitySelected(caption);
+        controller.qualityPopup.getListener().onItemPicked(caption);
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvolio.kankan.player.core;
 
-import com.alnolia.data.local.CaptionListRecord;
+import com.alnolia.phone.data.local.CaptionListRecord;
 
 class CaptionSelectListener implements KankanPlayerView.CaptionListener {
 
@@ -15,7 +15,7 @@ class CaptionSelectListener implements KankanPlayerView.CaptionListener {
         // Loads the chosen caption file; info must be non-null. Ignored when no caption view
         // exists.
         if (playerView.captionView != null)
-            playerView.captionView.load(info.filepath);
+            playerView.captionView.setPath(info.filepath);
     }
 
 }

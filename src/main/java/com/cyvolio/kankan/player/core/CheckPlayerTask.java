@@ -17,7 +17,7 @@ class CheckPlayerTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.controller.listener.checkItem(player)) {
+        if (owner.controller.listener.canPlay(player)) {
         }
     }
 

@@ -4,7 +4,7 @@ import com.alnolia.logging.Log;
 import com.cyvolio.kankan.player.engine.MediaPlayerControl;
 import com.cyvolio.kankan.player.util.PlayerUtils;
 
-class CompletionListener implements MediaPlayerControl.OnCompletionListener {
+class CompletionListener implements MediaPlayerControl.CompletionListener {
 
     final KankanPlayerView playerView;
 
@@ -19,17 +19,17 @@ class CompletionListener implements MediaPlayerControl.OnCompletionListener {
 
         // Landscape-only and standalone players forward completion first. callback must be
         // non-null on this path.
-        if (PlayerUtils.isLandscapeOnly() || PlayerUtils.isStandalonePlayer()) {
-            playerView.callback.onPlayerEvent(17);
-            playerView.controllerCallback.onPlayEvent(1);
+        if (PlayerUtils.getFlagD() || PlayerUtils.getFlagG()) {
+            playerView.callback.onPlayStateChanged(17);
+            playerView.controllerCallback.switchMode(1);
 
         }
 
         if (playerView.inAdvertisement) {
-            playerView.advertisementView.finishCurrent();
-            int index = playerView.advertisementView.getCurrentIndex();
+            playerView.advertisementView.reportAdEnd();
+            int index = playerView.advertisementView.getIndex();
             // Ads play in index order. After the last one, ad mode is left.
-            if (playerView.advertisementView.hasNext()) {
+            if (playerView.advertisementView.hasNextAd()) {
                 playerView.playAdvertisement(index + 1);
             } else {
                 playerView.quitAdvertisement();
@@ -39,18 +39,19 @@ class CompletionListener implements MediaPlayerControl.OnCompletionListener {
 
             // Stops only if stop-on-completion is set and either there is no next item or the
             // current one is not continuous. Otherwise quitInner runs unless blocked.
-            if (playerView.controllerCallback.isStopOnCompletion()
-                    && (!playerView.playList.hasNext() || !playerView.playList.getCurrent().isContinuous())) {
+            if (playerView.controllerCallback.isControllable()
+                    && (!playerView.playList.hasNext() || !playerView.playList.getCurrent().isSeekable())) {
                 // 播放完毕
-                playerView.largeController.showCompletion();
+                playerView.coverView.showReplay();
+                playerView.coverView.show();
                 if (playerView.captionView != null) {
-                    playerView.captionView.clear();
+                    playerView.captionView.clearCaptions();
                 }
-                playerView.controllerCallback.onPlayCompleted();
+                playerView.controllerCallback.refreshState();
             } else {
                 if (!playerView.blocked) {
                     playerView.quitInner();
-                    if (PlayerUtils.isFloatingMode(playerView.playMode)) {
+                    if (PlayerUtils.isTypeTwo(playerView.playMode)) {
                     }
                 }
             }

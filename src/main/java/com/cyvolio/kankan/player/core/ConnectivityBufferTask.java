@@ -14,7 +14,7 @@ class ConnectivityBufferTask implements Runnable {
     @Override
     public void run() {
         if (owner.playerView.callback != null && !owner.playerView.controlsVisible) {
-            owner.playerView.callback.onBuffering();
+            owner.playerView.callback.onPrepared();
         }
     }
 }

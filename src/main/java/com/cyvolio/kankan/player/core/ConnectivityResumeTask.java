@@ -13,6 +13,6 @@ class ConnectivityResumeTask implements Runnable {
 
     @Override
     public void run() {
-        owner.playerView.controllerCallback.resume();
+        owner.playerView.controllerCallback.start();
     }
 }

@@ -18,21 +18,21 @@ class ControlButtonCallback implements OptionsPopup.OptionsListener {
         // Each action closes the brightness popup first; the toggle value is ignored.
         controller.brightnessPopup.dismiss();
 
-        controller.listener.downloadItem(controller.player.getCurrentItem());
+        controller.listener.download(controller.player.getCurrentItem());
     }
 
     @Override
     public void onFirstToggle(boolean value) {
         controller.brightnessPopup.dismiss();
 
-        controller.listener.favoriteItem(controller.player.getCurrentItem());
+        controller.listener.collect(controller.player.getCurrentItem());
     }
 
     @Override
     public void onSecondToggle(boolean value) {
         controller.brightnessPopup.dismiss();
 
-        controller.listener.deleteItem(controller.player.getCurrentItem());
+        controller.listener.follow(controller.player.getCurrentItem());
     }
 
     @Override

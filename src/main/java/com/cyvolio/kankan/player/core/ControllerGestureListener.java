@@ -64,13 +64,13 @@ class ControllerGestureListener implements GestureDetector.OnGestureListener {
 							&& (controller.touchState == 0 || controller.touchState == 2)) {
 						controller.touchState = 2;
 						if (controller.lightView != null) {
-							controller.lightView.setActive(true);
+							controller.lightView.hide(true);
 						}
 						if (controller.seekView != null) {
-							controller.seekView.setActive(true);
+							controller.seekView.hide(true);
 						}
 						VolumeController volController = AudioControllerFactory
-								.create(controller.listener.getAudioHost());
+								.create(controller.listener.getMediaPlayerControl());
 						Log.d("onGestureVolumeChange");
 						// When the view is not yet measured, the real window height is used. A
 						// quarter of the height is passed as the adjustment scale.
@@ -89,10 +89,10 @@ class ControllerGestureListener implements GestureDetector.OnGestureListener {
 							&& (controller.touchState == 0 || controller.touchState == 1)) {
 						controller.touchState = 1;
 						if (controller.volumeView != null) {
-							controller.volumeView.setActive(true);
+							controller.volumeView.hide(true);
 						}
 						if (controller.seekView != null) {
-							controller.seekView.setActive(true);
+							controller.seekView.hide(true);
 						}
 						Log.d("onGestureLightChange");
 						float screenHeight = controller.getMeasuredHeight();
@@ -111,10 +111,10 @@ class ControllerGestureListener implements GestureDetector.OnGestureListener {
 						&& (controller.touchState == 0 || controller.touchState == 3)) {
 					controller.touchState = 3;
 					if (controller.volumeView != null) {
-						controller.volumeView.setActive(true);
+						controller.volumeView.hide(true);
 					}
 					if (controller.lightView != null) {
-						controller.lightView.setActive(true);
+						controller.lightView.hide(true);
 					}
 					Log.d("onGestureSeekChange");
 					float width = controller.getMeasuredWidth();

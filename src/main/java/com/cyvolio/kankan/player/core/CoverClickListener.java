@@ -62,6 +62,6 @@ class CoverClickListener implements KankanCoverView.CoverListener {
     @Override
     public void onBackClick() {
         if (playerView.callback != null)
-            playerView.callback.onUserAction(false);
+            playerView.callback.onPlayingChanged(false);
     }
 }

@@ -24,7 +24,7 @@ class DeferredPlayTask implements Runnable {
 		playerView.startPlayback(item, 0, false, autoPlay);
 		playerView.isStarted = true;
 		if (playerView.callback != null) {
-			playerView.callback.onReady();
+			playerView.callback.onBack();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.cyvolio.kankan.player.core;
 import com.alnolia.logging.Log;
 import com.cyvolio.kankan.player.engine.MediaPlayerControl;
 
-class ErrorListener implements MediaPlayerControl.OnErrorListener {
+class ErrorListener implements MediaPlayerControl.ErrorListener {
 
     final KankanPlayerView playerView;
 
@@ -18,12 +18,12 @@ class ErrorListener implements MediaPlayerControl.OnErrorListener {
         // An ad error resets the video view and moves to the next ad, or leaves ad mode after the
         // last one.
         if (playerView.inAdvertisement) {
-            playerView.advertisementView.finishCurrent();
-            int index = playerView.advertisementView.getCurrentIndex();
+            playerView.advertisementView.reportAdEnd();
+            int index = playerView.advertisementView.getIndex();
             // 统计错误
             playerView.postSeek(index, what, extra);
-            if (playerView.advertisementView.hasNext()) {
-                playerView.videoView.reset();
+            if (playerView.advertisementView.hasNextAd()) {
+                playerView.videoView.stopPlayer();
                 playerView.playAdvertisement(index + 1);
             } else {
                 playerView.quitAdvertisement();

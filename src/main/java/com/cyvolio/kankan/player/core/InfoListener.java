@@ -8,7 +8,7 @@ import com.cyvolio.kankan.player.engine.MediaPlayerControl;
  * Handles player info codes, reacting differently during ads and main playback. Codes are
  * identified by the names they are logged under.
  */
-class InfoListener implements MediaPlayerControl.OnInfoListener {
+class InfoListener implements MediaPlayerControl.InfoListener {
 
     final KankanPlayerView playerView;
 
@@ -23,23 +23,23 @@ class InfoListener implements MediaPlayerControl.OnInfoListener {
             switch (what) {
                 case 1002:
                     Log.d("IMediaPlayer.MEDIA_INFO_VIDEO_PLAYING_START");
-                    AdInfo advertisement = playerView.advertisementView.getAdvertisement();
+                    AdInfo advertisement = playerView.advertisementView.getCurrentAd();
                     if (advertisement != null) {
-                        int index = playerView.advertisementView.getCurrentIndex();
+                        int index = playerView.advertisementView.getIndex();
                         // A negative index is clamped to the first item so the items lookup below
                         // stays in range.
                         if (index < 0) {
                             index = 0;
                         }
 
-                        Log.d("advertisement.mPlayed=" + advertisement.items[index].played);
+                        Log.d("advertisement.mPlayed=" + advertisement.creatives[index].played);
 
                         // The played flag makes sure each ad item is reported at most once per
                         // advertisement object.
-                        if (!advertisement.items[index].played) {
+                        if (!advertisement.creatives[index].played) {
                             // 统计已播放
-                            playerView.advertisementView.getAdvertisement().items[index].played = true;
-                            playerView.advertisementView.reportPlayed();
+                            playerView.advertisementView.getCurrentAd().creatives[index].played = true;
+                            playerView.advertisementView.reportAdBegin();
                         }
                     }
                     break;

@@ -16,7 +16,6 @@ import com.alnolia.logging.Log;
 import com.alnolia.phone.player.PlayItem;
 import com.alnolia.phone.player.PlaybackSource;
 import com.cyvolio.kankan.player.engine.MediaPlayerControl;
-import com.cyvolio.kankan.player.engine.PlaybackControl;
 import com.cyvolio.kankan.player.util.PlayerUtils;
 import com.cyvolio.kankan.player.widget.KankanLightView;
 import com.cyvolio.kankan.player.widget.KankanSeekView;
@@ -161,74 +160,112 @@ public abstract class KankanControllerViewBase extends FrameLayout {
      */
     protected volatile boolean gestureLocked = false;
 
-    public interface ControllerListener extends PlaybackControl {
+    /**
+     * What the controllers ask of the player and tell it. Modes are 0 full screen, 1 small screen.
+     */
+    public interface ControllerListener {
 
-        void setSpeed(int speed);
+        void start();
 
-        void setPlaybackMode(int mode);
+        void pause();
 
-        void switchItem(PlayItem prevItem, PlayItem nextItem);
+        boolean playPrevious();
 
-        void setBrightnessLevel(int value);
+        boolean playNext();
 
-        void setVolumeLevel(int value);
+        int getDuration();
 
-        void setMuted(boolean muted);
+        int getCurrentPosition();
 
-        void setLocked(boolean locked);
+        void seekTo(int position);
 
-        MediaPlayerControl getMediaPlayer();
+        boolean isPlaying();
 
-        int getPlaybackPosition();
+        int getBufferPercentage();
 
-        boolean isItemPlayable(PlayItem prevItem);
+        boolean isPrepared();
 
-        boolean isItemPaused(PlayItem prevItem);
-
-        boolean isItemFinished(PlayItem prevItem);
-
-        boolean isItemOffline(PlayItem prevItem);
-
-        boolean isItemDownloaded(PlayItem prevItem);
-
-        boolean isItemShareable(PlayItem prevItem);
-
-        boolean isItemLive(PlayItem prevItem);
-
-        boolean isItemLocal(PlayItem prevItem);
-
-        boolean canSwitchSource();
-
-        boolean isCaptionVisible();
-
-        boolean isEpisodeListShown();
-
-        boolean hasPrevious();
-
-        boolean hasNext();
-
-        boolean isSpeedAdjustable();
-
-        boolean isFullyLoaded();
+        boolean isSeeking();
 
         boolean isSeekable();
 
-        boolean isBatteryLow();
+        boolean isControllable();
 
-        boolean isControlsLocked();
+        boolean canSeekBackward();
 
-        boolean isSwitching();
+        boolean canSeekForward();
 
-        boolean isNetworkAvailable();
+        /** Plays the item; playType as in switching episode (1) or quality (2). */
+        boolean startPlay(PlayItem item, int playType, boolean playAdvertisement);
 
-        boolean handleDownloadAt(PlayItem prevItem, int index, boolean manual);
+        void switchMode(int mode);
 
-        boolean handleItemAt(PlayItem nextItem, int position, boolean manual);
+        boolean canDownload(PlayItem item);
 
-        boolean isFullscreenMode();
+        boolean isDownloading(PlayItem item);
 
-        void onBackPressed();
+        boolean download(PlayItem item);
 
+        boolean canShowRelated();
+
+        boolean isShareEnabled();
+
+        boolean isReportEnabled();
+
+        boolean share(PlayItem item);
+
+        boolean isCollectEnabled();
+
+        boolean isCollected();
+
+        boolean isFollowEnabled();
+
+        boolean isFollowed();
+
+        boolean collect(PlayItem item);
+
+        boolean follow(PlayItem item);
+
+        boolean canSwitchQuality();
+
+        boolean canSelectEpisode();
+
+        boolean isCaptionEnabled();
+
+        MediaPlayerControl getMediaPlayerControl();
+
+        int getPlayMode();
+
+        void onBack(int mode);
+
+        boolean isVolumeEnabled();
+
+        boolean canPlay(PlayItem item);
+
+        void onControllerShown(int mode);
+
+        void onControllerHidden(int mode);
+
+        void onItemChanged(PlayItem from, PlayItem to);
+
+        void setLocked(boolean locked);
+
+        void refreshState();
+
+        boolean isInAdvertisement();
+
+        /** Like startPlay, but with the ads for the item played first when asked for. */
+        boolean playWithAd(PlayItem item, int playType, boolean playAdvertisement);
+
+        void onControllerAttached();
+
+        void onControllerDetached();
+
+        boolean isOfflineItem(PlayItem item);
+
+        boolean isExternalSource();
+
+        void showNotice(boolean show);
     }
 
     public KankanControllerViewBase(Context context) {

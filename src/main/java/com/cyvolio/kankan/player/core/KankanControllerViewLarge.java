@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alnolia.data.local.CaptionListRecord;
+import com.alnolia.phone.data.local.CaptionListRecord;
 import com.alnolia.phone.netalert.NetworkAlert;
 import com.alnolia.phone.player.PlaybackSource;
 import com.alnolia.phone.storage.CustomDialog;
 import com.quavelio.app.AppResources;
-import com.cyvolio.kankan.player.audio.AudioController;
+import com.cyvolio.kankan.player.audio.VolumeController;
 import com.cyvolio.kankan.player.audio.AudioControllerFactory;
 import com.cyvolio.kankan.player.caption.CaptionLoadTask;
 import com.cyvolio.kankan.player.caption.CaptionStatus;
@@ -110,7 +110,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 
 	private ControllerListener controllerListener;
 
-	KankanPlayerView.PlayerStateListener playerListener;
+	KankanPlayerView.CaptionListener playerListener;
 	
 	public KankanControllerViewLarge(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -207,14 +207,14 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	}
 
 	/**
-	 * Computes the fraction getBufferPercent / getVolume. It is skipped when the divisor is zero
+	 * Computes the fraction position / duration. It is skipped when the divisor is zero
 	 * or negative, or when the numerator exceeds it, so setProgress only receives 0..1. For
 	 * example, 30000 / 120000 gives 0.25.
 	 */
 	@Override
-	void updateProgress() {
-		int buffer = listener.getBufferPercent();
-		int duration = listener.getVolume();
+	void onTick() {
+		int buffer = listener.getCurrentPosition();
+		int duration = listener.getDuration();
 		if (duration > 0 && buffer <= duration) {
 			setProgress((float)buffer / (float)duration);
 		}
@@ -222,7 +222,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	}
 
 	@Override
-	void refreshControls() {
+	void onUpdate() {
 		
 	}
 
@@ -231,8 +231,8 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	 * built from the current player info on every show.
 	 */
 	@Override
-	void showControls() {
-		listener.setBrightnessLevel(0);
+	void onControlsShown() {
+		listener.onControllerShown(0);
 		lockView.show();
 		
 		if (gestureLocked) {
@@ -243,7 +243,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 		} else {
 			topLayout.setVisibility(View.VISIBLE);
 			
-			AudioController controller = AudioControllerFactory.create(listener.getPlayerInfo());
+			VolumeController controller = AudioControllerFactory.create(listener.getMediaPlayerControl());
 			volumeView2.setAudioController(controller);
 			volumeView2.setVisibility(View.VISIBLE);
 			
@@ -264,8 +264,8 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	 * the current mode passes isTypeZero.
 	 */
 	@Override
-	void hideControls() {
-		listener.setSpeed(0);
+	void onControlsHidden() {
+		listener.onControllerHidden(0);
 		
 		topLayout.setVisibility(View.INVISIBLE);
 		panelLayout.setVisibility(View.INVISIBLE);
@@ -287,7 +287,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 			speedPopup.dismissPopup();
 		}
 		
-		if (fullScreen && PlayerUtils.isTypeZero(listener.getCurrentMode())) {
+		if (fullScreen && PlayerUtils.isTypeZero(listener.getPlayMode())) {
 			DisplayUtils.setFullscreen(window, true);
 		}
 		
@@ -348,8 +348,8 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 				progressSeekBar.setProgress(progress);
 			}
 			
-			int buffer = listener.getBufferPercent();
-			int duration = listener.getVolume();
+			int buffer = listener.getCurrentPosition();
+			int duration = listener.getDuration();
 			if (duration > 0 && buffer <= duration) {
 				currentTimeText.setText(PlayerUtils.formatTime(buffer));
 				durationText.setText(PlayerUtils.formatTime(duration));
@@ -387,7 +387,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 
 	public void updateControllers() {
 		resetControllers();
-		if (listener.isDownloadAvailable()) {
+		if (listener.isControllable()) {
 			resetControllers();
 			checkPlayback();
 		}
@@ -398,7 +398,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	 * quality code with no QualityLevel leaves the old label in place.
 	 */
 	public void updateQualityView() {
-		if (listener.hasSubtitles()) {
+		if (listener.canSwitchQuality()) {
 			QualityLevel currentLevel = QualityLevel.fromCode(player.getCurrent().getQualityCode());
 			if (currentLevel != null) {
 				qualityText.setText(currentLevel.getLabel());
@@ -422,7 +422,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	 */
 	public void updateTitleView() {
 		
-		if (listener.hasMultipleEpisodes()) {
+		if (listener.canSelectEpisode()) {
 			
 			if (player.getCount() > 1) {
 				titleText.setBackgroundResource(android.R.color.transparent);
@@ -444,7 +444,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	}
 
 	public void updateCaptionView() {
-		if (listener.isSpecialPlatform()) {
+		if (listener.isCaptionEnabled()) {
 			captionLayout.setVisibility(View.VISIBLE);
 		} else {
 			captionLayout.setVisibility(View.GONE);
@@ -456,14 +456,14 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	}
 
 	public void resetControllers() {
-		listener.isAdInterrupted();
-		listener.isAdSkippable();
+		listener.isShareEnabled();
+		listener.isCollectEnabled();
 		listener.isCollected();
 		listener.isFollowed();
 	}
 
 	public void checkPlayback() {
-		if (listener.isPendingAd()) {
+		if (listener.isInAdvertisement()) {
 		}
 	}
 
@@ -471,14 +471,14 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == backLayout.getId() || id == titleText.getId()) {
-			listener.setVolumeLevel(0);
+			listener.onBack(0);
 
 		} else if (id == playPauseButton.getId() || id == playPauseLayout.getId()) {
 
-			// While buffering, the click toggles fullscreen instead of playback. The controls are
-			// then shown the default way or via showFor(0), depending on gestureLocked.
-			if (listener.isBuffering()) {
-				listener.toggleFullscreen();
+			// While playing, the click pauses; the controls are then shown the default way or via
+			// showFor(0), depending on gestureLocked.
+			if (listener.isPlaying()) {
+				listener.pause();
 
 				if (gestureLocked) {
 					showDefault();
@@ -486,8 +486,8 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 					showFor(0);
 				}
 			} else {
-				if (!listener.isBuffering()) {
-					listener.togglePlayback();
+				if (!listener.isPlaying()) {
+					listener.start();
 					showDefault();
 				}
 			}
@@ -496,10 +496,10 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 			
 			NetworkAlert networkAlert = NetworkAlert.getInstance();
 			// For a remote player where the user had allowed mobile play, that permission is reset
-			// to false and the dialog is shown again. The two tasks are handed to the dialog, and
-			// playNext is not called on this path.
+			// to false, playback pauses and the dialog is shown again. The two tasks are handed to
+			// the dialog, and playNext is not called on this path.
 			if (PlayerUtils.isRemotePlayer(player) && networkAlert.isMobilePlayAllowedByUser()) {
-				listener.toggleFullscreen();
+				listener.pause();
 				
 				networkAlert.setMobilePlayAllowed(false);
 				networkAlert.showPlayDialogIfNetwork(getContext(), 0,
@@ -671,7 +671,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 		confirmDialog.show();
 	}
 
-	private void showCaptionList(List<CaptionListRecord> records) {
+	void showCaptionList(List<CaptionListRecord> records) {
 		// The popup is half the screen height wide, right-aligned, with its top just below the
 		// back layout. With heightPixels 1080 and a view width of 1920, width is 540 and x is
 		// 1380.
@@ -691,7 +691,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 		showFor(0);
 	}
 
-	public void setPlayerListener(KankanPlayerView.PlayerStateListener listener) {
+	public void setPlayerListener(KankanPlayerView.CaptionListener listener) {
 		this.playerListener = listener;
 	}
 

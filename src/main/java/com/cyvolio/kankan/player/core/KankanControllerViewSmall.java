@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.quavelio.app.AppResources;
 import com.cyvolio.kankan.player.settings.PlayerOptions;
@@ -117,7 +117,7 @@ public class KankanControllerViewSmall extends KankanControllerViewBase
 
 	@Override
 	void onControlsShown() {
-		listener.setBrightnessLevel(1);
+		listener.onControllerShown(1);
 		topLayout.setVisibility(View.VISIBLE);
 		bottomLayout.setVisibility(View.VISIBLE);
 		playButton.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class KankanControllerViewSmall extends KankanControllerViewBase
 
 	@Override
 	void onControlsHidden() {
-		listener.setSpeed(1);
+		listener.onControllerHidden(1);
 		topLayout.setVisibility(View.INVISIBLE);
 		bottomLayout.setVisibility(View.INVISIBLE);
 		playButton.setVisibility(View.INVISIBLE);
@@ -162,17 +162,17 @@ public class KankanControllerViewSmall extends KankanControllerViewBase
 			if (ev.getY() > bottomLayout.getY()
 					&& ev.getY() < bottomLayout.getY() + bottomLayout.getHeight()) {
 				options.enabled = true;
-				c_2.a().e(options);
+				EventBus.getDefault().post(options);
 			} else {
 				options.enabled = false;
-				c_2.a().e(options);
+				EventBus.getDefault().post(options);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			options = new PlayerOptions();
 			options.enabled = false;
-			c_2.a().e(options);
+			EventBus.getDefault().post(options);
 			break;
 		}
 		return super.dispatchTouchEvent(ev);
@@ -224,12 +224,12 @@ public class KankanControllerViewSmall extends KankanControllerViewBase
 	public void setPlayState(boolean playing) {
 		if (playing) {
 			playButton.setSelected(true);
-			if (listener.showsPauseIcon()) {
+			if (listener.isSeeking()) {
 				playButton.setImageResource(AppResources.drawable.pause_icon);
 			}
 		} else if (!playing) {
 			playButton.setSelected(false);
-			if (listener.showsPlayIcon()) {
+			if (listener.isPrepared()) {
 				playButton.setImageResource(AppResources.drawable.play_icon);
 			}
 		}
@@ -255,7 +255,7 @@ public class KankanControllerViewSmall extends KankanControllerViewBase
 				listener.seekTo(0);
 			}
 		} else {
-			listener.setVolumeLevel(1);
+			listener.onBack(1);
 		}
 	}
 }

@@ -227,8 +227,8 @@ public class KankanVideoView extends SurfaceView implements
 			// Returns at once. The state stays PREPARING until internalPreparedListener is called.
 			mediaPlayer.prepareAsync();
 			if (controllerListener != null) {
-				// controllerListener.onBackPressed is called each time a source starts preparing.
-				controllerListener.onBackPressed();
+				// controllerListener.refreshState is called each time a source starts preparing.
+				controllerListener.refreshState();
 			}
 			currentState = STATE_PREPARING;
 			attachMediaController();
@@ -351,9 +351,9 @@ public class KankanVideoView extends SurfaceView implements
 	 * targetState is also cleared to IDLE. The hardware-decode report must run before reset and
 	 * release, because reportHardwareDecode returns early once mediaPlayer is null.
 	 */
-	private void releaseResources(boolean shouldReset) {
+	void releaseResources(boolean shouldReset) {
 		if (mediaPlayer != null) {
-			PlayerUtils.setSettingFlagB(true);
+			PlayerUtils.setDeviceHardwareDecoderState(true);
 			if (shouldReset) {
 				// The report runs when shouldResume is set and the checker is absent or reports
 				// not ready.
@@ -455,7 +455,7 @@ public class KankanVideoView extends SurfaceView implements
 			currentState = STATE_PLAYING;
 
 			if (controllerListener != null) {
-				controllerListener.onPlaybackStarted();
+				controllerListener.onControllerAttached();
 			}
 		}
 		targetState = STATE_PLAYING;
@@ -471,7 +471,7 @@ public class KankanVideoView extends SurfaceView implements
 				currentState = STATE_PAUSED;
 
 				if (controllerListener != null) {
-					controllerListener.onPlaybackPaused();
+					controllerListener.onControllerDetached();
 				}
 			}
 		}
@@ -503,7 +503,7 @@ public class KankanVideoView extends SurfaceView implements
 					usedHardware = false;
 				}
 				Log.d("播放视频是否使用了硬解=" + usedHardware);
-				PlayerUtils.setAutoRotateFlag(usedHardware);
+				PlayerUtils.setUseHardwareDecoder(usedHardware);
 			} catch (Exception e) {
 				Log.d("e=" + e.toString());
 			}

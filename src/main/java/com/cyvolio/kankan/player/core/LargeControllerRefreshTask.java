@@ -1,7 +1,7 @@
 package com.cyvolio.kankan.player.core;
 
 /**
- * Each run asks the listener to refresh the controls.
+ * Each run resumes playback through the controller's listener.
  */
 class LargeControllerRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ class LargeControllerRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        controller.listener.refreshControls();
+        controller.listener.start();
     }
 }

@@ -30,7 +30,7 @@ class LargeControllerSeekListener implements SeekBar.OnSeekBarChangeListener {
         int currentPosition = (int) (percentage * controller.listener.getDuration());
         controller.listener.seekTo(currentPosition);
 
-        controller.listener.refreshControls();
+        controller.listener.start();
     }
 
     @Override

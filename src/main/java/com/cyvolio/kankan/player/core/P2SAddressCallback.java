@@ -27,7 +27,7 @@ class P2SAddressCallback implements P2SAddressFetcher.AddressListener {
 			playerView.videoView.setPlayerClass(playerView.decoderClass);
 			playerView.videoView.setVideoPath(result);
 
-			playerView.controllerCallback.onPlaybackBusy();
+			playerView.controllerCallback.start();
 			playerView.retryCount = 0;
 		} else {
 			// An empty result retries with the original address for counts 1 to 3. On the fourth

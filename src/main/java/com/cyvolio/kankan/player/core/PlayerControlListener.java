@@ -4,15 +4,15 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alnolia.data.MovieType;
-import com.alnolia.data.local.VideoCollection;
-import com.alnolia.data.local.VideoCollectionDao;
-import com.alnolia.data.local.VideoFollow;
-import com.alnolia.data.local.VideoFollowDao;
+import com.alnolia.phone.data.local.VideoCollection;
+import com.alnolia.phone.data.local.VideoCollectionDao;
+import com.alnolia.phone.data.local.VideoFollow;
+import com.alnolia.phone.data.local.VideoFollowDao;
 import com.alnolia.logging.Log;
 import com.alnolia.phone.advertisement.cache.AdLoadTask;
 import com.alnolia.phone.advertisement.cache.AdManager;
-import com.alnolia.phone.advertisement.cache.CachedAdManager;
-import com.alnolia.phone.data.ChannelTypes;
+import com.alnolia.phone.advertisement.cache.AdManager2;
+import com.alnolia.phone.data.MovieTypes;
 import com.alnolia.phone.data.ads.AdInfo;
 import com.alnolia.phone.netalert.NetworkAlert;
 import com.alnolia.phone.player.LocalPlayerItem;
@@ -54,8 +54,8 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 				playerView.playbackTracker.reset();
 			}
 			playerView.videoView.start();
-			playerView.largeController.setPlayingState(true);
-			playerView.smallController.setPlayingState(true);
+			playerView.largeController.setPlaying(true);
+			playerView.smallController.setPlayState(true);
 			// Only counts time when the view really reports playing and the pause was not the
 			// user's own.
 			if (playerView.videoView.isPlaying() && !playerView.userPaused) {
@@ -73,8 +73,8 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 			// Updated before pausing so the span played up to now is recorded.
 			playerView.playbackTracker.update();
 			playerView.videoView.pause();
-			playerView.largeController.setPlayingState(false);
-			playerView.smallController.setPlayingState(false);
+			playerView.largeController.setPlaying(false);
+			playerView.smallController.setPlayState(false);
 			// blocked is the path that picks the DLNA player in startPlay; the wake lock stays
 			// held there even though local video pauses.
 			if (playerView.blocked) {
@@ -102,7 +102,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 				} else {
 					boolean canJumpBack = playerView.playList.hasPrevious();
 					if (canJumpBack) {
-						playItem = playerView.playList.previous();
+						playItem = playerView.playList.getPrevious();
 						// 切换集数=1
 						result = playWithAd(playItem, 1, false);
 					} else {
@@ -145,7 +145,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
                     if (canJumpForward) {
                         // Advances the list before playing, so the list's current item is the new
                         // episode by the time startPlay runs.
-                        playItem = playerView.playList.next();
+                        playItem = playerView.playList.getNext();
                         // 切换集数=1
                         if (playerView.blocked) {
                             result = playWithAd(playItem, 1, false);
@@ -262,7 +262,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 		Log.d("播放广告:playAdvertisement = " + playAdvertisement);
 
         // Fetched on every call, only to learn whether the cached ad is an offline placement.
-        AdInfo adInfo = CachedAdManager.getInstance().fetchAd(playerView.getContext());
+        AdInfo adInfo = AdManager2.getInstance().fetchAd(playerView.getContext());
         boolean isOfflineAd = false;
         if (adInfo != null) {
             isOfflineAd = adInfo.placement == AdInfo.AdPlacement.OFFLINE_AD ? true : false;
@@ -284,7 +284,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
                 // Main playback is deferred: the item and play type are parked in
                 // currentItem/currentIndex and this returns true without reading playItem, even
                 // when it is null.
-                playerView.videoView.setReadyProbe(new AdPlaybackCallback(this));
+                playerView.videoView.setHardwareDecodeChecker(new AdPlaybackCallback(this));
                 playerView.currentItem = playItem;
                 playerView.currentIndex = playType;
                 playerView.playAdvertisement(0);
@@ -308,7 +308,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
                 url = playItem.getUrlForQuality(0);
                 if (TextUtils.isEmpty(url)) {
                     UiUtils.showToast(playerView.activity, playerView.getResources().getString(AppResources.StringIds.unsupported_video), 1);
-                    playerView.callback.onExit(playerView.playMode);
+                    playerView.callback.onPlayStateChanged(playerView.playMode);
                     return result;
                 }
                 quality = 0;
@@ -318,44 +318,44 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
             // stays.
             if (PlayerUtils.isLocalController(playItem)) {
                 Log.d("播放类型:本地视频");
-                playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
             } else if (PlayerUtils.isRemoteController(playItem)) {
                 Log.d("播放类型:网络视频");
-                playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
             }
             if (!TextUtils.isEmpty(url)) {
                 // Lowercased with Locale.US so ".MP4" matches and a Turkish locale cannot turn
                 // "AVI" into a dotless-i form.
                 if (url.toLowerCase(Locale.US).endsWith(".xv")) {
                     Log.d("播放类型:xv视频");
-                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
                 } else if (url.toLowerCase(Locale.US).endsWith(".flv")) {
                     Log.d("播放类型:flv视频");
-                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
                 } else if (url.toLowerCase(Locale.US).endsWith(".mkv")) {
                     Log.d("播放类型:mkv视频");
-                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
                 } else if (url.toLowerCase(Locale.US).endsWith(".rmvb")) {
                     Log.d("播放类型:rmvb视频");
-                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
                 } else if (url.toLowerCase(Locale.US).endsWith(".avi")) {
                     Log.d("播放类型:avi视频");
-                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
                 } else if (url.toLowerCase(Locale.US).endsWith(".mp4")) {
                     Log.d("播放类型:mp4视频");
-                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
                 } else {
                     Log.d("播放类型:未知格式");
-                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                    playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
                 }
             }
             if (!playerView.kankanSupported) {
                 Log.d("播放类型:低端机播放架构模式");
-                playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(1);
+                playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(1);
             }
             if (playerView.blocked) {
                 Log.d("播放类型:.DLNA播放");
-                playerView.mediaPlayerImpl = PlayerFactory.getPlayerImpl(2);
+                playerView.mediaPlayerImpl = PlayerFactory.getPlayerClass(2);
             }
             // Play types: 0 first play, 1 episode switch, 2 quality switch, 3 replay after finish,
             // 4 replay after error, 5 DLNA enter, 6 DLNA exit.
@@ -369,7 +369,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
                 playerView.loadingView.setTitle(playItem.getDisplayTitle());
                 playerView.loadingView.setMessage(playerView.getResources().getString(AppResources.StringIds.loading_video));
                 if (playerView.callback != null) {
-                    playerView.callback.onEpisodeChanged(playItem);
+                    playerView.callback.onItemStarted(playItem);
                 }
             } else if (playType == 2) {
                 Log.d("playType>>切换清晰度");
@@ -379,7 +379,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
                 playerView.loadingView.setTitle(playItem.getDisplayTitle());
                 playerView.loadingView.setMessage(playerView.getResources().getString(AppResources.StringIds.switching_quality));
                 if (playerView.callback != null) {
-                    playerView.callback.onQualityChanged(playItem);
+                    playerView.callback.onItemPrepared(playItem);
                 }
             } else if (playType == 3) {
                 Log.d("playType>>完成后重播");
@@ -426,24 +426,24 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 		// Same mode or hidden controls: no switch at all.
 		if (playerView.playMode == type || playerView.hideControls) {
 			// nothing changed, nor is it allowed
-		} else if (PlayerUtils.isFullScreenMode(type)) {
+		} else if (PlayerUtils.isTypeZero(type)) {
 			if (playerView.playIndex(type)) {
 				// The callback gets 0 for full screen and 1 for small screen, independent of the
 				// type value passed in.
 				playerView.applyOrientation(270);
 				if (playerView.callback != null) {
-					playerView.callback.onModeChanged(0);
+					playerView.callback.onProgress(0);
 					playerView.coverView.showClose();
 				}
 			}
-		} else if (PlayerUtils.isSmallScreenMode(type)) {
+		} else if (PlayerUtils.isTypeOne(type)) {
 			if (playerView.playIndex(type)) {
 				playerView.applyOrientation(0);
 				if (playerView.callback != null) {
-					playerView.callback.onModeChanged(1);
+					playerView.callback.onProgress(1);
 					// The close button is touched only when a callback exists, since both calls
 					// sit in that block.
-					if(PlayerUtils.isCloseHiddenInSmallScreen())
+					if(PlayerUtils.getFlagE())
 						playerView.coverView.hideClose();
 				}
 			}
@@ -504,7 +504,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 	@Override
 	public boolean share(PlayItem item) {
 		if(playerView.callback != null) {
-			playerView.callback.onShare(item);
+			playerView.callback.onItemSwitched(item);
 		}
 		return true;
 	}
@@ -557,7 +557,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 	@Override
 	public boolean collect(PlayItem item) {
 		if(playerView.callback != null) {
-			playerView.callback.onCollect(item);
+			playerView.callback.onItemStopped(item);
 		}
 		return true;
 	}
@@ -565,7 +565,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 	@Override
 	public boolean follow(PlayItem item) {
 		if(playerView.callback != null) {
-			playerView.callback.onFollow(item);
+			playerView.callback.onItemFailed(item);
 		}
 		return true;
 	}
@@ -598,10 +598,10 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 		if(!playerView.blocked){		
 			// Needs more than one item in a local or remote list, and never on the blocked path.
 			if(PlayerUtils.isLocalPlayer(playerView.playList)
-					&& playerView.playList.getItemCount() > 1)
+					&& playerView.playList.getCount() > 1)
 				result = true;
 			else if(playerView.playList != null && PlayerUtils.isRemotePlayer(playerView.playList)
-					&& playerView.playList.getItemCount() > 1)
+					&& playerView.playList.getCount() > 1)
 				result = true;
 		}
 		return result;
@@ -614,7 +614,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 
 	@Override
 	public MediaPlayerControl getMediaPlayerControl() {
-		return playerView.videoView.getMediaPlayerControl();
+		return playerView.videoView.getMediaPlayer();
 	}
 
 	@Override
@@ -626,10 +626,10 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 	public void onBack(int mode) {
 		// In full-screen-only builds back always exits with mode 1, then switches the controller
 		// to mode 1.
-		if (PlayerUtils.isFullScreenOnly() && playerView.callback != null) {
-			playerView.callback.onExit(1);
+		if (PlayerUtils.getFlagD() && playerView.callback != null) {
+			playerView.callback.onPlayStateChanged(1);
 			playerView.controllerCallback.switchMode(1);
-		} else if (PlayerUtils.isFullScreenMode(mode)) {
+		} else if (PlayerUtils.isTypeZero(mode)) {
 			// In full screen, back exits only with controls hidden; otherwise it drops to small
 			// screen.
 			if (playerView.hideControls) {
@@ -637,16 +637,16 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 
 				}
 				if (playerView.callback != null)
-					playerView.callback.onExit(mode);
+					playerView.callback.onPlayStateChanged(mode);
 			} else {
 				playerView.controllerCallback.switchMode(1);
 			}
-		} else if (PlayerUtils.isSmallScreenMode(mode)) {
+		} else if (PlayerUtils.isTypeOne(mode)) {
 			if (playerView.inAdvertisement) {
 
 			}
 			if (playerView.callback != null)
-				playerView.callback.onExit(mode);
+				playerView.callback.onPlayStateChanged(mode);
 		}
 	}
 
@@ -665,12 +665,12 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 		if(!playerView.blocked){
 			// Hidden while controls show; getCurrent() must be non-null whenever the list has a
 			// banner.
-			if(playerView.playList != null && playerView.playList.hasBanner()
-					&& playerView.playList.getCurrent().isBannerEnabled()){
+			if(playerView.playList != null && playerView.playList.isShareable()
+					&& playerView.playList.getCurrent().isDownloadable()){
 				playerView.bannerView.hide();
 			}
 			if(playerView.callback != null)
-				playerView.callback.onControllerVisibilityChanged(true);
+				playerView.callback.onFullScreenChanged(true);
 		}
 	}
 
@@ -678,13 +678,13 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 	public void onControllerHidden(int mode) {
 		if(!playerView.blocked){
 			// Shown again only in small screen, or in full screen without a navigation bar.
-			if(playerView.playList != null && playerView.playList.hasBanner()
-					&& playerView.playList.getCurrent().isBannerEnabled() && (PlayerUtils.isSmallScreenMode(playerView.playMode) 
-					|| (PlayerUtils.isFullScreenMode(playerView.playMode) && !playerView.hasNavBar))){
+			if(playerView.playList != null && playerView.playList.isShareable()
+					&& playerView.playList.getCurrent().isDownloadable() && (PlayerUtils.isTypeOne(playerView.playMode) 
+					|| (PlayerUtils.isTypeZero(playerView.playMode) && !playerView.hasNavBar))){
 				playerView.bannerView.show();
 			}
 			if(playerView.callback != null)
-				playerView.callback.onControllerVisibilityChanged(false);
+				playerView.callback.onFullScreenChanged(false);
 		}
 	}
 
@@ -699,7 +699,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 
         // Cleared so the old item's subtitles do not show on the new one.
         if(playerView.captionView != null)
-            playerView.captionView.clear();
+            playerView.captionView.clearCaptions();
     }
 
     @Override
@@ -739,28 +739,28 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
             boolean isOfflineAd = false;
             boolean isLoadingAd = false;
 
-            // A remote list loads an ad only on Wi-Fi and only for free titles (price <= 0); a
+            // A remote list loads an ad only on Wi-Fi and only for free titles (isFree); a
             // local list always loads, flagged for offline ads. Otherwise play starts at once.
             if (PlayerUtils.isRemotePlayer(playerView.playList)
                     && NetworkAlert.isWifiConnected(playerView.getContext())
-                    && playerView.playList.getMovieInfo().price <= 0) {
+                    && playerView.playList.getMovieInfo().isFree) {
                 movieID = playItem.getMovieId();
                 partID = playItem.getPartId();
                 isLoadingAd = true;
             } else if (PlayerUtils.isLocalPlayer(playerView.playList)) {
-                isOfflineAd = playerView.playList.hasOfflineAd();
+                isOfflineAd = playerView.playList.isLoginRequired();
                 movieID = playItem.getMovieId();
                 partID = playItem.getPartId();
                 isLoadingAd = true;
             }
 
             if (isLoadingAd) {
-                int channeltype = ChannelTypes.fromMovieType(playerView.playList.getMovieInfo().type);
+                String channeltype = MovieTypes.nameOf(playerView.playList.getMovieInfo().type);
                 // The callback carries item, type and flag so startPlay can run with them once the
                 // ad loads.
                 adLoadCallback = new AdLoadPlayCallback(this, playItem, nType, playAdvertisement);
                 AdManager.getInstance().getSyncMovieAdvertisement(movieID, partID, channeltype,
-                        playerView.playList.getMovieInfo().category, isOfflineAd, adLoadCallback);
+                        playerView.playList.getMovieInfo().categoryId, isOfflineAd, adLoadCallback);
             } else {
                 startPlay(playItem, nType, playAdvertisement);
             }

@@ -13,11 +13,11 @@ class PlayerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 1 refreshes captions with the position in whole seconds plus one: 61500 ms gives
-        // 61 + 1 = 62.
+        // Message 1 shows the caption for the playing position, in milliseconds like the caption
+        // times.
         switch (msg.what) {
             case 1:
-                playerView.captionView.update(playerView.controllerCallback.getCurrentPosition() / 1000 + 1);
+                playerView.captionView.showCaptionAt(playerView.controllerCallback.getCurrentPosition());
                 break;
             default:
         }

@@ -27,10 +27,10 @@ class PlayerOrientationListener extends OrientationEventListener {
         // against the latest reading.
         playerView.lastOrientation = playerView.orientationForAngle(orientation);
         if (playerView.playList != null && !playerView.playerLocked) {
-            if (PlayerUtils.isRotationEnabled()) {
+            if (PlayerUtils.getFlagE()) {
                 // Landscape-only mode skips the auto-rotate, resume and blocked checks. Only 90
                 // and 270 are ever applied.
-                if (PlayerUtils.isLandscapeOnly()) {
+                if (PlayerUtils.getFlagD()) {
                     if (playerView.lastOrientation == 270
                             || playerView.lastOrientation == 90) {
                         playerView.applyOrientation(playerView.lastOrientation);
@@ -44,7 +44,7 @@ class PlayerOrientationListener extends OrientationEventListener {
                                 && playerView.lastOrientation != -1
                                 && oldLastOrientation != playerView.lastOrientation
                                 && PlayerUtils.isAutoRotateEnabled(playerView.getContext())) {
-                            if (PlayerUtils.isSmallScreenMode(playerView.playMode)) {
+                            if (PlayerUtils.isTypeOne(playerView.playMode)) {
                                 // 在非正向和反向的情况下判定使用横向旋转
                                 if (playerView.lastOrientation != 0
                                         && playerView.lastOrientation != 180) {
@@ -56,7 +56,7 @@ class PlayerOrientationListener extends OrientationEventListener {
                                         playerView.applyOrientation(playerView.lastOrientation);
                                     }
                                 }
-                            } else if (PlayerUtils.isFullScreenMode(playerView.playMode)) {
+                            } else if (PlayerUtils.isTypeZero(playerView.playMode)) {
                                 // In full screen, 0 is applied only when orientation 1 is allowed.
                                 // 90 and 270 are applied with no further check.
                                 if (playerView.lastOrientation == 0) {

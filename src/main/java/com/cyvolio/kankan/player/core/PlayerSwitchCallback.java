@@ -18,7 +18,7 @@ class PlayerSwitchCallback implements SelectionPopup.SelectionListener {
     }
 
     @Override
-    public void onQualitySelected(QualityLevel level) {
+    public void onItemPicked(QualityLevel level) {
         // The popup closes whatever is chosen.
         controller.qualityPopup.dismiss();
 
@@ -38,7 +38,7 @@ class PlayerSwitchCallback implements SelectionPopup.SelectionListener {
             } else {
                 item.setIndex(level.getCode());
                 // Switches at once; the index is changed on the current item itself.
-                controller.listener.playItem(item, 2, false);
+                controller.listener.playWithAd(item, 2, false);
             }
         }
 

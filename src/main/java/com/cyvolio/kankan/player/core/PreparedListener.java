@@ -8,7 +8,7 @@ import com.cyvolio.kankan.player.engine.MediaPlayerControl;
  * Runs when a source is ready. It resumes ad playback or restores the main video's start position,
  * then marks the view prepared.
  */
-class PreparedListener implements MediaPlayerControl.OnPreparedListener {
+class PreparedListener implements MediaPlayerControl.PreparedListener {
 
     final KankanPlayerView playerView;
 
@@ -29,7 +29,7 @@ class PreparedListener implements MediaPlayerControl.OnPreparedListener {
                 playerView.pausedPosition = 0;
             }
             playerView.advertisementView.startTimer();
-            playerView.advertisementView.play();
+            playerView.advertisementView.exitAdMode();
         } else {
 
             if (playerView.captionView != null) {
@@ -100,7 +100,7 @@ class PreparedListener implements MediaPlayerControl.OnPreparedListener {
 
             // If the screen is off when preparation finishes, playback is paused instead of
             // running unseen.
-            if (!WakeLockHelper.isScreenOn() && playerView.controllerCallback.isPlaying()) {
+            if (!WakeLockHelper.isScreenOn2() && playerView.controllerCallback.isPlaying()) {
                 playerView.controllerCallback.pause();
             }
             playerView.refreshTitle();
@@ -116,7 +116,7 @@ class PreparedListener implements MediaPlayerControl.OnPreparedListener {
 
             if (playerView.callback != null) {
                 // playList must be non-null here, since getCurrent is called on it.
-                playerView.callback.onVideoPrepared(playerView.playList.getCurrent());
+                playerView.callback.onPlayItemChanged(playerView.playList.getCurrent());
             }
 
             if (playerView.captionHandler != null) {

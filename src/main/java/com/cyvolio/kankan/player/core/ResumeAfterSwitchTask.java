@@ -1,7 +1,7 @@
 package com.cyvolio.kankan.player.core;
 
 /**
- * Only refreshes the controls through the controller's listener.
+ * Resumes playback through the controller's listener.
  */
 class ResumeAfterSwitchTask implements Runnable {
 
@@ -13,6 +13,6 @@ class ResumeAfterSwitchTask implements Runnable {
 
     @Override
     public void run() {
-        owner.controller.listener.refreshControls();
+        owner.controller.listener.start();
     }
 }

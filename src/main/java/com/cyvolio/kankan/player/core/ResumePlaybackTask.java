@@ -18,19 +18,19 @@ class ResumePlaybackTask implements Runnable {
 		// The resumed flag and the play record are saved before the UI is switched.
 		host.playerView.resumed = true;
 		host.playerView.savePlayRecord();
-		// Mode two only reports busy. Other modes hide the matching controller and show the cover.
+		// Mode two resumes playback. Other modes hide the matching controller and show the cover.
 		if (PlayerUtils.isTypeTwo(host.playerView.playMode)) {
-			host.playerView.controllerCallback.onPlaybackBusy();
+			host.playerView.controllerCallback.start();
 		} else {
 			if (PlayerUtils.isTypeZero(host.playerView.playMode)) {
 				host.playerView.largeController.hide();
-				host.playerView.controllerCallback.onPlaybackIdle();
+				host.playerView.controllerCallback.pause();
 			} else if (PlayerUtils.isTypeOne(host.playerView.playMode)) {
 				host.playerView.smallController.hide();
-				host.playerView.controllerCallback.onPlaybackIdle();
+				host.playerView.controllerCallback.pause();
 			}
 			host.playerView.coverView.show();
-			host.playerView.coverView.update();
+			host.playerView.coverView.showStart();
 		}
 	}
 }

@@ -24,7 +24,7 @@ class SmallControllerSeekListener implements SeekBar.OnSeekBarChangeListener {
         int currentPosition = (int) (percentage * controller.listener.getDuration());
         controller.listener.seekTo(currentPosition);
 
-        controller.listener.refreshControls();
+        controller.listener.start();
     }
 
     @Override

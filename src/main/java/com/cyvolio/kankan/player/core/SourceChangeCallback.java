@@ -19,7 +19,7 @@ class SourceChangeCallback implements EpisodeSelectPopup2.SelectionListener {
     @Override
     public void onItemSelected(PlayItem item) {
         // Both popups close before any switch.
-        controller.audioTrackPopup.dismiss();
+        controller.audioTrackPopup.hide();
         controller.dismissCaptionPopup();
 
         PlayItem playerable = controller.player.getCurrentItem();
@@ -39,11 +39,11 @@ class SourceChangeCallback implements EpisodeSelectPopup2.SelectionListener {
                 // The selected item supplies only its progress; the played item comes from the
                 // player.
                 PlayItem toSourceItem = controller.player.getSourceItem(item.getProgress());
-                // switchSource is reported before the new item starts playing.
-                controller.listener.switchSource(fromSourceItem, toSourceItem);
+                // The change is reported before the new item starts playing.
+                controller.listener.onItemChanged(fromSourceItem, toSourceItem);
 
                 PlayItem playItem = controller.player.getItem(item.getProgress());
-                controller.listener.playItem(playItem, 1, true);
+                controller.listener.playWithAd(playItem, 1, true);
             }
 
         }

@@ -20,9 +20,9 @@ class SourceSwitchTask implements Runnable {
         // Current item is read at run time, so it reflects the state when the dialog is confirmed.
         PlayItem fromSourceItem = owner.controller.player.getCurrentItem();
         PlayItem toSourceItem = owner.controller.player.getSourceItem(player.getProgress());
-        owner.controller.listener.switchSource(fromSourceItem, toSourceItem);
+        owner.controller.listener.onItemChanged(fromSourceItem, toSourceItem);
 
         PlayItem playItem = owner.controller.player.getItem(player.getProgress());
-        owner.controller.listener.playItem(playItem, 1, true);
+        owner.controller.listener.playWithAd(playItem, 1, true);
     }
 }

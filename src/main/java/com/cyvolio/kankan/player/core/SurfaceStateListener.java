@@ -24,7 +24,7 @@ class SurfaceStateListener implements MediaPlayerControl.SurfaceCallback {
             // onPlaybackBusy and dismisses any open dialog.
             if (playerView.inAdvertisement) {
                 playerView.advertisementView.stopTimer();
-                playerView.advertisementView.pause();
+                playerView.advertisementView.enterAdMode();
             } else {
 
                 if (playerView.blocked) {

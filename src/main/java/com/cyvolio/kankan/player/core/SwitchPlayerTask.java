@@ -22,6 +22,6 @@ class SwitchPlayerTask implements Runnable {
     public void run() {
         // Changes the item captured when the dialog opened, not the item current at run time.
         player.setIndex(caption.getCode());
-        owner.controller.listener.playItem(player, 2, false);
+        owner.controller.listener.playWithAd(player, 2, false);
     }
 }

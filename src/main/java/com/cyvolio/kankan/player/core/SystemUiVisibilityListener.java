@@ -21,7 +21,7 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
 
         Log.d("onSystemUiVisibilityChange = " + visibility);
         if (visibility == View.SYSTEM_UI_FLAG_VISIBLE
-                && PlayerUtils.isFullScreenMode(playerView.playMode)) {
+                && PlayerUtils.isTypeZero(playerView.playMode)) {
             if (playerView.controlsVisible) {
                 // The cover view or the blocked state owns the screen, so the controller is left
                 // as it is.
@@ -29,13 +29,13 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
                     return;
                 }
 
-                // The controller is shown only when not landscape and not locked; otherwise it is
+                // The controller is shown only outside ads and when not locked; otherwise it is
                 // hidden.
-                if (!playerView.controllerCallback.isLandscape()) {
+                if (!playerView.controllerCallback.isInAdvertisement()) {
                     if (playerView.playerLocked) {
                         playerView.largeController.hide();
                     } else {
-                        playerView.largeController.show(0);
+                        playerView.largeController.showFor(0);
                     }
                 } else {
                     playerView.largeController.hide();

@@ -1,7 +1,7 @@
 package com.cyvolio.kankan.player.core;
 
 /**
- * Each run resets the player through the controller's listener.
+ * Each run plays the next episode through the controller's listener.
  */
 class UpdateControllerTask implements Runnable {
 
@@ -13,6 +13,6 @@ class UpdateControllerTask implements Runnable {
 
     @Override
     public void run() {
-        controller.listener.resetPlayer();
+        controller.listener.playNext();
     }
 }

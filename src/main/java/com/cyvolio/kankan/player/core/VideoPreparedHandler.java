@@ -39,18 +39,18 @@ class VideoPreparedHandler implements MediaPlayerControl.PreparedListener {
         try {
             boolean b = mp.isVideoHardwareDecoderSupported();
             Log.d("视频是否支持硬解=" + b);
-            boolean hardWare = PlayerUtils.isHardwareDecodeEnabled(); // 设置中允许开启硬解
+            boolean hardWare = PlayerUtils.isUseHardwareDecoder(); // 设置中允许开启硬解
             Log.d("设置中是否选择了硬解=" + hardWare);
             boolean hardWare2 = DecodeSupport.isHardwareDecodeSupported(); // 该机型本身是否支持硬解
             Log.d("设备是否支持硬解=" + hardWare2);
-            boolean hardWare4 = PlayerUtils.isLastHardwareDecodeNormal(); // 上次使用硬解是否正常
+            boolean hardWare4 = PlayerUtils.isDeviceHardwareDecoderState(); // 上次使用硬解是否正常
             Log.d("上次使用硬解是否正常=" + hardWare4);
 
             if (b && hardWare && hardWare2 && hardWare4) {
                 mp.enableVideoHardwareDecoder(true);
                 // Cleared as soon as hardware decoding is turned on, so the next prepare uses
                 // software unless the flag is set back to true in the meantime.
-                PlayerUtils.setLastHardwareDecodeNormal(false);
+                PlayerUtils.setDeviceHardwareDecoderState(false);
             } else {
                 mp.enableVideoHardwareDecoder(false);
             }

@@ -18,9 +18,9 @@ class BufferingUpdateListener implements MediaPlayerControl.PlaybackBufferingLis
 			int percent) {
 		// Values outside 1..100 show as 0. For example, 0, -1 and 150 all show 0.
 		if (percent > 0 && percent <= 100) {
-			floatView.bufferingView.setPercent(percent);
+			floatView.mBufferingView.setProgress(percent);
 		} else {
-			floatView.bufferingView.setPercent(0);
+			floatView.mBufferingView.setProgress(0);
 		}
 	}
 }

@@ -5,8 +5,9 @@ import com.cyvolio.kankan.player.c.DebugFlags;
 import com.cyvolio.kankan.player.engine.MediaPlayerControl;
 
 /**
- * Registered through setOnCompletionListener. It sets the state to 0 so isReady turns false, then
- * reports what as the error code with msgType 1.
+ * The player's error listener (registered through setOnSeekCompleteListener, the video view's
+ * setter for an ErrorListener). It sets the state to 0 so isReady turns false, then reports what
+ * as the error code with msgType 1.
  */
 class CompletionListener implements MediaPlayerControl.ErrorListener {
     final FloatPlayerView player;

@@ -19,13 +19,13 @@ class FloatControllerListener implements KankanControllerViewBase.ControllerList
 	}
 	
 	@Override
-	public void play() {
-		// isPrepared always returns true here, so play always starts the video, takes the wake
+	public void start() {
+		// isPrepared always returns true here, so start always starts the video, takes the wake
 		// lock and shows buffering until a buffering-end or prepared callback hides it.
 		if (isPrepared()) {
-			floatView.videoView.start();
+			floatView.mVideoView.start();
 			WakeLockHelper.acquire();
-			floatView.controllerView.setPlaying(true);
+			floatView.mControllerView.setPlayState(true);
 			floatView.showBuffering();
 		}
 	}
@@ -33,42 +33,42 @@ class FloatControllerListener implements KankanControllerViewBase.ControllerList
 	@Override
 	public void pause() {
 		if (isSeeking()) {
-			floatView.videoView.pause();
-			// Releases the wake lock taken in play.
+			floatView.mVideoView.pause();
+			// Releases the wake lock taken in start.
 			WakeLockHelper.release();
-			floatView.controllerView.setPlaying(false);
+			floatView.mControllerView.setPlayState(false);
 			floatView.hideBuffering();
 		}
 	}
 
 	@Override
-	public void onBackPressed() {
+	public void refreshState() {
 	}
 
 	@Override
-	public void onFullscreenChanged(boolean fullscreen) {
+	public void showNotice(boolean fullscreen) {
 	}
 
 	@Override
-	public boolean isFullscreen() {
+	public boolean isExternalSource() {
 		return false;
 	}
 
 	@Override
-	public void showControls() {
+	public void onControllerAttached() {
 	}
 
 	@Override
-	public void hideControls() {
+	public void onControllerDetached() {
 	}
 
 	@Override
-	public boolean isControllerVisible() {
+	public boolean isInAdvertisement() {
 		return false;
 	}
 
 	@Override
-	public boolean isMuted() {
+	public boolean isVolumeEnabled() {
 		return false;
 	}
 
@@ -77,33 +77,33 @@ class FloatControllerListener implements KankanControllerViewBase.ControllerList
 	 * through here.
 	 */
 	@Override
-	public void seekToPosition(int pos) {
-		floatView.videoView.seekTo(pos);
+	public void seekTo(int pos) {
+		floatView.mVideoView.seekTo(pos);
 	}
 
 	@Override
 	public boolean isPlaying() {
-		return floatView.videoView.isPlaying();
+		return floatView.mVideoView.isPlaying();
 	}
 
 	@Override
 	public int getDuration() {
-		return floatView.videoView.getDuration();
+		return floatView.mVideoView.getDuration();
 	}
 
 	@Override
 	public int getCurrentPosition() {
-		return floatView.videoView.getCurrentPosition();
+		return floatView.mVideoView.getCurrentPosition();
 	}
 
 	@Override
-	public int getBufferPercent() {
-		return floatView.videoView.getBufferPercentage();
+	public int getBufferPercentage() {
+		return floatView.mVideoView.getBufferPercentage();
 	}
 
 	@Override
 	public boolean isPrepared() {
-		// Always true, so play never waits on the preparation state.
+		// Always true, so start never waits on the preparation state.
 		return true;
 	}
 
@@ -123,53 +123,53 @@ class FloatControllerListener implements KankanControllerViewBase.ControllerList
 	}
 
 	@Override
-	public boolean isLooping() {
+	public boolean isCollected() {
 		return false;
 	}
 
 	@Override
-	public boolean canPause() {
+	public boolean isFollowed() {
 		return false;
 	}
 
 	@Override
-	public boolean canDownloadItem(PlayItem item) {
+	public boolean canDownload(PlayItem item) {
 		// Downloading and all per-item checks are off, so every item reports false.
 		return false;
 	}
 
 	@Override
-	public boolean canSkipPrevious() {
+	public boolean playPrevious() {
 		return false;
 	}
 
 	@Override
-	public boolean canSkipNext() {
+	public boolean playNext() {
 		return false;
 	}
 
 	@Override
-	public boolean isCacheEnabled() {
+	public boolean isCollectEnabled() {
 		return false;
 	}
 
 	@Override
-	public boolean isDownloadEnabled() {
+	public boolean canSelectEpisode() {
 		return false;
 	}
 
 	@Override
-	public boolean isSubtitleEnabled() {
+	public boolean isCaptionEnabled() {
 		return false;
 	}
 
 	@Override
-	public boolean isDanmakuEnabled() {
+	public boolean canShowRelated() {
 		return false;
 	}
 
 	@Override
-	public boolean isQualityEnabled() {
+	public boolean canSwitchQuality() {
 		return false;
 	}
 
@@ -184,98 +184,98 @@ class FloatControllerListener implements KankanControllerViewBase.ControllerList
 	}
 
 	@Override
-	public boolean isCastEnabled() {
+	public boolean isFollowEnabled() {
 		return false;
 	}
 
 	@Override
-	public boolean isLockEnabled() {
+	public boolean isControllable() {
 		return false;
 	}
 
 	@Override
-	public boolean isRotateEnabled() {
+	public boolean isSeekable() {
 		return false;
 	}
 
 	@Override
-	public boolean isItemPlayable(PlayItem item) {
+	public boolean canPlay(PlayItem item) {
 		return false;
 	}
 
 	@Override
-	public boolean isItemCached(PlayItem item) {
+	public boolean isOfflineItem(PlayItem item) {
 		return false;
 	}
 
 	@Override
-	public boolean isItemStreaming(PlayItem item) {
+	public boolean isDownloading(PlayItem item) {
 		return false;
 	}
 
 	@Override
-	public boolean isItemLocal(PlayItem item) {
+	public boolean download(PlayItem item) {
 		return false;
 	}
 
 	@Override
-	public boolean isItemSelectable(PlayItem item) {
+	public boolean share(PlayItem item) {
 		return false;
 	}
 
 	@Override
-	public boolean isItemRemovable(PlayItem item) {
+	public boolean collect(PlayItem item) {
 		return false;
 	}
 
 	@Override
-	public boolean isItemReady(PlayItem item) {
+	public boolean follow(PlayItem item) {
 		return false;
 	}
 
 	/**
-	 * Returns null, so player state here comes only from floatView.videoView.
+	 * Returns null, so player state here comes only from floatView.mVideoView.
 	 */
 	@Override
-	public MediaPlayerControl getMediaPlayer() {
+	public MediaPlayerControl getMediaPlayerControl() {
 		return null;
 	}
 
 	@Override
-	public int getAudioSessionId() {
+	public int getPlayMode() {
 		return 0;
 	}
 
 	@Override
-	public void onLockChanged(boolean lock) {
+	public void setLocked(boolean lock) {
 	}
 	
 	@Override
-	public void onSeekStart(int max) {
+	public void switchMode(int max) {
 	}
 	
 	@Override
-	public void onSeekEnd(int pos) {
+	public void onBack(int pos) {
 	}
 	
 	@Override
-	public boolean onItemProgress(PlayItem item, int time, boolean fromUser) {
+	public boolean startPlay(PlayItem item, int time, boolean fromUser) {
 		return false;
 	}
 
 	@Override
-	public boolean onItemBuffer(PlayItem item, int position, boolean fromUser) {
+	public boolean playWithAd(PlayItem item, int position, boolean fromUser) {
 		return false;
 	}
 
 	@Override
-	public void showProgressView(int delayMillis) {
-		floatView.progressBar.setVisibility(View.GONE);
+	public void onControllerShown(int delayMillis) {
+		floatView.mProgressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void hideProgressView(int delayMillis) {
-		floatView.progressBar.setVisibility(View.VISIBLE);
+	public void onControllerHidden(int delayMillis) {
+		floatView.mProgressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override

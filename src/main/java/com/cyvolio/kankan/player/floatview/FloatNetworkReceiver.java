@@ -21,7 +21,7 @@ class FloatNetworkReceiver extends BroadcastReceiver {
 		// Only a lost network triggers work. It is posted to progressHandler rather than run
 		// inside the receiver.
 		if (!NetworkAlert.getInstance().isNetworkAvailable()) {
-			floatView.progressHandler.post(new NetworkRestoreTask(this));
+			floatView.mHandler.post(new NetworkRestoreTask(this));
 		}
 	}
 }

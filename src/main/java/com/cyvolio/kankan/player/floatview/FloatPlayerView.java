@@ -71,11 +71,11 @@ public class FloatPlayerView extends RelativeLayout {
      */
     protected Handler mHandler = new FloatPlayerHandler(this);
 
-    private MediaPlayerControl.PreparedListener preparedListener = new FloatPreparedListener(this);
-    private MediaPlayerControl.InfoListener infoListener = new FloatInfoListener(this);
-    private MediaPlayerControl.SeekListener seekListener = new FloatSeekListener(this);
-    private MediaPlayerControl.BufferingListener bufferListener = new FloatBufferingListener(this);
-    private MediaPlayerControl.VideoSizeListener sizeListener = new FloatVideoSizeListener(this);
+    private MediaPlayerControl.PreparedListener preparedListener = new PreparedListener(this);
+    private MediaPlayerControl.InfoListener infoListener = new InfoListener(this);
+    private MediaPlayerControl.StartListener seekListener = new PreparingListener(this);
+    private MediaPlayerControl.PlaybackBufferingListener bufferListener = new BufferingUpdateListener(this);
+    private MediaPlayerControl.CompletionListener sizeListener = new CompletionListener2(this);
     private MediaPlayerControl.ErrorListener completionListener = new CompletionListener(this);
     private MediaPlayerControl.SurfaceCallback surfaceListener = new SurfaceListener(this);
     KankanControllerViewBase.ControllerListener controllerListener = new FloatControllerListener(this);
@@ -219,20 +219,22 @@ public class FloatPlayerView extends RelativeLayout {
 
         mSeekView = (KankanSeekView) mRootView.findViewById(AppResources.id.seek_view);
 
+        // KankanVideoView's setters are named apart from the events they carry; each listener goes
+        // to the setter taking its type.
         mVideoView.setOnPreparedListener(preparedListener);
-        mVideoView.setOnInfoListener(infoListener);
-        mVideoView.setOnSeekListener(seekListener);
-        mVideoView.setOnBufferingListener(bufferListener);
-        mVideoView.setOnVideoSizeListener(sizeListener);
-        mVideoView.setOnCompletionListener(completionListener);
-        mVideoView.setOnSurfaceListener(surfaceListener);
+        mVideoView.setOnSeekListener(infoListener);
+        mVideoView.setPlayerInitListener(seekListener);
+        mVideoView.setOnInfoListener(bufferListener);
+        mVideoView.setOnCompletionListener(sizeListener);
+        mVideoView.setOnSeekCompleteListener(completionListener);
+        mVideoView.setOnSubtitleListener(surfaceListener);
 
         mWifiManager = (WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE);
         // ==== 判断是否使用点播播放
         vodEnabled = DeviceInfo.isVodEnabled();
 
         // ==== 控制条设置 ====
-        mControllerView.setControllerListener(controllerListener);
+        mControllerView.setListener(controllerListener);
         mControllerView.setControlsEnabled(true);
         mControllerView.setGestureViews(mSeekView, null, null); // 手势配置
         mControllerView.setGestureEnabled(false, false, false);
@@ -341,7 +343,7 @@ public class FloatPlayerView extends RelativeLayout {
      * unchanged.
      */
     final void updateProgress(){
-        int position = controllerListener.getPosition();
+        int position = controllerListener.getCurrentPosition();
         int duration = controllerListener.getDuration();
         if (duration > 0 && position <= duration) {
             float scale = (float) position / duration;
@@ -625,7 +627,7 @@ public class FloatPlayerView extends RelativeLayout {
             }
 
             // The position is saved before pausing, with type 0.
-            savePosition(controllerListener.getPosition(), 0);
+            savePosition(controllerListener.getCurrentPosition(), 0);
 
             abandonAudioFocus3();
             unregisterHeadsetPlugReceiver();
@@ -671,7 +673,7 @@ public class FloatPlayerView extends RelativeLayout {
     public void setTitle(String title) {
         if (title != null) {
             mControllerView.setMultilineTitle(title);
-            mControllerView.setProgressFraction((float) controllerListener.getPosition());
+            mControllerView.setProgressFraction((float) controllerListener.getCurrentPosition());
         }
     }
 
@@ -688,7 +690,7 @@ public class FloatPlayerView extends RelativeLayout {
      * Returns 0 when there is no controller listener.
      */
     public int getCurrentPosition(){
-        return controllerListener != null ? controllerListener.getPosition() : 0;
+        return controllerListener != null ? controllerListener.getCurrentPosition() : 0;
     }
 
 

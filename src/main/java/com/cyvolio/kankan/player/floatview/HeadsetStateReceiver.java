@@ -30,7 +30,7 @@ class HeadsetStateReceiver extends BroadcastReceiver {
 			// State 1 resumes only when needsInitialStart is set. State 0 pauses only when
 			// playing.
 			if (!floatView.controllerListener.isPlaying() && floatView.needsInitialStart) {
-				floatView.controllerListener.play();
+				floatView.controllerListener.start();
 			}
 			break;
 		default:

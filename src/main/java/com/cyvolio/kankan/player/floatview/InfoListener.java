@@ -3,7 +3,7 @@ package com.cyvolio.kankan.player.floatview;
 import android.media.MediaPlayer;
 import com.cyvolio.kankan.player.engine.MediaPlayerControl;
 
-class InfoListener implements MediaPlayerControl.OnInfoListener {
+class InfoListener implements MediaPlayerControl.InfoListener {
 
 	final FloatPlayerView floatView;
 	

@@ -14,9 +14,9 @@ class NetworkRestoreTask implements Runnable {
 		// When the view is not ready nothing happens, and lastState keeps its previous value.
 		if (receiver.floatView.isReady()) {
 			// 网络断开时记录当前播放位置
-			receiver.floatView.lastState = receiver.floatView.controllerListener.getCurrentPosition();
+			receiver.floatView.lastNetworkType = receiver.floatView.controllerListener.getCurrentPosition();
 			receiver.floatView.release2();
-			receiver.floatView.tipLayout.setVisibility(View.VISIBLE);
+			receiver.floatView.mTipLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

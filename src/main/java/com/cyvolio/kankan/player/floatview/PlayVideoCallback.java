@@ -7,10 +7,10 @@ import com.cyvolio.kankan.player.util.DecodeSupport;
 /**
  * 检测视频信息 播放前准备
  */
-class PlayVideoCallback implements PlayVideoHelper.PrepareCallback {
+class PlayVideoCallback implements PrepareTask.PrepareCallback {
 
 	/**
-	 * Callback for PlayVideoHelper. When playback starts, it waits for the decode check before
+	 * Callback for PrepareTask. When playback starts, it waits for the decode check before
 	 * playVideoInner runs.
 	 */
 	final FloatPlayerView floatView;
@@ -37,8 +37,8 @@ class PlayVideoCallback implements PlayVideoHelper.PrepareCallback {
 		// Resets the state to 0 before the new source loads. PreparingListener and
 		// PreparedListener later set 1 and 2.
 		floatView.setPlayState(0);
-		floatView.videoView.reset();
-		floatView.bufferingView.setPercent(-1);
+		floatView.mVideoView.stopPlayer();
+		floatView.mBufferingView.setProgress(-1);
 		floatView.shouldShowBuffering = true;
 		floatView.showBuffering();
 		floatView.resetProgress();

@@ -7,7 +7,7 @@ import com.cyvolio.kankan.player.engine.MediaPlayerControl;
 /**
  * 监听播放准备完成
  */
-class PreparedListener implements MediaPlayerControl.PreparedListener2 {
+class PreparedListener implements MediaPlayerControl.PreparedListener {
 
 	final FloatPlayerView floatView;
 	
@@ -23,17 +23,17 @@ class PreparedListener implements MediaPlayerControl.PreparedListener2 {
 		}
 		floatView.setPlayState(2);
 		// 设置seekTo
-		if (floatView.savedPosition > 0) {
+		if (floatView.savePosition > 0) {
 			// The position is applied once and cleared below, so a later prepare does not seek
 			// unless it is set again. Zero or less means no seek.
-			floatView.controllerListener.seekToPosition((int) floatView.savedPosition);
+			floatView.controllerListener.seekTo((int) floatView.savePosition);
 			// 清空
-			floatView.savedPosition = 0;
+			floatView.savePosition = 0;
 		}
 		// 显示标题
 		if (floatView.currentSource != null && floatView.currentSource.getDescription() != null) {
 			// With no source or no description, the current title is left unchanged.
-			floatView.controllerView.setTitle(floatView.currentSource.getDescription());
+			floatView.mControllerView.setTitle(floatView.currentSource.getDescription());
 		}
 		// 标记缓冲结束并隐藏缓冲提示
 		floatView.shouldShowBuffering = false;

@@ -18,13 +18,13 @@ class RetryClickListener implements View.OnClickListener {
 	 * delay.
 	 */
 	public void onClick(View v) {
-		floatView.tipLayout.setVisibility(View.GONE);
+		floatView.mTipLayout.setVisibility(View.GONE);
 		// 标记缓冲状态并显示缓冲提示
 		floatView.shouldShowBuffering = true;
 		floatView.showBuffering();
 		// 重置缓冲百分比
-		floatView.bufferingView.setPercent(-1);
+		floatView.mBufferingView.setProgress(-1);
 		// 延后1秒播放。
-		floatView.progressHandler.postDelayed(new RetryRunnable(this), 1000);
+		floatView.mHandler.postDelayed(new RetryRunnable(this), 1000);
 	}
 }

@@ -18,11 +18,11 @@ class RetryRunnable implements Runnable {
 				clickListener.floatView.prepare2(clickListener.floatView.currentSource);
 				clickListener.floatView.start2();
 				// 跳转至断开前的播放位置
-				clickListener.floatView.controllerListener.seekToPosition(clickListener.floatView.lastState);
+				clickListener.floatView.controllerListener.seekTo(clickListener.floatView.lastNetworkType);
 			} 
 		} else {
 			// Still offline, so restore the tip and clear the buffering flag that the click set.
-			clickListener.floatView.tipLayout.setVisibility(View.VISIBLE);
+			clickListener.floatView.mTipLayout.setVisibility(View.VISIBLE);
 			clickListener.floatView.shouldShowBuffering = false;
 			clickListener.floatView.hideBuffering();
 		}

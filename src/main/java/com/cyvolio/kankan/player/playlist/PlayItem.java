@@ -1,6 +1,6 @@
 package com.cyvolio.kankan.player.playlist;
 
-import com.alnolia.data.local.DownloadVideoInfo;
+import com.alnolia.phone.data.local.DownloadVideoInfo;
 import com.alnolia.phone.data.Season;
 
 import java.util.Set;

@@ -2,7 +2,7 @@ package com.cyvolio.kankan.player.playlist;
 
 import android.text.TextUtils;
 
-import com.alnolia.data.local.DownloadVideoInfo;
+import com.alnolia.phone.data.local.DownloadVideoInfo;
 import com.alnolia.phone.data.Album;
 import com.alnolia.phone.data.Season;
 import com.alnolia.phone.storage.StoragePaths;

@@ -3,6 +3,7 @@ package com.cyvolio.kankan.player.util;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Surface;
@@ -26,11 +27,11 @@ public class DisplayUtils {
      * Below API 14 nothing changes. From API 16 the layout also extends under the navigation bar.
      */
     public static void setFullscreen(Window window, boolean systemUiVisibility) {
-        if (SystemInfo.sdkInt >= 16) {
+        if (Build.VERSION.SDK_INT >= 16) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (SystemInfo.sdkInt >= 14) {
+        } else if (Build.VERSION.SDK_INT >= 14) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
@@ -41,12 +42,12 @@ public class DisplayUtils {
      * the fullscreen window flag is cleared.
      */
     public static void clearFullscreen(Window window, boolean systemUiVisibility) {
-        if (SystemInfo.sdkInt >= 16) {
+        if (Build.VERSION.SDK_INT >= 16) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (!systemUiVisibility) {
                 window.getDecorView().setSystemUiVisibility(0);
             }
-        } else if (SystemInfo.sdkInt >= 14) {
+        } else if (Build.VERSION.SDK_INT >= 14) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (!systemUiVisibility) {
                 window.getDecorView().setSystemUiVisibility(0);

@@ -18,7 +18,7 @@ class AdvertisementHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 100:
-			advertisementView.updateAd(advertisementView.currentAd);
+			advertisementView.updateCountdown(advertisementView.currentAd);
 			sendEmptyMessageDelayed(100, 1000L);
 			break;
 		case 101:
@@ -29,7 +29,7 @@ class AdvertisementHandler extends Handler {
 				// 倒计时结束
 				if (advertisementView.listener != null) {
 					advertisementView.adPlaying = false;
-					advertisementView.listener.onAdFinished();
+					advertisementView.listener.onSkip();
 				}
 			} else {
 				if (!advertisementView.paused) {

@@ -2,7 +2,7 @@ package com.cyvolio.kankan.player.widget;
 
 import android.view.View;
 
-import com.alnolia.data.local.CaptionListRecord;
+import com.alnolia.phone.data.local.CaptionListRecord;
 import com.cyvolio.kankan.player.caption.CaptionDownloadTask;
 
 /**

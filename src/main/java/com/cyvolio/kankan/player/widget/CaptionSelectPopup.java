@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alnolia.data.local.CaptionListRecord;
-import com.alnolia.data.local.CaptionListRecordDao;
+import com.alnolia.phone.data.local.CaptionListRecord;
+import com.alnolia.phone.data.local.CaptionListRecordDao;
 import com.quavelio.app.AppResources;
 import com.cyvolio.kankan.player.caption.CaptionDownloadTask;
 import com.cyvolio.kankan.player.core.KankanControllerViewLarge;

@@ -13,7 +13,7 @@ class CoverCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are ignored while the cover view has no listener.
         if (coverView.listener != null) {
-            coverView.listener.onCloseAction();
+            coverView.listener.onCloseClick();
         }
     }
 }

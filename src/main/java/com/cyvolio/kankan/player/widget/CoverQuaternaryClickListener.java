@@ -13,7 +13,7 @@ class CoverQuaternaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are ignored while the cover view has no listener.
         if (coverView.listener != null) {
-            coverView.listener.onPrimaryAction();
+            coverView.listener.onPlayClick();
         }
     }
 }

@@ -19,7 +19,7 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
 			// Map the clicked row back to the item index for reversed types 3 and 5: count 10, row
 			// 0 selects item 9.
 			int idx = position;
-			int movieType = owner.episodes.getMovieInfo().movieType;
+			int movieType = owner.episodes.getMovieInfo().displayMode;
 			// 倒序剧集
 			if (movieType == 3 || movieType == 5) {
 				// 倒序

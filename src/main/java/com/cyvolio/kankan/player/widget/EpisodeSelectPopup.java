@@ -104,7 +104,7 @@ public class EpisodeSelectPopup {
 		adapter.notifyDataSetChanged();
 		int tempIndex = playlist.getCurrentIndex();
 
-		int syncMode = this.playlist.getMovieInfo().syncMode;
+		int syncMode = this.playlist.getMovieInfo().displayMode;
 		if (syncMode == 3
 				|| syncMode == 5) {
 			tempIndex = this.playlist.getCount() - 1 - tempIndex;
@@ -281,7 +281,7 @@ public class EpisodeSelectPopup {
 			int pos = position;
 
 			// 倒序模式下按反向位置取剧集
-			int syncMode = playlist.getMovieInfo().syncMode;
+			int syncMode = playlist.getMovieInfo().displayMode;
 			// Example: with a count of 10, position 0 shows item 9 and position 9 shows item 0.
 			if (syncMode == 3
 					|| syncMode == 5) {

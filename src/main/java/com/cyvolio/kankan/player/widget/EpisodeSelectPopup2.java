@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnolia.data.MovieType;
-import com.alnolia.data.local.PlayRecord;
-import com.alnolia.data.local.PlayRecordDao;
+import com.alnolia.phone.data.local.PlayRecord;
+import com.alnolia.phone.data.local.PlayRecordDao;
 import com.alnolia.phone.data.Season;
 import com.alnolia.phone.player.LocalPlayerItem;
 import com.alnolia.phone.player.PlayItem;
@@ -93,7 +93,7 @@ public class EpisodeSelectPopup2 {
 		// Refresh before showing so the grid reflects the new source's count.
 		adapter.notifyDataSetChanged();
 		int idx = this.episodes.getCurrentIndex();
-		int movieType = this.episodes.getMovieInfo().movieType;
+		int movieType = this.episodes.getMovieInfo().displayMode;
 		// 倒序剧集
 		if (movieType == 3 || movieType == 5) {
 			// Current item index to row: count 10, current 2 gives row 7.
@@ -159,7 +159,7 @@ public class EpisodeSelectPopup2 {
 			// Same row-to-index mapping as the click listener, so labels and clicks refer to the
 			// same item.
 			int idx = position;
-			int movieType = episodes.getMovieInfo().movieType;
+			int movieType = episodes.getMovieInfo().displayMode;
 			// 倒序剧集
 			if (movieType == 3 || movieType == 5) {
 				idx = episodes.getCount() - 1 - idx;
@@ -212,6 +212,8 @@ public class EpisodeSelectPopup2 {
 	 * thread.
 	 */
 	class RecordLoadThread extends Thread {
+		final EpisodeSelectPopup2 owner = EpisodeSelectPopup2.this;
+
 		@Override
 		public void run() {
 			playRecords = loadRecords();
@@ -220,14 +222,14 @@ public class EpisodeSelectPopup2 {
 
 		public List<PlayRecord> loadRecords() {
 			List<PlayRecord> list = new ArrayList<PlayRecord>();
-			// Empty when there is no source, no movie info or urls, or a short video. Otherwise
+			// Empty when there is no source, no movie info or seasons, or a short video. Otherwise
 			// only online records that are not new are kept.
 			if (episodes != null) {
 				if (episodes.getMovieInfo() != null
-						&& episodes.getMovieInfo().urls != null
-						&& !MovieType.isShortVideo(episodes.getMovieInfo().movieType)) {
+						&& episodes.getMovieInfo().seasons != null
+						&& !MovieType.isShortVideo(episodes.getMovieInfo().type)) {
 					List<PlayRecord> records = new PlayRecordDao()
-							.getPlayRecord(episodes.getMovieInfo().movieId);
+							.getPlayRecord(episodes.getMovieInfo().id);
 					for (PlayRecord rc : records) {
 						if (!rc.isNewRecord() && rc.isOnline == 1) {
 							list.add(rc);

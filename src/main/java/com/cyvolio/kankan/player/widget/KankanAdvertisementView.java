@@ -233,7 +233,7 @@ public class KankanAdvertisementView extends RelativeLayout implements View.OnCl
 	/**
 	 * Update the ad counter from the current playing position
 	 */
-	private void updateCountdown(AdInfo ad) {
+	void updateCountdown(AdInfo ad) {
 		// Without a listener there is no position to read, so the text is left unchanged.
 		if (listener != null) {
 			int time = 0;
@@ -624,7 +624,7 @@ public class KankanAdvertisementView extends RelativeLayout implements View.OnCl
 	/**
 	 * 设置控制条为错误状态
 	 */
-	private void showError(String errorCode) {
+	void showError(String errorCode) {
 		closeView.setVisibility(VISIBLE);
 		detailText.setVisibility(GONE);
 		volumeButton.setVisibility(GONE);

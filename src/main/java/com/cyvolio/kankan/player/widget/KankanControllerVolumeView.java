@@ -75,7 +75,7 @@ public class KankanControllerVolumeView extends RelativeLayout implements View.O
 	 * 
 	 * @param volume
 	 */
-	private void setVolume(int volume) {
+	void setVolume(int volume) {
 		// Without a controller, neither the volume nor the button changes.
 		if (audioController != null) {
 			audioController.setVolume(AudioManager.STREAM_MUSIC, volume, 0);

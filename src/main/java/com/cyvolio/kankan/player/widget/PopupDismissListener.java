@@ -16,7 +16,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 		// closed.
 		this.owner.showing = false;
 		if (this.owner.selectListener != null) {
-			this.owner.selectListener.onDismissed();
+			this.owner.selectListener.onEpisodeMenuDismissed();
 		}
 	}
 

@@ -19,7 +19,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 			// Rows for movie types 3 and 5 are shown reversed, so map the row back to an item
 			// index: count 10, row 0 gives item 9.
 			int idx = position;
-			int movieType = owner.playlist.getMovieInfo().movieType;
+			int movieType = owner.playlist.getMovieInfo().displayMode;
 			// 倒序剧集
 			if (movieType == 3 || movieType == 5) {
 				// 倒序
@@ -27,7 +27,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			PlayItem pi = owner.playlist.getItemAt(idx);
 			if (pi != null) {
-				owner.selectListener.onItemSelected(pi);
+				owner.selectListener.onEpisodeSelected(pi);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.quavelio.ttkankan.home.autoplay;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.AbsListView;
@@ -155,7 +156,7 @@ public class AutoPlayController implements AbsListView.OnScrollListener, FloatPl
     public void requestPlay(int position, ViewHolder holder) {
         // Without Wi-Fi the mobile-data dialog is shown and playback is stopped.
         if (!NetworkUtil.isWifiConnected(AppContext.getContext())) {
-            NetworkAlert.getInstance().showMobileDialog(context, (View.OnClickListener) null, (View.OnClickListener) null);
+            NetworkAlert.getInstance().showMobileDialog(context, (DialogInterface.OnClickListener) null, (DialogInterface.OnClickListener) null);
             stopPlaying();
         } else if (((RelativeLayout) holder.findView(R.id.player_container)).getChildCount() == 0
                 && playerManager.isMobilePlayAllowedByUser()) {

@@ -47,7 +47,7 @@ import com.quavelio.ttkankan.view.PullToRefreshListView;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.cyvolio.kankan.player.util.PlayerUtils;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Plays list videos inline over the home list. The player view sits on top of the playing row,
@@ -444,7 +444,7 @@ public class VideoPlayerController implements AbsListView.OnScrollListener, Even
         if (screen == 0) {
             VisibilityEvent visibilityEvent = new VisibilityEvent();
             visibilityEvent.visible = true;
-            c_2.a().e(visibilityEvent);
+            EventBus.getDefault().post(visibilityEvent);
             coverView.hideProgress();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             PlayerUtils.setFlagG(true);
@@ -453,7 +453,7 @@ public class VideoPlayerController implements AbsListView.OnScrollListener, Even
         } else {
             VisibilityEvent visibilityEvent = new VisibilityEvent();
             visibilityEvent.visible = false;
-            c_2.a().e(visibilityEvent);
+            EventBus.getDefault().post(visibilityEvent);
             coverView.showProgress();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // FlagF is restored only if the player was floating before the switch.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.quavelio.ttkankan.home.VideoDetailContentActivity;
 import com.quavelio.ttkankan.home.model.MessageEvent;
@@ -51,7 +51,7 @@ public class DeepLinkHandler {
                 videoInfo.setVideoID(vid);
                 videoInfo.setType(Integer.parseInt(category));
                 // The message event is posted before the detail screen is launched.
-                c_2.a().e(new MessageEvent(vid));
+                EventBus.getDefault().post(new MessageEvent(vid));
                 VideoDetailContentActivity.launchIfNotCurrent(context, videoInfo, true);
                 break;
         }

@@ -2,7 +2,7 @@ package com.quavelio.ttkankan.home.detail;
 
 import android.view.View;
 
-import com.android.volley.b.g;
+import com.android.volley.VolleyError;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.ttkankan.http.HttpRequest;
 import com.quavelio.ttkankan.http.response.HttpGetGetVideoCategoryResponse;
@@ -24,7 +24,7 @@ class CategoryResponseCallback implements HttpRequest.ResponseListener<HttpGetGe
     public void onSuccess(HttpGetGetVideoCategoryResponse response) {
         if (response != null && response.rtn == 0) {
             if (response.isDataEmpty()) {
-                this.mFragment.exceptionLayout.showException(XCExceptionLayout.ExceptionType.Empty_Video);
+                this.mFragment.exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Video);
             } else {
                 this.mFragment.exceptionLayout.setVisibility(View.GONE);
                 // The list is replaced, not appended.
@@ -38,13 +38,13 @@ class CategoryResponseCallback implements HttpRequest.ResponseListener<HttpGetGe
                 Logger2.error("devuser", "发现页数据请求失败 onSuccess ： " + "(" +
                         response.rtn + ") " + response.msg);
             }
-            this.mFragment.exceptionLayout.showException(XCExceptionLayout.ExceptionType.Empty_Video);
+            this.mFragment.exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Video);
         }
     }
 
     @Override
-    public void onError(g error) {
-        this.mFragment.exceptionLayout.showException(XCExceptionLayout.ExceptionType.Empty_Video);
+    public void onError(VolleyError error) {
+        this.mFragment.exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Video);
         Logger2.error("devuser", "发现页数据请求失败 onFailed ： " + error.getMessage());
     }
 }

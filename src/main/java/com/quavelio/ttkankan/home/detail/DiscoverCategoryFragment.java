@@ -56,9 +56,9 @@ public class DiscoverCategoryFragment extends BaseFragment{
     }
 
     final void loadCategories(){
-        // The request is skipped whenever handleException returns true. It is told whether the
+        // The request is skipped whenever showExceptionIfNeeded returns true. It is told whether the
         // list is still empty.
-        if(ExceptionLayoutUtils.handleException(exceptionLayout, categoryAdapter.getCount() == 0)){
+        if(ExceptionLayoutUtils.showExceptionIfNeeded(exceptionLayout, categoryAdapter.getCount() == 0)){
             return;
         }
         HttpGetGetVideoCategoryRequest request = new HttpGetGetVideoCategoryRequest();

@@ -42,7 +42,7 @@ import com.quavelio.ttkankan.view.XCPullToRefreshView;
 
 import java.util.ArrayList;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 视频列表页
@@ -119,12 +119,12 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoListAdap
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_tab_home, container, false);
         this.initViews(rootLayout);
         this.bindListeners();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         return rootLayout;
     }
 
     private void unregisterBus() {
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (visible) {
             presenter.resume();
         }
@@ -255,7 +255,7 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoListAdap
             StatusEvent statusEvent = new StatusEvent();
             statusEvent.success = true;
             statusEvent.message = title;
-            c_2.a().e(statusEvent);
+            EventBus.getDefault().post(statusEvent);
             ActivityUtils.setSoftKeyboardListener(getActivity(), new ScrollAnimationListener(this));
         }
     }
@@ -326,7 +326,7 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoListAdap
         adapter.refresh();
         // An empty list after a successful load still shows the empty-video view.
         if (adapter.getCount() == 0) {
-            exceptionLayout.showException(XCExceptionLayout.ExceptionType.Empty_Video);
+            exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Video);
         }
     }
 
@@ -337,14 +337,14 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoListAdap
         if (!NetworkUtil.isNetworkConnected(AppContext.getContext())) {
             if (adapter.getCount() == 0) {
                 exceptionLayout
-                        .showException(XCExceptionLayout.ExceptionType.Error_NetWork);
+                        .setExceptionType(XCExceptionLayout.ExceptionType.Error_NetWork);
             } else {
                 Toaster.showRes(R.string.com_load_fail);
             }
         } else {
             if (adapter.getCount() == 0) {
                 exceptionLayout
-                        .showException(XCExceptionLayout.ExceptionType.Empty_Video);
+                        .setExceptionType(XCExceptionLayout.ExceptionType.Empty_Video);
             } else {
                 Toaster.showRes(R.string.error_tips_unknow);
             }
@@ -367,7 +367,7 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoListAdap
         // Type 0 marks this item as built here. This fragment's VideoTagItem handler skips type 0
         // items.
         tagItem.type = 0;
-        c_2.a().e(tagItem);
+        EventBus.getDefault().post(tagItem);
         TagService.praiseTag(view, videoID,
                 tagInfo, new TagPraiseCallback2(this));
     }
@@ -441,7 +441,7 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoListAdap
         titleds.url = event.tagId;
         titleds.imageUrl = adapter.getItem(this.clickedPosition).getVideoID();
         titleds.type = 0;
-        c_2.a().e(titleds);
+        EventBus.getDefault().post(titleds);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.alnolia.logging.XLLog;
 import com.quavelio.common.app.AppContext;
 import com.quavelio.common.image.ImageLoaderWrapper;
@@ -65,20 +65,20 @@ public class HomeVideoFragment2 extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_home, null);
         waterFallView = (XCWaterFallView) rootView.findViewById(R.id.water_fall_view);
         waterFallView.setMode(XCPullToRefreshView.RefreshMode.BOTH);
-        waterFallView.canPull(2);
-        waterFallView.onHeaderDrag(ResourceUtil.getDimensionPixelSizeById(R.dimen.hot_video_margin));
+        waterFallView.setColumnCount(2);
+        waterFallView.setSpacing(ResourceUtil.getDimensionPixelSizeById(R.dimen.hot_video_margin));
         // The load-more listener reloads page 1 and the refresh listener appends the next page.
         // Swapping them swaps pull-down and pull-up behaviour.
         waterFallView.setLoadMoreListener(new HeaderRefreshListener2(this));
         waterFallView.setRefreshListener(new FooterRefreshListener2(this));
-        waterFallView.setScrollListener(ImageLoaderWrapper.getInstance().createPauseOnScrollListener((AbsListView.OnScrollListener) null));
+        waterFallView.setOnScrollListener(ImageLoaderWrapper.getInstance().createPauseOnScrollListener((AbsListView.OnScrollListener) null));
         adapter = new VideoDetailAdapter(getActivity(), videoList, R.layout.item_hot_video_view);
         adapter.setListener(new HotVideoItemClickListener(this));
         waterFallView.setAdapter(adapter);
 
         exceptionLayout = (XCExceptionLayout) rootView.findViewById(R.id.exception_view);
         exceptionLayout.setRetryListener(new RetryClickListener4(this));
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -106,7 +106,7 @@ public class HomeVideoFragment2 extends BaseFragment {
             popupWindow.dismiss();
             popupWindow = null;
         }
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class HomeVideoFragment2 extends BaseFragment {
         Logger2.log("test", "" + adapter.getCount());
         // An empty list after a successful page shows the empty state.
         if (adapter.getCount() == 0) {
-            exceptionLayout.showException(XCExceptionLayout.ExceptionType.Empty_Video);
+            exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Video);
         }
         // pageNum moves only after success. After a failed load-more, the next attempt asks for
         // the same page again.
@@ -209,12 +209,12 @@ public class HomeVideoFragment2 extends BaseFragment {
         }
         if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             if (adapter.getCount() == 0) {
-                exceptionLayout.showException(XCExceptionLayout.ExceptionType.Error_NetWork);
+                exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Error_NetWork);
             } else {
                 Toaster.showRes(R.string.com_load_fail);
             }
         } else if (adapter.getCount() == 0) {
-            exceptionLayout.showException(XCExceptionLayout.ExceptionType.Empty_Video);
+            exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Video);
         } else {
             Toaster.showRes(R.string.error_tips_unknow);
         }

@@ -1,6 +1,6 @@
 package com.quavelio.ttkankan.home.detail;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.quavelio.ttkankan.adapter.VideoDetailAdapter;
 import com.quavelio.ttkankan.home.model.LoginStateEvent;
 import com.quavelio.ttkankan.player.data.VideoInfo;
@@ -17,7 +17,7 @@ class HotVideoItemClickListener implements VideoDetailAdapter.VideoClickListener
     public void onVideoClick(VideoInfo videoInfo, int position) {
         // Posts LoginStateEvent(true) before the popup opens. PopupDismissListener2 posts false on
         // dismiss.
-        c_2.a().e(new LoginStateEvent(true));
+        EventBus.getDefault().post(new LoginStateEvent(true));
         fragment.showTagPopup(videoInfo);
         // The FlagEvent handler uses this stored position to pick the item whose share count it
         // updates.

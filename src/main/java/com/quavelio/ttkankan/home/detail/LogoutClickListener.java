@@ -21,7 +21,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The input is read before the dialog is dismissed. The waiting dialog appears after
 		// verifyLoginCode has been called.
-		String account = parent.nicknameDialog.getInputText();
+		String account = parent.nicknameDialog.getEditText();
 		LoginManager.getInstance().verifyLoginCode(account);
 		parent.nicknameDialog.dismiss();
 		// 显示等待框

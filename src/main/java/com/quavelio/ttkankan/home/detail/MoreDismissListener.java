@@ -4,7 +4,7 @@ import android.widget.PopupWindow;
 
 import com.quavelio.ttkankan.home.model.LoginStateEvent;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 class MoreDismissListener implements PopupWindow.OnDismissListener {
 
@@ -17,6 +17,6 @@ class MoreDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // Closes the pair opened by VideoMoreClickListener before the share board was shown.
-        c_2.a().e(new LoginStateEvent(false));
+        EventBus.getDefault().post(new LoginStateEvent(false));
     }
 }

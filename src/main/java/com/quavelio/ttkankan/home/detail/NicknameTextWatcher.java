@@ -41,8 +41,8 @@ class NicknameTextWatcher implements TextWatcher {
 			// back, with the cursor moved to its end and a toast shown.
 			String changedText = StringUtil.truncateByByteWidth(lastText, 15);
 			if (!TextUtils.isEmpty(changedText) && !changedText.equals(lastText)) {
-				parent.nicknameDialog.setInputText(changedText);
-				parent.nicknameDialog.setSelection(changedText.length());
+				parent.nicknameDialog.setEditText(changedText);
+				parent.nicknameDialog.setEditSelection(changedText.length());
 				Toaster.showRes(R.string.userinfo_modify_nickname_long);
 			}
 		}

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home.detail;
 
+import de.greenrobot.event.EventBus;
+
 import android.widget.PopupWindow;
 
 import com.quavelio.ttkankan.home.model.PopupVisibilityEvent;
@@ -20,7 +22,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener{
 	@Override
 	public void onDismiss() {
         // Every dismissal posts a hidden PopupVisibilityEvent, whatever closed the popup.
-        b.a.a.c_2.a().e(new PopupVisibilityEvent(false));
+        EventBus.getDefault().post(new PopupVisibilityEvent(false));
 	}
 
 }

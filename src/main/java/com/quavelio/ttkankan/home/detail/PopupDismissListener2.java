@@ -2,7 +2,7 @@ package com.quavelio.ttkankan.home.detail;
 
 import android.widget.PopupWindow;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.quavelio.ttkankan.home.model.LoginStateEvent;
 
 class PopupDismissListener2 implements PopupWindow.OnDismissListener {
@@ -16,6 +16,6 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // Pairs with the LoginStateEvent(true) posted when an item is clicked.
-        c_2.a().e(new LoginStateEvent(false));
+        EventBus.getDefault().post(new LoginStateEvent(false));
     }
 }

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home.detail;
 
+import com.android.volley.VolleyError;
+
 import com.quavelio.common.util.ResourceUtil;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.http.HttpRequest;
@@ -48,7 +50,7 @@ class PraisedNumCallback implements HttpRequest.ResponseListener<HttpGetPraisedN
 	 * Errors leave both texts unchanged.
 	 */
 	@Override
-	public void onError(com.android.volley.b.g error) {
+	public void onError(VolleyError error) {
 		
 	}
 

@@ -42,8 +42,8 @@ import com.quavelio.ttkankan.login.event.LoginEvent;
 import com.quavelio.ttkankan.login.event.LoginFinishEvent;
 import com.quavelio.ttkankan.login.event.LoginStateEvent;
 import com.quavelio.ttkankan.login.event.SmsLoginResultEvent;
-import com.quavelio.ttkankan.login.model.UserInfo2;
-import com.quavelio.ttkankan.login.model.UserInfo2.UserInfoField;
+import com.quavelio.ttkankan.login.sdk.UserInfo2;
+import com.quavelio.ttkankan.login.sdk.UserInfo2.UserInfoField;
 import com.quavelio.ttkankan.login.dialog.LoginTypeDialog;
 import com.quavelio.ttkankan.stat.StatEvents;
 import com.quavelio.ttkankan.view.CircleHeadImageView;
@@ -172,8 +172,8 @@ public class ProfileFragment extends BaseFragment implements
         }
         loginDialog = new LoginTypeDialog(getActivity());
         loginDialog.setTitle(ResourceUtil.getStringById(R.string.login_type));
-        loginDialog.setSmsLoginClickListener(new SmsLoginClickListener(this));
-        loginDialog.setSimpleLoginClickListener(new SimpleLoginClickListener(this));
+        loginDialog.setTopButtonListener(new SmsLoginClickListener(this));
+        loginDialog.setBottomButtonListener(new SimpleLoginClickListener(this));
         loginDialog.show();
     }
 
@@ -225,43 +225,43 @@ public class ProfileFragment extends BaseFragment implements
 
     private void initNicknameDialog() {
         nicknameDialog = new CommonDialog(getActivity());
-        nicknameDialog.enableEditText();
+        nicknameDialog.showEditMode();
         nicknameDialog.setTitle("修改昵称");
-        nicknameDialog.setConfirmText("确定");
-        nicknameDialog.setCancelText("取消");
+        nicknameDialog.setRightButtonText("确定");
+        nicknameDialog.setLeftButtonText("取消");
         // 设定确定的点击事件
-        nicknameDialog.setConfirmClickListener(new LogoutClickListener(this));
+        nicknameDialog.setRightButtonListener(new LogoutClickListener(this));
         // 设定取消的点击事件
-        nicknameDialog.setCancelClickListener(new DismissClickListener(this));
+        nicknameDialog.setLeftButtonListener(new DismissClickListener(this));
         // 设置输入监听
-        nicknameDialog.addTextChangedListener(new NicknameTextWatcher(this));
+        nicknameDialog.addEditTextWatcher(new NicknameTextWatcher(this));
     }
 
     public void onEventMainThread(LoginFinishEvent event) {
-        WaitingDialog.dismissDialog();
+        WaitingDialog.hideWaiting();
         // 修改结果返回
         switch (event.code) {
             // Codes 101, 102, 103 and 109 each have their own message; any other code except 200
             // falls to the generic failure text.
             case 101:
-                Toaster.showToast(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_short));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_short));
                 break;
             case 102:
-                Toaster.showToast(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_long));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_long));
                 break;
             case 103:
-                Toaster.showToast(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_invalid));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_invalid));
                 break;
             case 109:
-                Toaster.showToast(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_times_error));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_times_error));
                 break;
             case 200:
                 // On success the new nickname is taken from the dialog's input, not from the
                 // event.
-                nicknameText.setText(nicknameDialog.getInputText());
+                nicknameText.setText(nicknameDialog.getEditText());
                 break;
             default:
-                Toaster.showToast(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_fail));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_nickname_fail));
                 break;
         }
     }
@@ -270,10 +270,10 @@ public class ProfileFragment extends BaseFragment implements
         // Codes other than 500, 405 and 200 show nothing.
         switch (event.code) {
             case 500:
-                Toaster.showToast(ResourceUtil.getStringById(R.string.userinfo_modify_headimage_times_error));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_headimage_times_error));
                 break;
             case 405:
-                Toaster.showToast(ResourceUtil.getStringById(R.string.userinfo_modify_headimage_error));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_headimage_error));
                 break;
             case 200:
                 // headBitmap is null when the change was the default drawable from the SMS login
@@ -284,7 +284,7 @@ public class ProfileFragment extends BaseFragment implements
                     // 设置用户头像
                     headImage.setImageResource(UserInfoUtils.getHeadImageRes());
                 }
-                Toaster.showToast(ResourceUtil.getStringById(R.string.userinfo_modify_headimage_success));
+                Toaster.showText(ResourceUtil.getStringById(R.string.userinfo_modify_headimage_success));
                 break;
         }
     }
@@ -376,7 +376,7 @@ public class ProfileFragment extends BaseFragment implements
                     request, new PraisedNumCallback(this));
         }
         praisedNumRequest.deliverResponse(this.toString());
-        praisedNumRequest.send();
+        praisedNumRequest.execute();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class ProfileFragment extends BaseFragment implements
                 if (LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGIN_SUCCESS) {
                     showNicknameDialog();
                 } else {
-                    Toaster.showToast("请登录后修改昵称");
+                    Toaster.showText("请登录后修改昵称");
                 }
                 break;
             // PraiseVideoActivity gets 1 for the be-praised list and 2 for the praised list.

@@ -63,7 +63,7 @@ class RelativeVideosCallback implements HttpRequest.ResponseListener<HttpGetList
      */
     private void updateEmptyState() {
         if (fragment.isDataEmpty()) {
-            fragment.exceptionLayout.showException(XCExceptionLayout.ExceptionType.Empty_Video);
+            fragment.exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Video);
         } else {
             fragment.exceptionLayout.setVisibility(View.GONE);
         }

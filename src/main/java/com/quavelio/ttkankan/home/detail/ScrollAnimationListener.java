@@ -4,7 +4,7 @@ import com.quavelio.common.util.ActivityUtils;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.home.model.StatusEvent;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 class ScrollAnimationListener implements ActivityUtils.OnSoftKeyboardVisibleListener {
 
@@ -21,7 +21,7 @@ class ScrollAnimationListener implements ActivityUtils.OnSoftKeyboardVisibleList
         if (!visible) {
             StatusEvent statusEvent = new StatusEvent();
             statusEvent.success = false;
-            c_2.a().e(statusEvent);
+            EventBus.getDefault().post(statusEvent);
             fragment.listView.setSmoothScrollbarEnabled(true);
             fragment.listView.smoothScrollBy(-(this.fragment.bottomOffset - this.fragment.rootHeight + (int) this.fragment.getResources()
                     .getDimension(R.dimen.watchpoint_listview_divider_height)), HomeVideoFragment.SCROLL_DURATION);

@@ -140,8 +140,8 @@ public class SeriesDetailFragment extends BaseVideoDetailFragment implements OnV
     public void onVideoListLoaded(ArrayList<VideoInfo> videoInfos, int position) {
         if (videoInfos != null && videoInfos.size() > position && position >= 0) {
             videoInfo = videoInfos.get(position);
-            // The adapter is refreshed only when ensureItems() differs from the new curSeriesNum.
-            if (adapter.ensureItems() != videoInfo.getCurSeriesNum()) {
+            // The adapter is refreshed only when getSelectedEpisode() differs from the new curSeriesNum.
+            if (adapter.getSelectedEpisode() != videoInfo.getCurSeriesNum()) {
                 adapter.setSelectedEpisode(videoInfo.getCurSeriesNum());
                 adapter.notifyDataSetChanged();
                 if (hasSelectedSeries) {

@@ -15,14 +15,14 @@ class SeriesSelectListener implements EpisodeAdapter.OnEpisodeSelectedListener {
     }
 
     /**
-     * Acts only when ensureItems() differs from the current curSeriesNum. Clearing
+     * Acts only when getSelectedEpisode() differs from the current curSeriesNum. Clearing
      * hasSelectedSeries keeps the next onVideoListLoaded from scrolling. The VideoInfo list is
      * rebuilt from the adapter's items.
      */
     @Override
     public void onEpisodeSelected(int position) {
         // 选集变化时通知宿主Activity
-        if (fragment.adapter.ensureItems() != fragment.videoInfo.getCurSeriesNum()) {
+        if (fragment.adapter.getSelectedEpisode() != fragment.videoInfo.getCurSeriesNum()) {
             fragment.adapter.notifyDataSetChanged();
             fragment.hasSelectedSeries = false;
             fragment.notifyVideoListSelected(VideoSetBean.transferToVideoInfo(fragment.adapter.getItems()), position);

@@ -14,7 +14,7 @@ class TagItemClickListener implements TagAdapter.OnTagClickListener {
     }
 
     @Override
-    public void onItemClick(View view, TagInfo tag) {
+    public void onTagClick(View view, TagInfo tag) {
         // Every tag tap becomes a praise request for the current videoId.
         this.fragment.praiseTag(view, tag);
     }

@@ -1,6 +1,6 @@
 package com.quavelio.ttkankan.home.detail;
 
-import com.android.volley.b.g;
+import com.android.volley.VolleyError;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.common.view.Toaster;
 import com.quavelio.ttkankan.http.response.HttpPostDoTagPraiseResponse;
@@ -21,7 +21,7 @@ class TagPraiseCallback implements TagService.TagPraiseListener {
     }
 
     @Override
-    public void onPraiseResult(HttpPostDoTagPraiseResponse response, int oldStatus) {
+    public void onSuccess(HttpPostDoTagPraiseResponse response, int oldStatus) {
         // The response is dereferenced without a null check; only rtn decides success.
         if (response.rtn == 0) {
             // In this callback, oldStatus 0 is logged as removing a praise.
@@ -40,7 +40,7 @@ class TagPraiseCallback implements TagService.TagPraiseListener {
     }
 
     @Override
-    public void onPraiseError(g error, int oldStatus) {
+    public void onError(VolleyError error, int oldStatus) {
         Toaster.logMessage("请求失败：" + error.getMessage());
         // In this callback, oldStatus 1 is logged as removing a praise.
         if (oldStatus == 1) {
@@ -51,7 +51,7 @@ class TagPraiseCallback implements TagService.TagPraiseListener {
     }
 
     @Override
-    public void onPraiseDone() {
+    public void onFinished() {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.quavelio.ttkankan.home.detail;
 
-import com.android.volley.b.g;
+import com.android.volley.VolleyError;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.ttkankan.http.response.HttpPostDoTagPraiseResponse;
 import com.quavelio.ttkankan.support.TagService;
@@ -22,7 +22,7 @@ class TagPraiseCallback2 implements TagService.TagPraiseListener {
     }
 
     @Override
-    public void onError(g error, int isPraised) {
+    public void onError(VolleyError error, int isPraised) {
         Logger2.log("AddTag", "点赞标签失败");
     }
 

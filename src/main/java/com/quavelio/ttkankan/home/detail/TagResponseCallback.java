@@ -2,7 +2,7 @@ package com.quavelio.ttkankan.home.detail;
 
 import android.view.View;
 
-import com.android.volley.b.g;
+import com.android.volley.VolleyError;
 import com.quavelio.common.app.AppContext;
 import com.quavelio.common.view.Toaster;
 import com.quavelio.ttkankan.http.HttpRequest;
@@ -60,7 +60,7 @@ class TagResponseCallback implements HttpRequest.ResponseListener<HttpGetGetVide
     }
 
     @Override
-    public void onError(g error) {
+    public void onError(VolleyError error) {
         Toaster.showText("请求标签数据失败");
         this.fragment.finishRefreshing(this.refreshMode, false);
         showEmptyOrError();
@@ -72,7 +72,7 @@ class TagResponseCallback implements HttpRequest.ResponseListener<HttpGetGetVide
      */
     private void showEmptyOrError() {
         if (this.fragment.tagAdapter.getCount() == 0) {
-            this.fragment.exceptionLayout.showException(XCExceptionLayout.ExceptionType.Empty_Tag);
+            this.fragment.exceptionLayout.setExceptionType(XCExceptionLayout.ExceptionType.Empty_Tag);
         } else {
             this.fragment.exceptionLayout.setVisibility(View.GONE);
         }
@@ -88,14 +88,14 @@ class TagResponseCallback implements HttpRequest.ResponseListener<HttpGetGetVide
             this.fragment.tagAdapter.getItems().clear();
             TagService.TagPage page = TagService.buildTagPage(AppContext.getContext(), response.data.tagInfoList);
             if (page != null) {
-                this.fragment.tagAdapter.setCount(page.getCount());
+                this.fragment.tagAdapter.setTagCount(page.getCount());
                 this.fragment.tagAdapter.setItems(page.getTags());
             }
             this.fragment.endReached = false;
         } else {
             TagService.TagPage page = TagService.buildTagPage(AppContext.getContext(), response.data.tagInfoList);
             if (page != null) {
-                this.fragment.tagAdapter.setCount(this.fragment.tagAdapter.ensureItems() + page.getCount());
+                this.fragment.tagAdapter.setTagCount(this.fragment.tagAdapter.getTagCount() + page.getCount());
                 this.fragment.tagAdapter.getItems().addAll(page.getTags());
             }
         }

@@ -64,7 +64,7 @@ public class VideoDetailFragment extends BaseVideoDetailFragment implements OnVi
 		episodeAdapter = new VideoSetAdapter(getActivity(), R.layout.item_video_entertainment);
 		// The header is added before setAdapter, because before API 19 ListView needs headers
 		// added first.
-		loadRelatedVideos();// 获取moreInfoView布局内的控件并添加为列表头部
+		initHeaderView();// 获取moreInfoView布局内的控件并添加为列表头部
 		listView.setAdapter(episodeAdapter);
 		// 异常覆盖层
 		exceptionLayout = (XCExceptionLayout)view.findViewById(R.id.exception_view);
@@ -107,7 +107,7 @@ public class VideoDetailFragment extends BaseVideoDetailFragment implements OnVi
 	/**
 	 * 创建视频简介头部布局
 	 */
-	private void loadRelatedVideos() {
+	private void initHeaderView() {
 		View moreInfoView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.include_video_desc, null);
 		headerLayout = (LinearLayout) moreInfoView.findViewById(R.id.include_movieDesc_rootLayout);
 		titleView = (TextView) moreInfoView.findViewById(R.id.fragment_video_videoBrief);
@@ -120,7 +120,7 @@ public class VideoDetailFragment extends BaseVideoDetailFragment implements OnVi
 
 		// From here on onVideoSelected writes straight to the header views.
 		headerAdded = true;
-		notifyHostActivity();
+		showBriefInfo();
 		listView.addHeaderView(moreInfoView);
 	}
 	
@@ -128,7 +128,7 @@ public class VideoDetailFragment extends BaseVideoDetailFragment implements OnVi
 	 * Shows the title and score with the score view disabled. Full details appear only if a
 	 * selection has already arrived.
 	 */
-	private void notifyHostActivity() {
+	private void showBriefInfo() {
 		titleView.setText(videoInfo.getTitle());
 		moreSetView.setText("" + videoInfo.getScore()); // 这里是评分
 		moreSetView.setEnabled(false);
@@ -184,7 +184,7 @@ public class VideoDetailFragment extends BaseVideoDetailFragment implements OnVi
 		}
 		hasPendingInfo = true;
 		// Before the header exists the video is only stored. hasPendingInfo makes
-		// notifyHostActivity show it later.
+		// showBriefInfo show it later.
 		if(headerAdded){
 			showVideoInfo(videoInfo);
 		}else{

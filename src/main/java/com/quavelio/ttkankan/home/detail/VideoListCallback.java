@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home.detail;
 
+import com.android.volley.VolleyError;
+
 import com.quavelio.ttkankan.http.HttpRequest;
 import com.quavelio.ttkankan.http.response.HttpGetListHotVideosResponse;
 
@@ -23,7 +25,7 @@ class VideoListCallback implements HttpRequest.ResponseListener<HttpGetListHotVi
     }
 
     @Override
-    public void onError(com.android.volley.b.g error) {
+    public void onError(VolleyError error) {
         fragment.onLoadFailed(refresh);
     }
 }

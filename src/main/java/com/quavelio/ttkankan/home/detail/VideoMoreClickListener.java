@@ -5,7 +5,7 @@ import com.quavelio.ttkankan.home.model.LoginStateEvent;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.quavelio.ttkankan.share.ShareBoard;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 class VideoMoreClickListener implements HomeVideoListAdapter.ShareListener {
 
@@ -19,7 +19,7 @@ class VideoMoreClickListener implements HomeVideoListAdapter.ShareListener {
     public void onShareClick(VideoInfo bean, int position) {
         // LoginStateEvent(true) here is paired with LoginStateEvent(false) from
         // MoreDismissListener when the board closes.
-        c_2.a().e(new LoginStateEvent(true));
+        EventBus.getDefault().post(new LoginStateEvent(true));
         ShareBoard share = new ShareBoard(this.fragment.getActivity());
         share.setOnDismissListener(new MoreDismissListener(this));
         share.setShareVideo(bean);

@@ -1,5 +1,7 @@
 package com.quavelio.ttkankan.home.detail;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -7,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.b.g;
+import com.android.volley.VolleyError;
 import com.quavelio.common.app.AppContext;
 import com.quavelio.common.view.Toaster;
 import com.quavelio.ttkankan.R;
@@ -169,7 +171,7 @@ public class VideoTagFragment extends BaseFragment implements OnVideoListListene
         itemInfoBean.tagInfo = tag;
         itemInfoBean.title = videoId;
         itemInfoBean.type = 1;
-        b.a.a.c_2.a().e(itemInfoBean);
+        EventBus.getDefault().post(itemInfoBean);
         TagService.praiseTag(view, videoId, tag, new TagPraiseCallback(this, tag));
     }
 
@@ -190,7 +192,7 @@ public class VideoTagFragment extends BaseFragment implements OnVideoListListene
     }
 
     @Override
-    public void onSubmitError(g error, String title) {
+    public void onSubmitError(VolleyError error, String title) {
     }
 
     @Override
@@ -205,7 +207,7 @@ public class VideoTagFragment extends BaseFragment implements OnVideoListListene
         itemInfoBean.url = response.data.tagID;
         itemInfoBean.imageUrl = videoId;
         itemInfoBean.type = 1;
-        b.a.a.c_2.a().e(itemInfoBean);
+        EventBus.getDefault().post(itemInfoBean);
         // The new tag always goes first. The rows in front of it are rebuilt together with it.
         List<ArrayList<TagInfo>> allItems = tagAdapter.getItems();
         Toaster.showText("标签添加成功");
@@ -237,7 +239,7 @@ public class VideoTagFragment extends BaseFragment implements OnVideoListListene
         }
         TagService.TagPage page = TagService.buildTagPage(AppContext.getContext(), addPage);
         // The addOffset rows removed above are subtracted and the rebuilt rows added.
-        tagAdapter.setCount(tagAdapter.ensureItems() + page.count - addOffset);
+        tagAdapter.setTagCount(tagAdapter.getTagCount() + page.count - addOffset);
         allItems.addAll(0, page.getTags());
         tagAdapter.notifyDataSetChanged();
         // true keeps load-more available after the insert.

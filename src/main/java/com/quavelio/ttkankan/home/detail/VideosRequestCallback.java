@@ -1,6 +1,6 @@
 package com.quavelio.ttkankan.home.detail;
 
-import com.android.volley.b.g;
+import com.android.volley.VolleyError;
 import com.quavelio.ttkankan.http.HttpRequest;
 import com.quavelio.ttkankan.http.response.HttpGetListTopVideosResponse;
 
@@ -24,7 +24,7 @@ class VideosRequestCallback implements HttpRequest.ResponseListener<HttpGetListT
     }
 
     @Override
-    public void onError(g error) {
+    public void onError(VolleyError error) {
         this.fragment.onLoadFailed(this.refresh);
     }
 }

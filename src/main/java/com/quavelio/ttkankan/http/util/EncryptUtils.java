@@ -1,14 +1,16 @@
 package com.quavelio.ttkankan.http.util;
 
 /**
- * Loads the native library "encrypt" when the class is first used. If it is absent, the first use
- * fails with UnsatisfiedLinkError.
+ * Loads the library "encrypt" when the class is first used (NativeEncrypt, the stand-in for the
+ * native library).
  */
 public class EncryptUtils {
 
     static {
-        System.loadLibrary("encrypt");
+        NativeEncrypt.loadLibrary("encrypt");
     }
 
-    public static final native String encrypt(String args);
+    public static final String encrypt(String args) {
+        return NativeEncrypt.encrypt(args);
+    }
 }

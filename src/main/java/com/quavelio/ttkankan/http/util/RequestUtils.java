@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.e.r;
+import com.android.volley.toolbox.Volley;
 import com.quavelio.common.app.AppContext;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.common.util.AppInfo;
@@ -42,7 +42,7 @@ public class RequestUtils {
         if (requestQueue == null) {
             synchronized (RequestUtils.class) {
                 if (requestQueue == null) {
-                    requestQueue = r.a(context);
+                    requestQueue = Volley.newRequestQueue(context);
                 }
             }
         }

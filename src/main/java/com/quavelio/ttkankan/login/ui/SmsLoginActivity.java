@@ -184,8 +184,9 @@ public class SmsLoginActivity extends BaseActivity implements TextView.OnEditorA
         getCodeButton.setEnabled(false);
 
         String phone = getPhone();
-        // The phone is stored through setSessionToken before the countdown starts.
-        LoginManager.getInstance().setSessionToken(phone);
+        // The code is requested before the countdown starts; the result arrives as a
+        // SmsCodeResultEvent.
+        LoginManager.getInstance().requestSmsCode(0, null, phone, null);
 
         startCountdown();
     }

@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quavelio.common.app.AppContext;
-import com.quavelio.common.image.ImageLoadHelper;
-import com.quavelio.common.log.Logger;
-import com.quavelio.common.util.TimeUtil;
+import com.quavelio.common.image.ImageLoaderWrapper;
+import com.alnolia.logging.Logger;
+import com.quavelio.common.util.TimeUtils;
 import com.quavelio.ttkankan.R;
-import com.cyvolio.kankan.player.core.KankanControllerViewBase;
+import com.cyvolio.kankan.player.engine.MediaPlayerControl;
 import com.cyvolio.kankan.player.widget.KankanBufferingView;
 
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ public class KankanPlayPrepareCoverView extends RelativeLayout {
 
     private ProgressHandler progressHandler;
     private volatile boolean timerRunning = false;
-    private volatile KankanControllerViewBase.PlayerControl progressSource;
+    private volatile MediaPlayerControl progressSource;
     private static final int MSG_UPDATE_PROGRESS = 0x0101;
     private static final int PROGRESS_MAX = 1000;
 
@@ -233,7 +233,7 @@ public class KankanPlayPrepareCoverView extends RelativeLayout {
 
     public void loadCoverImage(String coverImageUrl) {
         if (!TextUtils.isEmpty(coverImageUrl) && coverImage != null) {
-            ImageLoadHelper.getInstance().displayImage(coverImageUrl, coverImage, R.drawable.com_image_default_bg);
+            ImageLoaderWrapper.getInstance().displayImage(coverImageUrl, coverImage, R.drawable.com_image_default_bg);
         }
 
     }
@@ -245,7 +245,7 @@ public class KankanPlayPrepareCoverView extends RelativeLayout {
 
     public void setDuration(int duration) {
         if (duration >= 0)
-            durationText.setText(TimeUtil.formatDuration(duration));
+            durationText.setText(TimeUtils.formatDuration(duration));
     }
 
 
@@ -271,7 +271,7 @@ public class KankanPlayPrepareCoverView extends RelativeLayout {
         controllerTopLayout.setVisibility(View.VISIBLE);
         coverBackLayout.setVisibility(View.VISIBLE);
         coverTitle.setVisibility(View.VISIBLE);
-        bufferingView.setBufferingPercent(-1);
+        bufferingView.setProgress(-1);
         bufferingView.show();
         coverImage.setVisibility(GONE);
         playButton.setVisibility(GONE);
@@ -453,7 +453,7 @@ public class KankanPlayPrepareCoverView extends RelativeLayout {
         public void onClick(View view);
     }
 
-    public void setProgressSource(KankanControllerViewBase.PlayerControl source) {
+    public void setProgressSource(MediaPlayerControl source) {
         this.progressSource = source;
     }
 

@@ -2,9 +2,9 @@ package com.quavelio.ttkankan.webview.logic;
 
 import android.webkit.JavascriptInterface;
 
-import com.a.a.k;
-import com.a.a.q;
-import com.a.a.y;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.quavelio.ttkankan.webview.Request.PostParams;
@@ -28,7 +28,7 @@ public class JSObject implements JSInterface {
 
 	private static final String UNDEFINED = "undefined";
 	private ResponseToServer mResponse;
-	private final k gson = new q().d().i();
+	private final Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
 	private OnParseListener mListener;
 
 	public OnParseListener getListener() {
@@ -58,7 +58,7 @@ public class JSObject implements JSInterface {
 			return;
 		}
 
-        ResponseFromServer response= gson.a(json,ResponseFromServer.class);
+        ResponseFromServer response= gson.fromJson(json,ResponseFromServer.class);
 
         if (response==null||response.getStatus()==-1){
             // error
@@ -98,16 +98,16 @@ public class JSObject implements JSInterface {
 			mResponse = new ResponseToServer();
 			mResponse.setState(-1);
 			mResponse.setMsg("params method or json can't be null or undefined");
-			Logger2.info("---", "--- " +gson.b(mResponse));
-			return gson.b(mResponse);
+			Logger2.info("---", "--- " +gson.toJson(mResponse));
+			return gson.toJson(mResponse);
 		}
 
-		Request request = gson.a(requestJson, Request.class);
+		Request request = gson.fromJson(requestJson, Request.class);
 		if (request == null) {
 			mResponse = new ResponseToServer();
 			mResponse.setState(-2);
 			mResponse.setMsg("params json is not correct");
-			return gson.b(mResponse);
+			return gson.toJson(mResponse);
 		}
 		return doHttpRequest(method, request);
 	}
@@ -155,7 +155,7 @@ public class JSObject implements JSInterface {
 			}
 			mResponse.setMsg("request ok");
 			Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
-			mResponse.setHeader( gson.a(gson.b(headerFields), y.class));
+			mResponse.setHeader( gson.fromJson(gson.toJson(headerFields), JsonObject.class));
 			mResponse.setData(sb.toString());
 			urlConnection.disconnect();
 		} catch (MalformedURLException e) {
@@ -173,7 +173,7 @@ public class JSObject implements JSInterface {
             }
 		}
 
-		String resultJson = gson.b(mResponse);
+		String resultJson = gson.toJson(mResponse);
 		Logger2.info("---", "---return : " + resultJson);
 		return resultJson;
 	}

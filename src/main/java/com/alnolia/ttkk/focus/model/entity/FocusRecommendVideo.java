@@ -102,7 +102,7 @@ public class FocusRecommendVideo {
                     aUrl.profile = url.profile;
                     aUrl.url = url.url;
 
-                    part.a(aUrl, i);
+                    part.addUrl(aUrl, i);
                 }
 
                 // 由part组装剧集
@@ -110,7 +110,7 @@ public class FocusRecommendVideo {
                 episode.index = 0;
                 episode.title = title;
                 episode.img = poster;
-                episode.a(part, 0);
+                episode.addPart(part, 0);
 
                 // 组装成剧集列表
                 mEpisodeList = new EpisodeList(1); // one episode
@@ -118,7 +118,7 @@ public class FocusRecommendVideo {
                 mEpisodeList.id = video_id;
                 mEpisodeList.title = title;
                 mEpisodeList.posterUrl = poster;
-                mEpisodeList.a(episode, 0);
+                mEpisodeList.addEpisode(episode, 0);
             }
 
             return mEpisodeList;

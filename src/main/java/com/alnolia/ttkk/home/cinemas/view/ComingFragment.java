@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import analytics.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
@@ -26,8 +26,8 @@ import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 
-import presenter.ComingPresenter;
-import toast.ToastUtil;
+import com.alnolia.ttkk.home.cinemas.presenter.ComingPresenter;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class ComingFragment extends KankanBaseFragment implements ComingView {
             }
 
             @Override
-            public void clearSubscriptions() {
+            public void onLoadMore() {
                 presenter.loadData(false);
             }
         });

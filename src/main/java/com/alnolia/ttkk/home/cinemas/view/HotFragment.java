@@ -21,9 +21,9 @@ import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
-import hotpresenter.HotPresenter;
-import statistics.EventTracker;
-import utility.ToastUtil;
+import com.alnolia.ttkk.home.cinemas.presenter.HotPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
 
-import statistics.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,10 +21,10 @@ import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import categorypresenter.CategoryPresenter;
-import statistics.EventTracker;
-import utility.NumberFormatter;
-import utility.ToastUtil;
+import com.alnolia.ttkk.home.home.presenter.CategoryPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.NumberFormatter;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

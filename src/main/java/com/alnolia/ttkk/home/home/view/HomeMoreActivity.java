@@ -14,9 +14,9 @@ import com.alnolia.ttkk.home.home.model.entity.CommonMoreEntity;
 import com.alnolia.ttkk.widget.LoadBaseView;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import adapter.HomeMoreAdapter;
-import presenter.HomeMorePresenter;
-import util.ToastUtil;
+import com.alnolia.ttkk.home.home.adapter.HomeMoreAdapter;
+import com.alnolia.ttkk.home.home.presenter.HomeMorePresenter;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class HomeMoreActivity extends KankanBaseStartupActivity implements HomeM
     private void reloadData() {
         listView.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showState(1);
+        loadBaseView.setState(1);
         presenter.requestData(true, type, blockId, targetType);
     }
 
@@ -150,7 +150,7 @@ public class HomeMoreActivity extends KankanBaseStartupActivity implements HomeM
             // the old items stay and only the toast appears.
             if (entities == null || entities.size() == 0) {
                 loadBaseView.setVisibility(View.VISIBLE);
-                loadBaseView.showState(3);
+                loadBaseView.setState(3);
                 listView.setVisibility(View.GONE);
             }
         } else {
@@ -163,7 +163,7 @@ public class HomeMoreActivity extends KankanBaseStartupActivity implements HomeM
     public void showEmptyView() {
         listView.finishRefresh(true, false);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showState(2);
+        loadBaseView.setState(2);
         listView.setVisibility(View.GONE);
     }
 
@@ -172,7 +172,7 @@ public class HomeMoreActivity extends KankanBaseStartupActivity implements HomeM
         if (isRefresh) {
             listView.finishRefresh(true, editable);
             loadBaseView.setVisibility(View.GONE);
-            loadBaseView.showState(4);
+            loadBaseView.setState(4);
             listView.setVisibility(View.VISIBLE);
         } else {
             listView.finishLoadMore(true, editable);

@@ -26,10 +26,10 @@ import com.alnolia.ttkk.widget.LoadBaseView;
 import com.alnolia.ttkk.widget.TagGroup;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import adapter.HomeColumnAdapter;
-import presenter.HomePagePresenter;
-import tracker.EventTracker;
-import util.ToastUtil;
+import com.alnolia.ttkk.home.home.adapter.HomeColumnAdapter;
+import com.alnolia.ttkk.home.home.presenter.HomePagePresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,14 +148,14 @@ public class HomePageFragment extends KankanBaseFragment implements HomePageView
             @Override
             public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (cycleViewPager != null) {
-                    if (cycleViewPager.isCycling() && firstVisibleItem > 0) {
-                        cycleViewPager.stopCycle();
+                    if (cycleViewPager.isAutoScrolling() && firstVisibleItem > 0) {
+                        cycleViewPager.stopAutoScroll();
                     }
                 }
 
                 if (cycleViewPager != null) {
-                    if (cycleViewPager.isCycling() == false && firstVisibleItem == 0) {
-                        cycleViewPager.startCycle();
+                    if (cycleViewPager.isAutoScrolling() == false && firstVisibleItem == 0) {
+                        cycleViewPager.startAutoScroll();
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class HomePageFragment extends KankanBaseFragment implements HomePageView
         // Banners cycle only while the fragment is resumed and has at least one banner. onPause
         // stops them again.
         if (cycleViewPager != null && cycleEntities.size() > 0) {
-            cycleViewPager.startCycle();
+            cycleViewPager.startAutoScroll();
         }
     }
 
@@ -266,7 +266,7 @@ public class HomePageFragment extends KankanBaseFragment implements HomePageView
     public void onPause() {
         super.onPause();
         if (cycleViewPager != null && cycleEntities.size() > 0) {
-            cycleViewPager.stopCycle();
+            cycleViewPager.stopAutoScroll();
         }
     }
 
@@ -307,7 +307,7 @@ public class HomePageFragment extends KankanBaseFragment implements HomePageView
     private void reloadData() {
         listView.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showState(1);
+        loadBaseView.setState(1);
 
         presenter.refresh();
         presenter.loadCategories();
@@ -323,7 +323,7 @@ public class HomePageFragment extends KankanBaseFragment implements HomePageView
             // toast. The error state appears only when the list is empty.
             if (columnEntities.size() == 0) {
                 loadBaseView.setVisibility(View.VISIBLE);
-                loadBaseView.showState(3);
+                loadBaseView.setState(3);
                 listView.setVisibility(View.GONE);
             }
 
@@ -337,7 +337,7 @@ public class HomePageFragment extends KankanBaseFragment implements HomePageView
     public void showEmptyView() {
         listView.finishRefresh(true, false);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showState(2);
+        loadBaseView.setState(2);
         listView.setVisibility(View.GONE);
     }
 
@@ -363,7 +363,7 @@ public class HomePageFragment extends KankanBaseFragment implements HomePageView
 
     @Override
     public void refreshEntrances(List<EntranceEntity> list) {
-        entranceView.setData(list);
+        entranceView.setEntrances(list);
     }
 
     @Override

@@ -21,9 +21,9 @@ import com.alnolia.ttkk.widget.recycleview.WrapperAdapter;
 import com.alnolia.ttkk.widget.recycleview.XRecyclerView;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
-import presenter.LibraryPresenter;
-import statistics.EventTracker;
-import util.ToastUtil;
+import com.alnolia.ttkk.home.library.presenter.LibraryPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.home.playlist.view;
 
-import callback.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
-import target.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import presenter.PlayListPresenter;
+import com.alnolia.ttkk.home.playlist.presenter.PlayListPresenter;
 
-import share.ShareDialog;
+import com.alnolia.ttkk.widget.ShareDialog;
 
-import analytics.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
@@ -35,9 +35,9 @@ import com.alnolia.ttkk.widget.LoadBaseView;
 import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
-import dialog.ConfirmDialog;
+import com.alnolia.ttkk.widget.ConfirmDialog;
 
 import java.util.List;
 import java.util.Locale;

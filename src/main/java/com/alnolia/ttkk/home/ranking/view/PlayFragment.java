@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import presenter.PlayPresenter;
-import analytics.EventTracker;
+import com.alnolia.ttkk.home.ranking.presenter.PlayPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
 import com.alnolia.ttkk.home.ranking.model.entity.PlayEntity;
@@ -23,7 +23,7 @@ import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import util.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class PlayFragment extends KankanBaseFragment implements PlayView {
         // load-more call the presenter directly and skip this.
         listView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setLoadState(1);
+        loadView.setState(1);
         presenter.loadData(true);
     }
 
@@ -135,7 +135,7 @@ public class PlayFragment extends KankanBaseFragment implements PlayView {
             listView.stopRefresh(false, true);
             if (plays == null || plays.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setLoadState(3);
+                loadView.setState(3);
                 listView.setVisibility(View.GONE);
             }
         } else {
@@ -149,7 +149,7 @@ public class PlayFragment extends KankanBaseFragment implements PlayView {
         // An empty result hides the list even if it held rows before.
         listView.stopRefresh(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setLoadState(2);
+        loadView.setState(2);
         listView.setVisibility(View.GONE);
     }
 
@@ -158,7 +158,7 @@ public class PlayFragment extends KankanBaseFragment implements PlayView {
         if (isRefresh) {
             listView.stopRefresh(true, haveMore);
             loadView.setVisibility(View.GONE);
-            loadView.setLoadState(4);
+            loadView.setState(4);
             listView.setVisibility(View.VISIBLE);
         } else {
             listView.stopLoadMore(true, haveMore);

@@ -10,8 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import share.ShareDialog;
-import analytics.EventTracker;
+import com.alnolia.ttkk.widget.ShareDialog;
+import com.alnolia.ttkk.utils.EventTracker;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
 import com.alnolia.ttkk.widget.UnSlideViewPager;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import presenter.RankingPresenter;
-import analytics.EventTracker;
+import com.alnolia.ttkk.home.ranking.presenter.RankingPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
 import com.alnolia.ttkk.home.ranking.model.entity.RankingEntity;
@@ -23,8 +23,8 @@ import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import util.NumberFormatter;
-import util.ToastUtil;
+import com.alnolia.ttkk.utils.NumberFormatter;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class RankingFragment extends KankanBaseFragment implements RankingView {
         // load-more call the presenter directly.
         listView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setLoadState(1);
+        loadView.setState(1);
         presenter.loadData(true);
     }
 
@@ -138,7 +138,7 @@ public class RankingFragment extends KankanBaseFragment implements RankingView {
             listView.stopRefresh(false, true);
             if (rankings == null || rankings.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setLoadState(3);
+                loadView.setState(3);
                 listView.setVisibility(View.GONE);
             }
         } else {
@@ -152,7 +152,7 @@ public class RankingFragment extends KankanBaseFragment implements RankingView {
         // An empty result hides the list even if it held rows before.
         listView.stopRefresh(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setLoadState(2);
+        loadView.setState(2);
         listView.setVisibility(View.GONE);
     }
 
@@ -161,7 +161,7 @@ public class RankingFragment extends KankanBaseFragment implements RankingView {
         if (isRefresh) {
             listView.stopRefresh(true, haveMore);
             loadView.setVisibility(View.GONE);
-            loadView.setLoadState(4);
+            loadView.setState(4);
             listView.setVisibility(View.VISIBLE);
         } else {
             listView.stopLoadMore(true, haveMore);

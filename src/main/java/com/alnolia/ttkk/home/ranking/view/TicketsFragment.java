@@ -21,9 +21,9 @@ import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import ranking.RankingTicketsPresenter;
-import statistics.StatisticsAgent;
-import toast.ToastUtil;
+import com.alnolia.ttkk.home.ranking.presenter.RankingTicketsPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class TicketsFragment extends KankanBaseFragment implements TicketsView {
         listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                StatisticsAgent.getInstance().trackEvent("HomeMore", "entries", "rankingTicketsItem");
+                EventTracker.getInstance().trackEvent("HomeMore", "entries", "rankingTicketsItem");
                 Intent intent = new Intent(getContext(), MovieIntroduceActivity.class);
                 // The clicked position indexes tickets directly, so tickets must stay in step with
                 // the adapter's data.
@@ -99,7 +99,7 @@ public class TicketsFragment extends KankanBaseFragment implements TicketsView {
             }
 
             @Override
-            public void clearSubscriptions() {
+            public void onLoadMore() {
                 presenter.loadTickets(false);
             }
         });

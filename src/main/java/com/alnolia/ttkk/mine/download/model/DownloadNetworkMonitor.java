@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import log.Logger;
+import com.alnolia.logging.Logger;
 
 /**
  * Only logs the action of each broadcast it receives. The constants here are the action and extra

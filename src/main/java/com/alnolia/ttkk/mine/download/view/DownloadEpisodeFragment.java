@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import presenter.EpisodeLoader;
+import com.alnolia.ttkk.mine.download.presenter.EpisodeLoader;
 
 import com.alnolia.phone.util.ProfileManager;
 import com.alnolia.ttkk.R;
@@ -23,11 +23,11 @@ import com.alnolia.ttkk.app.KankanBaseFragment;
 import com.alnolia.yiplayer.data.Episode;
 import com.alnolia.yiplayer.data.EpisodeList;
 
-import log.Logger;
+import com.alnolia.logging.Logger;
 
-import rxandroid.AndroidRxSchedulers;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 
-import schedulers.RxSchedulers;
+import com.alnolia.ttkk.utils.RxSchedulers;
 
 import java.util.List;
 

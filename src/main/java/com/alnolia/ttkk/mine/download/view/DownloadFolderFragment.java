@@ -30,16 +30,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import dialog.ConfirmDialog;
-import logging.Logger;
-import mainthread.AndroidRxSchedulers;
-import presenter.DownloadFolderPresenter;
+import com.alnolia.ttkk.widget.ConfirmDialog;
+import com.alnolia.logging.Logger;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import com.alnolia.ttkk.mine.download.presenter.DownloadFolderPresenter;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import scheduler.RxSchedulers;
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.RxSchedulers;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 public class DownloadFolderFragment extends KankanBaseFragment implements View.OnClickListener, DownloadFolderView {
 
@@ -239,8 +239,8 @@ public class DownloadFolderFragment extends KankanBaseFragment implements View.O
                 }
                 subscriber.onCompleted();
             }
-        }).d(RxSchedulers.io())
-                .a(AndroidRxSchedulers.mainThread())
+        }).subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidRxSchedulers.mainThread())
                 .subscribe(new Action1<DownloadTaskInfo[]>() {
                     @Override
                     public void call(DownloadTaskInfo[] downloadTaskInfoList) {
@@ -540,9 +540,10 @@ public class DownloadFolderFragment extends KankanBaseFragment implements View.O
                     @Override
                     public void call(Subscriber<? super Integer> subscriber) {
                         subscriber.onNext(taskManager.deleteTask(task.info.id));
+                        subscriber.onCompleted();
                     }
-                }).d(RxSchedulers.io())
-                        .a(AndroidRxSchedulers.mainThread())
+                }).subscribeOn(RxSchedulers.io())
+                        .observeOn(AndroidRxSchedulers.mainThread())
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer result) {

@@ -31,16 +31,16 @@ import com.alnolia.ttkk.app.KankanBaseFragment;
 import java.util.Arrays;
 import java.util.List;
 
-import androidscheduler.AndroidRxSchedulers;
-import dialog.ConfirmDialog;
-import log.Logger;
-import manager.DownloadTaskManager;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import com.alnolia.ttkk.widget.ConfirmDialog;
+import com.alnolia.logging.Logger;
+import com.alnolia.ttkk.mine.download.presenter.DownloadTaskManager;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import scheduler.RxSchedulers;
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.RxSchedulers;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 /**
  * 离线缓存下载的任务列表
@@ -538,6 +538,7 @@ public class DownloadFragment extends KankanBaseFragment implements View.OnClick
                         @Override
                         public void call(Subscriber<? super Long> subscriber) {
                             subscriber.onNext(downloadManager.deleteTask(task.taskInfo.id));
+                            subscriber.onCompleted();
                         }
                     })
                             .subscribeOn(RxSchedulers.io())

@@ -16,7 +16,7 @@ import com.alnolia.phone.util.SettingsManager;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
 
-import log.Logger;
+import com.alnolia.logging.Logger;
 
 /**
  * Local离线和离线视频的view

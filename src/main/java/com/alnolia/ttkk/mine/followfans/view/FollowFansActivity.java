@@ -1,6 +1,6 @@
 package com.alnolia.ttkk.mine.followfans.view;
 
-import imagetarget.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import tracker.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
@@ -24,13 +24,13 @@ import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
-import presenter.FollowFansPresenter;
+import com.alnolia.ttkk.mine.followfans.presenter.FollowFansPresenter;
 
-import dialog.ConfirmDialog;
+import com.alnolia.ttkk.widget.ConfirmDialog;
 
-import imagecallback.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
@@ -138,7 +138,7 @@ public class FollowFansActivity extends KankanBaseStartupActivity implements Fol
             }
 
             @Override
-            public void clearSubscriptions() {
+            public void onLoadMore() {
                 presenter.getFollowFans(false, type);
             }
         });

@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.mine.minemvp.view;
 
-import callback.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
-import target.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import mine.MinePresenter;
+import com.alnolia.ttkk.mine.minemvp.presenter.MinePresenter;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alnolia.ttkk.R;
@@ -32,9 +32,9 @@ import com.alnolia.ttkk.widget.XRefreshView;
 import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 
-import tracker.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +226,7 @@ public class MineFragment extends KankanBaseFragment implements MineView {
         }
 
         @Override
-        public void convertItem(ViewHolder holder, MineEntity item) {
+        public void convert(ViewHolder holder, MineEntity item) {
             // The icon is loaded from a resource id, with the same default image for placeholder
             // and error.
             ImageLoader.getInstance().load(nicknameText, item.getIvSrcId(), (ImageView) holder.getView(R.id.iv_hint),

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import collect.MovieCollectPresenter;
+import com.alnolia.ttkk.mine.mycollection.presenter.MovieCollectPresenter;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
@@ -24,7 +24,7 @@ import com.alnolia.ttkk.widget.recycleview.HeaderFooterAdapter;
 import com.alnolia.ttkk.widget.recycleview.RecyclerViewHolder;
 import com.alnolia.ttkk.widget.xlistview.XListViewFooter;
 
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import collect.VideoCollectPresenter;
+import com.alnolia.ttkk.mine.mycollection.presenter.VideoCollectPresenter;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
@@ -23,9 +23,9 @@ import com.alnolia.ttkk.widget.recycleview.RecyclerViewHolder;
 import com.alnolia.ttkk.widget.recycleview.WrapperAdapter;
 import com.alnolia.ttkk.widget.recycleview.XRecyclerView;
 
-import tracker.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

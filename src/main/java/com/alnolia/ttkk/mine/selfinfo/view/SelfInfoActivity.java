@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.mine.selfinfo.view;
 
-import am.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
-import an.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -29,9 +29,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import ci.SelfInfoPresenter;
+import com.alnolia.ttkk.mine.selfinfo.presenter.SelfInfoPresenter;
 
-import co.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
@@ -41,9 +41,9 @@ import com.alnolia.ttkk.widget.LoadBaseView;
 import com.alnolia.ttkk.widget.XRefreshView;
 import com.yalantis.ucrop.UCrop;
 
-import cx.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
-import cz.Logger;
+import com.alnolia.logging.Logger;
 
 import java.io.File;
 import java.text.ParseException;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 
-import util.HighlightUtils;
+import com.alnolia.ttkk.utils.HighlightUtils;
 
 import java.util.ArrayList;
 import java.util.List;

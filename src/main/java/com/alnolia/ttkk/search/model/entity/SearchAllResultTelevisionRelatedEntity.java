@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 
-import util.DateUtil;
-import util.HighlightUtils;
+import com.alnolia.ttkk.utils.DateUtil;
+import com.alnolia.ttkk.utils.HighlightUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

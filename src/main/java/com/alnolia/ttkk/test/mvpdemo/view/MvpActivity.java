@@ -15,9 +15,9 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
 import com.alnolia.ttkk.db.entity.User;
 
-import mvppresenter.MvpPresenter;
+import com.alnolia.ttkk.test.mvpdemo.presenter.MvpPresenter;
 
-import util.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +58,18 @@ public class MvpActivity extends KankanBaseStartupActivity implements MvpView {
         ageEdit = (EditText) findViewById(R.id.et_age);
         insertButton = (Button) findViewById(R.id.btn_insert);
         showButton = (Button) findViewById(R.id.btn_show);
+        insertButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.saveUser();
+            }
+        });
+        showButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.showUsers();
+            }
+        });
 
         userListView = (ListView) findViewById(R.id.lv_show);
         userAdapter = new MvpUserAdapter(this);

@@ -1,7 +1,7 @@
 package com.alnolia.ttkk.video.actor.view;
 
-import am.c_2;
-import an.j_2;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import presenter.ActorActorsPresenter;
+import com.alnolia.ttkk.video.actor.presenter.ActorActorsPresenter;
 
 /**
  * 影片参演影人列表
@@ -213,15 +213,15 @@ public class ActorActorsFragment extends KankanBaseFragment implements ActorActo
             final ActorViewHolder finalHolder = holder;
             // A new target is built on every bind and writes into this row's avatar. On a load
             // error it shows the default avatar.
-            j_2 target = new j_2<Bitmap>() {
+            BitmapTarget target = new BitmapTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, c_2<? super Bitmap> animation) {
+                public void onResourceReady(Bitmap bitmap, ImageCallback<? super Bitmap> animation) {
                     finalHolder.avatarView.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     finalHolder.avatarView.setImageResource(defaultAvatarRes);
                 }
             };

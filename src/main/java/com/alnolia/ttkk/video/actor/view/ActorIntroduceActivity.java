@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseStartupActivity;
@@ -30,7 +30,7 @@ import com.alnolia.ttkk.widget.LoadBaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import presenter.ActorIntroducePresenter;
+import com.alnolia.ttkk.video.actor.presenter.ActorIntroducePresenter;
 
 /**
  * Actor detail page loaded by people_id. It shows the poster, names, profile, works and awards,
@@ -162,11 +162,11 @@ public class ActorIntroduceActivity extends KankanBaseStartupActivity implements
         // Works scroll as a single horizontal strip.
         LinearLayoutManager recommendManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         worksRecycler.setLayoutManager(recommendManager);
-        com.yqritc.recyclerviewflexibledivider.d_2 divider = new com.yqritc.recyclerviewflexibledivider.d_2.a_2(this)
-                .e(R.dimen.relate_video_item_divider)
-                .b(R.color.transparent)
-                .a()
-                .c();
+        com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration divider = new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(this)
+                .sizeResId(R.dimen.relate_video_item_divider)
+                .colorResId(R.color.transparent)
+                .showLastDivider()
+                .build();
         worksRecycler.addItemDecoration(divider);
         worksRecycler.setAdapter(worksAdapter);
     }

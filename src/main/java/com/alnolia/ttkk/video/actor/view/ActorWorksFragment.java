@@ -19,7 +19,7 @@ import com.alnolia.ttkk.video.actor.model.entity.ActorWorksWrapper;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 import com.alnolia.ttkk.video.trailersphotos.view.GridSpacingDecoration;
 import com.alnolia.ttkk.widget.LoadBaseView;
-import db.ActorWorksPresenter;
+import com.alnolia.ttkk.video.actor.presenter.ActorWorksPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class ActorWorksFragment extends KankanBaseFragment implements WorksView 
                 // Retry starts again from page 1 and returns to the same state as the first load.
                 loadWorks(peopleId, 1);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setStatus(1);
+                loadView.setState(1);
                 recyclerView.setVisibility(View.GONE);
                 moreView.setVisibility(View.GONE);
             }
@@ -110,14 +110,14 @@ public class ActorWorksFragment extends KankanBaseFragment implements WorksView 
         ScrollGridLayoutManager layoutManager = new ScrollGridLayoutManager(getActivity(), 3);
         // The grid itself never scrolls; later pages appear only through the "more" button.
         layoutManager.setScrollEnabled(false);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingDecoration(getActivity(),3, adapter));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getActivity(),3, adapter));
         recyclerView.setAdapter(adapter);
         //加载作品
         loadWorks(peopleId, 1);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setStatus(1);
+        loadView.setState(1);
         recyclerView.setVisibility(View.GONE);
         //底部按钮更多
         moreView.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class ActorWorksFragment extends KankanBaseFragment implements WorksView 
     @Override
     public void showError() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setStatus(3);
+        loadView.setState(3);
         recyclerView.setVisibility(View.GONE);
         moreView.setVisibility(View.GONE);
     }
@@ -138,7 +138,7 @@ public class ActorWorksFragment extends KankanBaseFragment implements WorksView 
     @Override
     public void showEmpty() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setStatus(2);
+        loadView.setState(2);
         recyclerView.setVisibility(View.GONE);
         moreView.setVisibility(View.GONE);
     }

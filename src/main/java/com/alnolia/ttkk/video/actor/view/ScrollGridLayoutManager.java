@@ -31,8 +31,8 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         // Scrolling is allowed only while enabled
-        return super.h() && scrollEnabled;
+        return super.canScrollVertically() && scrollEnabled;
     }
 }

@@ -1,6 +1,7 @@
 package com.alnolia.ttkk.video.comment.view;
 
-import an.j_2;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,8 +27,8 @@ import com.alnolia.ttkk.widget.LoadBaseView;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 import com.alnolia.yiplayer.ActionGuard;
 import com.alnolia.ttkk.R;
-import toast.ToastUtil;
-import presenter.CommentPresenter;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.ttkk.video.comment.presenter.CommentPresenter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -165,7 +166,7 @@ public class CommentAllListFragment extends KankanBaseFragment implements Commen
         // List view
         listView = (XListView) rootView.findViewById(R.id.comment_all_new_comment);
         listView.setAdapter(adapter);
-        // onRefresh reloads page 1 with appendFlag 1. clearSubscriptions asks for the next page
+        // onRefresh reloads page 1 with appendFlag 1. onLoadMore asks for the next page
         // with appendFlag 0.
         listView.setXListViewListener(new XListView.LoadMoreListener() {
             @Override
@@ -174,7 +175,7 @@ public class CommentAllListFragment extends KankanBaseFragment implements Commen
             }
 
             @Override
-            public void clearSubscriptions() {
+            public void onLoadMore() {
                 loadComments(sourceType, page + 1, 0);
             }
         });
@@ -323,9 +324,9 @@ public class CommentAllListFragment extends KankanBaseFragment implements Commen
         // so the callback looks up the image view again inside view.
         ImageLoader.getInstance().load(this,
                 comments.weibo.get(index).userinfo.avatar,
-                new j_2<Bitmap>() {
+                new BitmapTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, am.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, ImageCallback<? super Bitmap> glideAnimation) {
                         CircleImageView avatar = (CircleImageView) view.findViewById(R.id.comment_list_item_avatar);
                         avatar.setImageBitmap(resource);
                     }
@@ -610,7 +611,7 @@ public class CommentAllListFragment extends KankanBaseFragment implements Commen
              * There is one target per holder, so loading into it again on a recycled row replaces
              * the earlier request for that target.
              */
-            private j_2<Bitmap> avatarTarget;
+            private BitmapTarget<Bitmap> avatarTarget;
 
             public CommentItemHolder(View holderView) {
                 avatarView = (CircleImageView) holderView.findViewById(R.id.comment_list_item_avatar);
@@ -619,15 +620,15 @@ public class CommentAllListFragment extends KankanBaseFragment implements Commen
                 likeView = (TextView) holderView.findViewById(R.id.comment_list_item_like);
                 contentView = (TextView) holderView.findViewById(R.id.comment_list_item_content);
 
-                avatarTarget = new j_2<Bitmap>() {
+                avatarTarget = new BitmapTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, am.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, ImageCallback<? super Bitmap> glideAnimation) {
                         avatarView.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         // A failed load falls back to the default head image.
                         avatarView.setImageResource(placeholderRes);
                     }

@@ -21,10 +21,10 @@ import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
 import com.alnolia.ttkk.video.comment.model.entity.Comment;
 
-import logging.Logger;
+import com.alnolia.logging.Logger;
 
-import util.DateUtil;
-import util.ToastUtil;
+import com.alnolia.ttkk.utils.DateUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 /**
  * To implement a simple comment page
@@ -143,7 +143,7 @@ public class CommentEditFragment extends KankanBaseFragment implements View.OnCl
             }
             // When opened from the full comment list, the comment never reaches this branch; it is
             // returned to the calling activity by returnComment instead.
-            if (ensureHost() || !LoginManager.getInstance().isLoggedIn()) {
+            if (ensureHost() && LoginManager.getInstance().isLoggedIn()) {
                 host.hideEditPage();
                 Comment comment = new Comment();
                 comment.userinfo = new Comment.UserInfo();

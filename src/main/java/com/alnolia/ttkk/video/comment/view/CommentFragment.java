@@ -1,6 +1,6 @@
 package com.alnolia.ttkk.video.comment.view;
 
-import target.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import animation.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
@@ -25,12 +25,11 @@ import com.alnolia.ttkk.video.comment.model.entity.Comment;
 import com.alnolia.ttkk.video.comment.model.entity.Comments;
 import com.alnolia.ttkk.widget.ListViewForScrollView;
 
-import presenter.CommentPresenter;
-import presenter.DownloadFolderView;
+import com.alnolia.ttkk.video.comment.presenter.CommentPresenter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import util.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 /**
  * To implement a simple comment module including fetching and commenting
@@ -43,7 +42,7 @@ public class CommentFragment extends KankanBaseFragment implements View.OnClickL
     private TextView editEnterView;
     private ListViewForScrollView commentList;
     private CommentAdapter adapter;
-    private DownloadFolderView presenter;
+    private CommentPresenter presenter;
 
     private EditPageOpener host;
 

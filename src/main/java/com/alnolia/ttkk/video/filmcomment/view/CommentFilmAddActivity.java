@@ -14,9 +14,9 @@ import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.video.filmcomment.model.entity.CommentFilmListEntity;
 import com.alnolia.ttkk.widget.LoadBaseView;
 
-import presenter.CommentFilmAddPresenter;
-import stats.EventTracker;
-import toast.ToastUtil;
+import com.alnolia.ttkk.video.filmcomment.presenter.CommentFilmAddPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 public class CommentFilmAddActivity extends KankanBaseStartupActivity
         implements CommentFilmAddView
@@ -79,7 +79,7 @@ public class CommentFilmAddActivity extends KankanBaseStartupActivity
                         EventTracker.getInstance().track("Comment",
                                 "movie",
                                 "publish");
-                        if (LoginManager.getInstance().isLogin())
+                        if (LoginManager.getInstance().isLoggedIn())
                         {
                             CommentFilmListEntity entity = new CommentFilmListEntity();
                             entity.setTitle(titleInput.getText().toString().trim());

@@ -1,7 +1,7 @@
 package com.alnolia.ttkk.video.filmcomment.view;
 
-import imagetarget.BitmapTarget;
-import imagetransition.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,10 +25,10 @@ import com.alnolia.ttkk.widget.LoadBaseView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import presenter.CommentFilmDetailPresenter;
-import share.ShareDialog;
-import stats.EventTracker;
-import toast.ToastUtil;
+import com.alnolia.ttkk.video.filmcomment.presenter.CommentFilmDetailPresenter;
+import com.alnolia.ttkk.widget.ShareDialog;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 public class CommentFilmDetailActivity extends KankanBaseStartupActivity
         implements CommentFilmDetailView
@@ -134,7 +134,7 @@ public class CommentFilmDetailActivity extends KankanBaseStartupActivity
                     EventTracker.getInstance().track("Comment",
                             "movie",
                             "use");
-                    if (LoginManager.getInstance().isLogin())
+                    if (LoginManager.getInstance().isLoggedIn())
                     {
                         entity.setVoteYes();
                         refreshVoteViews();
@@ -161,7 +161,7 @@ public class CommentFilmDetailActivity extends KankanBaseStartupActivity
                     EventTracker.getInstance().track("Comment",
                             "movie",
                             "useless");
-                    if (LoginManager.getInstance().isLogin())
+                    if (LoginManager.getInstance().isLoggedIn())
                     {
                         entity.setVoteNo();
                         refreshVoteViews();

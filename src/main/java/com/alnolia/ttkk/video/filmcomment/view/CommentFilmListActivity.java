@@ -21,9 +21,9 @@ import com.alnolia.ttkk.widget.xlistview.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import presenter.CommentFilmListPresenter;
-import stats.EventTracker;
-import toast.ToastUtil;
+import com.alnolia.ttkk.video.filmcomment.presenter.CommentFilmListPresenter;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 public class CommentFilmListActivity extends KankanBaseStartupActivity
         implements CommentFilmListView
@@ -91,7 +91,7 @@ public class CommentFilmListActivity extends KankanBaseStartupActivity
                 EventTracker.getInstance().track("Comment",
                         "movie",
                         "write");
-                if (LoginManager.getInstance().isLogin())
+                if (LoginManager.getInstance().isLoggedIn())
                 {
                     Intent intent = new Intent(CommentFilmListActivity.this,
                             CommentFilmAddActivity.class);

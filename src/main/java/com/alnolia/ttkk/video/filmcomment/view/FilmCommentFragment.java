@@ -17,10 +17,10 @@ import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.video.filmcomment.model.entity.FilmComments;
 import com.alnolia.ttkk.widget.ListViewForScrollView;
 
-import utils.ToastUtil;
-import logging.Logger;
-import filmcommentpresenter.FilmCommentPresenter;
-import filmcommentpresenter.FilmCommentPresenterImpl;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.logging.Logger;
+import com.alnolia.ttkk.video.filmcomment.presenter.FilmCommentPresenter;
+import com.alnolia.ttkk.video.filmcomment.presenter.FilmCommentPresenterImpl;
 
 /**
  * 影片评论

@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.video.introduce.view;
 
-import imagetarget.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
-import imagecallback.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,16 +43,16 @@ import com.alnolia.ttkk.widget.KankanScrollView;
 import com.alnolia.ttkk.widget.KankanStateView;
 import com.alnolia.ttkk.widget.PosterView;
 
-import share.ShareDialog;
-import statistics.EventTracker;
-import util.ScreenUtils;
-import util.ToastUtil;
-import logging.Logger;
-import mainthread.UiSchedulers;
-import background.WorkSchedulers;
+import com.alnolia.ttkk.widget.ShareDialog;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.utils.ScreenUtils;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.logging.Logger;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import com.alnolia.ttkk.utils.RxSchedulers;
 
-import presenter.MovieIntroducePresenter;
-import presenter.MovieIntroducePresenterImpl;
+import com.alnolia.ttkk.video.introduce.presenter.MovieIntroducePresenter;
+import com.alnolia.ttkk.video.introduce.presenter.MovieIntroducePresenterImpl;
 
 import java.util.List;
 import java.util.Locale;
@@ -563,7 +563,7 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
     @Override
     public void sendComment(Comment comment) {
         if(commentFragment != null) {
-            commentFragment.addComment(comment);
+            commentFragment.onCommentSent(comment);
         }
     }
 
@@ -586,9 +586,9 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
     }
 
     /**
-     * The edit fragment is created and added only once. onShow runs only when the container
-     * changes to visible, so repeated calls do not run it again. The detail scroll view is hidden
-     * while editing.
+     * The edit fragment is created and added only once. Its reset (clearSubscriptions) runs only
+     * when the container changes to visible, so repeated calls do not run it again. The detail
+     * scroll view is hidden while editing.
      */
     @Override
     public void showEditPage() {
@@ -598,7 +598,7 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
         }
         if(commentEditContainer != null && commentEditContainer.getVisibility() != View.VISIBLE) {
             commentEditContainer.setVisibility(View.VISIBLE);
-            commentEditFragment.onShow();
+            commentEditFragment.clearSubscriptions();
         }
         if(detailScrollView != null && detailScrollView.getVisibility() != View.GONE) {
             detailScrollView.setVisibility(View.GONE);
@@ -719,12 +719,12 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
             @Override
             public void onResourceReady(final Bitmap resource, ImageCallback<? super Bitmap> loadedCallback) {
                 // Blur the poster off the main thread and use it as the header background
-                Observable.a(new Observable.OnSubscribe<Bitmap>() {
+                Observable.create(new Observable.OnSubscribe<Bitmap>() {
 
                     @Override
                     public void call(Subscriber<? super Bitmap> subscribe) {
                         try {
-                            Bitmap blurBitmap = net.qiujuer.genius.blur.a_2.a(resource, POSTER_BG_GAUSSIAN_BLUR_RADIUS, false);
+                            Bitmap blurBitmap = net.qiujuer.genius.blur.StackBlur.blur(resource, POSTER_BG_GAUSSIAN_BLUR_RADIUS, false);
                             subscribe.onNext(blurBitmap);
                             subscribe.onCompleted();
                         } catch (Exception e) {
@@ -732,9 +732,9 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
                             subscribe.onError(new Exception("Bitmap blur error !" + e.getMessage()));
                         }
                     }
-                }).d(WorkSchedulers.io())
-                        .a(UiSchedulers.mainThread())
-                        .g(new Action1<Bitmap>() {
+                }).subscribeOn(RxSchedulers.io())
+                        .observeOn(AndroidRxSchedulers.mainThread())
+                        .subscribe(new Action1<Bitmap>() {
                             @Override
                             public void call(Bitmap bitmap) {
                                 setBlurredBitmap(bitmap);

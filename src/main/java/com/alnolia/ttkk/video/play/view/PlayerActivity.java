@@ -27,12 +27,12 @@ import com.alnolia.yiplayer.data.Episode;
 import com.alnolia.yiplayer.data.EpisodeList;
 import com.alnolia.yiplayer.data.EpisodeListStore;
 
-import utils.ScreenUtils;
-import utils.ToastUtil;
-import dialog.ConfirmDialog;
-import videoplayer.VideoPlayer;
-import playpresenter.PlayPresenter;
-import playpresenter.PlayPresenterImpl;
+import com.alnolia.ttkk.utils.ScreenUtils;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.ttkk.widget.ConfirmDialog;
+import com.alnolia.media.MediaPlayer;
+import com.alnolia.ttkk.video.play.presenter.PlayPresenter;
+import com.alnolia.ttkk.video.play.presenter.PlayPresenterImpl;
 
 import java.util.List;
 
@@ -249,7 +249,7 @@ public class PlayerActivity extends KankanBaseStartupActivity implements Comment
         playerFragment.setArguments(args);
         playerFragment.setCompletionInterceptor(new YiPlayerFragment.CompletionInterceptor() {
             @Override
-            public boolean intercept(VideoPlayer videoPlayer) {
+            public boolean intercept(MediaPlayer videoPlayer) {
 
                 // Returning true means this activity handles completion. Type 2 clears trailers,
                 // type 4 moves to the next trailer, and other types leave completion to the
@@ -363,7 +363,7 @@ public class PlayerActivity extends KankanBaseStartupActivity implements Comment
             if (trailer != null && trailer.getEpisodeList() != null) {
                 // Each trailer starts from its first episode at position 0.
                 EpisodeListStore.setPlayingList(trailer.getEpisodeList(), 0, 0);
-                playerFragment.startPlay(true);
+                playerFragment.setPlaylistMode(true);
                 posterView.setVisibility(View.GONE);
             }
         }
@@ -487,7 +487,7 @@ public class PlayerActivity extends KankanBaseStartupActivity implements Comment
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (playerFragment != null && playerFragment.handleKeyEvent(event)) {
+        if (playerFragment != null && playerFragment.handleBackKey(event)) {
             return true;
         }
 
@@ -503,7 +503,7 @@ public class PlayerActivity extends KankanBaseStartupActivity implements Comment
         }
         if (playerFragment != null && episodeList != null) {
             EpisodeListStore.setPlayingList(episodeList, 0, 0);
-            playerFragment.startPlay(true);
+            playerFragment.setPlaylistMode(true);
             posterView.setVisibility(View.GONE);
             // A type 5 page becomes type 2 after its first play and unlocks rotation. Later
             // completion handling and close reporting follow type 2.
@@ -612,7 +612,7 @@ public class PlayerActivity extends KankanBaseStartupActivity implements Comment
                 // The requested start position applies only to the first load. Later loads start
                 // at 0.
                 startPosition = 0;
-                playerFragment.startPlay(true);
+                playerFragment.setPlaylistMode(true);
                 posterView.setVisibility(View.GONE);
             } else {
                 onRetrieveMovieDataFailed();
@@ -634,7 +634,7 @@ public class PlayerActivity extends KankanBaseStartupActivity implements Comment
                 EpisodeListStore.setPlayingList(videoDetail.getEpisodeList(), 0, 0);
                 playerFragment.setStartPosition(startPosition);
                 startPosition = 0;
-                playerFragment.startPlay(true);
+                playerFragment.setPlaylistMode(true);
                 posterView.setVisibility(View.GONE);
             } else {
                 onRetrieveVideoDataFailed();
@@ -664,7 +664,7 @@ public class PlayerActivity extends KankanBaseStartupActivity implements Comment
                     EpisodeListStore.setPlayingList(data.get(0).getEpisodeList(), 0, 0);
                     playerFragment.setStartPosition(startPosition);
                     startPosition = 0;
-                    playerFragment.startPlay(true);
+                    playerFragment.setPlaylistMode(true);
                     posterView.setVisibility(View.GONE);
                     trailerIndex = 0;
                 } else {
@@ -684,7 +684,7 @@ public class PlayerActivity extends KankanBaseStartupActivity implements Comment
                     }
                 }
                 EpisodeListStore.setPlayingList(episodeList, startIndex, 0);
-                playerFragment.startPlay(true);
+                playerFragment.setPlaylistMode(true);
                 posterView.setVisibility(View.GONE);
 
             }
@@ -758,7 +758,8 @@ public class PlayerActivity extends KankanBaseStartupActivity implements Comment
     private void saveResultPosition() {
         Intent intent = getIntent();
         if (playerFragment != null) {
-            if (playerFragment.isCompleted()) {
+            // YiPlayerFragment.isPlaying reports whether the video has completed.
+            if (playerFragment.isPlaying()) {
                 // A completed video reports a completion flag instead of a position.
                 intent.putExtra("play_completion", true);
             } else {

@@ -21,7 +21,7 @@ import com.alnolia.ttkk.video.relate.model.entity.RelateVideos;
 import com.alnolia.ttkk.video.trailersphotos.view.GridSpacingDecoration;
 import com.alnolia.ttkk.widget.LoadBaseView;
 
-import presenter.RelateAllVideoPresenter;
+import com.alnolia.ttkk.video.relate.presenter.RelateAllVideoPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,10 +124,10 @@ public class RelateAllViedoListFragment extends KankanBaseFragment implements Re
         });
         recyclerView = (RecyclerView) v.findViewById(R.id.relate_all_video_recyclerview);
         ScrollGridLayoutManager manager = new ScrollGridLayoutManager(getActivity(), 2);
-        manager.g(false);
-        manager.b(1);
+        manager.setScrollEnabled(false);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
-        RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(getActivity(), 6, adapter);
+        RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(getActivity(), 2, adapter);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
 

@@ -25,8 +25,8 @@ import com.alnolia.ttkk.video.trailersphotos.view.TrailersPhotosFragment;
 import com.alnolia.ttkk.widget.KankanStateView;
 import com.alnolia.ttkk.widget.recycleview.WrapperAdapter;
 
-import presenter.RelateListPresenter;
-import presenter.RelateListPresenterImpl;
+import com.alnolia.ttkk.video.relate.presenter.RelateListPresenter;
+import com.alnolia.ttkk.video.relate.presenter.RelateListPresenterImpl;
 
 import java.util.List;
 
@@ -143,11 +143,11 @@ public class RelateListFragment extends KankanBaseFragment implements View.OnCli
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.ItemDecoration itemDecoration = new com.yqritc.recyclerviewflexibledivider.d_2.a_2(getContext())
-                .e(R.dimen.relate_video_item_divider)
-                .b(R.color.transparent)
-                .a()
-                .c();
+        RecyclerView.ItemDecoration itemDecoration = new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(getContext())
+                .sizeResId(R.dimen.relate_video_item_divider)
+                .colorResId(R.color.transparent)
+                .showLastDivider()
+                .build();
         recyclerView.addItemDecoration(itemDecoration);
 
         // One adapter and one callback per type; for any other type presenter and wrapperAdapter
@@ -239,13 +239,13 @@ public class RelateListFragment extends KankanBaseFragment implements View.OnCli
     }
 
     /**
-     * Types 0 and 1 open RelateAllActivity with the "from" string that RelateAllViedoListFragment
-     * branches on; types 2 and 3 open RecommendFocusActivity with the fragment class to show.
+     * Each type opens RecommendFocusActivity with the fragment class to show; types 0 and 1 add
+     * the "from" string that RelateAllViedoListFragment branches on.
      */
     private void onLoadMoreClick() {
         switch (relateType) {
             case 0: {
-                Intent intent = new Intent(getActivity(), RelateAllActivity.class);
+                Intent intent = new Intent(getActivity(), RecommendFocusActivity.class);
                 intent.putExtra("intent_fragment_name", RelateAllViedoListFragment.class.getName());
                 intent.putExtra("video_id", targetId);
                 intent.putExtra("from", "relatevideo");
@@ -254,7 +254,7 @@ public class RelateListFragment extends KankanBaseFragment implements View.OnCli
             break;
 
             case 1: {
-                Intent intent = new Intent(getActivity(), RelateAllActivity.class);
+                Intent intent = new Intent(getActivity(), RecommendFocusActivity.class);
                 intent.putExtra("intent_fragment_name", RelateAllViedoListFragment.class.getName());
                 intent.putExtra("video_id", targetId);
                 intent.putExtra("from", "narratevideo");
@@ -301,13 +301,13 @@ public class RelateListFragment extends KankanBaseFragment implements View.OnCli
                     rootView.setVisibility(View.VISIBLE);
 
                     if (ensureParentCallback()) {
-                        parentCallback.showRelateDivider(true);
+                        parentCallback.setDividerRelateVideoVisible(true);
                     }
                 } else {
                     rootView.setVisibility(View.GONE);
 
                     if (ensureParentCallback()) {
-                        parentCallback.showRelateDivider(false);
+                        parentCallback.setDividerRelateVideoVisible(false);
                     }
                 }
             break;

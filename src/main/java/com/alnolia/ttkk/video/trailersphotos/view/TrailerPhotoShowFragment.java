@@ -137,7 +137,7 @@ public class TrailerPhotoShowFragment extends KankanBaseFragment implements View
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.adapter_trailer_photo_imageview, null);
             PhotoView photoView = (PhotoView) layout.findViewById(R.id.trailer_photo_view);
             photoView.setMaxScale(6.0f);
-            photoView.a();
+            photoView.enable();
             // The same placeholder drawable shows while the image loads and if it fails.
             ImageLoader.getInstance().display(getActivity(), url, photoView, R.drawable.img_default_370x210, R.drawable.img_default_370x210);
             container.addView(layout);

@@ -18,7 +18,7 @@ import com.alnolia.ttkk.widget.LoadBaseView;
 
 import java.util.ArrayList;
 
-import trailerspresenter.TrailersPhotosPresenter;
+import com.alnolia.ttkk.video.trailersphotos.presenter.TrailersPhotosPresenter;
 
 /**
  * Three-column grid of trailers and photos for a video. When opened from an actor introduction, it
@@ -86,11 +86,11 @@ public class TrailersPhotosFragment extends KankanBaseFragment implements Traile
 
         recyclerView = (RecyclerView) view.findViewById(R.id.trailer_photo_recyclerview);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         // The column count of 3 is passed to both the layout manager and the spacing decoration,
         // so change both together.
-        recyclerView.a(new GridSpacingDecoration(getActivity(), 3, adapter));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getActivity(), 3, adapter));
         recyclerView.setAdapter(adapter);
         loadView = (LoadBaseView) view.findViewById(R.id.view_base);
 
@@ -120,7 +120,7 @@ public class TrailersPhotosFragment extends KankanBaseFragment implements Traile
             // No request is made here, so the loading view is never shown. The list is simply made
             // visible.
             recyclerView.setVisibility(View.VISIBLE);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } else {
             requestPhotos(videoId, 0);
             showLoading();
@@ -133,7 +133,7 @@ public class TrailersPhotosFragment extends KankanBaseFragment implements Traile
     private void showLoading() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showState(1);
+        loadView.setState(1);
     }
 
     private void requestPhotos(int videoId, int channel) {
@@ -162,7 +162,7 @@ public class TrailersPhotosFragment extends KankanBaseFragment implements Traile
         loadView.setVisibility(View.GONE);
 
         adapter.setData(photos);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -180,14 +180,14 @@ public class TrailersPhotosFragment extends KankanBaseFragment implements Traile
         // retry button for each.
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showState(3);
+        loadView.setState(3);
     }
 
     @Override
     public void showServerError() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showState(3);
+        loadView.setState(3);
     }
 
     @Override
@@ -195,6 +195,6 @@ public class TrailersPhotosFragment extends KankanBaseFragment implements Traile
         // State 2 is the empty view. The list stays hidden.
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showState(2);
+        loadView.setState(2);
     }
 }

@@ -19,11 +19,11 @@ import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.video.vote.model.entity.MovieVote;
 
-import toastutil.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
-import votepresenter.MovieVotePresenter;
+import com.alnolia.ttkk.video.vote.presenter.MovieVotePresenter;
 
-import votepresenter.MovieVotePresenterImpl;
+import com.alnolia.ttkk.video.vote.presenter.MovieVotePresenterImpl;
 
 /**
  * Four-option vote panel for a movie. The fragment's whole root view is hidden on errors, when
@@ -187,7 +187,7 @@ public class MovieVoteFragment extends KankanBaseFragment implements View.OnClic
             ToastUtil.getInstance().showToast(getString(R.string.movie_intro_remark_error_tip));
         } else {
             LoginManager loginManager = LoginManager.getInstance();
-            if (!loginManager.isLogin()) {
+            if (!loginManager.isLoggedIn()) {
                 ToastUtil.getInstance().showToast(getString(R.string.tip_log_in_first));
                 Intent loginIntent = new Intent(getContext(), LoginRegisterActivity.class);
                 // The result comes back in onActivityResult with request code 1011.

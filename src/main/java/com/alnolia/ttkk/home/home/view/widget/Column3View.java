@@ -19,7 +19,7 @@ import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
 import java.util.List;
 
-import util.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 /**
  * Title, a horizontal list of fixed height and a bottom divider. Unlike the other column views,

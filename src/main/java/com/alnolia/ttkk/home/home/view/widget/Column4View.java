@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.home.home.view.widget;
 
-import imagecallback.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
-import imagetarget.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,7 +23,7 @@ import com.alnolia.ttkk.home.home.model.entity.HomeColumnContentEntity;
 import com.alnolia.ttkk.home.home.model.entity.HomeColumnEntity;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
-import uiutils.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class Column4View extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (entity != null) {
-                    itemClickListener.onColumnItemClick(0,-1);
+                    itemClickListener.onItemClick(0,-1);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class Column4View extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (entity != null) {
-                    itemClickListener.onColumnItemClick(0,-1);
+                    itemClickListener.onItemClick(0,-1);
                 }
             }
         });
@@ -127,7 +127,7 @@ public class Column4View extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (entity != null) {
-                    itemClickListener.onColumnItemClick(1,-1);
+                    itemClickListener.onItemClick(1,-1);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class Column4View extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (entity != null) {
-                    itemClickListener.onColumnItemClick(3,-1);
+                    itemClickListener.onItemClick(3,-1);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class Column4View extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (entity != null) {
-                    itemClickListener.onColumnItemClick(3,-1);
+                    itemClickListener.onItemClick(3,-1);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class Column4View extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.onColumnItemClick(3,position);
+                            itemClickListener.onItemClick(3,position);
                         }
                     }
                 });
@@ -281,7 +281,7 @@ public class Column4View extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.onColumnItemClick(2,position);
+                            itemClickListener.onItemClick(2,position);
                         }
                     }
                 });

@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.home.home.view.widget;
 
-import imagecallback.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
-import imagetarget.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,9 +27,9 @@ import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 import com.alnolia.ttkk.video.play.view.PlayerActivity;
 import com.alnolia.ttkk.widget.TagGroup;
 
-import tracking.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
-import uiutils.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 import java.util.List;
 

@@ -19,16 +19,16 @@ import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
-import api.ApiService;
+import com.alnolia.ttkk.utils.networkutils.ApiService;
 
-import tracking.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
-import uiutils.DisplayUtil;
-import uiutils.ToastUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
-import dialog.ConfirmDialog;
+import com.alnolia.ttkk.widget.ConfirmDialog;
 
-import schedulers.AndroidRxSchedulers;
+import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,8 +208,8 @@ public class Column5View extends LinearLayout {
 
     private void requestFollow(int userId) {
         ApiService.getInstance().followUp(userId)
-                .a(AndroidRxSchedulers.mainThread())
-                .b(new Action1<ResponseEntity>() {
+                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity bean) {
                         onFollowResult(true, bean);
@@ -226,8 +226,8 @@ public class Column5View extends LinearLayout {
 
     private void requestUnfollow(int userId) {
         ApiService.getInstance().unfollowUp(userId)
-                .a(AndroidRxSchedulers.mainThread())
-                .b(new Action1<ResponseEntity>() {
+                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity bean) {
                         onFollowResult(false, bean);

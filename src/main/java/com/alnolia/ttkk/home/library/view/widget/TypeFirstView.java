@@ -13,7 +13,7 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.home.library.model.entity.TypeFirstEntity;
 import com.alnolia.ttkk.widget.recycleview.RecyclerViewHolder;
 
-import util.DisplayUtil;
+import com.alnolia.ttkk.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
 
-import toast.ToastUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 /**
  * Shows a web page given by arguments, with a title. It must be created with arguments holding

@@ -22,13 +22,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import presenter.LoginPresenter;
-import social.QqLoginHelper;
-import social.ShareManager;
+import com.alnolia.ttkk.mine.loginandregister.login.presenter.LoginPresenter;
+import com.alnolia.ttkk.mine.loginandregister.QqLoginHelper;
+import com.alnolia.ttkk.utils.ShareManager;
 
-import userdata.UserDataManager;
 
-import stats.EventTracker;
+import com.alnolia.ttkk.utils.EventTracker;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
@@ -44,12 +43,12 @@ import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import util.PreferenceUtil;
-import util.ToastUtil;
+import com.alnolia.phone.util.PreferenceUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
 
-import dialog.ConfirmDialog;
+import com.alnolia.ttkk.widget.ConfirmDialog;
 
-import log.Logger;
+import com.alnolia.logging.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -572,7 +571,7 @@ public class LoginFragment extends KankanBaseFragment implements View.OnClickLis
         }
         LoginStatus.getInstance().setLogin(true);
 
-        UserDataManager.getInstance().refresh();
+        LoginManager.getInstance().refresh();
     }
 
     @Override

@@ -26,10 +26,10 @@ import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
 import com.alnolia.yiplayer.ActionGuard;
 
-import statistics.EventTracker;
-import presenter.RegisterPresenter;
-import errorcode.ErrorCodeResolver;
-import utils.ToastUtil;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.mine.loginandregister.register.presenter.RegisterPresenter;
+import com.alnolia.ttkk.mine.loginandregister.ErrorCodeResolver;
+import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -28,10 +28,10 @@ import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
 import com.alnolia.yiplayer.ActionGuard;
 
-import toast.ToastUtil;
-import statistics.EventTracker;
-import errorcode.ErrorCodeResolver;
-import presenter.RegisterPresenter2;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.mine.loginandregister.ErrorCodeResolver;
+import com.alnolia.ttkk.mine.loginandregister.register.presenter.RegisterPresenter2;
 
 import java.util.regex.Pattern;
 

@@ -16,13 +16,13 @@ import com.alnolia.ttkk.video.detail.nocopyright.model.entity.Trailer;
 import com.alnolia.ttkk.video.detail.nocopyright.model.entity.VideoSource;
 import com.alnolia.ttkk.video.play.view.PlayerEventListener;
 import com.alnolia.ttkk.widget.KankanStateView;
-import com.yqritc.recyclerviewflexibledivider.d_2;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import nocppresenter.NoCPPresenter;
-import nocppresenter.NoCPPresenterImpl;
+import com.alnolia.ttkk.video.detail.nocopyright.presenter.NoCPPresenter;
+import com.alnolia.ttkk.video.detail.nocopyright.presenter.NoCPPresenterImpl;
 
 /**
  * 无版权详情
@@ -153,11 +153,11 @@ public class NoCPDetailFragment extends KankanBaseFragment implements NoCPDetail
                 }
             }
         });
-        d_2 divider = new d_2.a_2(getContext())
-                .b(R.color.transparent)
-                .e(R.dimen.no_copyright_trailer_item_divider)
-                .a()
-                .c();
+        VerticalDividerItemDecoration divider = new VerticalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.transparent)
+                .sizeResId(R.dimen.no_copyright_trailer_item_divider)
+                .showLastDivider()
+                .build();
         trailerList.addItemDecoration(divider);
 
         videoSourceAdapter = new VideoSourceAdapter(this);

@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.video.detail.relatemovie.view;
 
-import imagecallback.ImageCallback;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
-import imagetarget.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,13 +30,13 @@ import com.alnolia.ttkk.video.detail.relatemovie.model.entity.RelateMovie;
 import com.alnolia.ttkk.video.detail.shortvideo.model.entity.VideoDetail;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 import com.alnolia.ttkk.video.relate.view.RelateMovieHost;
-import com.yqritc.recyclerviewflexibledivider.d_2;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 import java.util.List;
 import java.util.Locale;
 
-import relatemoviepresenter.RelateMoviePresenter;
-import relatemoviepresenter.RelateMoviePresenterImpl;
+import com.alnolia.ttkk.video.detail.relatemovie.presenter.RelateMoviePresenter;
+import com.alnolia.ttkk.video.detail.relatemovie.presenter.RelateMoviePresenterImpl;
 
 /**
  * 相关电影
@@ -132,11 +132,11 @@ public class RelateMovieFragment extends KankanBaseFragment implements View.OnCl
 
         multipleList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        d_2 divider = new d_2.a_2(getContext())
-                .e(R.dimen.relate_video_item_divider)
-                .b(R.color.transparent)
-                .a()
-                .c();
+        VerticalDividerItemDecoration divider = new VerticalDividerItemDecoration.Builder(getContext())
+                .sizeResId(R.dimen.relate_video_item_divider)
+                .colorResId(R.color.transparent)
+                .showLastDivider()
+                .build();
         multipleList.addItemDecoration(divider);
 
         // Top padding goes only on the title and bottom padding only on the content layouts. The
@@ -247,7 +247,7 @@ public class RelateMovieFragment extends KankanBaseFragment implements View.OnCl
                 if (data.size() > 0) {
                     rootView.setVisibility(View.VISIBLE);
                     if (ensureHost()) {
-                        host.setRelateVisible(true);
+                        host.setDividerRelateMovieVisible(true);
                     }
                 }
             }
@@ -355,7 +355,7 @@ public class RelateMovieFragment extends KankanBaseFragment implements View.OnCl
                 && multipleLayout.getVisibility() != View.VISIBLE)) {
             rootView.setVisibility(View.GONE);
             if (ensureHost()) {
-                host.setRelateVisible(false);
+                host.setDividerRelateMovieVisible(false);
             }
         }
     }

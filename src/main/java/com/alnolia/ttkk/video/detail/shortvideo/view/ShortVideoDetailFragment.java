@@ -1,6 +1,7 @@
 package com.alnolia.ttkk.video.detail.shortvideo.view;
 
-import an.j_2;
+import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.alnolia.ttkk.utils.imageutils.ImageCallback;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,12 +41,12 @@ import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 import com.alnolia.ttkk.widget.KankanStateView;
 import com.alnolia.ttkk.widget.TagGroup;
 
-import util.DateUtil;
-import util.ToastUtil;
-import share.ShareDialog;
-import stats.EventTracker;
-import presenter.VideoDetailPresenter;
-import presenter.VideoDetailPresenterImpl;
+import com.alnolia.ttkk.utils.DateUtil;
+import com.alnolia.ttkk.utils.ToastUtil;
+import com.alnolia.ttkk.widget.ShareDialog;
+import com.alnolia.ttkk.utils.EventTracker;
+import com.alnolia.ttkk.video.detail.shortvideo.presenter.VideoDetailPresenter;
+import com.alnolia.ttkk.video.detail.shortvideo.presenter.VideoDetailPresenterImpl;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -138,6 +139,10 @@ public class ShortVideoDetailFragment extends KankanBaseFragment
      * Comma-joined positive movie ids from the last shown detail, passed to RelateMovieFragment.
      */
     private String relateMovieIds;
+    /**
+     * The detail last shown, whose tags the tag group shows by name.
+     */
+    private VideoDetail shownDetail;
 
     // 视频Up主头像默认图
     private int defaultAvatarRes = R.drawable.mine_headdefault_src;
@@ -567,6 +572,7 @@ public class ShortVideoDetailFragment extends KankanBaseFragment
     public void showVideoDetail(VideoDetail videoDetail) {
         // videoDetail.user must be non-null. upUserId is assigned last, so focus and UP page
         // clicks do nothing until the whole detail has been applied.
+        shownDetail = videoDetail;
         titleView.setText(videoDetail.title);
         String dateInfo = DateUtil.formatTime(DATE_PATTERN, videoDetail.created_at);
         dateInfo = dateInfo.replace(":", "'").replace("!", "\"");
@@ -578,9 +584,9 @@ public class ShortVideoDetailFragment extends KankanBaseFragment
                 videoDetail.user.avatar,
                 defaultAvatarRes,
                 defaultAvatarRes,
-                new j_2<Bitmap>() {
+                new BitmapTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, am.c_2<? super Bitmap> imageCallback) {
+                    public void onResourceReady(Bitmap resource, ImageCallback<? super Bitmap> imageCallback) {
                         avatarView.setImageBitmap(resource);
                     }
                 });
@@ -697,7 +703,8 @@ public class ShortVideoDetailFragment extends KankanBaseFragment
     }
 
     @Override
-    public void onTagClick(VideoDetail.Tag tag) {
+    public void onTagClick(String tagName) {
+        VideoDetail.Tag tag = shownDetail != null ? shownDetail.getTagByName(tagName) : null;
         if (tag != null) {
             Intent intent = new Intent(getContext(), TagsActivity.class);
             intent.putExtra("tag_id", tag.id);

@@ -3,7 +3,7 @@ package com.alnolia.ttkk.video.play.model.entity;
 import com.alnolia.yiplayer.data.Episode;
 import com.alnolia.yiplayer.data.EpisodeList;
 
-import logging.Logger;
+import com.alnolia.logging.Logger;
 
 import java.util.List;
 

@@ -7,10 +7,10 @@ import com.alnolia.phone.advertisement.cache.AdImageLoadTask;
 /**
  * Receives the ad image load result and passes it on to the advertisement view and its listener.
  */
-class AdvertisementListener implements AdImageLoadTask.ImageLoadCallback {
+class AdImageLoadCallback implements AdImageLoadTask.ImageLoadCallback {
     final KankanAdvertisementView advertisementView;
 
-    AdvertisementListener(KankanAdvertisementView advertisementView) {
+    AdImageLoadCallback(KankanAdvertisementView advertisementView) {
         this.advertisementView = advertisementView;
     }
 
@@ -21,13 +21,13 @@ class AdvertisementListener implements AdImageLoadTask.ImageLoadCallback {
             if (advertisementView.listener != null) {
                 advertisementView.adPlaying = false;
                 advertisementView.postUpdate(advertisementView.getIndex(), duration);
-                advertisementView.listener.onImageLoaded();
+                advertisementView.listener.onResume();
             }
         } else {
             // showError runs even when no listener is set; only the callback is skipped.
             advertisementView.showError(path);
             if (advertisementView.listener != null) {
-                advertisementView.listener.onImageFailed();
+                advertisementView.listener.onSkip();
             }
         }
     }

@@ -1,0 +1,25 @@
+package com.alnolia.phone.config;
+
+import android.content.Context;
+
+import com.quavelio.ttkankan.R;
+
+/**
+ * The distribution channel this build was made for, read from the channelID string resource.
+ */
+public final class ChannelConfig {
+
+    private static String channel;
+
+    private ChannelConfig() {
+    }
+
+    public static void init(Context context) {
+        channel = context.getString(R.string.channelID);
+    }
+
+    /** The channel id; null before init. */
+    public static String getChannel() {
+        return channel;
+    }
+}

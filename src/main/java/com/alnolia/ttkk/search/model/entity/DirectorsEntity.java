@@ -1,0 +1,34 @@
+package com.alnolia.ttkk.search.model.entity;
+
+/***
+ *  searchALL:电视剧导演
+ */
+public class DirectorsEntity {
+    private int id;
+    private String name = "";
+    private String name_en = "";
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName_en() {
+        return name_en;
+    }
+
+    public void setName_en(String name_en) {
+        this.name_en = name_en;
+    }
+}

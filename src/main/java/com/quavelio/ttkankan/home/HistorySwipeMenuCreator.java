@@ -1,0 +1,35 @@
+package com.quavelio.ttkankan.home;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.quavelio.common.util.DimenUtils;
+import com.quavelio.ttkankan.view.swipemenulistview.SwipeMenu;
+import com.quavelio.ttkankan.view.swipemenulistview.SwipeMenuCreator;
+import com.quavelio.ttkankan.view.swipemenulistview.SwipeMenuItem;
+
+/**
+ * 记录行左滑出现的“删除”按钮；分组标题（view type 0）没有菜单。
+ */
+class HistorySwipeMenuCreator implements SwipeMenuCreator {
+
+	final PlayHistoryActivity activity;
+
+	HistorySwipeMenuCreator(PlayHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void create(SwipeMenu menu) {
+		if (menu.getViewType() == 0) {
+			return;
+		}
+		SwipeMenuItem delete = new SwipeMenuItem();
+		delete.setTitle("删除");
+		delete.setTitleColor(Color.WHITE);
+		delete.setTitleSize(16);
+		delete.setBackground(new ColorDrawable(Color.rgb(0xFE, 0x41, 0x53)));
+		delete.setWidth(DimenUtils.dp2px(activity, 80));
+		menu.addMenuItem(delete);
+	}
+}

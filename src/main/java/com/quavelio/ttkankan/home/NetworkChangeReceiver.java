@@ -1,0 +1,26 @@
+package com.quavelio.ttkankan.home;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quavelio.common.util.NetworkUtil;
+
+/**
+ * 网络连接变化：网络恢复时再尝试自动登录。
+ */
+class NetworkChangeReceiver extends BroadcastReceiver {
+
+	final MainActivity activity;
+
+	NetworkChangeReceiver(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			activity.retryUserLogin2();
+		}
+	}
+}

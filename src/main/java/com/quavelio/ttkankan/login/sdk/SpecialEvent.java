@@ -1,0 +1,7 @@
+package com.quavelio.ttkankan.login.sdk;
+
+/**
+ * A server notice outside the login flow, delivered to LoginListener.onSpecialEvent.
+ */
+public class SpecialEvent {
+}

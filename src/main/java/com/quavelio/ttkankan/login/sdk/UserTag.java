@@ -1,0 +1,7 @@
+package com.quavelio.ttkankan.login.sdk;
+
+/**
+ * A tag attached to a user, as delivered to LoginListener.onTagsReceived.
+ */
+public class UserTag {
+}
