@@ -56,10 +56,13 @@ public class KankanDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Runs the overridden close, which resets the search tables, then clears the singleton.
-     * getInstance returns null afterwards until init runs again.
+     * getInstance returns null afterwards until init runs again. Without an init it does nothing,
+     * as the application may terminate before any screen ran AppController.init.
      */
     public static void fini() {
-        sInstance.close();
+        if (sInstance != null) {
+            sInstance.close();
+        }
         sInstance = null;
     }
 
