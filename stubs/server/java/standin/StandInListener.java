@@ -14,7 +14,7 @@ public class StandInListener extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
         int port = Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT);
-        StandInServer.start(port, new File(System.getProperty("standin.data", "stubs/server/data.json")));
+        StandInServer.start(port, new File(System.getProperty("standin.data", "stubs/server/data")));
     }
 
     @Override

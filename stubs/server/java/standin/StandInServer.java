@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's servers (the hosts under .example in the code): one small HTTP server on
  * loopback that the app reaches as its HTTP proxy (http.proxyHost/http.proxyPort), so the code's
- * URLs stay as they are. Answers are computed from stubs/server/data.json and from what the app
- * posts during the run. Each group of paths is registered by its own class (PhoneApi, FirstGenApi,
- * SecondGenApi); any path ending in an image extension gets a small generated PNG.
+ * URLs stay as they are. Answers are computed from the data files in stubs/server/data and from
+ * what the app posts during the run. Each group of paths is registered by its own class, which
+ * reads its own data file; any path ending in an image extension gets a small generated PNG.
  */
 package standin;
 
@@ -95,29 +95,29 @@ public final class StandInServer {
     private static StandInServer running;
 
     private final HttpServer server;
-    private final JsonObject data;
+    private final File dataDir;
     /** Handlers by "host/path" first, then by "path" alone. */
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     /** What the app posted during this run, for later answers. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
 
-    private StandInServer(int port, JsonObject data) throws IOException {
-        this.data = data;
+    private StandInServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         PhoneApi.register(this);
+        PlayerApi.register(this);
         FirstGenApi.register(this);
+        FirstGenUserApi.register(this);
         SecondGenApi.register(this);
+        SecondGenVideoApi.register(this);
+        SecondGenMineApi.register(this);
     }
 
     /** Starts the server once per JVM on the given port; a second call returns the running one. */
-    public static synchronized StandInServer start(int port, File dataFile) throws IOException {
+    public static synchronized StandInServer start(int port, File dataDir) throws IOException {
         if (running == null) {
-            JsonObject data;
-            try (Reader in = new InputStreamReader(Files.newInputStream(dataFile.toPath()), StandardCharsets.UTF_8)) {
-                data = JsonParser.parseReader(in).getAsJsonObject();
-            }
-            running = new StandInServer(port, data);
+            running = new StandInServer(port, dataDir);
             running.server.start();
         }
         return running;
@@ -130,8 +130,12 @@ public final class StandInServer {
         }
     }
 
-    public JsonObject data() {
-        return data;
+    /** The data file stubs/server/data/NAME.json, read anew on each call. */
+    public JsonObject data(String name) throws IOException {
+        File file = new File(dataDir, name + ".json");
+        try (Reader in = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
     }
 
     /** Registers a handler for a path, or for "host/path" where two hosts share a path. */
@@ -246,10 +250,10 @@ public final class StandInServer {
         out.write(new byte[] {(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
     }
 
-    /** Runs the server on its own: java standin.StandInServer [port] [data.json]. */
+    /** Runs the server on its own: java standin.StandInServer [port] [data folder]. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        File data = new File(args.length > 1 ? args[1] : "stubs/server/data.json");
+        File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
         start(port, data);
         System.out.println("stand-in server on 127.0.0.1:" + port);
     }
