@@ -53,8 +53,14 @@ aapt package -f -m --auto-add-overlay \
   -F "$target/resources.ap_"
 
 # R is compiled here, not as a source root: the pom's excludes name the old R copies in src/main/java
-find "$target/generated-sources/r" -name R.java > "$target/r-sources.txt"
+find "$target/generated-sources/r" -name R.java | sort > "$target/r-sources.txt"
 javac -nowarn -encoding UTF-8 -d "$target/classes" @"$target/r-sources.txt"
+# javac inlines R's constants: when they change, the next compile must rebuild every class
+sum=$(cat $(cat "$target/r-sources.txt") | md5sum)
+if [ "$sum" != "$(cat "$target/r.md5" 2>/dev/null)" ]; then
+  rm -rf "$target/maven-status"
+  echo "$sum" > "$target/r.md5"
+fi
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -4,12 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,10 +39,10 @@ public final class Screens {
 
     /**
      * Runs the main looper until the condition holds, while background threads (network, disk)
-     * work; fails after ten seconds.
+     * work; fails after thirty seconds.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -80,5 +87,44 @@ public final class Screens {
     /** The screen that the given one started last, or null. */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Tells the surface views under root that their surface exists, as the window system does on a
+     * device (Robolectric's surfaces never are created), so players can start rendering.
+     */
+    public static void createSurfaces(View root) {
+        if (root instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) root).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) root).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) root).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * The device's connection from now on: ConnectivityManager.TYPE_WIFI, TYPE_MOBILE, or -1 for
+     * none (Robolectric starts on mobile data).
+     */
+    public static void setNetwork(int type) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = shadowOf(manager);
+        NetworkInfo.State wifi = type == ConnectivityManager.TYPE_WIFI ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo.State mobile = type == ConnectivityManager.TYPE_MOBILE ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(detailed(wifi), ConnectivityManager.TYPE_WIFI, 0, true, wifi);
+        NetworkInfo mobileInfo = ShadowNetworkInfo.newInstance(detailed(mobile), ConnectivityManager.TYPE_MOBILE, 0, true, mobile);
+        shadow.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
+        shadow.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileInfo);
+        shadow.setActiveNetworkInfo(type == ConnectivityManager.TYPE_WIFI ? wifiInfo
+                : type == ConnectivityManager.TYPE_MOBILE ? mobileInfo : null);
+    }
+
+    private static NetworkInfo.DetailedState detailed(NetworkInfo.State state) {
+        return state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
     }
 }

@@ -40,13 +40,16 @@ public final class StandInServer {
         public final String path;
         public final Map<String, String> params;
         public final String body;
+        /** The query as sent, before decoding (what a GET's signature covers); null without one. */
+        public final String rawQuery;
 
-        Request(String method, String host, String path, Map<String, String> params, String body) {
+        Request(String method, String host, String path, Map<String, String> params, String body, String rawQuery) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.params = params;
             this.body = body;
+            this.rawQuery = rawQuery;
         }
 
         public String param(String name, String fallback) {
@@ -153,7 +156,7 @@ public final class StandInServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(parseQuery(body));
             }
-            Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), params, body);
+            Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), params, body, uri.getRawQuery());
             Response response = dispatch(request);
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);

@@ -44,11 +44,61 @@ public class AppStart {
         for (int hop = 0; intent != null && hop < 4; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            settle();
             System.out.println("\n== " + type.getName());
             print(activity.getWindow().getDecorView(), "");
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            View skip = intent == null ? find(activity.getWindow().getDecorView(), "skip") : null;
+            if (skip != null) {
+                // a first run's guide (or an ad) waits for the user: tap its skip, as a new user would
+                System.out.println("(tap #" + skip.getResources().getResourceEntryName(skip.getId()) + ")");
+                skip.performClick();
+                settle();
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
         }
+    }
+
+    /** Runs the screen's timers, then lets the answers of the network and disk threads land. */
+    private static void settle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The first shown, clickable view whose id name contains the word, or null. */
+    private static View find(View view, String word) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() > 0 && view.isClickable()) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).contains(word)) {
+                    return view;
+                }
+            } catch (RuntimeException ignored) {
+                // an id made in code has no name
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {

@@ -152,6 +152,8 @@ public class AppController {
 		MediaServerProxy.fini();
 
 		KankanDatabaseHelper.fini();
+		// A later init (a new Application in the same process) sets everything up again.
+		initialized = false;
 	}
 
 	private ImageCache imageCache;

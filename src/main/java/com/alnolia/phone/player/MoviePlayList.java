@@ -21,7 +21,7 @@ public class MoviePlayList implements PlaybackSource {
 		if (movie != null && movie.seasons != null) {
 			for (Season season : movie.seasons) {
 				if (season != null) {
-					items.add(new SeasonPlayItem(movie, season, items.size()));
+					items.add(new LocalPlayerItem(movie, season, items.size()));
 				}
 			}
 		}

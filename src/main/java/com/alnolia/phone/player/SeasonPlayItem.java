@@ -8,8 +8,9 @@ import java.util.Set;
 
 /**
  * One season of an online album, as an item of MoviePlayList. Its episodes are the parts (part id
- * = episode number) and getIndex/setIndex the part now played. The quality level is a segment
- * index (1 to 4, 0 for a single default segment) and starts at the highest one offered.
+ * = episode number); the first one is played. The quality level is a segment index (1 to 4, 0 for
+ * a single default segment), starts at the highest one offered and is what getIndex/setIndex read
+ * and set (the controllers' quality switch).
  */
 class SeasonPlayItem implements PlayItem {
 
@@ -74,12 +75,12 @@ class SeasonPlayItem implements PlayItem {
 
 	@Override
 	public int getIndex() {
-		return index;
+		return quality;
 	}
 
 	@Override
 	public void setIndex(int index) {
-		this.index = index;
+		this.quality = index;
 	}
 
 	@Override

@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alnolia.phone.app.AppController;
+import com.quavelio.common.app.AppContext;
 
 /**
- * Process-wide player set-up. init (run by every KankanBaseStartupActivity) keeps the application
- * context and starts the phone core (database, media server, download engine) once; playerReady
- * turns true when the download engine is up.
+ * Process-wide player set-up. init (run by every KankanBaseStartupActivity) starts the phone core
+ * (database, media server, download engine) once per application; playerReady turns true when the
+ * download engine is up. getContext is the application context, which the Application keeps in
+ * AppContext from its start in every process.
  */
 public class KankanPlayerSDK {
 
@@ -29,7 +31,7 @@ public class KankanPlayerSDK {
 
     private static KankanPlayerSDK sInstance;
 
-    private Context context;
+    private Application application;
 
     public static synchronized KankanPlayerSDK getInstance() {
         if (sInstance == null) {
@@ -42,13 +44,13 @@ public class KankanPlayerSDK {
     }
 
     /**
-     * Only the first call does anything.
+     * Only the first call for an application does anything.
      */
     public synchronized void init(Application application) {
-        if (context != null) {
+        if (this.application == application) {
             return;
         }
-        context = application.getApplicationContext();
+        this.application = application;
         lastInitTime = System.currentTimeMillis();
         AppController.getInstance().init(application, new AppController.InitCallback() {
             @Override
@@ -59,9 +61,9 @@ public class KankanPlayerSDK {
     }
 
     /**
-     * The application context, or null before init.
+     * The application context.
      */
-    public synchronized Context getContext() {
-        return context;
+    public Context getContext() {
+        return AppContext.getContext();
     }
 }

@@ -16,6 +16,8 @@ public class CacheManager {
     private static volatile CacheManager instance;
 
     private DaoSession daoSession;
+    /** The context the database was opened with; a new application context opens it anew. */
+    private Context openedWith;
 
     private CacheManager() {
     }
@@ -35,10 +37,11 @@ public class CacheManager {
      * Opens the database (creating its tables the first time) and returns the shared session.
      */
     public synchronized DaoSession getDaoSession() {
-        if (daoSession == null) {
-            Context context = AppContext.getContext();
+        Context context = AppContext.getContext();
+        if (daoSession == null || openedWith != context) {
             DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, DB_NAME);
             daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+            openedWith = context;
         }
         return daoSession;
     }

@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Catches uncaught exceptions: writes the stack trace to a file under
  * CrashConfig.getCrashDirectory(), shows a short toast, then hands the exception on to the
- * handler that was installed before.
+ * handler that was installed before, or, where there was none, to the thread's group.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -62,8 +62,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, ex);
 		} else {
-			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(1);
+			thread.getThreadGroup().uncaughtException(thread, ex);
 		}
 	}
 

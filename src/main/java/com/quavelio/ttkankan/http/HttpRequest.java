@@ -24,6 +24,7 @@ public class HttpRequest<T> {
 	private final Object requestBean;
 	private final HttpReqParam.HttpReqMethod method;
 	private GsonRequest<T> volleyRequest;
+	private String tag;
 	final ResponseListener<T> listener;
 
 	
@@ -48,8 +49,12 @@ public class HttpRequest<T> {
 			doPost();
 		}
 	}
+	/**
+	 * Tags the request with the caller's name (BaseActivity and BaseFragment cancel their requests
+	 * by it). Before execute the tag is kept and given to the request execute builds.
+	 */
 	public void deliverResponse(String response) {
-		// Does nothing until execute has built the request.
+		tag = response;
 		if (volleyRequest != null) {
 			volleyRequest.setTag(response);
 		}
@@ -76,6 +81,7 @@ public class HttpRequest<T> {
 
 		GetResponseListener<T> responseListener = new GetResponseListener<T>(this);
 		volleyRequest = new GsonRequest<T>(requestUrl, responseType, null, responseListener, responseListener);
+		volleyRequest.setTag(tag);
 		volleyRequest.setShouldCache(false);
 		// 10 second initial timeout, at most one retry.
 		volleyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -113,6 +119,7 @@ public class HttpRequest<T> {
 
 		PostResponseListener<T> responseListener = new PostResponseListener<T>(this);
 		volleyRequest = new GsonRequest<T>(GsonRequest.Method.POST, requestUrl, responseType, null, params, responseListener, responseListener);
+		volleyRequest.setTag(tag);
 		volleyRequest.setShouldCache(false);
 		volleyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 		volley.add(volleyRequest);

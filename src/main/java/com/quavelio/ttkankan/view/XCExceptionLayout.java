@@ -93,6 +93,9 @@ public class XCExceptionLayout extends LinearLayout {
         case Empty_Video:
             applyContent(R.drawable.ic_empty_video, R.string.empty_video, 29);
             break;
+        case Empty_Favorite:
+            applyContent(R.drawable.ic_empty_video, R.string.empty_favorite, 29);
+            break;
         case Refresh:
             showLoadingAnimation();
             break;

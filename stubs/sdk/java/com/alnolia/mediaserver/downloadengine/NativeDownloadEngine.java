@@ -2,7 +2,8 @@
  * Stand-in for the native download engine (libdownloadengine, reached through libmediaserver_jni
  * and libnativeproxy_jni), which can't be had. It keeps the engine's task model and does the work
  * in Java: a task is a real HTTP download of its URL into its file, on a small thread pool, with
- * progress (size, downloaded bytes, rate), pause (stop), resume with a Range request, and delete
+ * progress (size, downloaded bytes, rate), pause (stop: the connection is closed and that run's
+ * thread leaves the task alone), resume with a Range request, and delete
  * (optionally with the file). The task list is kept in "tasks.json" in the engine's home folder,
  * so it survives a restart (running tasks come back paused).
  *
@@ -93,6 +94,10 @@ public final class NativeDownloadEngine {
         volatile int downloadRate;
         volatile int failedCode;
         Future<?> future;
+        /** Counts the starts; a download thread acts only while its start is the latest. */
+        volatile int run;
+        /** The open connection of the running download; a pause closes it. */
+        volatile HttpURLConnection connection;
 
         File file() {
             return new File(dir, fileName);
@@ -285,10 +290,11 @@ public final class NativeDownloadEngine {
     private static void start(final Task task) {
         task.state = STATE_WAITING;
         task.failedCode = ERROR_SUCCESS;
+        final int run = ++task.run;
         task.future = executor.submit(new Runnable() {
             @Override
             public void run() {
-                download(task);
+                download(task, run);
             }
         });
     }
@@ -296,15 +302,20 @@ public final class NativeDownloadEngine {
     private static void pause(Task task) {
         task.state = STATE_PAUSED;
         task.downloadRate = 0;
+        task.run++;
         if (task.future != null) {
             task.future.cancel(true);
             task.future = null;
         }
+        HttpURLConnection connection = task.connection;
+        if (connection != null) {
+            connection.disconnect();
+        }
     }
 
-    private static void download(Task task) {
+    private static void download(Task task, int run) {
         synchronized (NativeDownloadEngine.class) {
-            if (task.state != STATE_WAITING) {
+            if (task.state != STATE_WAITING || task.run != run) {
                 return;
             }
             task.state = STATE_RUNNING;
@@ -316,12 +327,15 @@ public final class NativeDownloadEngine {
         }
         int failure = ERROR_OTHER;
         for (String source : sources) {
-            failure = downloadFrom(task, source);
-            if (failure == ERROR_SUCCESS || task.state != STATE_RUNNING) {
+            failure = downloadFrom(task, source, run);
+            if (failure == ERROR_SUCCESS || task.state != STATE_RUNNING || task.run != run) {
                 break;
             }
         }
         synchronized (NativeDownloadEngine.class) {
+            if (task.run != run) {
+                return;
+            }
             task.downloadRate = 0;
             if (task.state == STATE_RUNNING) {
                 if (failure == ERROR_SUCCESS) {
@@ -339,7 +353,7 @@ public final class NativeDownloadEngine {
      * Downloads from source, resuming after the bytes already in the file. Returns 0 when the file
      * is complete, else the failure code.
      */
-    private static int downloadFrom(Task task, String source) {
+    private static int downloadFrom(Task task, String source, int run) {
         File file = task.file();
         long existing = file.isFile() ? file.length() : 0;
         HttpURLConnection connection = null;
@@ -347,12 +361,16 @@ public final class NativeDownloadEngine {
         OutputStream out = null;
         try {
             connection = (HttpURLConnection) new URL(source).openConnection();
+            task.connection = connection;
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             if (existing > 0) {
                 connection.setRequestProperty("Range", "bytes=" + existing + "-");
             }
             int status = connection.getResponseCode();
+            if (task.run != run) {
+                return ERROR_OTHER;
+            }
             boolean append;
             if (status == HttpURLConnection.HTTP_PARTIAL) {
                 append = true;
@@ -377,7 +395,7 @@ public final class NativeDownloadEngine {
             long windowBytes = 0;
             int count;
             while ((count = in.read(buffer)) != -1) {
-                if (task.state != STATE_RUNNING || Thread.currentThread().isInterrupted()) {
+                if (task.state != STATE_RUNNING || task.run != run || Thread.currentThread().isInterrupted()) {
                     return ERROR_OTHER;
                 }
                 out.write(buffer, 0, count);
@@ -401,6 +419,9 @@ public final class NativeDownloadEngine {
             closeQuietly(in);
             closeQuietly(out);
             if (connection != null) {
+                if (task.connection == connection) {
+                    task.connection = null;
+                }
                 connection.disconnect();
             }
         }

@@ -81,6 +81,9 @@ public class AdLoadTask extends AsyncTask<Void, Void, AdInfo> {
 		switch (adType) {
 		case FLASH_AD:
 		{
+			if (adEnabled) {
+				info = AdManager.getInstance().getMovieAdvertisement(area, slot, source);
+			}
 			if (adEnabled && info != null) {
 				info.placement = AdPlacement.FLASH_AD;
 				info.title = area;

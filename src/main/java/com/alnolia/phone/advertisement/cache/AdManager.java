@@ -2,12 +2,14 @@ package com.alnolia.phone.advertisement.cache;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alnolia.logging.Log;
 import com.alnolia.phone.advertisement.view.AdWebViewActivity;
 import com.alnolia.phone.app.AppController;
+import com.alnolia.phone.data.DataProxy;
 import com.alnolia.phone.data.ads.AdInfo;
 import com.alnolia.phone.storage.DeviceInfo;
 
@@ -62,7 +64,8 @@ public class AdManager {
     public AdInfo getMovieAdvertisement(String appID, String type,
             String vipId) {
         Log.d("getMovieAdvertisement.init");
-        AdInfo adinfo = null;
+        AdInfo adinfo = DataProxy.getInstance().getFlashAd(
+                AppController.getInstance().getApplication(), appID, type, "");
 
         if (null != adinfo) {
         	AdInfo.AdCreative[] creatives = adinfo.creatives;
@@ -209,6 +212,7 @@ public class AdManager {
         long cTime = System.currentTimeMillis();
         if (lastStartTime == 0 || (cTime - lastStartTime) > 100) {
             lastStartTime = cTime;
+            track(ad, index, AdTrackingTask.EventType.START);
         }
         Log.d("startPlayAdvertisement.end");
     }
@@ -218,8 +222,32 @@ public class AdManager {
         long cTime = System.currentTimeMillis();
         if (lastEndTime == 0 || (cTime - lastEndTime) > 100) {
             lastEndTime = cTime;
+            track(ad, index, AdTrackingTask.EventType.END);
         }
         Log.d("endPlayAdvertisement.end");
+    }
+
+    /**
+     * Sends the creative's tracking links for the event on a worker thread (AdTracker talks to the
+     * network). A creative's start is sent once: played marks it.
+     */
+    private void track(AdInfo ad, int index, final AdTrackingTask.EventType event) {
+        if (ad == null || ad.creatives == null || index < 0 || index >= ad.creatives.length) {
+            return;
+        }
+        final AdInfo.AdCreative creative = ad.creatives[index];
+        if (event == AdTrackingTask.EventType.START) {
+            if (creative.played) {
+                return;
+            }
+            creative.played = true;
+        }
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                AdTracker.trackEvent(AppController.getInstance().getApplication(), event, creative);
+            }
+        });
     }
 
     public AdInfo getCachedAdvertisement(AdInfo ad) {

@@ -64,7 +64,10 @@ public class LoginManager {
     private final List<LoginListener> listeners = new CopyOnWriteArrayList<>();
     private final Gson gson = new Gson();
     private User user;
-    private boolean loaded;
+    /** The context the user was read from; a new application context reads it anew. */
+    private Context loadedFrom;
+    /** The context the listeners were added under. */
+    private Context listenersOf;
     private boolean loggingIn;
     private Subscription loginSubscription;
 
@@ -87,6 +90,12 @@ public class LoginManager {
     }
 
     public void addLoginListener(LoginListener listener) {
+        // Listeners left by an earlier application context (a new one each run under test) are
+        // dropped, as its screens are gone.
+        if (listenersOf != getContext()) {
+            listeners.clear();
+            listenersOf = getContext();
+        }
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -100,7 +109,7 @@ public class LoginManager {
      * The signed-in user, read from the preferences on first use; null when signed out.
      */
     public synchronized User getUser() {
-        if (!loaded) {
+        if (loadedFrom == null || loadedFrom != getContext()) {
             refresh();
         }
         return user;
@@ -142,7 +151,7 @@ public class LoginManager {
             }
         }
         user = stored;
-        loaded = true;
+        loadedFrom = getContext();
     }
 
     /**
@@ -150,7 +159,7 @@ public class LoginManager {
      */
     public synchronized void saveUser(User user) {
         this.user = user;
-        loaded = true;
+        loadedFrom = getContext();
         PreferenceUtil.putString(getContext(), PREF_USER_INFO, user == null ? "" : gson.toJson(user));
     }
 

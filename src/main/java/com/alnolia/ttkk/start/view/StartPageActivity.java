@@ -165,8 +165,7 @@ public class StartPageActivity extends KankanBaseStartupActivity implements Star
                 // The image is already on disk, so the ad is shown and the countdown keeps
                 // running.
                 ImageLoader.getInstance().loadImage(this, imageFile, adImage,
-                        getResources().getColor(R.color.color_ffffff),
-                        getResources().getColor(R.color.color_ffffff));
+                        R.color.color_ffffff, R.color.color_ffffff);
             } else {
                 //如果没有下载完毕或者没有下载，则直接跳过广告页
                 startPage.setLink_type(-1);

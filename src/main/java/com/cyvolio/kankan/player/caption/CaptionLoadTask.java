@@ -138,9 +138,7 @@ public class CaptionLoadTask extends AsyncTask<Void, String, CaptionStatus> {
 
 		List<CaptionListRecord> result = new ArrayList<CaptionListRecord>();
 
-		// 请求结果未被使用，列表不会从网络填充
-		PlayListInfo playList = null;
-		DataProxy.getInstance().getSubtitles(
+		PlayListInfo playList = DataProxy.getInstance().getSubtitles(
 				this.resourceHash, this.resourceKey, this.subtitleSession);
 
 		if (playList == null || playList.items.length == 0) {

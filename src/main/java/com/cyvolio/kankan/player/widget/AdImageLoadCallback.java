@@ -16,15 +16,16 @@ class AdImageLoadCallback implements AdImageLoadTask.ImageLoadCallback {
 
     @Override
     public void onResult(int duration, String path) {
-        if (TextUtils.isEmpty(path)) {
-            // With no listener set, this branch changes nothing, not even adPlaying.
+        if (!TextUtils.isEmpty(path)) {
+            // The image is cached: the ad goes on. With no listener set, this branch changes
+            // nothing, not even adPlaying.
             if (advertisementView.listener != null) {
                 advertisementView.adPlaying = false;
                 advertisementView.postUpdate(advertisementView.getIndex(), duration);
                 advertisementView.listener.onResume();
             }
         } else {
-            // showError runs even when no listener is set; only the callback is skipped.
+            // No image: showError runs even when no listener is set; only the callback is skipped.
             advertisementView.showError(path);
             if (advertisementView.listener != null) {
                 advertisementView.listener.onSkip();

@@ -37,7 +37,7 @@ import com.quavelio.common.view.Toaster;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.adapter.HomeVideoListAdapter;
 import com.quavelio.ttkankan.adapter.ViewHolder;
-import com.quavelio.ttkankan.home.model.VisibilityEvent;
+import com.quavelio.ttkankan.home.model.PlayerModeEvent;
 import com.quavelio.ttkankan.player.VideoInfoConverter;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.quavelio.ttkankan.player.view.KankanPlayerFloatCoverView;
@@ -440,20 +440,21 @@ public class VideoPlayerController implements AbsListView.OnScrollListener, Even
     @Override
     public void onProgress(int screen) {
         // screen 0 switches to landscape, and onScroll then ignores scroll events until portrait
-        // returns. Any other value goes back to portrait.
+        // returns. Any other value goes back to portrait. The main screen follows in player mode
+        // (PlayerModeEvent): no title or tabs, no swiping, keys to the player.
         if (screen == 0) {
-            VisibilityEvent visibilityEvent = new VisibilityEvent();
-            visibilityEvent.visible = true;
-            EventBus.getDefault().post(visibilityEvent);
+            PlayerModeEvent playerModeEvent = new PlayerModeEvent();
+            playerModeEvent.active = true;
+            EventBus.getDefault().post(playerModeEvent);
             coverView.hideProgress();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             PlayerUtils.setFlagG(true);
             PlayerUtils.setFlagD(true);
             PlayerUtils.setFlagF(false);
         } else {
-            VisibilityEvent visibilityEvent = new VisibilityEvent();
-            visibilityEvent.visible = false;
-            EventBus.getDefault().post(visibilityEvent);
+            PlayerModeEvent playerModeEvent = new PlayerModeEvent();
+            playerModeEvent.active = false;
+            EventBus.getDefault().post(playerModeEvent);
             coverView.showProgress();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // FlagF is restored only if the player was floating before the switch.

@@ -36,8 +36,10 @@ public abstract class BaseVideoDetailFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // 获取视频属性
-        videoInfo = getArguments().getParcelable("VIDEO_INFO");
+        // 获取视频属性; info that onVideoSelected delivered before the attach is kept
+        if (videoInfo == null) {
+            videoInfo = getArguments().getParcelable("VIDEO_INFO");
+        }
         if (videoInfo == null) {
             videoId = getArguments().getString("videoID");
             type = getArguments().getInt("type");

@@ -171,7 +171,7 @@ public class ProfileFragment extends BaseFragment implements
             return;
         }
         loginDialog = new LoginTypeDialog(getActivity());
-        loginDialog.setTitle(ResourceUtil.getStringById(R.string.login_type));
+        loginDialog.setTitleText(ResourceUtil.getStringById(R.string.login_type));
         loginDialog.setTopButtonListener(new SmsLoginClickListener(this));
         loginDialog.setBottomButtonListener(new SimpleLoginClickListener(this));
         loginDialog.show();
@@ -226,7 +226,7 @@ public class ProfileFragment extends BaseFragment implements
     private void initNicknameDialog() {
         nicknameDialog = new CommonDialog(getActivity());
         nicknameDialog.showEditMode();
-        nicknameDialog.setTitle("修改昵称");
+        nicknameDialog.setTitleText("修改昵称");
         nicknameDialog.setRightButtonText("确定");
         nicknameDialog.setLeftButtonText("取消");
         // 设定确定的点击事件

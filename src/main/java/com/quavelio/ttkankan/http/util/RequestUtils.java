@@ -101,7 +101,9 @@ public class RequestUtils {
         String sysVersion = DeviceInfoUtil.getSystemVersion();
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("channelID", channelId);
-        map.put("imei", imei);
+        // A device without an IMEI (no telephony) sends "null", as the query string does; a null
+        // form value would fail the whole request.
+        map.put("imei", String.valueOf(imei));
         map.put("os", "android");
         map.put("peerID", peerId);
         map.put("productID", productId);
@@ -138,7 +140,7 @@ public class RequestUtils {
         map.put("versionCode", versionCode);
         map.put("channelID", channelId);
         map.put("peerID", peerId);
-        map.put("imei", imei);
+        map.put("imei", String.valueOf(imei));
         map.put("os", "android");
         map.put("sysVersion", sysVersion);
         return map;

@@ -762,7 +762,7 @@ public class ShortVideoDetailFragment extends KankanBaseFragment
                 if (TextUtils.isEmpty(picUrl)) {
                     picUrl = url;
                 }
-                ShareDialog.create(getActivity(), title, content, url, picUrl).setShareEnabled(true);
+                ShareDialog.create(getActivity(), url, picUrl, title, content).setShareEnabled(true);
                 ShareDialog.getInstance(getActivity()).show();
                 EventTracker.getInstance().onEvent("Share", "type", "typeShortVideoDetail");
             }

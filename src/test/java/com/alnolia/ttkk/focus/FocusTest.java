@@ -1,0 +1,118 @@
+package com.alnolia.ttkk.focus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.focus.view.RecommendFocusActivity;
+import com.alnolia.ttkk.main.view.MainActivity;
+import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
+import com.alnolia.ttkk.mine.loginandregister.SignIn;
+import com.alnolia.ttkk.tags.view.TagsActivity;
+import com.alnolia.ttkk.up.view.UpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class FocusTest {
+
+    /** The row (list item) that shows text, searched upwards from the text. */
+    private static View rowOf(Activity screen, String text, int rowChildId) {
+        View view = Screens.findText(screen, text);
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            View found = ((View) p).findViewById(rowChildId);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no row of " + text);
+    }
+
+    /** The tag of a tag group that reads text. */
+    private static View tagView(View group, String text) {
+        ViewGroup tags = (ViewGroup) group;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) tags.getChildAt(i)).getText())) {
+                return tags.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tag " + text);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = Screens.nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Screens.start(type, next);
+    }
+
+    @Test
+    public void followAnUpFromRecommendationsSeeItsVideosTagAndPageThenUnfollow() {
+        SignIn.kiki();
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.ll_follow).performClick();
+        main.findViewById(R.id.focus_custom_toolbar_recommend).performClick();
+        RecommendFocusActivity recommend = next(main, RecommendFocusActivity.class);
+        Screens.waitFor("the ups", () -> Screens.findText(recommend, "Leo") != null);
+        View follow = rowOf(recommend, "Leo", R.id.ll_follow);
+        if (!"Followed".contentEquals(((TextView) follow.findViewById(R.id.tv_follow)).getText())) {
+            follow.performClick();
+            Screens.waitFor("the follow", () -> "Followed".contentEquals(
+                    ((TextView) rowOf(recommend, "Leo", R.id.ll_follow).findViewById(R.id.tv_follow)).getText()));
+        }
+
+        // The follow tab now lists the up's videos, with their tags.
+        MainActivity again = Screens.start(MainActivity.class);
+        again.findViewById(R.id.ll_follow).performClick();
+        Screens.waitFor("the followed videos", () -> Screens.findText(again, "Street food tour") != null);
+        tagView(again.findViewById(R.id.tag_group), "food").performClick();
+        TagsActivity tag = next(again, TagsActivity.class);
+        Screens.waitFor("the tag's videos", () -> Screens.findText(tag, "Street food tour") != null);
+
+        Screens.findText(again, "Leo").performClick();
+        UpActivity up = next(again, UpActivity.class);
+        Screens.waitFor("the up's videos", () -> Screens.findText(up, "Street food tour") != null);
+        assertNotNull(Screens.findText(up, "2 videos"));
+        assertNotNull(Screens.findText(up, "Eating my way around town"));
+        TextView followText = up.findViewById(R.id.tv_follow);
+        assertEquals("Followed", followText.getText().toString());
+        up.findViewById(R.id.ll_follow).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.waitFor("the unfollow", () -> "Follow".contentEquals(followText.getText()));
+    }
+
+    @Test
+    public void filmTabAsksToSignInThenListsTheFollowedFilms() {
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.ll_follow).performClick();
+        main.findViewById(R.id.focus_custom_toolbar_film).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View prompt = main.findViewById(R.id.focus_film_no_login_ll);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        main.findViewById(R.id.focus_film_no_login).performClick();
+        assertEquals(LoginRegisterActivity.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
+
+        SignIn.kiki();
+        MainActivity again = Screens.start(MainActivity.class);
+        again.findViewById(R.id.ll_follow).performClick();
+        again.findViewById(R.id.focus_custom_toolbar_film).performClick();
+        Screens.waitFor("the followed films", () -> Screens.findText(again, "No films followed yet") != null
+                || again.findViewById(R.id.focus_film_listview).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.focus_film_no_login_ll).getVisibility());
+    }
+}

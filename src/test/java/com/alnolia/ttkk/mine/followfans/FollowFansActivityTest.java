@@ -1,0 +1,58 @@
+package com.alnolia.ttkk.mine.followfans;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.mine.followfans.view.FollowFansActivity;
+import com.alnolia.ttkk.mine.loginandregister.SignIn;
+import com.alnolia.ttkk.up.view.UpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowFansActivityTest {
+
+    @Test
+    public void anUpFollowedOnItsPageIsListedAndCanBeUnfollowedFromTheList() {
+        SignIn.kiki();
+        UpActivity up = Screens.start(UpActivity.class, new Intent().putExtra("user_id", 301));
+        TextView follow = up.findViewById(R.id.tv_follow);
+        Screens.waitFor("the up", () -> follow.length() > 0);
+        if ("Follow".contentEquals(follow.getText())) {
+            up.findViewById(R.id.ll_follow).performClick();
+            Screens.waitFor("the follow", () -> "Followed".contentEquals(follow.getText()));
+        }
+
+        FollowFansActivity follows = Screens.start(FollowFansActivity.class, new Intent().putExtra("type", 1));
+        Screens.waitFor("the follows", () -> Screens.findText(follows, "Mia") != null);
+        View row = Screens.findText(follows, "Mia");
+        ((View) row.getParent()).findViewById(R.id.ll_followed).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.waitFor("the row to go", () -> Screens.findText(follows, "Mia") == null);
+
+        // The up's own page agrees.
+        UpActivity again = Screens.start(UpActivity.class, new Intent().putExtra("user_id", 301));
+        TextView followAgain = again.findViewById(R.id.tv_follow);
+        Screens.waitFor("the up", () -> "Follow".contentEquals(followAgain.getText()));
+        assertNull(Screens.findText(follows, "Mia"));
+    }
+
+    @Test
+    public void aMissingUpShowsTheEmptyPage() {
+        UpActivity up = Screens.start(UpActivity.class, new Intent().putExtra("user_id", 999));
+        Screens.waitFor("the empty page", () -> Screens.findText(up, "Nothing here yet") != null);
+    }
+}

@@ -1,0 +1,82 @@
+package com.alnolia.ttkk.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.main.view.MainActivity;
+import com.alnolia.ttkk.search.view.SearchAllActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchAllActivityTest {
+
+    private static SearchAllActivity open() {
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.imb_search).performClick();
+        Intent next = Screens.nextStarted(main);
+        assertEquals(SearchAllActivity.class.getName(), next.getComponent().getClassName());
+        SearchAllActivity search = Screens.start(SearchAllActivity.class, next);
+        // the screen clears and focuses the field shortly after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return search;
+    }
+
+    @Test
+    public void hotWordsSuggestionsResultsByKindAndHistory() {
+        SearchAllActivity search = open();
+        Screens.waitFor("the hot words", () -> Screens.findText(search, "Night Harbor") != null);
+
+        EditText input = search.findViewById(R.id.edit_input);
+        input.setText("pia");
+        Screens.waitFor("a suggestion", () -> Screens.findText(search, "Cat at the piano") != null);
+
+        input.setText("a");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.waitFor("films, videos and ups", () -> Screens.findText(search, "Night Harbor") != null
+                && Screens.findText(search, "Guitar in the rain") != null && Screens.findText(search, "Mia") != null);
+
+        search.findViewById(R.id.tv_television).performClick();
+        Screens.waitFor("all films", () -> Screens.findText(search, "Paper Moon") != null);
+        search.findViewById(R.id.tv_up).performClick();
+        Screens.waitFor("the up tab", () -> Screens.findText(search, "关注") != null);
+
+        // Back to the history page: the search is kept, and clearing drops it.
+        search.findViewById(R.id.imb_inputclear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View history = search.findViewById(R.id.ll_searchhistory);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertNotNull(Screens.findText(history, "a"));
+        search.findViewById(R.id.iv_clear).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, history.getVisibility());
+    }
+
+    @Test
+    public void aKeywordWithoutHitsShowsTheEmptyPage() {
+        SearchAllActivity search = open();
+        EditText input = search.findViewById(R.id.edit_input);
+        input.setText("zzz");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.waitFor("the empty page", () -> Screens.findText(search, "Nothing here yet") != null);
+        assertNull(Screens.findText(search, "Night Harbor"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.alnolia.ttkk.video.actor.view;
+
+import static com.alnolia.ttkk.video.VideoScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.focus.view.RecommendFocusActivity;
+import com.alnolia.ttkk.video.VideoScreens;
+import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActorIntroduceActivityTest {
+
+    private static MovieIntroduceActivity film() {
+        MovieIntroduceActivity film = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 101));
+        waitForText(film, "Bo Chen");
+        return film;
+    }
+
+    @Test
+    public void anActorOfTheCastShowsIntroductionWorksAndAwards() {
+        MovieIntroduceActivity film = film();
+        VideoScreens.tap(film.findViewById(R.id.fl_actors_container), "Bo Chen");
+        ActorIntroduceActivity actor = VideoScreens.follow(film, ActorIntroduceActivity.class);
+        waitForText(actor, "Stage actor from the north-west");
+        waitForText(actor, "Star Farm");
+        waitForText(actor, "Best Actor");
+
+        actor.findViewById(R.id.actor_introduce_work_num).performClick();
+        RecommendFocusActivity works = VideoScreens.follow(actor, RecommendFocusActivity.class);
+        waitForText(works, "Star Farm");
+        VideoScreens.tap(works, "Star Farm");
+        assertEquals(103, Screens.nextStarted(works).getIntExtra("movie_id", -1));
+    }
+
+    @Test
+    public void theFullCastLeadsToTheOtherActors() {
+        MovieIntroduceActivity film = film();
+        film.findViewById(R.id.fl_actors_container).findViewById(R.id.tv_relate_video_num).performClick();
+        RecommendFocusActivity cast = VideoScreens.follow(film, RecommendFocusActivity.class);
+        waitForText(cast, "饰 Mei");
+        VideoScreens.tap(cast, "Cy Wu");
+        ActorIntroduceActivity actor = VideoScreens.follow(cast, ActorIntroduceActivity.class);
+        waitForText(actor, "Trained as a dancer");
+    }
+}

@@ -1,0 +1,98 @@
+package com.alnolia.ttkk.video.comment.view;
+
+import static com.alnolia.ttkk.video.VideoScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.focus.view.RecommendFocusActivity;
+import com.alnolia.ttkk.video.VideoScreens;
+import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
+import com.alnolia.ttkk.widget.xlistview.XListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentFragmentTest {
+
+    @After
+    public void signOut() {
+        VideoScreens.signOut();
+    }
+
+    private static MovieIntroduceActivity film() {
+        MovieIntroduceActivity film = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 101));
+        waitForText(film, "The last crossing made me cry.");
+        return film;
+    }
+
+    private static boolean stored(String text) {
+        return VideoScreens.server("comments?subject_id=101&page=1&per_page=100").contains(text);
+    }
+
+    @Test
+    public void anEmptyCommentIsRefusedAndAWrittenOneIsKept() {
+        VideoScreens.signIn("8104", "Viewer 8104");
+        MovieIntroduceActivity film = film();
+        film.findViewById(R.id.tv_comment_edit_enter).performClick();
+        View editPage = film.findViewById(R.id.fl_comment_edit_container);
+        Screens.waitFor("edit page", () -> editPage.getVisibility() == View.VISIBLE);
+
+        film.findViewById(R.id.tv_comment_send).performClick();
+        assertEquals("评论内容不能为空哦~", VideoScreens.lastToast());
+        assertEquals(View.VISIBLE, editPage.getVisibility());
+
+        ((EditText) film.findViewById(R.id.et_comment_edit)).setText("The ferry scenes are so quiet");
+        film.findViewById(R.id.tv_comment_send).performClick();
+        assertEquals(View.GONE, editPage.getVisibility());
+        waitForText(film, "The ferry scenes are so quiet");
+        Screens.waitFor("stored", () -> stored("The ferry scenes are so quiet"));
+        waitForText(film(), "The ferry scenes are so quiet");
+    }
+
+    @Test
+    public void theFullListShowsPopularCommentsAndTakesAReply() {
+        VideoScreens.signIn("8105", "Viewer 8105");
+        MovieIntroduceActivity film = film();
+        VideoScreens.tap(film, film.getString(R.string.comment_more));
+        RecommendFocusActivity list = VideoScreens.follow(film, RecommendFocusActivity.class);
+        waitForText(list, "Worth a second look for the long final shot.");
+        TextView total = list.findViewById(R.id.comment_all_toolbar_subtitle);
+        Screens.waitFor("total", () -> total.getText().toString().matches("\\((\\d+)条\\)"));
+
+        list.findViewById(R.id.comment_all_toolbar_new_comment).performClick();
+        Intent asked = Screens.nextStarted(list);
+        RecommendFocusActivity editor = Screens.start(RecommendFocusActivity.class, asked);
+        ((EditText) editor.findViewById(R.id.et_comment_edit)).setText("Agreed, what an ending");
+        editor.findViewById(R.id.tv_comment_send).performClick();
+        assertEquals(1010, shadowOf(editor).getResultCode());
+        shadowOf((Activity) list).receiveResult(asked, 1010, shadowOf(editor).getResultIntent());
+        Screens.waitFor("stored", () -> stored("Agreed, what an ending"));
+        ListView rows = ((XListView) list.findViewById(R.id.comment_all_new_comment)).getListView();
+        rows.setSelection(rows.getHeaderViewsCount());
+        waitForText(list, "Agreed, what an ending");
+    }
+
+    @Test
+    public void writingWhileSignedOutOpensTheLogin() {
+        VideoScreens.signOut();
+        MovieIntroduceActivity film = film();
+        film.findViewById(R.id.tv_comment_edit_enter).performClick();
+        assertEquals("com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity",
+                Screens.nextStarted(film).getComponent().getClassName());
+        assertNull(film.findViewById(R.id.et_comment_edit));
+    }
+}

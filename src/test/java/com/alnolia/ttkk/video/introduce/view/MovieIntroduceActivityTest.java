@@ -1,0 +1,59 @@
+package com.alnolia.ttkk.video.introduce.view;
+
+import static com.alnolia.ttkk.video.VideoScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.video.VideoScreens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieIntroduceActivityTest {
+
+    @After
+    public void signOut() {
+        VideoScreens.signOut();
+    }
+
+    private static MovieIntroduceActivity open(int movieId) {
+        return Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", movieId));
+    }
+
+    @Test
+    public void showsTheFilmWithItsCastTrailersAndRelatedVideosAndKeepsItFollowed() {
+        VideoScreens.signIn("8101", "Viewer 8101");
+        MovieIntroduceActivity page = open(101);
+        waitForText(page, "The Long Road");
+        assertNotNull(Screens.findText(page, "Drama"));
+        assertNotNull(Screens.findText(page, "Ann Lee"));
+        waitForText(page, "饰 Old Wu");
+        waitForText(page, "Final trailer");
+        waitForText(page, "Cat at the piano");
+
+        TextView follow = page.findViewById(R.id.tv_focus_movie);
+        Screens.waitFor("follow state", () -> follow.getText().toString().equals("Follow"));
+        page.findViewById(R.id.fl_focus).performClick();
+        Screens.waitFor("followed", () -> follow.getText().toString().equals("Following"));
+
+        MovieIntroduceActivity again = open(101);
+        TextView followAgain = again.findViewById(R.id.tv_focus_movie);
+        Screens.waitFor("kept by the server", () -> followAgain.getText().toString().equals("Following"));
+    }
+
+    @Test
+    public void aFilmTheServerDoesNotKnowShowsTheLoadFailedState() {
+        MovieIntroduceActivity page = open(999);
+        waitForText(page, page.getString(R.string.state_tip_load_failed));
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_movie_title)).getText().toString());
+    }
+}

@@ -1,0 +1,65 @@
+package com.alnolia.ttkk.video.vote.view;
+
+import static com.alnolia.ttkk.video.VideoScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.video.VideoScreens;
+import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieVoteFragmentTest {
+
+    @After
+    public void signOut() {
+        VideoScreens.signOut();
+    }
+
+    private static MovieIntroduceActivity film() {
+        MovieIntroduceActivity film = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 102));
+        waitForText(film, "Worth it");
+        return film;
+    }
+
+    @Test
+    public void aVoteIsCountedAndShownAsTheUsersChoiceNextTime() {
+        VideoScreens.signIn("8109", "Viewer 8109");
+        MovieIntroduceActivity film = film();
+        View panel = film.findViewById(R.id.item_worth);
+        VideoScreens.tap(film, "Worth it");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor("vote taken", () -> !panel.isShown());
+
+        MovieIntroduceActivity again = film();
+        View worth = again.findViewById(R.id.item_worth);
+        assertEquals("100%", ((TextView) worth.findViewById(R.id.tv_vote_num)).getText().toString());
+        assertTrue(worth.findViewById(R.id.iv_vote_icon_popcorn).isSelected());
+        VideoScreens.tap(again, "Must see");
+        assertEquals(again.getString(R.string.movie_user_revote_tip), VideoScreens.lastToast());
+    }
+
+    @Test
+    public void votingSignedOutAsksForTheLogin() {
+        VideoScreens.signOut();
+        MovieIntroduceActivity film = film();
+        VideoScreens.tap(film, "So-so");
+        assertEquals("com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity",
+                Screens.nextStarted(film).getComponent().getClassName());
+    }
+}

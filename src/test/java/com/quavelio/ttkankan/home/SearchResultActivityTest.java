@@ -1,0 +1,51 @@
+package com.quavelio.ttkankan.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quavelio.ttkankan.R;
+import com.quavelio.ttkankan.view.XCExceptionLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Screens;
+
+/** Search: recommended words, related words while typing, the results, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultActivityTest {
+
+    @Test
+    public void suggestsWordsWhileTypingAndListsTheResults() {
+        CategorySearchActivity search = Screens.start(CategorySearchActivity.class);
+        Screens.waitFor("recommended words", () -> Screens.findText(search, "night market") != null);
+
+        EditText input = search.findViewById(R.id.search_et_input);
+        input.setText("kung");
+        Screens.waitFor("related words", () -> Screens.findText(search, "Kungfu Harbour") != null);
+
+        search.findViewById(R.id.search_iv_find).performClick();
+        Intent results = Screens.nextStarted(search);
+        assertEquals("kung", results.getStringExtra("searchWord"));
+        SearchResultActivity found = Screens.start(SearchResultActivity.class, results);
+        Screens.waitFor("the results", () -> Screens.findText(found, "Kungfu kid on the roof") != null);
+        assertNotNull(Screens.findText(found, "Kungfu Harbour"));
+
+        CategorySearchActivity again = Screens.start(CategorySearchActivity.class);
+        assertNotNull("kept as a recent search", Screens.findText(again, "kung"));
+    }
+
+    @Test
+    public void showsTheEmptyViewWhenNothingMatches() {
+        SearchResultActivity found = Screens.start(SearchResultActivity.class,
+                new Intent().putExtra("title", "zebra").putExtra("searchWord", "zebra"));
+        XCExceptionLayout empty = found.findViewById(R.id.exception_view);
+        Screens.waitFor("the empty view", () -> empty.getVisibility() == View.VISIBLE
+                && empty.getExceptionType() == XCExceptionLayout.ExceptionType.Empty_Search);
+    }
+}

@@ -1,0 +1,100 @@
+package com.quavelio.ttkankan.home.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import com.quavelio.ttkankan.R;
+import com.quavelio.ttkankan.home.MainActivity;
+import com.quavelio.ttkankan.player.data.VideoInfo;
+import com.quavelio.ttkankan.view.XCExceptionLayout;
+import com.quavelio.ttkankan.view.staggered.StaggeredGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import testsupport.Screens;
+
+/** The home feed (page 0 of the main screen), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeVideoFragmentTest {
+
+    @Test
+    public void listsTopVideosRefreshesOnPullAndLoadsMoreAtTheEnd() {
+        MainActivity main = Screens.start(MainActivity.class);
+        HomeVideoFragment feed = feed(main);
+        Screens.waitFor("the first page", () -> feed.adapter.getCount() == 10);
+        assertNotNull(Screens.findText(feed.refreshListView, "Harbour lights at dusk"));
+
+        pullDown(feed.refreshListView);
+        Screens.waitFor("the next page on top", () -> feed.adapter.getCount() == 12);
+        assertEquals("Tea hills in spring", feed.adapter.getItem(0).getTitle());
+
+        feed.listView.setSelection(feed.listView.getCount() - 1);
+        Screens.waitFor("the answer to load more", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(12, feed.adapter.getCount());
+
+        ((ViewGroup) main.findViewById(R.id.activity_main_tab_ll)).getChildAt(1).performClick();
+        ViewGroup hot = main.findViewById(R.id.water_fall_view);
+        ListAdapter videos = ((StaggeredGridView) hot.getChildAt(1)).getItemAdapter();
+        Screens.waitFor("the hot videos", () -> videos.getCount() == 14);
+        assertEquals("most praised first", "Kungfu Harbour", ((VideoInfo) videos.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void showsTheEmptyViewWhenTheServerIsDownAndRetries() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        HomeVideoFragment feed;
+        XCExceptionLayout error;
+        try {
+            feed = feed(Screens.start(MainActivity.class));
+            error = feed.rootLayout.findViewById(R.id.exception_view);
+            Screens.waitFor("the empty view", () -> error.getExceptionType() == XCExceptionLayout.ExceptionType.Empty_Video);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertNotNull(Screens.findText(error, feed.getString(R.string.empty_video)));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        error.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Screens.waitFor("the feed after retry", () -> feed.adapter.getCount() > 0);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    static HomeVideoFragment feed(MainActivity main) {
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeVideoFragment) {
+                return (HomeVideoFragment) f;
+            }
+        }
+        throw new AssertionError("no home feed");
+    }
+
+    /** A finger pulling the list down from its top and letting go. */
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 1000; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            // a frame passes between two moves of the finger
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

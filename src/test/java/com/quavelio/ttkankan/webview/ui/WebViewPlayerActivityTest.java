@@ -1,0 +1,38 @@
+package com.quavelio.ttkankan.webview.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.quavelio.ttkankan.R;
+import com.quavelio.ttkankan.home.VideoDetailContentActivity;
+import com.quavelio.ttkankan.player.data.VideoInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Screens;
+
+/** A movie that plays only on its partner's web page opens the web player at that page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewPlayerActivityTest {
+
+    @Test
+    public void aWebOnlyVideoOpensItsPageInTheWebPlayer() {
+        VideoInfo movie = new VideoInfo();
+        movie.setVideoID("1014");
+        movie.setType(1);
+        movie.setTitle("Comedy of Errands");
+        VideoDetailContentActivity detail = Screens.start(VideoDetailContentActivity.class, new Intent().putExtra("VIDEO_INFO", movie));
+        Screens.waitFor("the web player", () -> detail.isFinishing());
+        Intent web = Screens.nextStarted(detail);
+        assertEquals(WebViewPlayerActivity.class.getName(), web.getComponent().getClassName());
+
+        WebViewPlayerActivity player = Screens.start(WebViewPlayerActivity.class, web);
+        WebView page = player.findViewById(R.id.activity_webview);
+        assertEquals("http://www.partner-video.example/play/1014.html", shadowOf(page).getLastLoadedUrl());
+    }
+}
