@@ -19,8 +19,6 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -46,7 +44,6 @@ final class FirstGenApi {
     static final String HOST = "app.video-service.example";
 
     private static final int RTN_SESSION_TIMEOUT = 5;
-    private static final int RTN_BAD_KEY = 7;
     private static final int RTN_BAD_REQUEST = 8;
     /** addVideoTag's codes, as AddTagCallback reads them */
     private static final int RTN_TAG_REPEATED = -1;
@@ -61,21 +58,21 @@ final class FirstGenApi {
 
     static void register(StandInServer server) {
         FirstGenApi api = new FirstGenApi(server);
-        server.route(HOST + "/getVideos", api.signed(api::getVideos));
-        server.route(HOST + "/home/listTopVideos", api.signed(api::topVideos));
-        server.route(HOST + "/home/listHotVideos", api.signed(api::hotVideos));
-        server.route(HOST + "/video/getVideoCategory", api.signed(api::categories));
-        server.route(HOST + "/video/getCategoryVideos", api.signed(api::categoryVideos));
-        server.route(HOST + "/video/getVideoInfo", api.signed(api::videoInfo));
-        server.route(HOST + "/video/listRelativeVideos", api.signed(api::relativeVideos));
-        server.route(HOST + "/video/getVideoTags", api.signed(api::videoTags));
-        server.route(HOST + "/video/doTagPraise", api.signed(api::tagPraise));
-        server.route(HOST + "/video/doPraise", api.signed(api::videoPraise));
-        server.route(HOST + "/video/addVideoTag", api.signed(api::addTag));
-        server.route(HOST + "/video/doShare", api.signed(api::share));
-        server.route(HOST + "/search/getRecommendWords", api.signed(api::recommendWords));
-        server.route(HOST + "/search/getRelatedWords", api.signed(api::relatedWords));
-        server.route(HOST + "/search/searchVideos", api.signed(api::searchVideos));
+        server.route(HOST + "/getVideos", signed(api::getVideos));
+        server.route(HOST + "/home/listTopVideos", signed(api::topVideos));
+        server.route(HOST + "/home/listHotVideos", signed(api::hotVideos));
+        server.route(HOST + "/video/getVideoCategory", signed(api::categories));
+        server.route(HOST + "/video/getCategoryVideos", signed(api::categoryVideos));
+        server.route(HOST + "/video/getVideoInfo", signed(api::videoInfo));
+        server.route(HOST + "/video/listRelativeVideos", signed(api::relativeVideos));
+        server.route(HOST + "/video/getVideoTags", signed(api::videoTags));
+        server.route(HOST + "/video/doTagPraise", signed(api::tagPraise));
+        server.route(HOST + "/video/doPraise", signed(api::videoPraise));
+        server.route(HOST + "/video/addVideoTag", signed(api::addTag));
+        server.route(HOST + "/video/doShare", signed(api::share));
+        server.route(HOST + "/search/getRecommendWords", signed(api::recommendWords));
+        server.route(HOST + "/search/getRelatedWords", signed(api::relatedWords));
+        server.route(HOST + "/search/searchVideos", signed(api::searchVideos));
     }
 
     // ---- lists ----
@@ -605,56 +602,11 @@ final class FirstGenApi {
         return server.data("firstgen");
     }
 
-    /**
-     * Checks the signature before the handler: a GET signs its raw query before "&key=", a POST the
-     * sorted "k=v&..." of its form without key.
-     */
-    private StandInServer.Handler signed(StandInServer.Handler handler) {
-        return r -> {
-            String signed;
-            if ("POST".equals(r.method)) {
-                StringBuilder text = new StringBuilder();
-                for (Map.Entry<String, String> e : new TreeMap<>(r.params).entrySet()) {
-                    if (!e.getKey().equals("key")) {
-                        text.append(text.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-                    }
-                }
-                signed = text.toString();
-            } else {
-                String query = r.rawQuery == null ? "" : r.rawQuery;
-                int key = query.lastIndexOf("&key=");
-                signed = key < 0 ? query : query.substring(0, key);
-            }
-            StandInServer.Response reply = md5(signed).equals(r.params.get("key"))
-                    ? handler.handle(r) : envelope(RTN_BAD_KEY, "bad key", null);
-            if (Boolean.getBoolean("standin.trace")) {
-                System.err.println("[standin] " + r.method + " " + r.path + " " + r.params + " -> "
-                        + new String(reply.body, StandardCharsets.UTF_8).replaceAll("(.{300}).*", "$1..."));
-            }
-            return reply;
-        };
+    private static StandInServer.Handler signed(StandInServer.Handler handler) {
+        return FirstGenUserApi.signed(handler);
     }
 
     private static StandInServer.Response envelope(int rtn, String msg, JsonElement data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("rtn", rtn);
-        reply.addProperty("msg", msg);
-        reply.addProperty("sessionStatus", rtn == RTN_SESSION_TIMEOUT ? 1 : 0);
-        if (data != null) {
-            reply.add("data", data);
-        }
-        return StandInServer.Response.json(reply);
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return FirstGenUserApi.envelope(rtn, msg, data);
     }
 }

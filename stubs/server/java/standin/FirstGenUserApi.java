@@ -538,7 +538,7 @@ final class FirstGenUserApi {
      * Checks the signature before the handler: a GET signs its raw query before "&key=", a POST the
      * sorted "k=v&..." of its form without key.
      */
-    private StandInServer.Handler signed(StandInServer.Handler handler) {
+    static StandInServer.Handler signed(StandInServer.Handler handler) {
         return r -> {
             String signed;
             if ("POST".equals(r.method)) {

@@ -551,7 +551,7 @@ final class SecondGenApi {
         return out;
     }
 
-    private static StandInServer.Response ok(JsonElement data) {
+    static StandInServer.Response ok(JsonElement data) {
         JsonObject out = new JsonObject();
         out.addProperty("code", 0);
         out.addProperty("message", "");
@@ -559,7 +559,7 @@ final class SecondGenApi {
         return StandInServer.Response.json(out);
     }
 
-    private static StandInServer.Response fail(String message) {
+    static StandInServer.Response fail(String message) {
         JsonObject out = new JsonObject();
         out.addProperty("code", 1);
         out.addProperty("message", message);

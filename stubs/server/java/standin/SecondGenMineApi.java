@@ -882,17 +882,10 @@ final class SecondGenMineApi {
     }
 
     private static StandInServer.Response ok(JsonElement data) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
-        out.addProperty("message", "");
-        out.add("data", data);
-        return StandInServer.Response.json(out);
+        return SecondGenApi.ok(data);
     }
 
     private static StandInServer.Response fail(String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 1);
-        out.addProperty("message", message);
-        return StandInServer.Response.json(out);
+        return SecondGenApi.fail(message);
     }
 }
