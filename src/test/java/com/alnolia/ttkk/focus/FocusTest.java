@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.alnolia.ttkk.focus.view.RecommendFocusActivity;
 import com.alnolia.ttkk.main.view.MainActivity;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.mine.loginandregister.SignIn;
+import com.alnolia.ttkk.tags.view.FlowFullActivity;
 import com.alnolia.ttkk.tags.view.TagsActivity;
 import com.alnolia.ttkk.up.view.UpActivity;
 
@@ -25,6 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import testsupport.Screens;
 
@@ -114,5 +122,40 @@ public class FocusTest {
         Screens.waitFor("the followed films", () -> Screens.findText(again, "No films followed yet") != null
                 || again.findViewById(R.id.focus_film_listview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.focus_film_no_login_ll).getVisibility());
+    }
+
+    @Test
+    public void aVideoPlaysInlineThenFullScreenAndBackHandsItsPositionBack() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Screens.setNetwork(ConnectivityManager.TYPE_WIFI);
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.ll_follow).performClick();
+        Screens.waitFor("the videos", () -> Screens.findText(main, "Street food tour") != null);
+        View row = rowOf(main, "Street food tour", R.id.fl_player_container);
+        row.findViewById(R.id.iv_poster).performClick();
+        Screens.createSurfaces(row);
+        Screens.waitFor("inline play", () -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource("http://media.site.example/video/202_1.mp4"), players.get(0).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        row.findViewById(R.id.rl_change_playmode).performClick();
+        Intent started = Screens.nextStarted(main);
+        FlowFullActivity full = Screens.start(FlowFullActivity.class, started);
+        Screens.createSurfaces(full.getWindow().getDecorView());
+        Screens.waitFor("full screen play", () -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(players.get(0).getDataSource(), players.get(1).getDataSource());
+        assertEquals(2000, players.get(1).getCurrentPositionRaw());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        full.onBackPressed();
+        Intent result = shadowOf(full).getResultIntent();
+        assertEquals(5000, result.getIntExtra("play_position", 0));
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, result);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_play).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals(5000, players.get(0).getCurrentPositionRaw());
     }
 }

@@ -179,7 +179,12 @@ public class KankanPlayerActivityTest {
         shadowOf(captions).performItemClick(1);
         Screens.waitFor("caption file", () -> "加载字幕成功".equals(ShadowToast.getTextOfLatestToast()));
         CaptionTextView caption = find(player.playerView, CaptionTextView.class);
-        idle(600);
+        // The view reads the parsed captions on a thread of its own; the player's next position
+        // update after that shows the line.
+        Screens.waitFor("first caption", () -> {
+            idle(100);
+            return caption.getText().length() > 0;
+        });
         assertEquals("第一句：渡口到了", caption.getText().toString());
         idle(3000);
         assertEquals("第二句：船要开了", caption.getText().toString());

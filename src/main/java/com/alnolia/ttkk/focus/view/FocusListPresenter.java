@@ -328,11 +328,15 @@ public class FocusListPresenter extends BaseAdapter implements MediaController.F
         if (player == null) {
             return;
         }
+        // YiPlayerView.stop starts a paused video again (togglePlayPause only pauses), and its
+        // seekTo acts on a playing video.
+        if (player.isPaused() && !paused) {
+            player.stop();
+        } else if (!player.isPaused() && paused) {
+            player.togglePlayPause();
+        }
         if (playPosition > 0) {
             player.seekTo(playPosition);
-        }
-        if (player.isPaused() != paused) {
-            player.togglePlayPause();
         }
     }
 
@@ -362,7 +366,7 @@ public class FocusListPresenter extends BaseAdapter implements MediaController.F
      */
     public void resumePlayback() {
         if (player != null && !stateSaved && wasPlaying && player.isPaused()) {
-            player.togglePlayPause();
+            player.stop();
         }
         wasPlaying = false;
     }

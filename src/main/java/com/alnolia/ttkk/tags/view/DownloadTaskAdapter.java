@@ -319,11 +319,15 @@ public class DownloadTaskAdapter extends BaseAdapter implements MediaController.
         if (player == null) {
             return;
         }
+        // YiPlayerView.stop starts a paused video again (togglePlayPause only pauses), and its
+        // seekTo acts on a playing video.
+        if (player.isPaused() && !paused) {
+            player.stop();
+        } else if (!player.isPaused() && paused) {
+            player.togglePlayPause();
+        }
         if (playPosition > 0) {
             player.seekTo(playPosition);
-        }
-        if (player.isPaused() != paused) {
-            player.togglePlayPause();
         }
         wasPlaying = false;
     }
@@ -354,7 +358,7 @@ public class DownloadTaskAdapter extends BaseAdapter implements MediaController.
      */
     public void resumePlayback() {
         if (player != null && !stateSaved && wasPlaying && player.isPaused()) {
-            player.togglePlayPause();
+            player.stop();
         }
         wasPlaying = false;
     }

@@ -98,10 +98,11 @@ public class FlowFullActivity extends KankanBaseStartupActivity
     }
 
     private void startPlayback(){
-        player.setPlayList(playList);
+        // Seeking first: setPlayList may start at once, and a seek before playing is kept for it.
         if (startPosition > 0) {
             player.seekTo(startPosition);
         }
+        player.setPlayList(playList);
         // A single toggle reproduces the caller's paused state, and clearing the flag keeps it
         // from repeating.
         if (wasPaused) {
