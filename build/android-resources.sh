@@ -42,7 +42,6 @@ done
 # test-only AARs (androidx.test:monitor and the like) go to the test classes
 for aar in "$aars"/test/*.aar; do
   [ -f "$aar" ] || continue
-  [ -f "$aars/main/$(basename "$aar")" ] && continue
   unpack "$aar" "$target/test-classes"
 done
 

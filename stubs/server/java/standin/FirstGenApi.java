@@ -16,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,6 +30,9 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import static standin.StandInServer.find;
+import static standin.StandInServer.str;
 
 final class FirstGenApi {
 
@@ -78,9 +80,9 @@ final class FirstGenApi {
     // ---- lists ----
 
     /** Clips (type 0), newest first; each with at most tagNum tags. */
-    private StandInServer.Response topVideos(StandInServer.Request r) throws IOException {
+    private StandInServer.Response topVideos(StandInServer.Request r) {
         List<JsonObject> clips = new ArrayList<>();
-        for (JsonObject v : videos().values()) {
+        for (JsonObject v : videos(server).values()) {
             if (v.get("type").getAsInt() == 0) {
                 clips.add(v);
             }
@@ -90,23 +92,23 @@ final class FirstGenApi {
     }
 
     /** Every video, most praised first. */
-    private StandInServer.Response hotVideos(StandInServer.Request r) throws IOException {
-        List<JsonObject> all = new ArrayList<>(videos().values());
+    private StandInServer.Response hotVideos(StandInServer.Request r) {
+        List<JsonObject> all = new ArrayList<>(videos(server).values());
         all.sort(Comparator.comparingInt((JsonObject v) -> v.get("praiseCnt").getAsInt()).reversed());
         return page(r, all, Integer.MAX_VALUE);
     }
 
-    private StandInServer.Response categories(StandInServer.Request r) throws IOException {
+    private StandInServer.Response categories(StandInServer.Request r) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("categories")) {
             JsonObject category = e.getAsJsonObject().deepCopy();
             int id = category.get("categoryID").getAsInt();
             int count = 0;
-            for (JsonObject v : videos().values()) {
+            for (JsonObject v : videos(server).values()) {
                 count += v.get("categoryID").getAsInt() == id ? 1 : 0;
             }
             category.addProperty("categoryCnt", count);
-            category.addProperty("categoryImg", data().get("imageBase").getAsString() + "category/" + id + ".png");
+            category.addProperty("categoryImg", imageBase() + "category/" + id + ".png");
             list.add(category);
         }
         JsonObject reply = new JsonObject();
@@ -120,14 +122,9 @@ final class FirstGenApi {
      * the area, styleType one of the styles, yearType the year of the date; orderType's second
      * value orders by praise, any other by date.
      */
-    private StandInServer.Response categoryVideos(StandInServer.Request r) throws IOException {
+    private StandInServer.Response categoryVideos(StandInServer.Request r) {
         int categoryId = r.intParam("type", -1);
-        JsonObject category = null;
-        for (JsonElement e : data().getAsJsonArray("categories")) {
-            if (e.getAsJsonObject().get("categoryID").getAsInt() == categoryId) {
-                category = e.getAsJsonObject();
-            }
-        }
+        JsonObject category = find(data(), "categories", "categoryID", String.valueOf(categoryId));
         if (category == null) {
             return envelope(RTN_BAD_REQUEST, "no such category", null);
         }
@@ -135,11 +132,11 @@ final class FirstGenApi {
         String style = filter(r, category, "styleType");
         String year = filter(r, category, "yearType");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject v : videos().values()) {
+        for (JsonObject v : videos(server).values()) {
             if (v.get("categoryID").getAsInt() == categoryId
-                    && (area == null || area.equals(text(v, "area")))
-                    && (style == null || List.of(text(v, "style").split(",")).contains(style))
-                    && (year == null || text(v, "date").startsWith(year))) {
+                    && (area == null || area.equals(str(v, "area")))
+                    && (style == null || List.of(str(v, "style").split(",")).contains(style))
+                    && (year == null || str(v, "date").startsWith(year))) {
                 found.add(v);
             }
         }
@@ -147,7 +144,7 @@ final class FirstGenApi {
         if (order != null) {
             found.sort(Comparator.comparingInt((JsonObject v) -> v.get("praiseCnt").getAsInt()).reversed());
         } else {
-            found.sort(Comparator.comparing((JsonObject v) -> text(v, "date")).reversed());
+            found.sort(Comparator.comparing((JsonObject v) -> str(v, "date")).reversed());
         }
         return page(r, found, Integer.MAX_VALUE);
     }
@@ -160,15 +157,15 @@ final class FirstGenApi {
     }
 
     /** Title, actors, director or a tag containing the word (URL-encoded once more by the app). */
-    private StandInServer.Response searchVideos(StandInServer.Request r) throws IOException {
+    private StandInServer.Response searchVideos(StandInServer.Request r) {
         String word = URLDecoder.decode(r.param("searchWord", ""), StandardCharsets.UTF_8).trim().toLowerCase(Locale.ROOT);
         if (word.isEmpty()) {
             return envelope(RTN_BAD_REQUEST, "no search word", null);
         }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject v : videos().values()) {
-            StringBuilder text = new StringBuilder(text(v, "title")).append('\n').append(text(v, "actor"))
-                    .append('\n').append(text(v, "director"));
+        for (JsonObject v : videos(server).values()) {
+            StringBuilder text = new StringBuilder(str(v, "title")).append('\n').append(str(v, "actor"))
+                    .append('\n').append(str(v, "director"));
             for (JsonElement tag : v.getAsJsonArray("tagList")) {
                 text.append('\n').append(tag.getAsJsonObject().get("tagInfo").getAsString());
             }
@@ -181,9 +178,9 @@ final class FirstGenApi {
 
     // ---- one video ----
 
-    private StandInServer.Response videoInfo(StandInServer.Request r) throws IOException {
+    private StandInServer.Response videoInfo(StandInServer.Request r) {
         String id = r.param("videoid", "");
-        JsonObject video = videos().get(baseId(id));
+        JsonObject video = videos(server).get(baseId(id));
         if (video == null) {
             return envelope(RTN_BAD_REQUEST, "no such video", null);
         }
@@ -196,8 +193,8 @@ final class FirstGenApi {
      * A clip's related clips (same category, most shared tags first); a movie's own entry; a
      * series' or variety show's parts, in order.
      */
-    private StandInServer.Response relativeVideos(StandInServer.Request r) throws IOException {
-        JsonObject video = videos().get(baseId(r.param("videoID", "")));
+    private StandInServer.Response relativeVideos(StandInServer.Request r) {
+        JsonObject video = videos(server).get(baseId(r.param("videoID", "")));
         if (video == null) {
             return envelope(RTN_BAD_REQUEST, "no such video", null);
         }
@@ -205,7 +202,7 @@ final class FirstGenApi {
         if (video.get("type").getAsInt() == 0) {
             Set<String> tags = tagTexts(video);
             List<JsonObject> related = new ArrayList<>();
-            for (JsonObject v : videos().values()) {
+            for (JsonObject v : videos(server).values()) {
                 if (v != video && v.get("type").getAsInt() == 0 && v.get("categoryID").equals(video.get("categoryID"))) {
                     related.add(v);
                 }
@@ -231,8 +228,8 @@ final class FirstGenApi {
     }
 
     /** The video's tags, the caller's own first, then most praised; paged. */
-    private StandInServer.Response videoTags(StandInServer.Request r) throws IOException {
-        JsonObject video = videos().get(baseId(r.param("videoID", "")));
+    private StandInServer.Response videoTags(StandInServer.Request r) {
+        JsonObject video = videos(server).get(baseId(r.param("videoID", "")));
         if (video == null) {
             return envelope(RTN_BAD_REQUEST, "no such video", null);
         }
@@ -242,20 +239,18 @@ final class FirstGenApi {
         }
         tags.sort(Comparator.comparingInt((JsonObject t) -> -t.get("isCreateByCurUser").getAsInt())
                 .thenComparing(t -> -t.get("praiseCnt").getAsInt()));
+        int page = r.intParam("pageNum", 1);
         int size = Math.max(1, r.intParam("requestCnt", 20));
-        int from = Math.max(0, (r.intParam("pageNum", 1) - 1) * size);
         JsonArray list = new JsonArray();
-        for (int i = from; i < Math.min(tags.size(), from + size); i++) {
-            list.add(tags.get(i));
-        }
+        StandInServer.page(tags, page, size).forEach(list::add);
         JsonObject reply = new JsonObject();
         reply.add("tagInfoList", list);
-        reply.addProperty("isEnd", from + size >= tags.size() ? 1 : 0);
+        reply.addProperty("isEnd", StandInServer.hasNext(tags, page, size) ? 0 : 1);
         return envelope(0, "ok", reply);
     }
 
-    private StandInServer.Response getVideos(StandInServer.Request r) throws IOException {
-        JsonObject video = videos().get(baseId(r.param("videoID", "")));
+    private StandInServer.Response getVideos(StandInServer.Request r) {
+        JsonObject video = videos(server).get(baseId(r.param("videoID", "")));
         if (video == null) {
             return envelope(RTN_BAD_REQUEST, "no such video", null);
         }
@@ -272,9 +267,9 @@ final class FirstGenApi {
      * type 1 praises the tag, 0 takes the praise back; each caller praises a tag once. The video's
      * praise count moves with its tags'.
      */
-    private StandInServer.Response tagPraise(StandInServer.Request r) throws IOException {
-        JsonObject video = videos().get(baseId(r.param("videoID", "")));
-        JsonObject tag = video == null ? null : tag(video, r.param("tagID", ""));
+    private StandInServer.Response tagPraise(StandInServer.Request r) {
+        JsonObject video = videos(server).get(baseId(r.param("videoID", "")));
+        JsonObject tag = video == null ? null : find(video, "tagList", "tagID", r.param("tagID", ""));
         int type = r.intParam("type", -1);
         if (tag == null || (type != 0 && type != 1)) {
             return envelope(RTN_BAD_REQUEST, "no such tag", null);
@@ -294,8 +289,8 @@ final class FirstGenApi {
     }
 
     /** Praises the video itself (type 1, the default) or takes it back (0), once per caller. */
-    private StandInServer.Response videoPraise(StandInServer.Request r) throws IOException {
-        JsonObject video = videos().get(baseId(r.param("videoID", "")));
+    private StandInServer.Response videoPraise(StandInServer.Request r) {
+        JsonObject video = videos(server).get(baseId(r.param("videoID", "")));
         if (video == null) {
             return envelope(RTN_BAD_REQUEST, "no such video", null);
         }
@@ -315,8 +310,8 @@ final class FirstGenApi {
      * already is refused (-1), one with a banned word too (-2). The new tag starts with its
      * maker's praise, which also counts for the video.
      */
-    private StandInServer.Response addTag(StandInServer.Request r) throws IOException {
-        JsonObject video = videos().get(baseId(r.param("videoID", "")));
+    private StandInServer.Response addTag(StandInServer.Request r) {
+        JsonObject video = videos(server).get(baseId(r.param("videoID", "")));
         String text = r.param("tagInfo", "").trim();
         if (video == null || text.isEmpty() || text.equals("null")) {
             return envelope(RTN_BAD_REQUEST, "videoID and tagInfo are needed", null);
@@ -351,9 +346,8 @@ final class FirstGenApi {
     }
 
     /** platform 1 WeChat, 2 Moments, 3 QQ, 4 Weibo, 5 other; counts in the video's shareCnt. */
-    @SuppressWarnings("unchecked")
-    private StandInServer.Response share(StandInServer.Request r) throws IOException {
-        JsonObject video = videos().get(baseId(r.param("videoID", "")));
+    private StandInServer.Response share(StandInServer.Request r) {
+        JsonObject video = videos(server).get(baseId(r.param("videoID", "")));
         int platform = r.intParam("platform", 0);
         if (video == null || platform < 1 || platform > 5) {
             return envelope(RTN_BAD_REQUEST, "videoID and platform 1-5 are needed", null);
@@ -361,14 +355,13 @@ final class FirstGenApi {
         synchronized (this) {
             video.addProperty("shareCnt", video.get("shareCnt").getAsInt() + 1);
         }
-        ((List<Map<String, String>>) server.state.computeIfAbsent(SHARES, k -> new CopyOnWriteArrayList<Map<String, String>>()))
-                .add(new TreeMap<>(r.params));
+        server.<List<Map<String, String>>>state(SHARES, CopyOnWriteArrayList::new).add(new TreeMap<>(r.params));
         return envelope(0, "ok", null);
     }
 
     // ---- search words ----
 
-    private StandInServer.Response recommendWords(StandInServer.Request r) throws IOException {
+    private StandInServer.Response recommendWords(StandInServer.Request r) {
         List<String> words = new ArrayList<>();
         for (JsonElement e : data().getAsJsonArray("recommendWords")) {
             words.add(e.getAsString());
@@ -379,13 +372,13 @@ final class FirstGenApi {
     }
 
     /** Titles and tags containing the key word, at most wordNum, comma-separated. */
-    private StandInServer.Response relatedWords(StandInServer.Request r) throws IOException {
+    private StandInServer.Response relatedWords(StandInServer.Request r) {
         String key = r.param("keyWord", "").trim().toLowerCase(Locale.ROOT);
         Set<String> words = new LinkedHashSet<>();
         if (!key.isEmpty() && !key.equals("null")) {
-            for (JsonObject v : videos().values()) {
-                if (text(v, "title").toLowerCase(Locale.ROOT).contains(key)) {
-                    words.add(text(v, "title"));
+            for (JsonObject v : videos(server).values()) {
+                if (str(v, "title").toLowerCase(Locale.ROOT).contains(key)) {
+                    words.add(str(v, "title"));
                 }
                 for (String tag : tagTexts(v)) {
                     if (tag.contains(key)) {
@@ -404,15 +397,15 @@ final class FirstGenApi {
 
     /** One page (pageNum from 1, requestCnt a page) of videos, with isEnd. */
     private StandInServer.Response page(StandInServer.Request r, List<JsonObject> videos, int tagNum) {
+        int page = r.intParam("pageNum", 1);
         int size = Math.max(1, r.intParam("requestCnt", 10));
-        int from = Math.max(0, (r.intParam("pageNum", 1) - 1) * size);
         JsonArray list = new JsonArray();
-        for (int i = from; i < Math.min(videos.size(), from + size); i++) {
-            list.add(info(videos.get(i), r, tagNum));
+        for (JsonObject video : StandInServer.page(videos, page, size)) {
+            list.add(info(video, r, tagNum));
         }
         JsonObject reply = new JsonObject();
         reply.add("videoInfoList", list);
-        reply.addProperty("isEnd", from + size >= videos.size() ? 1 : 0);
+        reply.addProperty("isEnd", StandInServer.hasNext(videos, page, size) ? 0 : 1);
         return envelope(0, "ok", reply);
     }
 
@@ -481,25 +474,12 @@ final class FirstGenApi {
         return list;
     }
 
-    private static JsonObject tag(JsonObject video, String tagId) {
-        for (JsonElement e : video.getAsJsonArray("tagList")) {
-            if (e.getAsJsonObject().get("tagID").getAsString().equals(tagId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static Set<String> tagTexts(JsonObject video) {
         Set<String> texts = new LinkedHashSet<>();
         for (JsonElement e : video.getAsJsonArray("tagList")) {
             texts.add(e.getAsJsonObject().get("tagInfo").getAsString().toLowerCase(Locale.ROOT));
         }
         return texts;
-    }
-
-    private static String text(JsonObject video, String field) {
-        return video.has(field) ? video.get(field).getAsString() : "";
     }
 
     /** "1015_2" (part 2 of 1015) -> "1015" */
@@ -525,19 +505,14 @@ final class FirstGenApi {
     }
 
     /** The request's userID when its sessionID is a live session of FirstGenUserApi, else null. */
-    @SuppressWarnings("unchecked")
     private Integer sessionUser(StandInServer.Request r) {
-        Map<String, Integer> sessions = (Map<String, Integer>) server.state.get(FirstGenUserApi.SESSIONS);
-        Integer owner = sessions == null ? null : sessions.get(r.param("sessionID", ""));
-        return owner != null && owner == r.intParam("userID", -1) ? owner : null;
+        return FirstGenUserApi.sessionOwner(server, r, "sessionID", "userID");
     }
 
     /** Keeps a signed-in account's praised videos in its FirstGenUserApi record (user/getPraiseVideos). */
-    @SuppressWarnings("unchecked")
     private void notePraised(StandInServer.Request r, String videoId, boolean praised) {
         Integer user = sessionUser(r);
-        Map<Integer, JsonObject> accounts = (Map<Integer, JsonObject>) server.state.get(FirstGenUserApi.ACCOUNTS);
-        JsonObject account = user == null || accounts == null ? null : accounts.get(user);
+        JsonObject account = user == null ? null : FirstGenUserApi.accounts(server).get(user);
         if (account == null) {
             return;
         }
@@ -557,48 +532,33 @@ final class FirstGenApi {
     // ---- state and data ----
 
     /** The videos for this run by id: copies of the data file's, changed by what the app posts. */
-    @SuppressWarnings("unchecked")
-    private Map<String, JsonObject> videos() throws IOException {
-        synchronized (server.state) {
-            Map<String, JsonObject> videos = (Map<String, JsonObject>) server.state.get(VIDEOS);
-            if (videos == null) {
-                videos = new LinkedHashMap<>();
-                for (JsonElement e : data().getAsJsonArray("videos")) {
-                    videos.put(e.getAsJsonObject().get("videoID").getAsString(), e.getAsJsonObject().deepCopy());
-                }
-                server.state.put(VIDEOS, videos);
+    static Map<String, JsonObject> videos(StandInServer server) {
+        return server.state(VIDEOS, () -> {
+            Map<String, JsonObject> videos = new LinkedHashMap<>();
+            for (JsonObject v : StandInServer.objects(server.data("firstgen"), "videos")) {
+                videos.put(v.get("videoID").getAsString(), v);
             }
             return videos;
-        }
+        });
     }
 
-    @SuppressWarnings("unchecked")
     private Map<String, Set<String>> tagPraises() {
-        return (Map<String, Set<String>>) server.state.computeIfAbsent(TAG_PRAISES, k -> new ConcurrentHashMap<String, Set<String>>());
+        return server.state(TAG_PRAISES, ConcurrentHashMap::new);
     }
 
-    @SuppressWarnings("unchecked")
     private Set<String> videoPraises() {
-        return (Set<String>) server.state.computeIfAbsent(VIDEO_PRAISES, k -> ConcurrentHashMap.<String>newKeySet());
+        return server.state(VIDEO_PRAISES, ConcurrentHashMap::newKeySet);
     }
 
     private String mediaBase() {
-        try {
-            return data().get("mediaBase").getAsString();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return data().get("mediaBase").getAsString();
     }
 
     private String imageBase() {
-        try {
-            return data().get("imageBase").getAsString();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return data().get("imageBase").getAsString();
     }
 
-    private JsonObject data() throws IOException {
+    private JsonObject data() {
         return server.data("firstgen");
     }
 

@@ -15,11 +15,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.quavelio.common.util.digest.Md5Util;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -63,6 +61,8 @@ final class FirstGenUserApi {
     /** where client/updateVersion's updateUrl points, and the file it serves */
     static final String DOWNLOAD_HOST = "download.video-service.example";
     static final String APK = "ttkankan-update.apk";
+    /** The update package: a stand-in file (not an installable app) whose MD5 the update check gives. */
+    private static final String APK_CONTENT = "ttkankan update package (stand-in)\n";
 
     private static final int RTN_SESSION_TIMEOUT = 5;
     private static final int RTN_BAD_KEY = 7;
@@ -96,12 +96,12 @@ final class FirstGenUserApi {
             server.route(partner, api::partnerPage);
         }
         server.route(DOWNLOAD_HOST + "/" + APK, r -> new StandInServer.Response(200,
-                "application/vnd.android.package-archive", apk()));
+                "application/vnd.android.package-archive", APK_CONTENT.getBytes(StandardCharsets.UTF_8)));
     }
 
     // ---- sign-in ----
 
-    private StandInServer.Response loginVerify(StandInServer.Request r) throws IOException {
+    private StandInServer.Response loginVerify(StandInServer.Request r) {
         String mobile = r.param("mobile", "");
         if (!mobile.matches("\\d{11}")) {
             return envelope(8, "bad mobile", null);
@@ -113,7 +113,7 @@ final class FirstGenUserApi {
         return envelope(0, "sent", null);
     }
 
-    private StandInServer.Response mobileLogin(StandInServer.Request r) throws IOException {
+    private StandInServer.Response mobileLogin(StandInServer.Request r) {
         String mobile = r.param("mobile", "");
         String code = r.param("verifyCode", "");
         if (!texted().containsKey(mobile) || !code.equals(data().get("smsCode").getAsString())) {
@@ -129,12 +129,12 @@ final class FirstGenUserApi {
             user.addProperty("imgURL", "");
             user.addProperty("sex", 0);
             user.addProperty("birthday", "");
-            accounts().put(user.get("userID").getAsInt(), user);
+            accounts(server).put(user.get("userID").getAsInt(), user);
         }
         return loginReply(user, openSession(user));
     }
 
-    private StandInServer.Response accountLogin(StandInServer.Request r) throws IOException {
+    private StandInServer.Response accountLogin(StandInServer.Request r) {
         String name = r.param("userName", "");
         JsonObject user = findAccount("userName", name);
         if (user == null && name.matches("\\d+")) {
@@ -149,27 +149,26 @@ final class FirstGenUserApi {
         return loginReply(user, openSession(user));
     }
 
-    private StandInServer.Response autoLogin(StandInServer.Request r) throws IOException {
-        String sessionId = r.param("loginSessionID", "");
-        Integer owner = sessions().get(sessionId);
-        if (owner == null || owner != r.intParam("loginUserID", -1)) {
+    private StandInServer.Response autoLogin(StandInServer.Request r) {
+        Integer owner = sessionOwner(server, r, "loginSessionID", "loginUserID");
+        if (owner == null) {
             return envelope(RTN_SESSION_TIMEOUT, "session timeout", null);
         }
-        return loginReply(account(owner), sessionId);
+        return loginReply(account(owner), r.param("loginSessionID", ""));
     }
 
-    private StandInServer.Response logout(StandInServer.Request r) throws IOException {
+    private StandInServer.Response logout(StandInServer.Request r) {
         JsonObject user = sessionUser(r);
         if (user == null) {
             return envelope(RTN_SESSION_TIMEOUT, "session timeout", null);
         }
-        sessions().remove(r.param("sessionID", ""));
+        sessions(server).remove(r.param("sessionID", ""));
         return envelope(0, "ok", null);
     }
 
     // ---- profile ----
 
-    private StandInServer.Response modifyAccount(StandInServer.Request r) throws IOException {
+    private StandInServer.Response modifyAccount(StandInServer.Request r) {
         JsonObject user = sessionUser(r);
         if (user == null) {
             return envelope(RTN_SESSION_TIMEOUT, "session timeout", null);
@@ -205,7 +204,7 @@ final class FirstGenUserApi {
         return envelope(0, "ok", null);
     }
 
-    private StandInServer.Response uploadAvatar(StandInServer.Request r) throws IOException {
+    private StandInServer.Response uploadAvatar(StandInServer.Request r) {
         JsonObject user = sessionUser(r);
         if (user == null) {
             return envelope(RTN_SESSION_TIMEOUT, "session timeout", null);
@@ -232,7 +231,7 @@ final class FirstGenUserApi {
     }
 
     /** Counts of the praise lists: videos the user praised, and praises the user's tags got. */
-    private StandInServer.Response praisedNum(StandInServer.Request r) throws IOException {
+    private StandInServer.Response praisedNum(StandInServer.Request r) {
         JsonObject user = sessionUser(r);
         if (user == null) {
             return envelope(RTN_SESSION_TIMEOUT, "session timeout", null);
@@ -248,7 +247,7 @@ final class FirstGenUserApi {
      * type 2: videos the user praised; type 1: the user's videos that others praised. Videos are
      * those of the feed's data file (firstgen.json), paged by pageNum (from 1) and requestCnt.
      */
-    private StandInServer.Response praiseVideos(StandInServer.Request r) throws IOException {
+    private StandInServer.Response praiseVideos(StandInServer.Request r) {
         JsonObject user = sessionUser(r);
         if (user == null) {
             return envelope(RTN_SESSION_TIMEOUT, "session timeout", null);
@@ -261,21 +260,19 @@ final class FirstGenUserApi {
                 videos.add(videoInfo(video));
             }
         }
+        int page = r.intParam("pageNum", 1);
         int size = Math.max(1, r.intParam("requestCnt", 20));
-        int from = Math.max(0, (r.intParam("pageNum", 1) - 1) * size);
-        JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(videos.size(), from + size); i++) {
-            page.add(videos.get(i));
-        }
+        JsonArray list = new JsonArray();
+        StandInServer.page(videos, page, size).forEach(list::add);
         JsonObject reply = new JsonObject();
-        reply.add("videoInfoList", page);
-        reply.addProperty("isEnd", from + size >= videos.size() ? 1 : 0);
+        reply.add("videoInfoList", list);
+        reply.addProperty("isEnd", StandInServer.hasNext(videos, page, size) ? 0 : 1);
         return envelope(0, "ok", reply);
     }
 
     // ---- client and reports ----
 
-    private StandInServer.Response updateVersion(StandInServer.Request r) throws IOException {
+    private StandInServer.Response updateVersion(StandInServer.Request r) {
         JsonObject client = data().getAsJsonObject("client");
         int versionCode = r.intParam("versionCode", 0);
         JsonObject reply = new JsonObject();
@@ -286,7 +283,7 @@ final class FirstGenUserApi {
         reply.addProperty("updateVersionCode", String.valueOf(client.get("latestVersionCode").getAsInt()));
         reply.addProperty("updateMsg", client.get("updateMsg").getAsString());
         reply.addProperty("updateSize", client.get("updateSize").getAsString());
-        reply.addProperty("md5", md5(apk()));
+        reply.addProperty("md5", Md5Util.md5(APK_CONTENT));
         reply.addProperty("updateUrl", newer ? "http://" + DOWNLOAD_HOST + "/" + APK : "");
         return envelope(0, "ok", reply);
     }
@@ -296,15 +293,13 @@ final class FirstGenUserApi {
      * the player's report dialog. Each report is kept in server.state; playCnt counts the video's
      * starts in this run.
      */
-    @SuppressWarnings("unchecked")
     private StandInServer.Response playStat(StandInServer.Request r) {
         String videoId = r.param("videoID", "");
         int eventType = r.intParam("eventType", 0);
         if (videoId.isEmpty() || videoId.equals("null") || (eventType != 1 && eventType != 2)) {
             return envelope(8, "bad report", null);
         }
-        List<Map<String, String>> reports = (List<Map<String, String>>) server.state
-                .computeIfAbsent(REPORTS, k -> new CopyOnWriteArrayList<Map<String, String>>());
+        List<Map<String, String>> reports = server.state(REPORTS, CopyOnWriteArrayList::new);
         reports.add(new TreeMap<>(r.params));
         int starts = 0;
         for (Map<String, String> report : reports) {
@@ -320,7 +315,7 @@ final class FirstGenUserApi {
     // ---- celebrity videos (replies {"code","msg","data"}) ----
 
     /** A multipart upload with a non-empty part "file"; answers the address it is kept under. */
-    private StandInServer.Response celebrateImage(StandInServer.Request r) throws IOException {
+    private StandInServer.Response celebrateImage(StandInServer.Request r) {
         String body = r.body;
         int part = body.indexOf("name=\"file\"");
         int start = part < 0 ? -1 : body.indexOf("\r\n\r\n", part);
@@ -333,20 +328,17 @@ final class FirstGenUserApi {
     }
 
     /** Makes the star's greeting for a name and head image: answers the made video's address. */
-    @SuppressWarnings("unchecked")
-    private StandInServer.Response celebrateVideo(StandInServer.Request r) throws IOException {
+    private StandInServer.Response celebrateVideo(StandInServer.Request r) {
         String name = r.param("name", "").trim();
         String videoId = r.param("videoid", "");
         String file = r.param("file", "");
         if (name.isEmpty() || videoId.isEmpty() || !file.startsWith("http")) {
             return result(1, "name, videoid and file are needed", null);
         }
-        List<Map<String, String>> made = (List<Map<String, String>>) server.state
-                .computeIfAbsent(MADE, k -> new CopyOnWriteArrayList<Map<String, String>>());
-        made.add(new TreeMap<>(r.params));
+        server.<List<Map<String, String>>>state(MADE, CopyOnWriteArrayList::new).add(new TreeMap<>(r.params));
         JsonObject reply = new JsonObject();
         reply.addProperty("reload_uri", data().getAsJsonObject("celebrate").get("videoBase").getAsString()
-                + videoId + "-" + md5(name + file).substring(0, 8) + ".mp4");
+                + videoId + "-" + Md5Util.md5(name + file).substring(0, 8) + ".mp4");
         return result(0, "", reply);
     }
 
@@ -361,14 +353,14 @@ final class FirstGenUserApi {
                     pages.add(e.getAsJsonObject().get("webUrl").getAsString().replaceFirst("^https?://", ""));
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             // no feed data yet: no partner pages
         }
         return pages;
     }
 
     /** A partner site's play page: the video's title and its file in two segments. */
-    private StandInServer.Response partnerPage(StandInServer.Request r) throws IOException {
+    private StandInServer.Response partnerPage(StandInServer.Request r) {
         JsonObject feed = server.data("firstgen");
         for (JsonElement e : feed.getAsJsonArray("videos")) {
             JsonObject video = e.getAsJsonObject();
@@ -399,7 +391,7 @@ final class FirstGenUserApi {
         JsonObject reply = new JsonObject();
         reply.add("userInfo", info);
         reply.addProperty("sessionID", sessionId);
-        reply.addProperty("sessionToken", md5("token" + sessionId));
+        reply.addProperty("sessionToken", Md5Util.md5("token" + sessionId));
         // the profile still needs filling in while the account has no birthday
         reply.addProperty("firstLogin", user.get("birthday").getAsString().isEmpty() ? "1" : "0");
         reply.addProperty("isIntegrated", "0");
@@ -407,39 +399,44 @@ final class FirstGenUserApi {
     }
 
     private String openSession(JsonObject user) {
-        String id = md5("session" + user.get("userID").getAsInt() + "-" + sessionCounter.incrementAndGet()
+        String id = Md5Util.md5("session" + user.get("userID").getAsInt() + "-" + sessionCounter.incrementAndGet()
                 + "-" + System.nanoTime());
-        sessions().put(id, user.get("userID").getAsInt());
+        sessions(server).put(id, user.get("userID").getAsInt());
         return id;
     }
 
     /** The account of the request's userID and sessionID, or null when the session is not live. */
-    private JsonObject sessionUser(StandInServer.Request r) throws IOException {
-        Integer owner = sessions().get(r.param("sessionID", ""));
-        if (owner == null || owner != r.intParam("userID", -1)) {
-            return null;
-        }
-        return account(owner);
+    private JsonObject sessionUser(StandInServer.Request r) {
+        Integer owner = sessionOwner(server, r, "sessionID", "userID");
+        return owner == null ? null : account(owner);
+    }
+
+    /**
+     * The account id that the request's userParam names when its sessionParam names a live session
+     * of that account, else null.
+     */
+    static Integer sessionOwner(StandInServer server, StandInServer.Request r, String sessionParam, String userParam) {
+        Integer owner = sessions(server).get(r.param(sessionParam, ""));
+        return owner != null && owner == r.intParam(userParam, -1) ? owner : null;
     }
 
     /** The account with this id: its copy for this run, made from the data file on first use. */
-    private JsonObject account(int userId) throws IOException {
-        JsonObject user = accounts().get(userId);
+    private JsonObject account(int userId) {
+        JsonObject user = accounts(server).get(userId);
         if (user == null) {
-            for (JsonElement e : data().getAsJsonArray("users")) {
-                if (e.getAsJsonObject().get("userID").getAsInt() == userId) {
-                    user = accounts().computeIfAbsent(userId, k -> e.getAsJsonObject().deepCopy());
-                }
+            JsonObject stored = StandInServer.find(data(), "users", "userID", String.valueOf(userId));
+            if (stored != null) {
+                user = accounts(server).computeIfAbsent(userId, k -> stored);
             }
         }
         return user;
     }
 
-    private JsonObject findAccount(String field, String value) throws IOException {
-        for (JsonElement e : data().getAsJsonArray("users")) {
-            account(e.getAsJsonObject().get("userID").getAsInt());
+    private JsonObject findAccount(String field, String value) {
+        for (JsonObject stored : StandInServer.objects(data(), "users")) {
+            accounts(server).putIfAbsent(stored.get("userID").getAsInt(), stored);
         }
-        for (JsonObject user : accounts().values()) {
+        for (JsonObject user : accounts(server).values()) {
             if (user.has(field) && user.get(field).getAsString().equals(value)) {
                 return user;
             }
@@ -447,7 +444,7 @@ final class FirstGenUserApi {
         return null;
     }
 
-    private int newUserId() throws IOException {
+    private int newUserId() {
         nextUserId.compareAndSet(0, data().get("firstNewUserID").getAsInt());
         return nextUserId.getAndIncrement();
     }
@@ -456,26 +453,12 @@ final class FirstGenUserApi {
      * A video by id: FirstGenApi's copy for this run (praise counts as changed), else the one of
      * the feed's data file firstgen.json; null when neither has it.
      */
-    @SuppressWarnings("unchecked")
     private JsonObject feedVideo(String id) {
-        Map<String, JsonObject> live = (Map<String, JsonObject>) server.state.get(FirstGenApi.VIDEOS);
-        if (live != null && live.containsKey(id)) {
-            return live.get(id);
-        }
-        try {
-            for (JsonElement e : server.data("firstgen").getAsJsonArray("videos")) {
-                if (id.equals(e.getAsJsonObject().get("videoID").getAsString())) {
-                    return e.getAsJsonObject();
-                }
-            }
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
-        return null;
+        return FirstGenApi.videos(server).get(id);
     }
 
     /** A feed record as the app's VideoInfo: its plain fields, poster, play address and tags. */
-    private JsonObject videoInfo(JsonObject video) throws IOException {
+    private JsonObject videoInfo(JsonObject video) {
         JsonObject feed = server.data("firstgen");
         String id = video.get("videoID").getAsString();
         JsonObject info = new JsonObject();
@@ -515,23 +498,22 @@ final class FirstGenUserApi {
         return user.has(field) ? user.get(field).getAsInt() : 0;
     }
 
-    private JsonObject data() throws IOException {
+    private JsonObject data() {
         return server.data("firstgenuser");
     }
 
-    @SuppressWarnings("unchecked")
-    private Map<String, Integer> sessions() {
-        return (Map<String, Integer>) server.state.computeIfAbsent(SESSIONS, k -> new ConcurrentHashMap<String, Integer>());
+    /** Live sessions: session id -> account id. */
+    private static Map<String, Integer> sessions(StandInServer server) {
+        return server.state(SESSIONS, ConcurrentHashMap::new);
     }
 
-    @SuppressWarnings("unchecked")
-    private Map<Integer, JsonObject> accounts() {
-        return (Map<Integer, JsonObject>) server.state.computeIfAbsent(ACCOUNTS, k -> new ConcurrentHashMap<Integer, JsonObject>());
+    /** The accounts of this run by id (copies of the data file's, and new ones). */
+    static Map<Integer, JsonObject> accounts(StandInServer server) {
+        return server.state(ACCOUNTS, ConcurrentHashMap::new);
     }
 
-    @SuppressWarnings("unchecked")
     private Map<String, Integer> texted() {
-        return (Map<String, Integer>) server.state.computeIfAbsent(TEXTED, k -> new ConcurrentHashMap<String, Integer>());
+        return server.state(TEXTED, ConcurrentHashMap::new);
     }
 
     /**
@@ -554,7 +536,7 @@ final class FirstGenUserApi {
                 int key = query.lastIndexOf("&key=");
                 signed = key < 0 ? query : query.substring(0, key);
             }
-            if (!md5(signed).equals(r.params.get("key"))) {
+            if (!Md5Util.md5(signed).equals(r.params.get("key"))) {
                 return envelope(RTN_BAD_KEY, "bad key", null);
             }
             return handler.handle(r);
@@ -582,24 +564,4 @@ final class FirstGenUserApi {
         return StandInServer.Response.json(reply);
     }
 
-    /** The update package: a stand-in file (not an installable app) whose MD5 the update check gives. */
-    private static byte[] apk() {
-        return "ttkankan update package (stand-in)\n".getBytes(StandardCharsets.UTF_8);
-    }
-
-    static String md5(String text) {
-        return md5(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static String md5(byte[] bytes) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -14,10 +14,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.StandInServer.find;
 
 final class PhoneApi {
 
@@ -48,7 +49,7 @@ final class PhoneApi {
      * page by page. kind is the creative's length in seconds; primaryLink and secondaryLink are its
      * start and end tracking links, clicklink its landing page, all naming the ad and the movie.
      */
-    private static StandInServer.Response adList(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response adList(StandInServer server, StandInServer.Request r) {
         JsonObject data = server.data(NAME);
         String host = data.get("adHost").getAsString();
         String position = r.param("positionid", "");
@@ -83,21 +84,18 @@ final class PhoneApi {
         return StandInServer.Response.json(answer);
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, Integer> hitCounts(StandInServer server) {
-        return (Map<String, Integer>) server.state.computeIfAbsent(HITS, k -> new ConcurrentHashMap<String, Integer>());
+        return server.state(HITS, ConcurrentHashMap::new);
     }
 
     /** A tracking hit: counted under its ad and event (start, end); unknown ads get 404. */
-    private static StandInServer.Response track(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response track(StandInServer server, StandInServer.Request r) {
         String ad = r.param("ad", "");
-        for (JsonElement e : server.data(NAME).getAsJsonArray("ads")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(ad)) {
-                hitCounts(server).merge(ad + "/" + r.param("ev", ""), 1, Integer::sum);
-                return StandInServer.Response.text(200, "ok");
-            }
+        if (find(server.data(NAME), "ads", "id", ad) == null) {
+            return StandInServer.Response.text(404, "no such ad: " + ad);
         }
-        return StandInServer.Response.text(404, "no such ad: " + ad);
+        hitCounts(server).merge(ad + "/" + r.param("ev", ""), 1, Integer::sum);
+        return StandInServer.Response.text(200, "ok");
     }
 
     /** {start, end}: how often the ad's start and end links were hit in this run. */
@@ -109,18 +107,12 @@ final class PhoneApi {
         return StandInServer.Response.json(answer);
     }
 
-    @SuppressWarnings("unchecked")
     private static Set<String> unbound(StandInServer server) {
-        return (Set<String>) server.state.computeIfAbsent(UNBOUND, k -> ConcurrentHashMap.newKeySet());
+        return server.state(UNBOUND, ConcurrentHashMap::newKeySet);
     }
 
-    private static JsonObject boundPeer(StandInServer server, String pid) throws IOException {
-        for (JsonElement e : server.data(NAME).getAsJsonArray("peers")) {
-            if (e.getAsJsonObject().get("pid").getAsString().equals(pid) && !unbound(server).contains(pid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+    private static JsonObject boundPeer(StandInServer server, String pid) {
+        return unbound(server).contains(pid) ? null : find(server.data(NAME), "peers", "pid", pid);
     }
 
     private static JsonObject error(int code, String message) {
@@ -131,7 +123,7 @@ final class PhoneApi {
     }
 
     /** PeerList {errorCode, peers:[{pid, name, size (bytes as text)}]}: the peers still bound. */
-    private static StandInServer.Response peers(StandInServer server) throws IOException {
+    private static StandInServer.Response peers(StandInServer server) {
         JsonArray peers = new JsonArray();
         for (JsonElement e : server.data(NAME).getAsJsonArray("peers")) {
             if (!unbound(server).contains(e.getAsJsonObject().get("pid").getAsString())) {
@@ -148,7 +140,7 @@ final class PhoneApi {
      * each device of the posted DeviceList, under the box's pid; an unknown or unbound pid is
      * refused.
      */
-    private static StandInServer.Response createTasks(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response createTasks(StandInServer server, StandInServer.Request r) {
         String pid = r.param("pid", "");
         if (boundPeer(server, pid) == null) {
             return StandInServer.Response.json(error(3, "peer not bound: " + pid));
@@ -179,8 +171,7 @@ final class PhoneApi {
      * to paused, starting moves paused or failed tasks to downloading, others keep their state;
      * deleting ends every task at -1.
      */
-    private static StandInServer.Response changeTasks(StandInServer server, StandInServer.Request r, int target)
-            throws IOException {
+    private static StandInServer.Response changeTasks(StandInServer server, StandInServer.Request r, int target) {
         String pid = r.param("pid", "");
         if (boundPeer(server, pid) == null) {
             return StandInServer.Response.json(error(3, "peer not bound: " + pid));
@@ -215,7 +206,7 @@ final class PhoneApi {
     }
 
     /** CloudApi {errorCode, errorMessage}: unbinds a bound box; a second unbind is refused. */
-    private static StandInServer.Response unbind(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response unbind(StandInServer server, StandInServer.Request r) {
         String pid = r.param("pid", "");
         if (boundPeer(server, pid) == null) {
             return StandInServer.Response.json(error(3, "peer not bound: " + pid));

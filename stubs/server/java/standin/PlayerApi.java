@@ -12,9 +12,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+
+import static standin.StandInServer.find;
 
 final class PlayerApi {
 
@@ -24,13 +25,9 @@ final class PlayerApi {
     }
 
     static void register(StandInServer server) {
-        try {
-            for (JsonElement media : server.data(NAME).getAsJsonArray("media")) {
-                URI uri = URI.create(media.getAsJsonObject().get("url").getAsString());
-                server.route(uri.getHost() + uri.getPath(), r -> media(server, r));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("stubs/server/data/player.json: " + e);
+        for (JsonElement media : server.data(NAME).getAsJsonArray("media")) {
+            URI uri = URI.create(media.getAsJsonObject().get("url").getAsString());
+            server.route(uri.getHost() + uri.getPath(), r -> media(server, r));
         }
         server.route("i.vod.cloudvendor.example/subtitle/list", r -> captionList(server, r));
         server.route("127.0.0.1/subtitle/file", r -> captionFile(server, r));
@@ -43,7 +40,7 @@ final class PlayerApi {
      * with "delayMs" answers that much later (a slow server, so a download can be paused while it
      * waits).
      */
-    private static StandInServer.Response media(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response media(StandInServer server, StandInServer.Request r) {
         for (JsonElement e : server.data(NAME).getAsJsonArray("media")) {
             URI uri = URI.create(e.getAsJsonObject().get("url").getAsString());
             if (uri.getPath().equals(r.path)) {
@@ -68,7 +65,7 @@ final class PlayerApi {
     }
 
     /** {total, items:[{scid, surl, sname, language}]} for the video's gcid and cid. */
-    private static StandInServer.Response captionList(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response captionList(StandInServer server, StandInServer.Request r) {
         JsonObject data = server.data(NAME);
         JsonArray items = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("subtitles")) {
@@ -79,8 +76,8 @@ final class PlayerApi {
                     JsonObject item = i.getAsJsonObject();
                     JsonObject out = new JsonObject();
                     out.addProperty("scid", item.get("scid").getAsString());
-                    out.addProperty("surl", "http://127.0.0.1:" + Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT)
-                            + "/subtitle/file?scid=" + item.get("scid").getAsString());
+                    out.addProperty("surl", "http://127.0.0.1:" + server.port() + "/subtitle/file?scid="
+                            + item.get("scid").getAsString());
                     out.addProperty("sname", item.get("sname").getAsString());
                     out.addProperty("language", item.get("language").getAsString());
                     items.add(out);
@@ -94,7 +91,7 @@ final class PlayerApi {
     }
 
     /** The caption file of one scid as SRT, from the data's cues [start ms, end ms, text]. */
-    private static StandInServer.Response captionFile(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response captionFile(StandInServer server, StandInServer.Request r) {
         for (JsonElement e : server.data(NAME).getAsJsonArray("subtitles")) {
             for (JsonElement i : e.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject item = i.getAsJsonObject();
@@ -125,56 +122,49 @@ final class PlayerApi {
      * subMovieId, parts:[{id, index, screen_shot, urls:[{profile, url, play_length, file_size}]}]}]},
      * one part per episode; file sizes are those of the media files.
      */
-    private static StandInServer.Response episodes(StandInServer server, int movieId) throws IOException {
+    private static StandInServer.Response episodes(StandInServer server, int movieId) {
         JsonObject data = server.data(NAME);
-        for (JsonElement e : data.getAsJsonArray("movies")) {
-            JsonObject movie = e.getAsJsonObject();
-            if (movie.get("id").getAsInt() != movieId) {
-                continue;
-            }
-            JsonObject answer = new JsonObject();
-            for (String key : new String[] {"id", "title", "posterUrl", "vvType"}) {
-                answer.add(key, movie.get(key));
-            }
-            JsonArray episodes = new JsonArray();
-            for (JsonElement ep : movie.getAsJsonArray("episodes")) {
-                JsonObject in = ep.getAsJsonObject();
-                JsonObject out = new JsonObject();
-                for (String key : new String[] {"id", "index", "title", "subMovieId"}) {
-                    out.add(key, in.get(key));
-                }
-                out.addProperty("img", "http://img.pad.example/episode/" + in.get("id").getAsInt() + ".jpg");
-                JsonArray urls = new JsonArray();
-                for (JsonElement u : in.getAsJsonArray("urls")) {
-                    JsonObject url = new JsonObject();
-                    url.addProperty("profile", u.getAsJsonArray().get(0).getAsInt());
-                    url.addProperty("url", u.getAsJsonArray().get(1).getAsString());
-                    url.addProperty("play_length", 60);
-                    url.addProperty("file_size", size(data, u.getAsJsonArray().get(1).getAsString()));
-                    urls.add(url);
-                }
-                JsonObject part = new JsonObject();
-                part.addProperty("id", in.get("id").getAsInt() * 10);
-                part.addProperty("index", 0);
-                part.addProperty("screen_shot", "http://img.pad.example/shot/" + in.get("id").getAsInt() + ".jpg");
-                part.add("urls", urls);
-                JsonArray parts = new JsonArray();
-                parts.add(part);
-                out.add("parts", parts);
-                episodes.add(out);
-            }
-            answer.add("episodes", episodes);
-            return StandInServer.Response.json(answer);
+        JsonObject movie = find(data, "movies", "id", String.valueOf(movieId));
+        if (movie == null) {
+            return StandInServer.Response.text(404, "no such movie: " + movieId);
         }
-        return StandInServer.Response.text(404, "no such movie: " + movieId);
+        JsonObject answer = new JsonObject();
+        for (String key : new String[] {"id", "title", "posterUrl", "vvType"}) {
+            answer.add(key, movie.get(key));
+        }
+        JsonArray episodes = new JsonArray();
+        for (JsonElement ep : movie.getAsJsonArray("episodes")) {
+            JsonObject in = ep.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            for (String key : new String[] {"id", "index", "title", "subMovieId"}) {
+                out.add(key, in.get(key));
+            }
+            out.addProperty("img", "http://img.pad.example/episode/" + in.get("id").getAsInt() + ".jpg");
+            JsonArray urls = new JsonArray();
+            for (JsonElement u : in.getAsJsonArray("urls")) {
+                JsonObject url = new JsonObject();
+                url.addProperty("profile", u.getAsJsonArray().get(0).getAsInt());
+                url.addProperty("url", u.getAsJsonArray().get(1).getAsString());
+                url.addProperty("play_length", 60);
+                url.addProperty("file_size", size(data, u.getAsJsonArray().get(1).getAsString()));
+                urls.add(url);
+            }
+            JsonObject part = new JsonObject();
+            part.addProperty("id", in.get("id").getAsInt() * 10);
+            part.addProperty("index", 0);
+            part.addProperty("screen_shot", "http://img.pad.example/shot/" + in.get("id").getAsInt() + ".jpg");
+            part.add("urls", urls);
+            JsonArray parts = new JsonArray();
+            parts.add(part);
+            out.add("parts", parts);
+            episodes.add(out);
+        }
+        answer.add("episodes", episodes);
+        return StandInServer.Response.json(answer);
     }
 
     private static long size(JsonObject data, String url) {
-        for (JsonElement e : data.getAsJsonArray("media")) {
-            if (e.getAsJsonObject().get("url").getAsString().equals(url)) {
-                return e.getAsJsonObject().get("bytes").getAsLong();
-            }
-        }
-        return 0;
+        JsonObject media = find(data, "media", "url", url);
+        return media != null ? media.get("bytes").getAsLong() : 0;
     }
 }

@@ -12,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -20,6 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.StandInServer.find;
+import static standin.StandInServer.objects;
+import static standin.StandInServer.str;
 
 final class SecondGenApi {
 
@@ -66,7 +69,7 @@ final class SecondGenApi {
 
     // ---- answers
 
-    private static StandInServer.Response homePage(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response homePage(StandInServer server, StandInServer.Request r) {
         JsonObject d = data(server);
         JsonArray cycles = new JsonArray();
         for (JsonElement e : d.getAsJsonArray("banners")) {
@@ -180,7 +183,7 @@ final class SecondGenApi {
     }
 
     /** type 1 newest first (highest id), 2 hottest first (most plays); category 0 is all. */
-    private static StandInServer.Response categoryVideos(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response categoryVideos(StandInServer server, StandInServer.Request r) {
         JsonObject d = data(server);
         int category = r.intParam("category_id", 0);
         List<JsonObject> videos = new ArrayList<>();
@@ -207,9 +210,9 @@ final class SecondGenApi {
     }
 
     /** The block's own videos first, then the other videos. */
-    private static StandInServer.Response moreVideos(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response moreVideos(StandInServer server, StandInServer.Request r) {
         JsonObject d = data(server);
-        JsonObject block = byId(d, "columns", "block_id", r.intParam("block_id", 0));
+        JsonObject block = find(d, "columns", "block_id", String.valueOf(r.intParam("block_id", 0)));
         if (block == null) {
             return fail("No such block");
         }
@@ -232,9 +235,9 @@ final class SecondGenApi {
     }
 
     /** The block's own movies first, then the other movies, as play list rows. */
-    private static StandInServer.Response moreMovies(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response moreMovies(StandInServer server, StandInServer.Request r) {
         JsonObject d = data(server);
-        JsonObject block = byId(d, "columns", "block_id", r.intParam("block_id", 0));
+        JsonObject block = find(d, "columns", "block_id", String.valueOf(r.intParam("block_id", 0)));
         if (block == null) {
             return fail("No such block");
         }
@@ -273,7 +276,7 @@ final class SecondGenApi {
         return e;
     }
 
-    private static StandInServer.Response hot(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response hot(StandInServer server, StandInServer.Request r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : objects(data(server), "movies")) {
             if ("hot".equals(str(m, "status"))) {
@@ -289,7 +292,7 @@ final class SecondGenApi {
     }
 
     /** Coming movies by release date; a page of movies is grouped into its dates. */
-    private static StandInServer.Response coming(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response coming(StandInServer server, StandInServer.Request r) {
         List<JsonObject> movies = new ArrayList<>();
         Set<Integer> followed = followed(server, FOLLOWED_MOVIES);
         for (JsonObject m : objects(data(server), "movies")) {
@@ -320,7 +323,7 @@ final class SecondGenApi {
         return ok(paged);
     }
 
-    private static StandInServer.Response rankingVideos(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response rankingVideos(StandInServer server, StandInServer.Request r) {
         JsonObject d = data(server);
         List<JsonObject> videos = objects(d, "videos");
         videos.sort(Comparator.comparingInt((JsonObject v) -> -v.get("plays").getAsInt()));
@@ -338,7 +341,7 @@ final class SecondGenApi {
         return ok(page(list, r));
     }
 
-    private static StandInServer.Response rankingPlays(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response rankingPlays(StandInServer server, StandInServer.Request r) {
         List<JsonObject> movies = new ArrayList<>();
         for (JsonObject m : objects(data(server), "movies")) {
             if (m.has("plays")) {
@@ -357,7 +360,7 @@ final class SecondGenApi {
         return ok(page(list, r));
     }
 
-    private static StandInServer.Response rankingTickets(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response rankingTickets(StandInServer server, StandInServer.Request r) {
         List<JsonObject> movies = new ArrayList<>();
         for (JsonObject m : objects(data(server), "movies")) {
             if (m.has("tickets")) {
@@ -382,7 +385,7 @@ final class SecondGenApi {
      * filter is "/name,value/.../type,T/"; a value "all" (or a missing filter, which means the
      * default type) matches everything.
      */
-    private static StandInServer.Response libraryMovies(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response libraryMovies(StandInServer server, StandInServer.Request r) {
         JsonObject d = data(server);
         Map<String, String> filter = new LinkedHashMap<>();
         for (String part : r.param("filter", "").split("/")) {
@@ -417,7 +420,7 @@ final class SecondGenApi {
         return ok(page(list, r));
     }
 
-    private static StandInServer.Response playList(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response playList(StandInServer server, StandInServer.Request r) {
         JsonObject d = data(server);
         JsonObject list = byId(d, "playlists", r.intParam("playlist_id", 0));
         if (list == null) {
@@ -454,10 +457,7 @@ final class SecondGenApi {
         } else {
             followed(server, key).remove(id);
         }
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
-        out.addProperty("message", on ? "Followed" : "Unfollowed");
-        return StandInServer.Response.json(out);
+        return reply(0, on ? "Followed" : "Unfollowed");
     }
 
     /** Follows or unfollows an up; data holds the up's fans and the number of ups followed. */
@@ -471,22 +471,17 @@ final class SecondGenApi {
         JsonObject counts = new JsonObject();
         counts.addProperty("fans_num", ups.contains(id) ? 1 : 0);
         counts.addProperty("idol_num", ups.size());
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
-        out.addProperty("message", on ? "Followed" : "Unfollowed");
-        out.add("data", counts);
-        return StandInServer.Response.json(out);
+        return reply(0, on ? "Followed" : "Unfollowed", counts);
     }
 
     // ---- helpers
 
-    private static JsonObject data(StandInServer server) throws IOException {
+    private static JsonObject data(StandInServer server) {
         return server.data("secondgen");
     }
 
-    @SuppressWarnings("unchecked")
     static Set<Integer> followed(StandInServer server, String key) {
-        return (Set<Integer>) server.state.computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet());
+        return server.state(key, ConcurrentHashMap::newKeySet);
     }
 
     private static JsonObject movieBase(JsonObject m) {
@@ -509,29 +504,8 @@ final class SecondGenApi {
         }
     }
 
-    private static List<JsonObject> objects(JsonObject d, String name) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : d.getAsJsonArray(name)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
-    }
-
     private static JsonObject byId(JsonObject d, String name, int id) {
-        return byId(d, name, "id", id);
-    }
-
-    private static JsonObject byId(JsonObject d, String name, String field, int id) {
-        for (JsonObject o : objects(d, name)) {
-            if (o.get(field).getAsInt() == id) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static String str(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+        return find(d, name, "id", String.valueOf(id));
     }
 
     private static JsonObject page(List<JsonObject> all, StandInServer.Request r) {
@@ -541,28 +515,37 @@ final class SecondGenApi {
     /** One page of all: data {list, has_next_page}. */
     private static JsonObject page(List<JsonObject> all, int page, int perPage) {
         JsonArray list = new JsonArray();
-        int from = (page - 1) * perPage;
-        for (int i = from; i < Math.min(all.size(), from + perPage); i++) {
-            list.add(all.get(i));
-        }
+        StandInServer.page(all, page, perPage).forEach(list::add);
         JsonObject out = new JsonObject();
         out.add("list", list);
-        out.addProperty("has_next_page", from + perPage < all.size() ? 1 : 0);
+        out.addProperty("has_next_page", StandInServer.hasNext(all, page, perPage) ? 1 : 0);
         return out;
     }
 
-    static StandInServer.Response ok(JsonElement data) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
-        out.addProperty("message", "");
+    /** The answer {code, message}: the envelope of these paths, SecondGenVideoApi's and SecondGenMineApi's. */
+    static StandInServer.Response reply(int code, String message) {
+        return StandInServer.Response.json(envelope(code, message));
+    }
+
+    /** The answer {code, message, data}; a null data is sent as "data": null. */
+    static StandInServer.Response reply(int code, String message, JsonElement data) {
+        JsonObject out = envelope(code, message);
         out.add("data", data);
         return StandInServer.Response.json(out);
     }
 
-    static StandInServer.Response fail(String message) {
+    private static JsonObject envelope(int code, String message) {
         JsonObject out = new JsonObject();
-        out.addProperty("code", 1);
+        out.addProperty("code", code);
         out.addProperty("message", message);
-        return StandInServer.Response.json(out);
+        return out;
+    }
+
+    static StandInServer.Response ok(JsonElement data) {
+        return reply(0, "", data);
+    }
+
+    static StandInServer.Response fail(String message) {
+        return reply(1, message);
     }
 }

@@ -14,7 +14,7 @@
  *   "mine.sms:<phone>"          the time an SMS code was last sent to phone
  *   "mine.profile:<user>"       the user's profile as last saved
  *   "collect:<user>:<type>"     the ids a user collects (shared with SecondGenVideoApi; seeded
- *                               from the data file on first use)
+ *                               from the data file at sign-in or collect/list, unless made before)
  *   SecondGenApi.FOLLOWED_UPS / FOLLOWED_MOVIES   the ups and movies followed (set by up/follow,
  *                               up/unfollow, movie/follow, which SecondGenApi answers)
  * Account replies use code 200 for success (701 wrong code, 703/704 registered already, 705 bad
@@ -35,6 +35,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import static standin.StandInServer.find;
+import static standin.StandInServer.objects;
+import static standin.StandInServer.str;
+
 final class SecondGenMineApi {
 
     private static final String HOST = "api.site.example/";
@@ -48,7 +52,7 @@ final class SecondGenMineApi {
     static void register(StandInServer server) {
         // accounts
         route(server, "user/login", r -> login(server, r));
-        route(server, "user/login/qq", r -> account(707, "QQ account not bound"));
+        route(server, "user/login/qq", r -> SecondGenApi.reply(707, "QQ account not bound"));
         route(server, "user/sms/code", r -> smsCode(server, r));
         route(server, "user/register/phone", r -> registerPhone(server, r));
         route(server, "user/captcha", r -> captcha(server));
@@ -84,18 +88,18 @@ final class SecondGenMineApi {
 
     // ---- accounts
 
-    private static StandInServer.Response login(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response login(StandInServer server, StandInServer.Request r) {
         String account = r.param("account", "").trim();
         String password = r.param("password", "");
         if (account.isEmpty() || password.isEmpty()) {
-            return account(705, "Account and password are required");
+            return SecondGenApi.reply(705, "Account and password are required");
         }
         JsonObject user = findAccount(server, account);
         if (user == null || !password.equals(str(user, "password"))) {
-            return account(707, "Wrong account or password");
+            return SecondGenApi.reply(707, "Wrong account or password");
         }
         if (user.has("banned") && user.get("banned").getAsBoolean()) {
-            return account(706, "This account is banned");
+            return SecondGenApi.reply(706, "This account is banned");
         }
         seedCollections(server, user);
         JsonObject profile = profile(server, user);
@@ -107,46 +111,42 @@ final class SecondGenMineApi {
         data.addProperty("sessionId", session(user));
         data.addProperty("loginKey", "lk" + Integer.toHexString(session(user).hashCode()));
         data.addProperty("jumpKey", "jk" + user.get("id").getAsInt());
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 200);
-        out.addProperty("message", "");
-        out.add("data", data);
-        return StandInServer.Response.json(out);
+        return SecondGenApi.reply(200, "", data);
     }
 
-    private static StandInServer.Response smsCode(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response smsCode(StandInServer server, StandInServer.Request r) {
         String phone = r.param("phone", "").trim();
         if (!phone.matches("1[0-9]{10}")) {
-            return account(705, "Bad phone number");
+            return SecondGenApi.reply(705, "Bad phone number");
         }
         if (findAccount(server, phone) != null) {
-            return account(703, "This number is registered already");
+            return SecondGenApi.reply(703, "This number is registered already");
         }
         long now = System.currentTimeMillis();
         Object last = server.state.get("mine.sms:" + phone);
         if (last instanceof Long && now - (Long) last < SMS_INTERVAL_MS) {
-            return account(708, "SMS sent too often");
+            return SecondGenApi.reply(708, "SMS sent too often");
         }
         server.state.put("mine.sms:" + phone, now);
-        return account(200, "The code is on its way");
+        return SecondGenApi.reply(200, "The code is on its way");
     }
 
-    private static StandInServer.Response registerPhone(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response registerPhone(StandInServer server, StandInServer.Request r) {
         String phone = r.param("phone", "").trim();
         String code = r.param("code", "").trim();
         String password = r.param("password", "");
         if (!phone.matches("1[0-9]{10}") || password.length() < 6 || password.length() > 16) {
-            return account(705, "Bad phone number or password");
+            return SecondGenApi.reply(705, "Bad phone number or password");
         }
         if (findAccount(server, phone) != null) {
-            return account(703, "This number is registered already");
+            return SecondGenApi.reply(703, "This number is registered already");
         }
         if (!server.state.containsKey("mine.sms:" + phone) || !code.equals(str(data(server), "sms_code"))) {
-            return account(701, "Wrong code");
+            return SecondGenApi.reply(701, "Wrong code");
         }
         JsonObject user = newAccount(server, "phone", phone, password);
         server.state.remove("mine.sms:" + phone);
-        return account(200, "Registered as " + str(user, "nickname"));
+        return SecondGenApi.reply(200, "Registered as " + str(user, "nickname"));
     }
 
     private static StandInServer.Response captcha(StandInServer server) throws IOException {
@@ -155,45 +155,37 @@ final class SecondGenMineApi {
         captcha.addProperty("captcha_id", String.valueOf(id));
         captcha.addProperty("captcha_key", captchaKey(server, String.valueOf(id)));
         captcha.addProperty("image", Base64.getEncoder().encodeToString(StandInServer.png("captcha/" + id, 48)));
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 200);
-        out.addProperty("message", "");
-        out.add("data", captcha);
-        return StandInServer.Response.json(out);
+        return SecondGenApi.reply(200, "", captcha);
     }
 
     /** The key that goes with a captcha id: the captcha text never leaves the server. */
-    private static String captchaKey(StandInServer server, String id) throws IOException {
+    private static String captchaKey(StandInServer server, String id) {
         return Integer.toHexString((id + ":" + str(data(server), "captcha")).hashCode());
     }
 
-    private static StandInServer.Response registerEmail(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response registerEmail(StandInServer server, StandInServer.Request r) {
         String email = r.param("email", "").trim();
         String password = r.param("password", "");
         String captchaId = r.param("captcha_id", "");
         if (!captchaId.isEmpty() && (!r.param("captcha", "").equalsIgnoreCase(str(data(server), "captcha"))
                 || !captchaKey(server, captchaId).equals(r.param("captcha_key", "")))) {
-            return account(701, "Wrong captcha");
+            return SecondGenApi.reply(701, "Wrong captcha");
         }
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || password.length() < 6 || password.length() > 16) {
-            return account(705, "Bad email or password");
+            return SecondGenApi.reply(705, "Bad email or password");
         }
         if (findAccount(server, email) != null) {
-            return account(704, "This email is registered already");
+            return SecondGenApi.reply(704, "This email is registered already");
         }
         JsonObject user = newAccount(server, "email", email, password);
         JsonObject data = new JsonObject();
         data.add("uid", user.get("id"));
         data.add("nickname", user.get("nickname"));
         data.addProperty("avatar", "");
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 200);
-        out.addProperty("message", "");
-        out.add("data", data);
-        return StandInServer.Response.json(out);
+        return SecondGenApi.reply(200, "", data);
     }
 
-    private static JsonObject newAccount(StandInServer server, String field, String value, String password) throws IOException {
+    private static JsonObject newAccount(StandInServer server, String field, String value, String password) {
         List<JsonObject> accounts = accounts(server);
         synchronized (accounts) {
             int id = 2001 + accounts.size();
@@ -211,7 +203,7 @@ final class SecondGenMineApi {
     }
 
     /** A user of the data file or registered during the run, by phone, email or user name. */
-    private static JsonObject findAccount(StandInServer server, String account) throws IOException {
+    private static JsonObject findAccount(StandInServer server, String account) {
         List<JsonObject> all = objects(data(server), "users");
         all.addAll(accounts(server));
         for (JsonObject user : all) {
@@ -223,7 +215,7 @@ final class SecondGenMineApi {
         return null;
     }
 
-    private static JsonObject userById(StandInServer server, int id) throws IOException {
+    private static JsonObject userById(StandInServer server, int id) {
         List<JsonObject> all = objects(data(server), "users");
         all.addAll(accounts(server));
         for (JsonObject user : all) {
@@ -239,7 +231,7 @@ final class SecondGenMineApi {
     }
 
     /** The user named by user_id whose session_id is right, or null. */
-    private static JsonObject signedIn(StandInServer server, StandInServer.Request r) throws IOException {
+    private static JsonObject signedIn(StandInServer server, StandInServer.Request r) {
         JsonObject user = userById(server, r.intParam("user_id", 0));
         return user != null && session(user).equals(r.param("session_id", "")) ? user : null;
     }
@@ -263,12 +255,12 @@ final class SecondGenMineApi {
         return p;
     }
 
-    private static StandInServer.Response selfInfo(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response selfInfo(StandInServer server, StandInServer.Request r) {
         JsonObject user = signedIn(server, r);
         return user == null ? fail("Please sign in again") : ok(profile(server, user));
     }
 
-    private static StandInServer.Response updateSelfInfo(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response updateSelfInfo(StandInServer server, StandInServer.Request r) {
         JsonObject user = signedIn(server, r);
         if (user == null) {
             return fail("Please sign in again");
@@ -292,7 +284,7 @@ final class SecondGenMineApi {
     }
 
     /** Takes a multipart upload with an "avatar" part; the answer names where it is served. */
-    private static StandInServer.Response avatar(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response avatar(StandInServer server, StandInServer.Request r) {
         JsonObject user = signedIn(server, r);
         if (user == null) {
             return fail("Please sign in again");
@@ -307,7 +299,7 @@ final class SecondGenMineApi {
     }
 
     /** The ups followed (one follow list for the app), as users. */
-    private static StandInServer.Response follows(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response follows(StandInServer server, StandInServer.Request r) {
         if (userById(server, r.intParam("user_id", 0)) == null) {
             return fail("No such user");
         }
@@ -325,7 +317,7 @@ final class SecondGenMineApi {
         return ok(page(list, r, "list"));
     }
 
-    private static StandInServer.Response fans(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response fans(StandInServer server, StandInServer.Request r) {
         JsonObject user = userById(server, r.intParam("user_id", 0));
         if (user == null) {
             return fail("No such user");
@@ -346,19 +338,19 @@ final class SecondGenMineApi {
     }
 
     /** The user's collection, newest first: resource_type 0 movies, 1 short videos. */
-    private static StandInServer.Response collections(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response collections(StandInServer server, StandInServer.Request r) {
         JsonObject user = userById(server, r.intParam("user_id", 0));
         if (user == null) {
             return fail("No such user");
         }
         seedCollections(server, user);
         int type = r.intParam("resource_type", 0);
-        List<String> ids = new ArrayList<>(collected(server, user.get("id").getAsInt(), type));
+        List<String> ids = new ArrayList<>(collected(server, str(user, "id"), type));
         Collections.reverse(ids);
         JsonObject catalogue = catalogue(server);
         List<JsonObject> list = new ArrayList<>();
         for (String id : ids) {
-            JsonObject source = byId(catalogue, type == 0 ? "movies" : "videos", "id", id);
+            JsonObject source = find(catalogue, type == 0 ? "movies" : "videos", "id", id);
             String length = str(source, "length");
             JsonObject e = new JsonObject();
             e.addProperty("id", Long.parseLong(id));
@@ -374,31 +366,35 @@ final class SecondGenMineApi {
         return ok(page(list, r, "list"));
     }
 
-    /** The collections a user of the data file starts with, put in place once. */
+    /**
+     * The collections a user of the data file starts with, put in place once: not when the user's
+     * collection was made before (by collect/add or collect/state of SecondGenVideoApi).
+     */
     private static void seedCollections(StandInServer server, JsonObject user) {
-        for (int type = 0; type <= 1; type++) {
-            String field = type == 0 ? "collect_movies" : "collect_videos";
-            String key = "collect:" + user.get("id").getAsInt() + ":" + type;
-            if (!server.state.containsKey(key)) {
-                Set<String> set = Collections.synchronizedSet(new LinkedHashSet<String>());
-                if (user.has(field)) {
-                    for (JsonElement id : user.getAsJsonArray(field)) {
-                        set.add(id.getAsString());
-                    }
-                }
-                server.state.putIfAbsent(key, set);
-            }
-        }
+        collected(server, str(user, "id"), 0, user.getAsJsonArray("collect_movies"));
+        collected(server, str(user, "id"), 1, user.getAsJsonArray("collect_videos"));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Set<String> collected(StandInServer server, int user, int type) {
-        return (Set<String>) server.state.computeIfAbsent("collect:" + user + ":" + type,
-                k -> Collections.synchronizedSet(new LinkedHashSet<String>()));
+    /** The ids a user collects, resource_type 0 movies, 1 short videos (also SecondGenVideoApi's). */
+    static Set<String> collected(StandInServer server, String user, int type) {
+        return collected(server, user, type, null);
+    }
+
+    /** The collection "collect:<user>:<type>" of server.state, made from seed (when given) on first use. */
+    private static Set<String> collected(StandInServer server, String user, int type, JsonArray seed) {
+        return server.state("collect:" + user + ":" + type, () -> {
+            Set<String> set = Collections.synchronizedSet(new LinkedHashSet<String>());
+            if (seed != null) {
+                for (JsonElement id : seed) {
+                    set.add(id.getAsString());
+                }
+            }
+            return set;
+        });
     }
 
     /** type 0 when version_name is the latest or newer, else 1 (2 when the data says forced). */
-    private static StandInServer.Response update(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response update(StandInServer server, StandInServer.Request r) {
         JsonObject latest = data(server).getAsJsonObject("latest");
         boolean older = compareVersions(r.param("version_name", "0"), str(latest, "version")) < 0;
         JsonObject info = new JsonObject();
@@ -422,7 +418,7 @@ final class SecondGenMineApi {
 
     // ---- search
 
-    private static StandInServer.Response hot(StandInServer server) throws IOException {
+    private static StandInServer.Response hot(StandInServer server) {
         JsonArray list = new JsonArray();
         for (JsonElement word : data(server).getAsJsonArray("hot")) {
             JsonObject e = new JsonObject();
@@ -433,7 +429,7 @@ final class SecondGenMineApi {
     }
 
     /** type 1: titles of films and videos containing the keyword; 2: names of ups. */
-    private static StandInServer.Response think(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response think(StandInServer server, StandInServer.Request r) {
         String keyword = r.param("keyword", "").trim();
         Set<String> words = new LinkedHashSet<>();
         if (!keyword.isEmpty()) {
@@ -460,7 +456,7 @@ final class SecondGenMineApi {
         return ok(list);
     }
 
-    private static StandInServer.Response searchAll(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response searchAll(StandInServer server, StandInServer.Request r) {
         String keyword = r.param("keyword", "");
         JsonObject out = new JsonObject();
         first(out, "television", films(server, keyword), 2);
@@ -537,7 +533,7 @@ final class SecondGenMineApi {
             if (highlight.size() == 0) {
                 continue;
             }
-            JsonObject up = byId(d, "ups", "id", str(v, "up"));
+            JsonObject up = find(d, "ups", "id", str(v, "up"));
             JsonObject e = new JsonObject();
             e.add("id", v.get("id"));
             e.add("play_times", v.get("plays"));
@@ -603,15 +599,15 @@ final class SecondGenMineApi {
 
     // ---- tags, the follow tab, up pages
 
-    private static StandInServer.Response tagVideos(StandInServer server, StandInServer.Request r) throws IOException {
-        JsonObject tag = byId(data(server), "tags", "id", r.param("tag_id", ""));
+    private static StandInServer.Response tagVideos(StandInServer server, StandInServer.Request r) {
+        JsonObject tag = find(data(server), "tags", "id", r.param("tag_id", ""));
         if (tag == null) {
             return fail("No such tag");
         }
         JsonObject d = catalogue(server);
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : tag.getAsJsonArray("videos")) {
-            JsonObject v = byId(d, "videos", "id", id.getAsString());
+            JsonObject v = find(d, "videos", "id", id.getAsString());
             if (v != null) {
                 list.add(feedVideo(server, d, v));
             }
@@ -622,7 +618,7 @@ final class SecondGenMineApi {
     }
 
     /** Videos as the follow tab and tag pages list them: of the followed ups only, or all. */
-    private static List<JsonObject> feed(StandInServer server, boolean followedOnly) throws IOException {
+    private static List<JsonObject> feed(StandInServer server, boolean followedOnly) {
         JsonObject d = catalogue(server);
         Set<Integer> followed = SecondGenApi.followed(server, SecondGenApi.FOLLOWED_UPS);
         List<JsonObject> out = new ArrayList<>();
@@ -634,9 +630,9 @@ final class SecondGenMineApi {
         return out;
     }
 
-    private static JsonObject feedVideo(StandInServer server, JsonObject d, JsonObject v) throws IOException {
+    private static JsonObject feedVideo(StandInServer server, JsonObject d, JsonObject v) {
         int id = v.get("id").getAsInt();
-        JsonObject up = byId(d, "ups", "id", str(v, "up"));
+        JsonObject up = find(d, "ups", "id", str(v, "up"));
         JsonObject e = new JsonObject();
         e.addProperty("video_id", id);
         e.add("title", v.get("name"));
@@ -700,7 +696,7 @@ final class SecondGenMineApi {
     }
 
     /** The followed movies with their videos and sources. */
-    private static List<JsonObject> focusFilms(StandInServer server) throws IOException {
+    private static List<JsonObject> focusFilms(StandInServer server) {
         JsonObject d = catalogue(server);
         JsonObject sources = data(server).getAsJsonObject("movie_sources");
         Set<Integer> followed = SecondGenApi.followed(server, SecondGenApi.FOLLOWED_MOVIES);
@@ -737,15 +733,11 @@ final class SecondGenMineApi {
         return out;
     }
 
-    private static StandInServer.Response upInfo(StandInServer server, StandInServer.Request r) throws IOException {
-        JsonObject up = byId(catalogue(server), "ups", "id", r.param("user_id", ""));
+    private static StandInServer.Response upInfo(StandInServer server, StandInServer.Request r) {
+        JsonObject up = find(catalogue(server), "ups", "id", r.param("user_id", ""));
         if (up == null) {
             // An unknown up has no profile: the page shows its empty state.
-            JsonObject out = new JsonObject();
-            out.addProperty("code", 0);
-            out.addProperty("message", "");
-            out.add("data", null);
-            return StandInServer.Response.json(out);
+            return ok(null);
         }
         int id = up.get("id").getAsInt();
         Set<Integer> followed = SecondGenApi.followed(server, SecondGenApi.FOLLOWED_UPS);
@@ -761,9 +753,9 @@ final class SecondGenMineApi {
         return ok(e);
     }
 
-    private static StandInServer.Response upVideos(StandInServer server, StandInServer.Request r) throws IOException {
+    private static StandInServer.Response upVideos(StandInServer server, StandInServer.Request r) {
         JsonObject d = catalogue(server);
-        if (byId(d, "ups", "id", r.param("user_id", "")) == null) {
+        if (find(d, "ups", "id", r.param("user_id", "")) == null) {
             return fail("No such up");
         }
         JsonObject comments = data(server).getAsJsonObject("video_comments");
@@ -786,7 +778,7 @@ final class SecondGenMineApi {
 
     // ---- helpers
 
-    private static JsonObject data(StandInServer server) throws IOException {
+    private static JsonObject data(StandInServer server) {
         return server.data("secondgenmine");
     }
 
@@ -794,7 +786,7 @@ final class SecondGenMineApi {
     private static JsonObject catalogue(StandInServer server) {
         try {
             return server.data("secondgen");
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             JsonObject empty = new JsonObject();
             empty.add("ups", new JsonArray());
             empty.add("videos", new JsonArray());
@@ -803,33 +795,8 @@ final class SecondGenMineApi {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static List<JsonObject> accounts(StandInServer server) {
-        return (List<JsonObject>) server.state.computeIfAbsent("mine.accounts",
-                k -> Collections.synchronizedList(new ArrayList<JsonObject>()));
-    }
-
-    private static List<JsonObject> objects(JsonObject d, String name) {
-        List<JsonObject> out = new ArrayList<>();
-        if (d.has(name)) {
-            for (JsonElement e : d.getAsJsonArray(name)) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
-    private static JsonObject byId(JsonObject d, String name, String field, String id) {
-        for (JsonObject o : objects(d, name)) {
-            if (o.has(field) && o.get(field).getAsString().equals(id)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static String str(JsonObject o, String name) {
-        return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+        return server.state("mine.accounts", () -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     private static int number(String text) {
@@ -861,24 +828,14 @@ final class SecondGenMineApi {
         int page = Math.max(1, r.intParam("page", 1));
         int perPage = Math.max(1, r.intParam("per_page", 10));
         JsonArray list = new JsonArray();
-        int from = (page - 1) * perPage;
-        for (int i = from; i < Math.min(all.size(), from + perPage); i++) {
-            list.add(all.get(i));
-        }
+        StandInServer.page(all, page, perPage).forEach(list::add);
         JsonObject out = new JsonObject();
         out.addProperty("current_page", page);
-        out.addProperty("has_next_page", from + perPage < all.size() ? 1 : 0);
+        out.addProperty("has_next_page", StandInServer.hasNext(all, page, perPage) ? 1 : 0);
         out.addProperty("per_page", perPage);
         out.addProperty("total", all.size());
         out.add(name, list);
         return out;
-    }
-
-    private static StandInServer.Response account(int code, String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", code);
-        out.addProperty("message", message);
-        return StandInServer.Response.json(out);
     }
 
     private static StandInServer.Response ok(JsonElement data) {

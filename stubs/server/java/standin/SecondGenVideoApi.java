@@ -16,8 +16,8 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +28,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import static standin.StandInServer.find;
 
 final class SecondGenVideoApi {
 
@@ -190,9 +192,7 @@ final class SecondGenVideoApi {
                 if (taken) {
                     votes.put(user, option);
                 }
-                JsonObject reply = reply(0, taken ? "" : "vote not taken");
-                reply.addProperty("data", taken);
-                return StandInServer.Response.json(reply);
+                return SecondGenApi.reply(0, taken ? "" : "vote not taken", new JsonPrimitive(taken));
             }
             JsonObject vote = new JsonObject();
             vote.addProperty("vote_option", user != null && votes.containsKey(user) ? votes.get(user) : 0);
@@ -236,7 +236,7 @@ final class SecondGenVideoApi {
                 String content = r.param("content", "").trim();
                 String user = r.param("user_id", null);
                 if (user == null || content.isEmpty()) {
-                    return StandInServer.Response.json(reply(-1, user == null ? "Please sign in first" : "A comment needs some text"));
+                    return SecondGenApi.reply(-1, user == null ? "Please sign in first" : "A comment needs some text");
                 }
                 JsonObject c = new JsonObject();
                 c.addProperty("_id", "u" + (posted(server, "video.comments").size() + 1));
@@ -247,7 +247,7 @@ final class SecondGenVideoApi {
                 c.addProperty("content", content);
                 c.addProperty("vote_yes", 0);
                 posted(server, "video.comments").add(0, c);
-                return StandInServer.Response.json(reply(0, ""));
+                return SecondGenApi.reply(0, "");
             }
             List<JsonObject> all = comments(server, subject, r.param("subject_type", null));
             return commentPage(server, all, r.intParam("page", 1), r.intParam("per_page", 10), r.param("user_id", null));
@@ -275,10 +275,10 @@ final class SecondGenVideoApi {
                 String title = r.param("title", "").trim();
                 String content = r.param("content", "").trim();
                 if (user == null) {
-                    return StandInServer.Response.json(reply(-1, "Please sign in first"));
+                    return SecondGenApi.reply(-1, "Please sign in first");
                 }
                 if (title.isEmpty() || content.isEmpty()) {
-                    return StandInServer.Response.json(reply(-1, "A review needs a title and some text"));
+                    return SecondGenApi.reply(-1, "A review needs a title and some text");
                 }
                 JsonObject f = new JsonObject();
                 f.addProperty("_id", "uf" + (posted(server, "video.filmComments").size() + 1));
@@ -291,7 +291,7 @@ final class SecondGenVideoApi {
                 f.addProperty("vote_no", 0);
                 f.addProperty("reply_num", 0);
                 posted(server, "video.filmComments").add(0, f);
-                return StandInServer.Response.json(reply(0, "Your review is published"));
+                return SecondGenApi.reply(0, "Your review is published");
             }
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject f : filmComments(server)) {
@@ -301,8 +301,7 @@ final class SecondGenVideoApi {
             }
             int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("per_page", 10));
             JsonArray list = new JsonArray();
-            for (int i = (page - 1) * per; i < Math.min(all.size(), page * per); i++) {
-                JsonObject f = all.get(i);
+            for (JsonObject f : StandInServer.page(all, page, per)) {
                 JsonObject o = filmCommentCounts(server, f, user);
                 String text = stripTags(f.get("content").getAsString());
                 o.addProperty("content_cut", text.length() > 60 ? text.substring(0, 60) : text);
@@ -351,40 +350,40 @@ final class SecondGenVideoApi {
         route(server, "film-comment/vote", r -> {
             String user = r.param("user_id", null);
             if (user == null) {
-                return StandInServer.Response.json(reply(-1, "Please sign in first"));
+                return SecondGenApi.reply(-1, "Please sign in first");
             }
             Map<String, Integer> votes = map(server, "video.filmCommentVotes:" + r.param("review_id", ""));
             if (votes.containsKey(user)) {
-                return StandInServer.Response.json(reply(-1, "You have rated this review already"));
+                return SecondGenApi.reply(-1, "You have rated this review already");
             }
             votes.put(user, r.intParam("vote", 1) == 1 ? 1 : 0);
-            return StandInServer.Response.json(reply(0, ""));
+            return SecondGenApi.reply(0, "");
         });
-        route(server, "collect/state", r -> state(set(server,
-                "collect:" + r.param("user_id", "") + ":" + r.intParam("resource_type", 0)).contains(r.param("target_id", ""))));
+        route(server, "collect/state", r -> ok(new JsonPrimitive(SecondGenMineApi.collected(server,
+                r.param("user_id", ""), r.intParam("resource_type", 0)).contains(r.param("target_id", "")))));
         route(server, "collect/add", r -> {
             String user = r.param("user_id", null);
             if (user == null) {
-                return StandInServer.Response.json(reply(-1, "Please sign in first"));
+                return SecondGenApi.reply(-1, "Please sign in first");
             }
-            Set<String> set = set(server, "collect:" + user + ":" + r.intParam("resource_type", 0));
+            Set<String> set = SecondGenMineApi.collected(server, user, r.intParam("resource_type", 0));
             for (String id : r.param("target_ids", "").split(",")) {
                 if (!id.trim().isEmpty()) {
                     set.add(id.trim());
                 }
             }
-            return StandInServer.Response.json(reply(0, ""));
+            return SecondGenApi.reply(0, "");
         });
         route(server, "collect/remove", r -> {
             String user = r.param("user_id", null);
             if (user == null) {
-                return StandInServer.Response.json(reply(-1, "Please sign in first"));
+                return SecondGenApi.reply(-1, "Please sign in first");
             }
-            set(server, "collect:" + user + ":" + r.intParam("resource_type", 0)).remove(r.param("target_id", ""));
-            return StandInServer.Response.json(reply(0, ""));
+            SecondGenMineApi.collected(server, user, r.intParam("resource_type", 0)).remove(r.param("target_id", ""));
+            return SecondGenApi.reply(0, "");
         });
-        route(server, "focus/state", r -> state(set(server,
-                "focus:" + r.param("user_id", "") + ":" + r.param("focus_type", "")).contains(r.param("target_id", ""))));
+        route(server, "focus/state", r -> ok(new JsonPrimitive(set(server,
+                "focus:" + r.param("user_id", "") + ":" + r.param("focus_type", "")).contains(r.param("target_id", "")))));
         route(server, "focus/add", r -> changeFocus(server, r, true));
         route(server, "focus/remove", r -> changeFocus(server, r, false));
         route(server, "actor/info", r -> {
@@ -432,10 +431,10 @@ final class SecondGenVideoApi {
             List<Integer> all = ids(a.getAsJsonArray("works"));
             int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("per_page", 20));
             JsonArray works = new JsonArray();
-            for (int i = (page - 1) * per; i < Math.min(all.size(), page * per); i++) {
-                JsonObject m = movie(server, all.get(i));
+            for (int movieId : StandInServer.page(all, page, per)) {
+                JsonObject m = movie(server, movieId);
                 JsonObject w = new JsonObject();
-                w.addProperty("movie_id", all.get(i));
+                w.addProperty("movie_id", movieId);
                 w.addProperty("title", m.get("title").getAsString());
                 w.addProperty("poster", poster(m));
                 works.add(w);
@@ -456,35 +455,20 @@ final class SecondGenVideoApi {
         server.route(HOST + path, handler);
     }
 
-    // ---- replies
-
-    private static JsonObject reply(int code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        return o;
-    }
+    // ---- replies: SecondGenApi's envelope; what is not found is code 404
 
     private static StandInServer.Response ok(JsonElement data) {
-        JsonObject o = reply(0, "");
-        o.add("data", data);
-        return StandInServer.Response.json(o);
+        return SecondGenApi.ok(data);
     }
 
     private static StandInServer.Response fail(String message) {
-        return StandInServer.Response.json(reply(404, message));
-    }
-
-    private static StandInServer.Response state(boolean value) {
-        JsonObject o = reply(0, "");
-        o.addProperty("data", value);
-        return StandInServer.Response.json(o);
+        return SecondGenApi.reply(404, message);
     }
 
     private static StandInServer.Response changeFocus(StandInServer server, StandInServer.Request r, boolean add) {
         String user = r.param("user_id", null);
         if (user == null) {
-            return StandInServer.Response.json(reply(-1, "Please sign in first"));
+            return SecondGenApi.reply(-1, "Please sign in first");
         }
         Set<String> set = set(server, "focus:" + user + ":" + r.param("focus_type", ""));
         if (add) {
@@ -492,12 +476,12 @@ final class SecondGenVideoApi {
         } else {
             set.remove(r.param("target_id", ""));
         }
-        return StandInServer.Response.json(reply(0, ""));
+        return SecondGenApi.reply(0, "");
     }
 
     // ---- entities
 
-    private static JsonObject movieInfo(StandInServer server, JsonObject m) throws IOException {
+    private static JsonObject movieInfo(StandInServer server, JsonObject m) {
         JsonObject o = new JsonObject();
         for (String k : new String[] {"movie_id", "play_type", "title", "intro", "length", "score", "vod_site_num",
                 "tags", "directors", "have_trailer", "have_zp", "release_date"}) {
@@ -546,7 +530,7 @@ final class SecondGenVideoApi {
         return out;
     }
 
-    private static JsonObject videoDetail(StandInServer server, JsonObject v) throws IOException {
+    private static JsonObject videoDetail(StandInServer server, JsonObject v) {
         JsonObject o = new JsonObject();
         int id = v.get("video_id").getAsInt();
         o.addProperty("video_id", id);
@@ -571,17 +555,17 @@ final class SecondGenVideoApi {
         return o;
     }
 
-    private static JsonObject videoPage(StandInServer server, List<Integer> ids, StandInServer.Request r) throws IOException {
+    private static JsonObject videoPage(StandInServer server, List<Integer> ids, StandInServer.Request r) {
         int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("per_page", 10));
         JsonArray videos = new JsonArray();
-        for (int i = (page - 1) * per; i < Math.min(ids.size(), page * per); i++) {
-            JsonObject v = video(server, ids.get(i));
+        for (int id : StandInServer.page(ids, page, per)) {
+            JsonObject v = video(server, id);
             if (v != null) {
                 JsonObject o = new JsonObject();
-                o.addProperty("video_id", ids.get(i));
+                o.addProperty("video_id", id);
                 o.addProperty("user_id", v.getAsJsonObject("user").get("user_id").getAsInt());
                 o.addProperty("nickname", v.getAsJsonObject("user").get("nickname").getAsString());
-                o.addProperty("poster", IMG + "video/" + ids.get(i) + ".jpg");
+                o.addProperty("poster", IMG + "video/" + id + ".jpg");
                 o.add("title", v.get("title"));
                 o.add("length", v.get("length"));
                 videos.add(o);
@@ -589,14 +573,14 @@ final class SecondGenVideoApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("current_page", page);
-        data.addProperty("has_next_page", page * per < ids.size() ? 1 : 0);
+        data.addProperty("has_next_page", StandInServer.hasNext(ids, page, per) ? 1 : 0);
         data.addProperty("total", ids.size());
         data.addProperty("per_page", per);
         data.add("videos", videos);
         return data;
     }
 
-    private static List<JsonObject> comments(StandInServer server, int subject, String type) throws IOException {
+    private static List<JsonObject> comments(StandInServer server, int subject, String type) {
         List<JsonObject> all = new ArrayList<>(posted(server, "video.comments"));
         for (JsonElement e : server.data(DATA).getAsJsonArray("comments")) {
             all.add(e.getAsJsonObject());
@@ -613,11 +597,9 @@ final class SecondGenVideoApi {
 
     private static StandInServer.Response commentPage(StandInServer server, List<JsonObject> all, int page, int per,
             String user) {
-        page = Math.max(1, page);
-        per = Math.max(1, per);
         JsonArray weibo = new JsonArray();
-        for (int i = (page - 1) * per; i < Math.min(all.size(), page * per); i++) {
-            JsonObject c = all.get(i).deepCopy();
+        for (JsonObject comment : StandInServer.page(all, Math.max(1, page), Math.max(1, per))) {
+            JsonObject c = comment.deepCopy();
             int uid = c.get("userid").getAsInt();
             Set<String> voters = set(server, "video.commentVotes:" + c.get("_id").getAsString());
             c.addProperty("vote_yes", c.get("vote_yes").getAsInt() + voters.size());
@@ -642,7 +624,7 @@ final class SecondGenVideoApi {
         return StandInServer.Response.json(reply);
     }
 
-    private static List<JsonObject> filmComments(StandInServer server) throws IOException {
+    private static List<JsonObject> filmComments(StandInServer server) {
         List<JsonObject> all = new ArrayList<>(posted(server, "video.filmComments"));
         for (JsonElement e : server.data(DATA).getAsJsonArray("film_comments")) {
             all.add(e.getAsJsonObject());
@@ -667,28 +649,19 @@ final class SecondGenVideoApi {
 
     // ---- data look-ups
 
-    private static JsonObject movie(StandInServer server, int id) throws IOException {
-        return find(server.data(DATA).getAsJsonArray("movies"), "movie_id", String.valueOf(id));
+    private static JsonObject movie(StandInServer server, int id) {
+        return find(server.data(DATA), "movies", "movie_id", String.valueOf(id));
     }
 
-    private static JsonObject video(StandInServer server, int id) throws IOException {
-        return find(server.data(DATA).getAsJsonArray("videos"), "video_id", String.valueOf(id));
+    private static JsonObject video(StandInServer server, int id) {
+        return find(server.data(DATA), "videos", "video_id", String.valueOf(id));
     }
 
-    private static JsonObject actor(StandInServer server, String id) throws IOException {
-        return find(server.data(DATA).getAsJsonArray("actors"), "id", id);
+    private static JsonObject actor(StandInServer server, String id) {
+        return find(server.data(DATA), "actors", "id", id);
     }
 
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement e : array) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonArray actorNames(StandInServer server, JsonObject m) throws IOException {
+    private static JsonArray actorNames(StandInServer server, JsonObject m) {
         JsonArray names = new JsonArray();
         for (JsonElement e : m.getAsJsonArray("cast")) {
             JsonObject a = actor(server, e.getAsJsonObject().get("id").getAsString());
@@ -699,21 +672,21 @@ final class SecondGenVideoApi {
         return names;
     }
 
-    private static String subjectType(StandInServer server, int subject) throws IOException {
+    private static String subjectType(StandInServer server, int subject) {
         return movie(server, subject) != null ? "movie" : "video";
     }
 
     /** The user's nickname here, else the account's (secondgenmine.json), else "User <id>". */
     private static String nickname(StandInServer server, int userId) {
         try {
-            JsonObject u = find(server.data(DATA).getAsJsonArray("users"), "userid", String.valueOf(userId));
+            JsonObject u = find(server.data(DATA), "users", "userid", String.valueOf(userId));
             if (u == null) {
-                u = find(server.data("secondgenmine").getAsJsonArray("users"), "id", String.valueOf(userId));
+                u = find(server.data("secondgenmine"), "users", "id", String.valueOf(userId));
             }
             if (u != null) {
                 return u.get("nickname").getAsString();
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             // no account data: the plain name below
         }
         return "User " + userId;
@@ -753,19 +726,16 @@ final class SecondGenVideoApi {
 
     // ---- what users post, in server.state
 
-    @SuppressWarnings("unchecked")
     private static List<JsonObject> posted(StandInServer server, String key) {
-        return (List<JsonObject>) server.state.computeIfAbsent(key, k -> new CopyOnWriteArrayList<JsonObject>());
+        return server.state(key, CopyOnWriteArrayList::new);
     }
 
-    @SuppressWarnings("unchecked")
     private static Set<String> set(StandInServer server, String key) {
-        return (Set<String>) server.state.computeIfAbsent(key, k -> Collections.synchronizedSet(new LinkedHashSet<String>()));
+        return server.state(key, () -> Collections.synchronizedSet(new LinkedHashSet<>()));
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, Integer> map(StandInServer server, String key) {
-        return (Map<String, Integer>) server.state.computeIfAbsent(key, k -> new ConcurrentHashMap<String, Integer>());
+        return server.state(key, ConcurrentHashMap::new);
     }
 
     private static Map<String, Integer> votes(StandInServer server, int movieId) {

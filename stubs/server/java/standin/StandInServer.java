@@ -7,7 +7,6 @@
  */
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,14 +19,18 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -78,9 +81,8 @@ public final class StandInServer {
             this.body = body;
         }
 
-        public static Response json(Object value) {
-            String text = value instanceof JsonElement ? value.toString() : GSON.toJson(value);
-            return new Response(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        public static Response json(JsonElement value) {
+            return new Response(200, "application/json; charset=utf-8", value.toString().getBytes(StandardCharsets.UTF_8));
         }
 
         public static Response text(int status, String text) {
@@ -92,7 +94,6 @@ public final class StandInServer {
         Response handle(Request request) throws IOException;
     }
 
-    static final Gson GSON = new Gson();
     public static final int DEFAULT_PORT = 18089;
 
     private static StandInServer running;
@@ -103,6 +104,8 @@ public final class StandInServer {
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     /** What the app posted during this run, for later answers. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
+    /** The data files by name, as read on first use. */
+    private final Map<String, JsonObject> dataFiles = new ConcurrentHashMap<>();
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -133,12 +136,29 @@ public final class StandInServer {
         }
     }
 
-    /** The data file stubs/server/data/NAME.json, read anew on each call. */
-    public JsonObject data(String name) throws IOException {
+    /** The data file stubs/server/data/NAME.json: a copy of it as read on first use, the caller's to change. */
+    public JsonObject data(String name) {
+        return dataFiles.computeIfAbsent(name, this::read).deepCopy();
+    }
+
+    private JsonObject read(String name) {
         File file = new File(dataDir, name + ".json");
         try (Reader in = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
+    }
+
+    /** The entry of server.state under key, made by make on first use. */
+    @SuppressWarnings("unchecked")
+    public <T> T state(String key, Supplier<T> make) {
+        return (T) state.computeIfAbsent(key, k -> make.get());
+    }
+
+    /** The port the server listens on. */
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     /** Registers a handler for a path, or for "host/path" where two hosts share a path. */
@@ -187,6 +207,49 @@ public final class StandInServer {
             return new Response(200, "image/png", png(request.path, 64));
         }
         return Response.text(404, "no such path: " + request.host + request.path);
+    }
+
+    // ---- helpers for the handlers: data look-ups and paging
+
+    /** The objects of d's array name; none when d has no such array. */
+    static List<JsonObject> objects(JsonObject d, String name) {
+        List<JsonObject> out = new ArrayList<>();
+        if (d.has(name)) {
+            for (JsonElement e : d.getAsJsonArray(name)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The first object of d's array name whose field, as text, is value; null when there is none. */
+    static JsonObject find(JsonObject d, String name, String field, String value) {
+        for (JsonObject o : objects(d, name)) {
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** o's field as text; "" when o or the field is missing or null. */
+    static String str(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    /** Page page (from 1; less counts as 1) of size items: its part of all, empty past the end. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.min(all.size(), firstOf(page, size));
+        return all.subList(from, Math.max(from, Math.min(all.size(), from + size)));
+    }
+
+    /** Whether items of all follow page page of size items. */
+    static boolean hasNext(List<?> all, int page, int size) {
+        return firstOf(page, size) + size < all.size();
+    }
+
+    private static int firstOf(int page, int size) {
+        return Math.max(0, (page - 1) * size);
     }
 
     private static String hostOf(String header) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the bm PhotoView library, which no registry serves: only the members the app calls.
- * It is a plain ImageView that keeps the zoom settings it is given; pinch zoom is not offered.
+ * It is a plain ImageView that ignores the zoom settings it is given; pinch zoom is not offered.
  */
 package com.bm.library;
 
@@ -9,9 +9,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
-
-    private float maxScale = 1f;
-    private boolean zoomEnabled;
 
     public PhotoView(Context context) {
         super(context);
@@ -26,13 +23,11 @@ public class PhotoView extends ImageView {
     }
 
     public void setMaxScale(float maxScale) {
-        this.maxScale = maxScale;
     }
 
     /**
-     * Turns zooming on; the stand-in only records it.
+     * Turns zooming on; the stand-in has no zoom.
      */
     public void enable() {
-        zoomEnabled = true;
     }
 }

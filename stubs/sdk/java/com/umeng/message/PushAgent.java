@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng push SDK, which no registry serves: only the members the app calls.
- * No push channel is opened; the agent keeps the switch and the click handler it is given.
+ * No push channel is opened; the switch, debug mode and click handler it is given are ignored.
  */
 package com.umeng.message;
 
@@ -10,21 +10,12 @@ public class PushAgent {
 
     private static PushAgent instance;
 
-    private final Context context;
-
-    private boolean enabled;
-
-    private boolean debugMode;
-
-    private UmengNotificationClickHandler notificationClickHandler;
-
-    private PushAgent(Context context) {
-        this.context = context.getApplicationContext();
+    private PushAgent() {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context);
+            instance = new PushAgent();
         }
         return instance;
     }
@@ -34,19 +25,15 @@ public class PushAgent {
     }
 
     public void enable() {
-        enabled = true;
     }
 
     public void disable() {
-        enabled = false;
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     /** The handler that would receive notification clicks. */
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        this.notificationClickHandler = handler;
     }
 }

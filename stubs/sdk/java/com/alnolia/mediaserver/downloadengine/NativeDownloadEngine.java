@@ -69,7 +69,6 @@ public final class NativeDownloadEngine {
     private static String homeDir;
     private static String downloadDir;
     private static String peerId;
-    private static int networkType;
 
     private NativeDownloadEngine() {
     }
@@ -162,9 +161,8 @@ public final class NativeDownloadEngine {
         return downloadDir;
     }
 
-    /** Recorded only; downloads run the same on every network. */
-    public static synchronized int setNetworkType(int type) {
-        networkType = type;
+    /** Ignored: downloads run the same on every network. */
+    public static int setNetworkType(int type) {
         return ERROR_SUCCESS;
     }
 

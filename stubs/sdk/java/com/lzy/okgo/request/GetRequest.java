@@ -10,6 +10,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.adapter.CallAdapter;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.convert.StringConvert;
 
 import java.io.IOException;
 
@@ -79,14 +80,12 @@ public class GetRequest {
                 String body = null;
                 Exception error = null;
                 try {
-                    body = response.body() != null ? response.body().string() : "";
+                    body = StringConvert.create().convertResponse(response);
                     if (!response.isSuccessful()) {
                         error = new IOException("HTTP " + response.code());
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     error = e;
-                } finally {
-                    response.close();
                 }
                 if (call.isCanceled()) {
                     return;

@@ -5,9 +5,7 @@
  */
 package com.quavelio.ttkankan.http.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.quavelio.common.util.digest.Md5Util;
 
 final class NativeEncrypt {
 
@@ -19,15 +17,6 @@ final class NativeEncrypt {
     }
 
     static String encrypt(String args) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(args.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Util.md5(args);
     }
 }
