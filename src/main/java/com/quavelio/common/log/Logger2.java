@@ -3,8 +3,8 @@ package com.quavelio.common.log;
 import android.util.Log;
 
 /**
- * Static tagged logging for the app. Lines go to logcat and, once LogManager has opened a log
- * file, to that file too.
+ * Static tagged logging for the app. Lines go to logcat and, when LogConfig.ENABLED and once
+ * LogManager has opened a log file, to that file too.
  */
 public class Logger2 {
 
@@ -39,6 +39,8 @@ public class Logger2 {
 	private static void print(int priority, String tag, String msg) {
 		String text = msg == null ? "null" : msg;
 		Log.println(priority, tag == null ? "" : tag, text);
-		LogManager.getInstance().write(priority, tag, text);
+		if (LogConfig.ENABLED) {
+			LogManager.getInstance().write(priority, tag, text);
+		}
 	}
 }

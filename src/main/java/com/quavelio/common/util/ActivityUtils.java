@@ -3,7 +3,10 @@ package com.quavelio.common.util;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+
+import com.quavelio.ttkankan.R;
 
 /**
  * Soft keyboard helpers.
@@ -25,11 +28,18 @@ public class ActivityUtils {
 
 	/**
 	 * Watches the activity's content layout and tells the listener each time the keyboard shows
-	 * or hides.
+	 * or hides. It replaces the listener an earlier call set on the same activity.
 	 */
 	public static void setSoftKeyboardListener(Activity activity, OnSoftKeyboardVisibleListener listener) {
 		final View rootView = activity.findViewById(android.R.id.content);
-		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyboardListener(rootView, listener));
+		ViewTreeObserver observer = rootView.getViewTreeObserver();
+		Object old = rootView.getTag(R.id.soft_keyboard_listener);
+		if (old != null) {
+			observer.removeOnGlobalLayoutListener((SoftKeyboardListener) old);
+		}
+		SoftKeyboardListener installed = new SoftKeyboardListener(rootView, listener);
+		rootView.setTag(R.id.soft_keyboard_listener, installed);
+		observer.addOnGlobalLayoutListener(installed);
 	}
 
 	public static void showSoftInput(Context context, View view) {

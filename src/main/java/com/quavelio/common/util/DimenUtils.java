@@ -2,6 +2,8 @@ package com.quavelio.common.util;
 
 import android.content.Context;
 
+import com.cyvolio.kankan.player.util.DisplayUtils;
+
 /**
  * dp to pixel conversion.
  */
@@ -9,8 +11,7 @@ public class DimenUtils {
 
 	/** Rounds to the nearest pixel, e.g. 10dp at density 1.5 gives 15. */
 	public static int dipToPx(Context context, float dip) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (dip * density + 0.5f);
+		return DisplayUtils.dpToPx(context, dip);
 	}
 
 	/** Same as dipToPx. */

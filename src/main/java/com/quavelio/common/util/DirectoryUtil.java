@@ -22,8 +22,6 @@ public class DirectoryUtil {
 
 	/** Creates the directory when it is missing. */
 	public static void ensureDirectory(String path) {
-		if (!dirExists(path)) {
-			createDirs(path);
-		}
+		createDirs(path);
 	}
 }

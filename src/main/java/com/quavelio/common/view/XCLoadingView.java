@@ -31,6 +31,10 @@ public class XCLoadingView extends LinearLayout {
 
 	private final TextView tipText;
 
+	/** Footer clicks in the error states (retry) and in the others (nothing). */
+	private final View.OnClickListener retryClick = new LoadingViewClickListener(this);
+	private final View.OnClickListener noopClick = new LoadingViewNoopClickListener(this);
+
 	LoadingListener actionListener;
 
 	/**
@@ -111,11 +115,7 @@ public class XCLoadingView extends LinearLayout {
 	private void show(boolean loading, String tip, boolean retryOnClick) {
 		progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
 		tipText.setText(tip);
-		if (retryOnClick) {
-			setOnClickListener(new LoadingViewClickListener(this));
-		} else {
-			setOnClickListener(new LoadingViewNoopClickListener(this));
-		}
+		setOnClickListener(retryOnClick ? retryClick : noopClick);
 	}
 
 	private int dp(float value) {

@@ -1,12 +1,10 @@
 package com.quavelio.ttkankan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quavelio.common.image.ImageLoaderWrapper;
 import com.quavelio.common.util.TimeUtils;
@@ -88,24 +86,20 @@ public class PlayHistoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PlayHistoryItem item = items.get(position);
         if (getItemViewType(position) == TYPE_HEADER) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.item_play_history_header, parent, false);
-            }
-            ((TextView) convertView.findViewById(R.id.item_history_header)).setText(item.title);
-            return convertView;
+            ViewHolder holder = ViewHolder.get(context, convertView, parent, R.layout.item_play_history_header, position);
+            holder.setText(R.id.item_history_header, item.title);
+            return holder.getView();
         }
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_play_history, parent, false);
-        }
-        ImageView check = (ImageView) convertView.findViewById(R.id.item_history_check);
+        ViewHolder holder = ViewHolder.get(context, convertView, parent, R.layout.item_play_history, position);
+        ImageView check = holder.findView(R.id.item_history_check);
         check.setVisibility(item.mode == PlayHistoryItem.MODE_EDIT ? View.VISIBLE : View.GONE);
         check.setImageResource(item.selected ? android.R.drawable.checkbox_on_background
                 : android.R.drawable.checkbox_off_background);
-        ((TextView) convertView.findViewById(R.id.item_history_title)).setText(item.record.title);
-        ((TextView) convertView.findViewById(R.id.item_history_progress)).setText(progressText(item));
+        holder.setText(R.id.item_history_title, item.record.title);
+        holder.setText(R.id.item_history_progress, progressText(item));
         ImageLoaderWrapper.getInstance().displayImage(item.record.posterUrl,
-                (ImageView) convertView.findViewById(R.id.item_history_poster), R.drawable.com_image_default_bg);
-        return convertView;
+                (ImageView) holder.findView(R.id.item_history_poster), R.drawable.com_image_default_bg);
+        return holder.getView();
     }
 
     /** 例如 "观看至 12:30"；看完的显示 "已看完" */

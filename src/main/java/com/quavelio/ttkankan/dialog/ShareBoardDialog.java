@@ -4,26 +4,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.quavelio.ttkankan.share.ShareBoard;
 
 /**
  * 底部的分享去向选择框：点哪一项就把它的 id 交给监听者，由监听者决定如何分享。
  */
 public class ShareBoardDialog extends Dialog {
 
-    public static final int SHARE_WECHAT = 1;
-    public static final int SHARE_MOMENTS = 2;
-    public static final int SHARE_QQ = 3;
-    public static final int SHARE_WEIBO = 4;
+    public static final int SHARE_WECHAT = ShareBoard.PLATFORM_WECHAT;
+    public static final int SHARE_MOMENTS = ShareBoard.PLATFORM_MOMENTS;
+    public static final int SHARE_QQ = ShareBoard.PLATFORM_QQ;
+    public static final int SHARE_WEIBO = ShareBoard.PLATFORM_WEIBO;
 
-    private static final String[] LABELS = {"微信好友", "朋友圈", "QQ", "微博"};
-    private static final int[] IDS = {SHARE_WECHAT, SHARE_MOMENTS, SHARE_QQ, SHARE_WEIBO};
+    /** ShareBoard 的前四个去向，没有“更多” */
+    private static final int TARGET_COUNT = 4;
 
     /** 分享去向的点击 */
     public interface OnShareItemClickListener {
@@ -57,26 +56,13 @@ public class ShareBoardDialog extends Dialog {
     }
 
     private View buildContent(Activity activity) {
-        LinearLayout row = new LinearLayout(activity);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                activity.getResources().getDisplayMetrics());
-        for (int i = 0; i < LABELS.length; i++) {
-            TextView item = new TextView(activity);
-            item.setText(LABELS[i]);
-            item.setGravity(Gravity.CENTER);
-            item.setPadding(0, padding, 0, padding);
-            final int id = IDS[i];
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(id);
-                    }
+        return ShareBoard.buildTargetRow(activity, TARGET_COUNT, new ShareBoard.OnTargetClickListener() {
+            @Override
+            public void onTargetClick(int index, int platform) {
+                if (listener != null) {
+                    listener.onClick(platform);
                 }
-            });
-            row.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
-        return row;
+            }
+        });
     }
 }

@@ -113,9 +113,9 @@ public class CategoryMoreActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.activity_category_more_refreshView);
         // Only footer loading (load more) is enabled at start.
         listView.setMode(XCPullToRefreshView.RefreshMode.FOOTER);
-        listView.addFooterView().setDividerHeight(0);
-        listView.addFooterView().setDivider(null);
-        listView.addFooterView().setSelector(new ColorDrawable(android.R.color.transparent));
+        listView.getListView().setDividerHeight(0);
+        listView.getListView().setDivider(null);
+        listView.getListView().setSelector(new ColorDrawable(android.R.color.transparent));
         exceptionLayout = (XCExceptionLayout) findViewById(R.id.exception_view);
         exceptionLayout.setRetryListener(new FooterClickListener(this));
         headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.view_category_header, null);
@@ -183,7 +183,7 @@ public class CategoryMoreActivity extends BaseActivity {
         initFilters();
         // The header is added before the adapter is set, because older ListView versions reject
         // headers added afterwards.
-        listView.addFooterView().addHeaderView(headerView);
+        listView.getListView().addHeaderView(headerView);
         videoAdapter = new VideoRowAdapter(this, R.layout.item_category_more);
         listView.setAdapter(videoAdapter);
     }

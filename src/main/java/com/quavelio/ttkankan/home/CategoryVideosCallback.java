@@ -31,7 +31,7 @@ class CategoryVideosCallback implements
 
 		// Drops the old empty header and error layout first, so each response starts from a clean
 		// state.
-		activity.listView.addFooterView().removeHeaderView(activity.emptyView);
+		activity.listView.getListView().removeHeaderView(activity.emptyView);
 		activity.exceptionLayout.setVisibility(View.GONE);
 
 		if (response != null && response.rtn == 0) {
@@ -81,7 +81,7 @@ class CategoryVideosCallback implements
 		// The header is added only when the adapter has no rows, so earlier results stay visible
 		// after a failed page.
 		if (activity.videoAdapter.getCount() == 0) {
-			activity.listView.addFooterView().addHeaderView(activity.emptyView);
+			activity.listView.getListView().addHeaderView(activity.emptyView);
 		}
 	}
 

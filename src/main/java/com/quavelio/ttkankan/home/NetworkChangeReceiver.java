@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quavelio.common.util.NetworkUtil;
-
 /**
  * 网络连接变化：网络恢复时再尝试自动登录。
  */
@@ -19,8 +17,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (NetworkUtil.isNetworkAvailable(context)) {
-			activity.retryUserLogin2();
-		}
+		// retryUserLogin2 checks that the network is available
+		activity.retryUserLogin2();
 	}
 }

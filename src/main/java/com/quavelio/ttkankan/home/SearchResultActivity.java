@@ -105,8 +105,8 @@ public class SearchResultActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.activity_searchResult_lv);
         listView.setMode(XCPullToRefreshView.RefreshMode.FOOTER);
         // A transparent divider with zero height removes the gap between rows.
-        listView.addFooterView().setDivider(new ColorDrawable(android.R.color.transparent));
-        listView.addFooterView().setDividerHeight(0);
+        listView.getListView().setDivider(new ColorDrawable(android.R.color.transparent));
+        listView.getListView().setDividerHeight(0);
         exceptionLayout = (XCExceptionLayout) findViewById(R.id.exception_view);
         exceptionLayout.setRetryListener(new SearchRetryClickListener(this));
 
@@ -131,7 +131,7 @@ public class SearchResultActivity extends BaseActivity {
 
     private void initListeners() {
         titleBar.setLeftClickListener(new BackClickListener());
-        listView.addFooterView().setOnItemClickListener(new SearchResultItemClickListener(this));
+        listView.getListView().setOnItemClickListener(new SearchResultItemClickListener(this));
         listView.setRefreshListener(new SearchResultLoadMoreListener(this));
 
     }

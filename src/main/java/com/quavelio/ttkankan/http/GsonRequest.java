@@ -10,39 +10,34 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
 import java.util.Map;
 
 /**
- * Volley request whose JSON reply is parsed with Gson into the given response class.
+ * Volley request whose JSON reply is parsed with Gson into the given response type (a class, or
+ * a generic type such as ResultData&lt;X&gt;).
  */
 public class GsonRequest<T> extends Request<T> {
 
 	private static final Gson GSON = new Gson();
 
-	private final Class<T> responseType;
-	private final Map<String, String> headers;
+	private final Type responseType;
 	private final Map<String, String> params;
 	private final Response.Listener<T> listener;
 
 	/** GET request */
-	public GsonRequest(String url, Class<T> responseType, Map<String, String> headers,
+	public GsonRequest(String url, Type responseType,
 			Response.Listener<T> listener, Response.ErrorListener errorListener) {
-		this(Method.GET, url, responseType, headers, null, listener, errorListener);
+		this(Method.GET, url, responseType, null, listener, errorListener);
 	}
 
 	/** request with form parameters (POST) */
-	public GsonRequest(int method, String url, Class<T> responseType, Map<String, String> headers,
+	public GsonRequest(int method, String url, Type responseType,
 			Map<String, String> params, Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.responseType = responseType;
-		this.headers = headers;
 		this.params = params;
 		this.listener = listener;
-	}
-
-	@Override
-	public Map<String, String> getHeaders() throws AuthFailureError {
-		return headers != null ? headers : super.getHeaders();
 	}
 
 	@Override
@@ -54,7 +49,8 @@ public class GsonRequest<T> extends Request<T> {
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-			return Response.success(GSON.fromJson(json, responseType), HttpHeaderParser.parseCacheHeaders(response));
+			T result = GSON.fromJson(json, responseType);
+			return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
 		} catch (JsonSyntaxException e) {

@@ -1,20 +1,13 @@
 package com.quavelio.ttkankan.http;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.ttkankan.http.annotation.HttpReqParam;
 import com.quavelio.ttkankan.http.util.RequestUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -30,7 +23,12 @@ import java.util.Map;
  */
 public class HttpHelper<T> {
 
-	private static final Gson GSON = new Gson();
+	private static final Response.ErrorListener LOG_ERROR = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			Logger2.error("HttpHelper", "request failed: " + error.getMessage());
+		}
+	};
 
 	private final Object requestBean;
 	private final Response.Listener<T> listener;
@@ -47,18 +45,14 @@ public class HttpHelper<T> {
 	public void execute() {
 		HttpReqParam param = requestBean.getClass().getAnnotation(HttpReqParam.class);
 		Map<String, String> params = readParams(requestBean);
-		final Type type = responseType(listener, param.responseType());
+		Type type = responseType(listener, param.responseType());
 		Request<T> request;
 		if (param.method() == HttpReqParam.HttpReqMethod.HTTP_POST) {
-			final Map<String, String> body = RequestUtils.signParams(params);
-			request = new TypedRequest(Request.Method.POST, RequestUtils.getFullUrl(param.protocal()), type) {
-				@Override
-				protected Map<String, String> getParams() throws AuthFailureError {
-					return body;
-				}
-			};
+			Map<String, String> body = RequestUtils.signParams(params);
+			request = new GsonRequest<T>(Request.Method.POST, RequestUtils.getFullUrl(param.protocal()), type, body,
+					listener, LOG_ERROR);
 		} else {
-			request = new TypedRequest(Request.Method.GET, RequestUtils.buildUrl(param.protocal(), params), type);
+			request = new GsonRequest<T>(RequestUtils.buildUrl(param.protocal(), params), type, listener, LOG_ERROR);
 		}
 		request.setShouldCache(false);
 		request.setRetryPolicy(new DefaultRetryPolicy(RequestUtils.DEFAULT_TIMEOUT, 1, 1.0f));
@@ -97,37 +91,5 @@ public class HttpHelper<T> {
 			}
 		}
 		return fallback;
-	}
-
-	private class TypedRequest extends Request<T> {
-		private final Type type;
-
-		TypedRequest(int method, String url, Type type) {
-			super(method, url, new Response.ErrorListener() {
-				@Override
-				public void onErrorResponse(VolleyError error) {
-					Logger2.error("HttpHelper", "request failed: " + error.getMessage());
-				}
-			});
-			this.type = type;
-		}
-
-		@Override
-		protected Response<T> parseNetworkResponse(NetworkResponse response) {
-			try {
-				String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-				T result = GSON.fromJson(json, type);
-				return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
-			} catch (UnsupportedEncodingException e) {
-				return Response.error(new ParseError(e));
-			} catch (JsonSyntaxException e) {
-				return Response.error(new ParseError(e));
-			}
-		}
-
-		@Override
-		protected void deliverResponse(T response) {
-			listener.onResponse(response);
-		}
 	}
 }

@@ -80,7 +80,7 @@ public class HttpRequest<T> {
 		Logger2.debug("lqmx","doGet requestUrl:"+requestUrl);
 
 		GetResponseListener<T> responseListener = new GetResponseListener<T>(this);
-		volleyRequest = new GsonRequest<T>(requestUrl, responseType, null, responseListener, responseListener);
+		volleyRequest = new GsonRequest<T>(requestUrl, responseType, responseListener, responseListener);
 		volleyRequest.setTag(tag);
 		volleyRequest.setShouldCache(false);
 		// 10 second initial timeout, at most one retry.
@@ -118,7 +118,7 @@ public class HttpRequest<T> {
 		params.put("key", sign);
 
 		PostResponseListener<T> responseListener = new PostResponseListener<T>(this);
-		volleyRequest = new GsonRequest<T>(GsonRequest.Method.POST, requestUrl, responseType, null, params, responseListener, responseListener);
+		volleyRequest = new GsonRequest<T>(GsonRequest.Method.POST, requestUrl, responseType, params, responseListener, responseListener);
 		volleyRequest.setTag(tag);
 		volleyRequest.setShouldCache(false);
 		volleyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));

@@ -2,6 +2,7 @@ package com.quavelio.ttkankan.share;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -42,6 +43,15 @@ public class ShareBoard extends PopupWindow {
     /** 各去向的应用包名；null 表示由用户在系统列表里选 */
     private static final String[] PACKAGES = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo", null};
 
+    /** 分享去向一行里的点击 */
+    public interface OnTargetClickListener {
+        /**
+         * @param index    去向在行里的下标
+         * @param platform 去向的 PLATFORM_ 值
+         */
+        void onTargetClick(int index, int platform);
+    }
+
     private final Activity activity;
     private VideoInfo video;
 
@@ -77,14 +87,15 @@ public class ShareBoard extends PopupWindow {
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
-    private View buildContent() {
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout row = new LinearLayout(activity);
+    /**
+     * 前 count 个分享去向（微信好友、朋友圈、QQ、微博、更多）等宽排成一行，上下留 16dp
+     */
+    public static LinearLayout buildTargetRow(Context context, int count, final OnTargetClickListener listener) {
+        LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        int padding = dp(16);
-        for (int i = 0; i < LABELS.length; i++) {
-            TextView item = new TextView(activity);
+        int padding = dp(context, 16);
+        for (int i = 0; i < count; i++) {
+            TextView item = new TextView(context);
             item.setText(LABELS[i]);
             item.setGravity(Gravity.CENTER);
             item.setPadding(0, padding, 0, padding);
@@ -92,12 +103,24 @@ public class ShareBoard extends PopupWindow {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    share(index);
+                    listener.onTargetClick(index, PLATFORMS[index]);
                 }
             });
             row.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        root.addView(row);
+        return row;
+    }
+
+    private View buildContent() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(buildTargetRow(activity, LABELS.length, new OnTargetClickListener() {
+            @Override
+            public void onTargetClick(int index, int platform) {
+                share(index);
+            }
+        }));
+        int padding = dp(activity, 16);
         TextView cancel = new TextView(activity);
         cancel.setText("取消");
         cancel.setGravity(Gravity.CENTER);
@@ -161,8 +184,8 @@ public class ShareBoard extends PopupWindow {
         }).execute();
     }
 
-    private int dp(float value) {
+    private static int dp(Context context, float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                activity.getResources().getDisplayMetrics());
+                context.getResources().getDisplayMetrics());
     }
 }

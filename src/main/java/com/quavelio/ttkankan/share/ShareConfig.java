@@ -4,13 +4,10 @@ import android.content.Context;
 
 /**
  * Share set-up for every process. WeChat, QQ and Weibo sharing go through SDK stand-ins that
- * need no platform keys, so init only keeps the application context for them.
+ * need no platform keys or context, so init has nothing to set up.
  */
 public class ShareConfig {
 
-	private static Context appContext;
-
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
 	}
 }

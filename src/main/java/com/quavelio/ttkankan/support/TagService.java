@@ -25,9 +25,6 @@ import java.util.Map;
  */
 public class TagService {
 
-    /** 添加标签请求的 tag，AddTagView 离开窗口时按它取消请求 */
-    public static final String ADD_TAG_REQUEST_TAG = "AddTagView";
-
     /** videoID -> (tagID -> 当前用户是否赞过) */
     private static final Map<String, Map<String, Integer>> PRAISE_STATES = new HashMap<String, Map<String, Integer>>();
 
@@ -113,8 +110,10 @@ public class TagService {
 
     /**
      * 给视频添加一个标签。
+     *
+     * @param requestTag 请求的 tag，发送方（AddTagView）离开窗口时按它取消请求
      */
-    public static void addTag(String videoId, String tagText, final AddTagCallback callback) {
+    public static void addTag(String videoId, String tagText, String requestTag, final AddTagCallback callback) {
         HttpPostAddVideoTagRequest request = new HttpPostAddVideoTagRequest();
         request.setVideoID(videoId);
         request.setTagInfo(tagText);
@@ -135,7 +134,7 @@ public class TagService {
                     }
                 });
         httpRequest.execute();
-        httpRequest.deliverResponse(ADD_TAG_REQUEST_TAG);
+        httpRequest.deliverResponse(requestTag);
     }
 
     /**

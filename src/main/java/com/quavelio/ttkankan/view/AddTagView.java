@@ -118,7 +118,7 @@ public class AddTagView extends LinearLayout{
      * The tag goes to the callback so results can be reported against the tag that was sent.
      */
     private void submitTag(final String tag) {
-        TagService.addTag(videoId, tag, new AddTagRequestCallback(this, tag));
+        TagService.addTag(videoId, tag, className, new AddTagRequestCallback(this, tag));
     }
 
     /**

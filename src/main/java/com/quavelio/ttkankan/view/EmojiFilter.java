@@ -17,12 +17,10 @@ class EmojiFilter extends InputFilter.LengthFilter {
             | Pattern.UNICODE_CASE);
 
     final ContainsEmojiEditText editText;
-    Pattern emojiPattern;
 
     EmojiFilter(ContainsEmojiEditText editText, int i) {
         super(i);
         this.editText = editText;
-        emojiPattern = EMOJI_PATTERN;
     }
 
     @Override
@@ -31,7 +29,7 @@ class EmojiFilter extends InputFilter.LengthFilter {
         for (int i1 = 0; i1 < charsequence.length(); i1++) {
             Logger2.info("ContainsEmojiEditText", Integer.toHexString(charsequence.charAt(i1)));
         }
-        Matcher matcher = emojiPattern.matcher(charsequence);
+        Matcher matcher = EMOJI_PATTERN.matcher(charsequence);
         // Any match rejects the whole inserted text by returning an empty string. Otherwise the
         // length limit applies.
         if (matcher.find()) {

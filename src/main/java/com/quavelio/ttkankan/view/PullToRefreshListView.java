@@ -201,7 +201,7 @@ public class PullToRefreshListView extends XCPullToRefreshView {
     /**
      * 获取内部的ListView
      */
-    public ListView addFooterView() {
+    public ListView getListView() {
         return listView;
     }
 

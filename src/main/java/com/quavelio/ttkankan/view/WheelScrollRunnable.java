@@ -1,7 +1,5 @@
 package com.quavelio.ttkankan.view;
 
-import android.os.Message;
-
 /**
  * Slides the wheel items by the given offset one pixel a step, then commits the move and redraws.
  * Runs on its own thread; redraws go through the wheel's redrawHandler.
@@ -27,11 +25,6 @@ class WheelScrollRunnable implements Runnable {
 				break;
 			}
 		}
-		for (WheelView.WheelItem item : wheelView.items) {
-			item.commitDrag(offset);
-		}
-		Message redrawMessage = new Message();
-		redrawMessage.what = 1;
-		wheelView.redrawHandler.sendMessage(redrawMessage);
+		wheelView.shiftItems(offset);
 	}
 }

@@ -376,7 +376,7 @@ public class WheelView extends View {
 		new Thread(new WheelScrollRunnable(this, y)).start();
 	}
 	
-	private void shiftItems(int y) {
+	void shiftItems(int y) {
 		for (WheelItem item : items) {
 			item.commitDrag(y);
 		}

@@ -12,7 +12,6 @@ import com.quavelio.ttkankan.bean.FavoriteVideoBean;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 收藏的视频，存在 SQLite 里：每个视频一行，按收藏时间倒序读出。open 与 close 成对调用。
@@ -26,7 +25,7 @@ public class FavoriteDataStore {
     private static FavoriteDataStore instance;
 
     private final Helper helper;
-    private final AtomicInteger openCount = new AtomicInteger();
+    private int openCount;
     private final Gson gson = new Gson();
     private SQLiteDatabase database;
 
@@ -46,13 +45,13 @@ public class FavoriteDataStore {
     }
 
     public synchronized void open() {
-        if (openCount.incrementAndGet() == 1) {
+        if (++openCount == 1) {
             database = helper.getWritableDatabase();
         }
     }
 
     public synchronized void close() {
-        if (openCount.decrementAndGet() == 0) {
+        if (--openCount == 0) {
             database.close();
         }
     }

@@ -194,9 +194,9 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoListAdap
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.homeWatchPoint_pl);
         refreshListView.setMode(XCPullToRefreshView.RefreshMode.BOTH);
         refreshListView.setAdapter(adapter);
-        // The ListView used from here on is the one returned by addFooterView. The presenter and
+        // The ListView used from here on is the one returned by getListView. The presenter and
         // the scroll listener both use that instance.
-        this.listView = refreshListView.addFooterView();
+        this.listView = refreshListView.getListView();
         this.listView.setDividerHeight((int) getResources()
                 .getDimension(R.dimen.watchpoint_listview_divider_height));
 

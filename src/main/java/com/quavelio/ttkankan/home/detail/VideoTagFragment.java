@@ -89,7 +89,7 @@ public class VideoTagFragment extends BaseFragment implements OnVideoListListene
         listView = (PullToRefreshListView) rootView.findViewById(R.id.fragment_videoTag_lv);
         // Footer mode only: tags are loaded page by page from the bottom.
         listView.setMode(XCPullToRefreshView.RefreshMode.FOOTER);
-        listView.addFooterView().setSelector(new ColorDrawable(android.R.color.transparent));
+        listView.getListView().setSelector(new ColorDrawable(android.R.color.transparent));
 
         emptyView = rootView.findViewById(R.id.fragment_videoTag_empty);
 

@@ -170,9 +170,7 @@ public class LoginApi {
 					applyLogin(response.data.userInfo, response.data.sessionID, response.data.sessionToken,
 							response.data.firstLogin);
 					userInfo.update(UserInfoField.EncryptedPassword, passwordMd5);
-					for (LoginListener listener : listeners) {
-						listener.onUserLogin(0, userInfo, userData, invokeId);
-					}
+					deliver(0);
 					notifyProfileLoaded(userData);
 				} else {
 					deliver(failureCode(response));
@@ -209,9 +207,7 @@ public class LoginApi {
 				if (response.rtn == 0 && !response.isDataEmpty()) {
 					applyLogin(response.data.userInfo, response.data.sessionID, response.data.sessionToken,
 							response.data.firstLogin);
-					for (LoginListener listener : listeners) {
-						listener.onUserSessionidLogin(0, account, userInfo, userData);
-					}
+					deliver(0);
 					notifyProfileLoaded(userData);
 				} else {
 					deliver(failureCode(response));
@@ -243,9 +239,7 @@ public class LoginApi {
 				if (response.rtn == 0 && !response.isDataEmpty()) {
 					applyLogin(response.data.userInfo, response.data.sessionID, response.data.sessionToken,
 							response.data.firstLogin);
-					for (LoginListener listener : listeners) {
-						listener.onWebLogin(200, userInfo, null);
-					}
+					deliver(200);
 				} else {
 					deliver(failureCode(response));
 				}
@@ -272,9 +266,7 @@ public class LoginApi {
 				if (response.rtn == 0) {
 					userInfo.clear();
 					setSessionToken(null);
-					for (LoginListener listener : listeners) {
-						listener.onUserLogout(0, userInfo, userData);
-					}
+					deliver(0);
 				} else {
 					deliver(failureCode(response));
 				}
@@ -461,7 +453,6 @@ public class LoginApi {
 			while (it.hasNext()) {
 				PendingCall call = it.next();
 				if (userData == null || userData == call.userData) {
-					call.cancelled = true;
 					call.request.cancel();
 					it.remove();
 				}
@@ -472,8 +463,7 @@ public class LoginApi {
 	/** Takes the call off the pending list; false when it was cancelled meanwhile. */
 	private boolean finish(PendingCall call) {
 		synchronized (pendingCalls) {
-			pendingCalls.remove(call);
-			return !call.cancelled;
+			return pendingCalls.remove(call);
 		}
 	}
 
@@ -499,7 +489,6 @@ public class LoginApi {
 	private static final class PendingCall {
 		final Object userData;
 		HttpRequest<?> request;
-		boolean cancelled;
 
 		PendingCall(Object userData) {
 			this.userData = userData;

@@ -228,7 +228,8 @@ public class StaggeredGridView extends ExtendableListView {
 				rowView = new LinearLayout(getContext());
 				rowView.setOrientation(LinearLayout.HORIZONTAL);
 				for (int i = 0; i < columnCount; i++) {
-					rowView.addView(new FrameLayout(getContext()));
+					rowView.addView(new FrameLayout(getContext()),
+							new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 				}
 			}
 			int half = itemMargin / 2;
@@ -236,10 +237,12 @@ public class StaggeredGridView extends ExtendableListView {
 			int count = itemAdapter.getCount();
 			for (int column = 0; column < columnCount; column++) {
 				FrameLayout slot = (FrameLayout) rowView.getChildAt(column);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
-						ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-				params.rightMargin = itemMargin - half;
-				slot.setLayoutParams(params);
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) slot.getLayoutParams();
+				// a new row, or itemMargin changed since this row was built
+				if (params.rightMargin != itemMargin - half) {
+					params.rightMargin = itemMargin - half;
+					slot.setLayoutParams(params);
+				}
 				int position = row * columnCount + column;
 				if (position >= count) {
 					slot.setVisibility(View.INVISIBLE);

@@ -36,10 +36,10 @@ class SwipeMenuLayout extends FrameLayout {
     }
 
     /**
-     * Puts content and the menu's buttons into this row; listener hears button clicks.
+     * Puts content and the menu's buttons into this row (the buttons are rebuilt only for another
+     * menu); listView hears button clicks.
      */
-    void bind(View content, SwipeMenu menu, final SwipeMenuListView listView) {
-        this.menu = menu;
+    void bind(View content, SwipeMenu menu, SwipeMenuListView listView) {
         if (contentView != content) {
             strip.removeAllViews();
             contentView = content;
@@ -47,6 +47,15 @@ class SwipeMenuLayout extends FrameLayout {
             strip.addView(menuView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        if (this.menu != menu) {
+            this.menu = menu;
+            addButtons(listView);
+        }
+        scroller.forceFinished(true);
+        scrollTo(0, 0);
+    }
+
+    private void addButtons(final SwipeMenuListView listView) {
         menuView.removeAllViews();
         for (int i = 0; i < menu.getMenuItems().size(); i++) {
             SwipeMenuItem item = menu.getMenuItems().get(i);
@@ -74,8 +83,6 @@ class SwipeMenuLayout extends FrameLayout {
             });
             menuView.addView(button, new LinearLayout.LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        scroller.forceFinished(true);
-        scrollTo(0, 0);
     }
 
     SwipeMenu getMenu() {

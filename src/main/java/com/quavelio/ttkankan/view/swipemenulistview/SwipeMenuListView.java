@@ -178,9 +178,14 @@ public class SwipeMenuListView extends ListView {
             View old = row.getChildCount() > 0 && ((ViewGroup) row.getChildAt(0)).getChildCount() > 0
                     ? ((ViewGroup) row.getChildAt(0)).getChildAt(0) : null;
             View content = adapter.getView(position, old, row);
-            SwipeMenu menu = new SwipeMenu(getContext(), adapter.getItemViewType(position));
-            if (menuCreator != null) {
-                menuCreator.create(menu);
+            int viewType = adapter.getItemViewType(position);
+            SwipeMenu menu = row.getMenu();
+            if (menu == null || menu.getViewType() != viewType) {
+                // a new row, or a recycled one of another type: its menu is made once here
+                menu = new SwipeMenu(getContext(), viewType);
+                if (menuCreator != null) {
+                    menuCreator.create(menu);
+                }
             }
             if (content.getParent() != null && content != old) {
                 ((ViewGroup) content.getParent()).removeView(content);
