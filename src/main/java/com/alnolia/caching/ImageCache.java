@@ -1,48 +1,25 @@
 package com.alnolia.caching;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.util.LruCache;
-
-import java.io.File;
 
 /**
- * Two-level image cache: decoded bitmaps in memory, bounded to a share of the heap, and the image
- * files in a directory under the app's cache directory.
+ * The app's image cache as AppController knows it. The app keeps no images here (the ad images
+ * are files of ImageCache2), so there is nothing to create or clear.
  */
 public class ImageCache {
 
-    private final LruCache<String, Bitmap> memoryCache;
-
-    private final File diskCacheDir;
-
-    private ImageCache(File diskCacheDir, int memoryBytes) {
-        this.diskCacheDir = diskCacheDir;
-        this.memoryCache = new LruCache<String, Bitmap>(memoryBytes) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return value.getByteCount();
-            }
-        };
+    private ImageCache() {
     }
 
     /**
-     * A cache with its files in cacheDir/dirName and a memory part of 1/memoryDivisor of the
-     * heap. The directory is created when missing.
-     *
-     * @throws IllegalStateException when the directory cannot be created
+     * A cache named dirName with a memory part of 1/memoryDivisor of the heap; it holds nothing, so
+     * neither is set up.
      */
     public static ImageCache getPerfectCache(Context context, String dirName, int memoryDivisor) {
-        File dir = new File(context.getCacheDir(), dirName);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IllegalStateException("cannot create image cache directory " + dir);
-        }
-        int memoryBytes = (int) (Runtime.getRuntime().maxMemory() / Math.max(1, memoryDivisor));
-        return new ImageCache(dir, memoryBytes);
+        return new ImageCache();
     }
 
-    /** Drops every bitmap held in memory; the files stay. */
+    /** Drops every bitmap held in memory: none are held. */
     public void clearMemeoryCache() {
-        memoryCache.evictAll();
     }
 }

@@ -1,6 +1,6 @@
 package com.alnolia.util;
 
-import java.io.File;
+import com.quavelio.common.util.DirectoryUtil;
 
 /**
  * File system helpers.
@@ -14,7 +14,6 @@ public class FileUtility {
      * Creates the directory and its missing parents; true when it exists afterwards.
      */
     public static boolean createDirectoryIfNotExist(String path) {
-        File dir = new File(path);
-        return dir.isDirectory() || dir.mkdirs();
+        return DirectoryUtil.createDirs(path);
     }
 }

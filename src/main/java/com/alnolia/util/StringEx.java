@@ -1,5 +1,7 @@
 package com.alnolia.util;
 
+import android.text.TextUtils;
+
 /**
  * String helpers.
  */
@@ -11,6 +13,6 @@ public final class StringEx {
     }
 
     public static boolean isNullOrEmpty(String value) {
-        return value == null || value.length() == 0;
+        return TextUtils.isEmpty(value);
     }
 }

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.quavelio.common.app.AppContext;
+import com.quavelio.common.util.NetworkUtil;
 
 /**
  * Guards actions that use the network, playback above all. Without a network the action does not
@@ -47,8 +46,7 @@ public class ActionGuard {
      * yet.
      */
     public static boolean isNetworkConnected() {
-        NetworkInfo info = activeNetwork(AppContext.getContext());
-        return info != null && info.isConnected();
+        return isConnected(AppContext.getContext());
     }
 
     /**
@@ -67,7 +65,8 @@ public class ActionGuard {
      * network, and the user has not allowed mobile data yet.
      */
     public boolean isBlocked() {
-        return guardEnabled && !cellularAllowed && isMobile(activeNetwork(AppContext.getContext()));
+        Context context = AppContext.getContext();
+        return guardEnabled && !cellularAllowed && context != null && NetworkUtil.isMobileConnected(context);
     }
 
     /**
@@ -88,15 +87,14 @@ public class ActionGuard {
     public void runGuarded(Activity activity, int actionType, final Runnable action,
             final Runnable onDeclined, Runnable onNoNetwork) {
         Context context = activity != null ? activity : AppContext.getContext();
-        NetworkInfo info = activeNetwork(context);
-        if (info == null || !info.isConnected()) {
+        if (!isConnected(context)) {
             if (context != null) {
                 Toast.makeText(context, R.string.error_tips_network, Toast.LENGTH_SHORT).show();
             }
             run(onNoNetwork);
             return;
         }
-        if (!guardEnabled || cellularAllowed || !isMobile(info)) {
+        if (!guardEnabled || cellularAllowed || !NetworkUtil.isMobileConnected(context)) {
             run(action);
             return;
         }
@@ -165,15 +163,8 @@ public class ActionGuard {
         }
     }
 
-    private static NetworkInfo activeNetwork(Context context) {
-        if (context == null) {
-            return null;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager != null ? manager.getActiveNetworkInfo() : null;
-    }
-
-    private static boolean isMobile(NetworkInfo info) {
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    /** False for a null context: the application context is not set yet. */
+    private static boolean isConnected(Context context) {
+        return context != null && NetworkUtil.isNetworkConnected(context);
     }
 }

@@ -62,20 +62,20 @@ public class EpisodePanel {
 
     public void setEpisodeCount(int count) {
         episodeCount = count;
-        refresh();
+        refreshIfShowing();
     }
 
     /** The episode now playing (0-based). */
     public void setCurrentEpisode(int index) {
         currentEpisode = index;
-        refresh();
+        refreshIfShowing();
     }
 
     /** Marks an episode (0-based) as played. */
     public void selectEpisode(Integer index) {
         if (index != null) {
             playedEpisodes.add(index);
-            refresh();
+            refreshIfShowing();
         }
     }
 
@@ -98,6 +98,13 @@ public class EpisodePanel {
 
     public boolean isShowing() {
         return popupWindow.isShowing();
+    }
+
+    /** Rows are built by show(); while the panel is hidden a setter only stores its value. */
+    private void refreshIfShowing() {
+        if (isShowing()) {
+            refresh();
+        }
     }
 
     private void refresh() {

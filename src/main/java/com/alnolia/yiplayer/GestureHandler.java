@@ -30,6 +30,8 @@ public class GestureHandler {
     private final GestureDetector detector;
     private int gesture = GESTURE_NONE;
     private float seekDelta;
+    /** The widget a volume or brightness gesture drives, looked up when the gesture starts. */
+    private VoiceLightWidget widget;
 
     public GestureHandler(Activity activity, MediaController controller, VideoView videoView, View hostView) {
         this(activity, null, controller, videoView, hostView);
@@ -94,6 +96,7 @@ public class GestureHandler {
         }
         gesture = GESTURE_NONE;
         seekDelta = 0;
+        widget = null;
     }
 
     private class Listener extends GestureDetector.SimpleOnGestureListener {
@@ -137,6 +140,7 @@ public class GestureHandler {
                     gesture = GESTURE_SEEK;
                 } else {
                     gesture = first.getX() > videoView.getWidth() / 2 ? GESTURE_VOLUME : GESTURE_BRIGHTNESS;
+                    widget = findWidget(getHostView());
                 }
             }
             if (gesture == GESTURE_SEEK) {
@@ -144,7 +148,6 @@ public class GestureHandler {
                 seekDelta -= distanceX;
                 return true;
             }
-            VoiceLightWidget widget = findWidget(getHostView());
             if (widget == null) {
                 return false;
             }

@@ -2,7 +2,7 @@ package com.alnolia.phone.config;
 
 import android.content.Context;
 
-import com.quavelio.ttkankan.R;
+import com.quavelio.common.util.AppInfo;
 
 /**
  * The distribution channel this build was made for, read from the channelID string resource.
@@ -15,7 +15,7 @@ public final class ChannelConfig {
     }
 
     public static void init(Context context) {
-        channel = context.getString(R.string.channelID);
+        channel = AppInfo.getChannelId(context);
     }
 
     /** The channel id; null before init. */

@@ -29,7 +29,8 @@ public class ApiClient {
 
     private static ApiClient sInstance;
 
-    private final Gson gson = new GsonBuilder()
+    /** Thread-safe and stateless: one for every client. */
+    private static final Gson gson = new GsonBuilder()
             .registerTypeAdapter(IntHolder.class, new IntHolderAdapter()).create();
 
     private String referer;
@@ -191,13 +192,7 @@ public class ApiClient {
             }
             InputStream in = conn.getInputStream();
             try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-                return bytes.toString("UTF-8");
+                return new String(readAll(in), "UTF-8");
             } finally {
                 in.close();
             }
@@ -212,5 +207,18 @@ public class ApiClient {
                 connection = null;
             }
         }
+    }
+
+    /**
+     * Reads in to its end; the caller closes it.
+     */
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 }

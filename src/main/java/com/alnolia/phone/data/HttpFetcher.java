@@ -2,7 +2,6 @@ package com.alnolia.phone.data;
 
 import com.alnolia.logging.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -41,13 +40,7 @@ public class HttpFetcher {
                 return null;
             }
             in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toString(charsetOf(connection.getContentType()));
+            return new String(ApiClient.readAll(in), charsetOf(connection.getContentType()));
         } catch (IOException e) {
             Log.d("HttpFetcher " + e);
             return null;

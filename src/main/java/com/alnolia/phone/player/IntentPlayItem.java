@@ -100,18 +100,8 @@ public class IntentPlayItem implements PlayItem {
 	}
 
 	@Override
-	public int getQualityCode() {
-		return getQuality();
-	}
-
-	@Override
 	public Set<Integer> getQualities() {
 		return null;
-	}
-
-	@Override
-	public Set<Integer> getAvailableQualities() {
-		return getQualities();
 	}
 
 	/**

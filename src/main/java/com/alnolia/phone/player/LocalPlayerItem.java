@@ -10,13 +10,8 @@ import com.alnolia.phone.data.local.DownloadVideoInfoDao;
  */
 public class LocalPlayerItem extends SeasonPlayItem {
 
-	private final Album album;
-	private final Season season;
-
 	public LocalPlayerItem(Album album, Season season, int position) {
 		super(album, season, position);
-		this.album = album;
-		this.season = season;
 	}
 
 	public Season getSeason() {
@@ -24,12 +19,12 @@ public class LocalPlayerItem extends SeasonPlayItem {
 	}
 
 	public int getVideoId() {
-		return album.id;
+		return movie.id;
 	}
 
 	/** Whether a download of this season was created. */
 	public boolean hasDownloadTask() {
 		return new DownloadVideoInfoDao().findBy(new String[]{"videoId", "partId"},
-				new String[]{Integer.toString(album.id), Integer.toString(season.id)}) != null;
+				new String[]{Integer.toString(movie.id), Integer.toString(season.id)}) != null;
 	}
 }

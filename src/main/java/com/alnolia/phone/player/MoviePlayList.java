@@ -40,16 +40,6 @@ public class MoviePlayList implements PlaybackSource {
 	}
 
 	@Override
-	public PlayItem getSourceItem(int index) {
-		return getItemAt(index);
-	}
-
-	@Override
-	public PlayItem getItem(int index) {
-		return selectItem(index);
-	}
-
-	@Override
 	public PlayItem getPrevious() {
 		return hasPrevious() ? selectItem(index - 1) : null;
 	}

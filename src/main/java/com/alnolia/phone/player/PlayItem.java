@@ -44,7 +44,9 @@ public interface PlayItem {
 	/**
 	 * Same as getQuality.
 	 */
-	int getQualityCode();
+	default int getQualityCode() {
+		return getQuality();
+	}
 
 	/**
 	 * Quality levels the item can be played at; null when it offers just one stream.
@@ -54,7 +56,9 @@ public interface PlayItem {
 	/**
 	 * Same as getQualities.
 	 */
-	Set<Integer> getAvailableQualities();
+	default Set<Integer> getAvailableQualities() {
+		return getQualities();
+	}
 
 	/**
 	 * URL of the stream at that quality level; null when there is none.

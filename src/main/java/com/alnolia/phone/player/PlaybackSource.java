@@ -35,12 +35,16 @@ public interface PlaybackSource {
 	/**
 	 * Same as getItemAt: the item at index, without moving to it.
 	 */
-	public PlayItem getSourceItem(int index);
+	public default PlayItem getSourceItem(int index) {
+		return getItemAt(index);
+	}
 
 	/**
 	 * Same as selectItem: moves to the item at index and returns it.
 	 */
-	public PlayItem getItem(int index);
+	public default PlayItem getItem(int index) {
+		return selectItem(index);
+	}
 
 	public int getCount();
 

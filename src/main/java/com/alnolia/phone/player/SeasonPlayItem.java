@@ -14,8 +14,9 @@ import java.util.Set;
  */
 class SeasonPlayItem implements PlayItem {
 
-	private final Album movie;
-	private final Season season;
+	/** Also read by LocalPlayerItem. */
+	final Album movie;
+	final Season season;
 	private final int position;
 	private int index = 0;
 	private int quality = 0;
@@ -144,11 +145,6 @@ class SeasonPlayItem implements PlayItem {
 		return quality;
 	}
 
-	@Override
-	public int getQualityCode() {
-		return getQuality();
-	}
-
 	/**
 	 * Levels 1 to 4 the current part offers; null when it has none of them.
 	 */
@@ -160,11 +156,6 @@ class SeasonPlayItem implements PlayItem {
 		}
 		Set<Integer> levels = episode.getSegmentKeys();
 		return levels.isEmpty() ? null : levels;
-	}
-
-	@Override
-	public Set<Integer> getAvailableQualities() {
-		return getQualities();
 	}
 
 	@Override

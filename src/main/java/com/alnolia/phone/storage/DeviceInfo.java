@@ -2,7 +2,6 @@ package com.alnolia.phone.storage;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alnolia.phone.app.AppController;
+import com.alnolia.phone.app2.AppVersion;
 import com.quavelio.common.util.DeviceInfoUtil;
 import com.quavelio.common.util.NetworkUtil;
 import com.quavelio.common.util.PeerIdUtil;
@@ -72,12 +72,8 @@ public class DeviceInfo {
 
 	/** The app's version name, e.g. "1.2.0"; "" when the package cannot be read. */
 	public static String getProductVersion(Context context) {
-		try {
-			String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-			return name == null ? "" : name;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		String name = AppVersion.getVersionName(context);
+		return name == null ? "" : name;
 	}
 
 	/** Lower-case hex MD5 of the UTF-8 text, as used in request signatures. */

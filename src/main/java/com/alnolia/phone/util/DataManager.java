@@ -1,11 +1,11 @@
 package com.alnolia.phone.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.alnolia.phone.app.AppController;
+import com.alnolia.phone.app2.AppVersion;
 import com.alnolia.phone.storage.StoragePaths;
 
 import java.io.File;
@@ -27,11 +27,7 @@ public class DataManager {
         }
         Context context = AppController.getInstance().getContext();
         if (context != null) {
-            try {
-                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            } catch (PackageManager.NameNotFoundException e) {
-                // falls through to ""
-            }
+            return AppVersion.getVersionName(context);
         }
         return "";
     }

@@ -2,6 +2,8 @@ package com.alnolia.phone.util;
 
 import android.content.Context;
 
+import com.quavelio.common.util.DimenUtils;
+
 /**
  * Converts between dp and pixels with the screen density.
  */
@@ -12,7 +14,6 @@ public class DensityUtils {
 
     /** Rounds to the nearest pixel, e.g. 200 dp at density 1.5 gives 300. */
     public static int dipToPx(Context context, float dip) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dip * density + 0.5f);
+        return DimenUtils.dipToPx(context, dip);
     }
 }

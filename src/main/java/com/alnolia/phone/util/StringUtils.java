@@ -1,5 +1,7 @@
 package com.alnolia.phone.util;
 
+import android.text.TextUtils;
+
 /**
  * String helpers.
  */
@@ -12,6 +14,6 @@ public class StringUtils {
      * True for null and for "".
      */
     public static boolean isEmpty(CharSequence str) {
-        return str == null || str.length() == 0;
+        return TextUtils.isEmpty(str);
     }
 }

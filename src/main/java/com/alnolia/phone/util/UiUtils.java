@@ -3,6 +3,8 @@ package com.alnolia.phone.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.alnolia.phone.storage.DeviceInfo;
+
 /**
  * Small UI helpers.
  */
@@ -19,6 +21,6 @@ public class UiUtils {
         if (context == null) {
             return;
         }
-        Toast.makeText(context, text, duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+        DeviceInfo.showToast(context, text, duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
     }
 }

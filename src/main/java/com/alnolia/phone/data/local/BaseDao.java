@@ -26,6 +26,8 @@ public class BaseDao<T extends BaseInfo> {
     private final int mMaxRowCount;
     private boolean mUpdateInsertTime = true;
     private boolean mUseLastWhenOutMaxCount = true;
+    /** The class's DbField fields, read once. */
+    private final List<Column> mColumns;
 
     public BaseDao(Class<T> clazz) {
         this(clazz, NO_LIMIT);
@@ -35,6 +37,13 @@ public class BaseDao<T extends BaseInfo> {
         mClazz = clazz;
         mTableName = BaseInfo.getTableName(clazz);
         mMaxRowCount = maxRowCount;
+        mColumns = new ArrayList<Column>();
+        for (Field field : clazz.getFields()) {
+            DbField dbField = field.getAnnotation(DbField.class);
+            if (dbField != null) {
+                mColumns.add(new Column(field, dbField));
+            }
+        }
     }
 
     /**
@@ -168,11 +177,16 @@ public class BaseDao<T extends BaseInfo> {
      */
     public List<T> find(String selection, String[] selectionArgs, String groupBy, String having,
             String orderBy) {
+        return find(selection, selectionArgs, groupBy, having, orderBy, null);
+    }
+
+    private List<T> find(String selection, String[] selectionArgs, String groupBy, String having,
+            String orderBy, String limit) {
         List<T> list = new ArrayList<T>();
         Cursor cursor = null;
         try {
             cursor = getDatabase().query(mTableName, null, selection, selectionArgs, groupBy,
-                    having, orderBy);
+                    having, orderBy, limit);
             while (cursor.moveToNext()) {
                 list.add(fromCursor(cursor));
             }
@@ -226,7 +240,7 @@ public class BaseDao<T extends BaseInfo> {
      * The row an insert over the cap gives way to: the one updated longest ago.
      */
     public T last() {
-        List<T> list = find(null, null, null, null, "`updated_at` ASC");
+        List<T> list = find(null, null, null, null, "`updated_at` ASC", "1");
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -319,10 +333,6 @@ public class BaseDao<T extends BaseInfo> {
         return sb.toString();
     }
 
-    private static String columnName(Field field, DbField dbField) {
-        return TextUtils.isEmpty(dbField.name()) ? field.getName() : dbField.name();
-    }
-
     private ContentValues toContentValues(T info, boolean inserting) {
         long now = System.currentTimeMillis();
         if (mUpdateInsertTime || info.updatedAt == 0) {
@@ -332,20 +342,16 @@ public class BaseDao<T extends BaseInfo> {
             info.createdAt = now;
         }
         ContentValues values = new ContentValues();
-        for (Field field : mClazz.getFields()) {
-            DbField dbField = field.getAnnotation(DbField.class);
-            if (dbField == null) {
-                continue;
-            }
-            String column = columnName(field, dbField);
+        for (Column col : mColumns) {
+            String column = col.name;
             if ("id".equals(column)) {
                 continue;
             }
             try {
-                Object value = field.get(info);
+                Object value = col.field.get(info);
                 if (value == null) {
                     // NOT NULL text columns get an empty string rather than failing the write.
-                    if (!dbField.isNull() && dbField.type() == DbField.DataType.TEXT) {
+                    if (!col.dbField.isNull() && col.dbField.type() == DbField.DataType.TEXT) {
                         values.put(column, "");
                     } else {
                         values.putNull(column);
@@ -373,15 +379,12 @@ public class BaseDao<T extends BaseInfo> {
 
     private T fromCursor(Cursor cursor) throws Exception {
         T info = mClazz.newInstance();
-        for (Field field : mClazz.getFields()) {
-            DbField dbField = field.getAnnotation(DbField.class);
-            if (dbField == null) {
-                continue;
-            }
-            int index = cursor.getColumnIndex(columnName(field, dbField));
+        for (Column col : mColumns) {
+            int index = cursor.getColumnIndex(col.name);
             if (index < 0) {
                 continue;
             }
+            Field field = col.field;
             Class<?> type = field.getType();
             if (cursor.isNull(index)) {
                 if (!type.isPrimitive()) {
@@ -406,5 +409,18 @@ public class BaseDao<T extends BaseInfo> {
             }
         }
         return info;
+    }
+
+    /** A DbField field and its column name: the annotation's name, else the field's. */
+    private static final class Column {
+        final Field field;
+        final DbField dbField;
+        final String name;
+
+        Column(Field field, DbField dbField) {
+            this.field = field;
+            this.dbField = dbField;
+            this.name = TextUtils.isEmpty(dbField.name()) ? field.getName() : dbField.name();
+        }
     }
 }

@@ -747,13 +747,12 @@ public class KankanPlayerView extends FrameLayout {
 			videoView.stopPlayer();
 			advertisementView.loadAd();
 			advertisementView.startTimer();
-			advertisementView.reportAdBegin();
 		} else {
 			videoView.setPlayerClass(mediaPlayerImpl);
 			videoView.setVideoPath(url);
 			videoView.start();
-			advertisementView.reportAdBegin();
 		}
+		advertisementView.reportAdBegin();
 	}
 
 	/**

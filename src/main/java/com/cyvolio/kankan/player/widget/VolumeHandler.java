@@ -27,11 +27,11 @@ class VolumeHandler extends Handler {
         case 1:
             // Stops any running animation before hiding the view or restarting its animation.
             volumeView.clearAnimation();
-            // An arg1 of 100 hides the view at once; any other value plays volumeView.animation.
+            // An arg1 of 100 hides the view at once; any other value plays volumeView.hideAnimation.
             if (msg.arg1 == 100) {
                 volumeView.setVisibility(View.GONE);
             } else {
-                volumeView.startAnimation(volumeView.animation);
+                volumeView.startAnimation(volumeView.hideAnimation);
             }
             break;
 
