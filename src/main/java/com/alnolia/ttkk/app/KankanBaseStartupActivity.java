@@ -8,8 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.quavelio.ttkankan.stat.StatFacade;
 
-import java.lang.ref.WeakReference;
-
 import rx.Observable;
 import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
@@ -29,8 +27,6 @@ public class KankanBaseStartupActivity extends AppCompatActivity {
         CREATE, START, RESUME, PAUSE, STOP, DESTROY
     }
 
-    private static WeakReference<Activity> sCurrentActivity;
-
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
@@ -38,13 +34,6 @@ public class KankanBaseStartupActivity extends AppCompatActivity {
      * statistics service.
      */
     protected boolean trackPages = true;
-
-    /**
-     * Stream of lifecycle events; a new subscriber first gets the latest one.
-     */
-    public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.asObservable();
-    }
 
     /**
      * Lets the source run until this activity reaches event, then completes it.
@@ -65,10 +54,10 @@ public class KankanBaseStartupActivity extends AppCompatActivity {
     }
 
     /**
-     * Remembers the activity the user is on.
+     * Called by the screens as they start; nothing in the app asks for the current activity, so
+     * it is not kept.
      */
     protected void setCurrentActivity(Activity activity) {
-        sCurrentActivity = new WeakReference<Activity>(activity);
     }
 
     /**
@@ -132,10 +121,6 @@ public class KankanBaseStartupActivity extends AppCompatActivity {
     protected void onDestroy() {
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
         NetworkClient.getInstance().cancel(this);
-        Activity current = sCurrentActivity == null ? null : sCurrentActivity.get();
-        if (current == this) {
-            sCurrentActivity = null;
-        }
         super.onDestroy();
     }
 }

@@ -1,7 +1,6 @@
 package com.alnolia.ttkk.app;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -26,13 +25,6 @@ public class KankanToolbarActivity extends KankanBaseStartupActivity {
                 onBackPressed();
             }
         });
-    }
-
-    /**
-     * Shows fragment in the container with this id, in place of the one shown there.
-     */
-    protected void replaceFragment(int containerId, Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
     }
 
     @Override

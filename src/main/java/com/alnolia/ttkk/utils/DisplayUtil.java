@@ -1,7 +1,8 @@
 package com.alnolia.ttkk.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
+
+import com.cyvolio.kankan.player.util.DisplayUtils;
 
 /**
  * Screen size and density conversions.
@@ -15,8 +16,7 @@ public class DisplayUtil {
      * Converts dp to pixels, rounded to the nearest pixel.
      */
     public static int dpToPx(Context context, float dp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return DisplayUtils.dpToPx(context, dp);
     }
 
     /**
@@ -30,7 +30,6 @@ public class DisplayUtil {
      * Width of the screen in pixels.
      */
     public static int getScreenWidth(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels;
+        return ScreenUtils.getScreenWidth(context);
     }
 }

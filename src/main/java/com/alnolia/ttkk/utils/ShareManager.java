@@ -6,30 +6,25 @@ import android.content.Intent;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 
 /**
- * Weibo sign-in of the app. Sign-in results come back through the activity results that the login
- * screens pass to {@link SsoHandler#authorizeCallBack}. This build has no Weibo SDK, so a Weibo
- * sign-in ends as cancelled and the user stays signed out.
+ * Weibo sign-in of the app. The login screens pass their activity results to
+ * {@link SsoHandler#authorizeCallBack}. This build has no Weibo SDK, so a Weibo sign-in ends at
+ * once as cancelled and the user stays signed out.
  */
 public class ShareManager {
 
-    /** Request code of the Weibo authorization screen. */
-    public static final int REQUEST_WEIBO_SSO = 20201;
-
     private static ShareManager instance;
 
-    private final Context context;
     private final SsoHandler ssoHandler = new SsoHandler();
 
-    private ShareManager(Context context) {
-        this.context = context.getApplicationContext();
+    private ShareManager() {
     }
 
     /**
-     * The manager, made on first use with the given context.
+     * The manager, made on first use; null while none is made and context is null.
      */
     public static synchronized ShareManager getInstance(Context context) {
         if (instance == null && context != null) {
-            instance = new ShareManager(context);
+            instance = new ShareManager();
         }
         return instance;
     }
@@ -38,14 +33,7 @@ public class ShareManager {
      * Drops the manager; the next getInstance makes a new one.
      */
     public static synchronized void release() {
-        if (instance != null) {
-            instance.ssoHandler.cancel();
-            instance = null;
-        }
-    }
-
-    public Context getContext() {
-        return context;
+        instance = null;
     }
 
     public SsoHandler getSsoHandler() {
@@ -60,33 +48,20 @@ public class ShareManager {
     }
 
     /**
-     * Follows one Weibo authorization from its start to the activity result that ends it.
+     * Runs a Weibo authorization and takes the activity result that would end it.
      */
     public static class SsoHandler {
-        private boolean authorizing;
 
         void authorize() {
-            authorizing = true;
             // No Weibo SDK is in this build to show the authorization screen.
-            finish(LoginManager.CODE_CANCELLED);
+            LoginManager.getInstance().notifyLoginFailed(LoginManager.CODE_CANCELLED, null);
         }
 
         /**
-         * Ends a running authorization with the result of its screen; other results are ignored.
+         * Takes the result of an authorization screen. authorize ends at once in this build, so
+         * no authorization is waiting for one and every result is ignored.
          */
         public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-            if (authorizing && requestCode == REQUEST_WEIBO_SSO) {
-                finish(LoginManager.CODE_CANCELLED);
-            }
-        }
-
-        void cancel() {
-            authorizing = false;
-        }
-
-        private void finish(int code) {
-            authorizing = false;
-            LoginManager.getInstance().notifyLoginFailed(code, null);
         }
     }
 }

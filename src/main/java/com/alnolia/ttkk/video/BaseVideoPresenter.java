@@ -8,6 +8,10 @@ import com.alnolia.ttkk.mine.minemvp.model.entity.User;
 import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 import com.alnolia.ttkk.utils.RxSchedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
+import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
+import com.alnolia.ttkk.video.comment.model.entity.Comments;
+import com.alnolia.ttkk.video.comment.model.entity.CommentsWrapper;
+import com.alnolia.ttkk.video.introduce.model.entity.StateResult;
 import com.alnolia.yiplayer.ActionGuard;
 import com.quavelio.common.app.AppContext;
 
@@ -15,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -64,13 +69,16 @@ public abstract class BaseVideoPresenter {
     }
 
     /**
-     * Runs request off the main thread and delivers its outcome on it.
+     * Runs request off the main thread and delivers its outcome on it; unsubscribing the returned
+     * Subscription drops this request alone.
      */
-    protected <T> void run(Observable<T> request, Action1<T> onResult, Action1<Throwable> onError) {
-        subscriptions.add(bind(request)
+    protected <T> Subscription run(Observable<T> request, Action1<T> onResult, Action1<Throwable> onError) {
+        Subscription subscription = bind(request)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(onResult, onError));
+                .subscribe(onResult, onError);
+        subscriptions.add(subscription);
+        return subscription;
     }
 
     /**
@@ -81,11 +89,128 @@ public abstract class BaseVideoPresenter {
     }
 
     /**
-     * Drops every open request; their results and errors are not delivered.
+     * Drops every open request; their results and errors are not delivered. Unsubscribing cancels
+     * each request's HTTP call, so requests must go through run (or get and post).
      */
     protected void cancelRequests() {
         subscriptions.clear();
-        NetworkClient.getInstance().cancel(this);
+    }
+
+    /**
+     * A request's error handler: onNoNetwork when the device has no network, onFailed otherwise.
+     */
+    protected abstract static class FailureHandler implements Action1<Throwable> {
+        @Override
+        public void call(Throwable throwable) {
+            if (!isNetworkConnected()) {
+                onNoNetwork();
+            } else {
+                onFailed();
+            }
+        }
+
+        protected abstract void onNoNetwork();
+
+        protected abstract void onFailed();
+    }
+
+    /**
+     * Receives a state check: whether it succeeded and, when it did, the state.
+     */
+    protected interface StateCallback {
+        void onState(boolean success, boolean state);
+    }
+
+    /**
+     * Asks for the comment count of a subject ("video" or "movie") as one page of one comment,
+     * whose misc carries the count. onResult gets the comments, or null when the request fails.
+     */
+    protected void requestCommentCount(int subjectId, String subjectType, final Action1<Comments> onResult) {
+        String url = api("comments")
+                .param("subject_id", subjectId)
+                .param("subject_type", subjectType)
+                .param("page", 1)
+                .param("per_page", 1)
+                .build();
+        get(url, CommentsWrapper.class, new Action1<CommentsWrapper>() {
+            @Override
+            public void call(CommentsWrapper wrapper) {
+                onResult.call(wrapper.status == 0 ? wrapper.data : null);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                onResult.call(null);
+            }
+        });
+    }
+
+    /**
+     * Whether the signed-in user collects the target of resourceType. Nobody signed in collects
+     * nothing.
+     */
+    protected void requestCollectState(int targetId, int resourceType, StateCallback callback) {
+        requestState(api("collect/state").param("target_id", targetId).param("resource_type", resourceType),
+                callback);
+    }
+
+    /**
+     * Whether the signed-in user follows the target of focusType. Nobody signed in follows nothing.
+     */
+    protected void requestFocusState(int targetId, String focusType, StateCallback callback) {
+        requestState(api("focus/state").param("target_id", targetId).param("focus_type", focusType), callback);
+    }
+
+    private void requestState(NetworkClient.RequestBuilder request, final StateCallback callback) {
+        String userId = currentUserId();
+        if (userId == null) {
+            callback.onState(true, false);
+            return;
+        }
+        get(request.param("user_id", userId).build(), StateResult.class, new Action1<StateResult>() {
+            @Override
+            public void call(StateResult result) {
+                callback.onState(result.code == 0, result.code == 0 && result.data);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                callback.onState(false, false);
+            }
+        });
+    }
+
+    /**
+     * Collects (or, collect false, uncollects) targets of resourceType for the signed-in user; a
+     * collect may name several targets, comma separated. onResult gets whether the server took it.
+     */
+    protected void requestCollectChange(boolean collect, Object targets, int resourceType,
+            Action1<Boolean> onResult) {
+        requestChange(collect ? "collect/add" : "collect/remove", form(collect ? "target_ids" : "target_id",
+                targets, "resource_type", resourceType, "user_id", currentUserId()), onResult);
+    }
+
+    /**
+     * Follows (or, focus false, unfollows) the target of focusType for the signed-in user.
+     * onResult gets whether the server took it.
+     */
+    protected void requestFocusChange(boolean focus, int targetId, String focusType, Action1<Boolean> onResult) {
+        requestChange(focus ? "focus/add" : "focus/remove", form("target_id", targetId, "focus_type", focusType,
+                "user_id", currentUserId()), onResult);
+    }
+
+    private void requestChange(String path, Map<String, String> form, final Action1<Boolean> onResult) {
+        post(api(path).build(), form, ResponseEntity.class, new Action1<ResponseEntity>() {
+            @Override
+            public void call(ResponseEntity response) {
+                onResult.call(response.isSuccess());
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                onResult.call(false);
+            }
+        });
     }
 
     protected static boolean isNetworkConnected() {

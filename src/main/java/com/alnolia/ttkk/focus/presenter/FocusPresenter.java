@@ -7,6 +7,7 @@ import com.alnolia.ttkk.focus.view.FocusListView;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 import com.alnolia.ttkk.utils.RxSchedulers;
+import com.alnolia.ttkk.utils.networkutils.ApiService;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 
 import java.util.ArrayList;
@@ -114,13 +115,8 @@ public class FocusPresenter {
         if (followSubscription != null) {
             followSubscription.unsubscribe();
         }
-        String url = new NetworkClient.RequestBuilder()
-                .path("up/follow")
-                .param("upId", videos.get(position).user_id)
-                .build();
-        followSubscription = NetworkClient.getInstance()
-                .request(url, this, FocusUP.class)
-                .subscribeOn(RxSchedulers.io())
+        followSubscription = ApiService.getInstance()
+                .changeFollow(true, videos.get(position).user_id, this, FocusUP.class)
                 .observeOn(AndroidRxSchedulers.mainThread())
                 .subscribe(new Action1<FocusUP>() {
                     @Override

@@ -6,6 +6,7 @@ import com.alnolia.ttkk.focus.model.entity.RecommendFocusUpsData;
 import com.alnolia.ttkk.focus.view.RecommendFocusView;
 import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 import com.alnolia.ttkk.utils.RxSchedulers;
+import com.alnolia.ttkk.utils.networkutils.ApiService;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 
 import rx.Subscription;
@@ -87,13 +88,8 @@ public class RecommendFocusPresenter {
         if (followSubscription != null) {
             followSubscription.unsubscribe();
         }
-        String url = new NetworkClient.RequestBuilder()
-                .path(follow ? "up/follow" : "up/unfollow")
-                .param("upId", userId)
-                .build();
-        followSubscription = NetworkClient.getInstance()
-                .request(url, this, FocusUP.class)
-                .subscribeOn(RxSchedulers.io())
+        followSubscription = ApiService.getInstance()
+                .changeFollow(follow, userId, this, FocusUP.class)
                 .observeOn(AndroidRxSchedulers.mainThread())
                 .subscribe(new Action1<FocusUP>() {
                     @Override

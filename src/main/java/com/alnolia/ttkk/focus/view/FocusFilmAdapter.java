@@ -1,16 +1,14 @@
 package com.alnolia.ttkk.focus.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.focus.model.entity.FocusFilms;
 import com.alnolia.ttkk.focus.presenter.FocusFilmPresenter;
+import com.alnolia.ttkk.utils.LinkIntents;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
-import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
-import com.alnolia.ttkk.video.play.view.PlayerActivity;
 import com.alnolia.ttkk.widget.xlistview.BaseListAdapter;
 import com.alnolia.ttkk.widget.xlistview.ViewHolder;
 
@@ -51,10 +49,8 @@ public class FocusFilmAdapter extends BaseListAdapter<FocusFilms> {
             @Override
             public void onItemClick(int id, int position) {
                 if (id == 0 && film.relate_videos != null && position < film.relate_videos.length) {
-                    Intent intent = new Intent(context, PlayerActivity.class);
-                    intent.putExtra("play_page_type", 0);
-                    intent.putExtra("video_id", film.relate_videos[position].video_id);
-                    context.startActivity(intent);
+                    context.startActivity(LinkIntents.create(context, LinkIntents.TYPE_VIDEO,
+                            film.relate_videos[position].video_id, null));
                 } else {
                     openFilm(film);
                 }
@@ -63,8 +59,6 @@ public class FocusFilmAdapter extends BaseListAdapter<FocusFilms> {
     }
 
     private void openFilm(FocusFilms film) {
-        Intent intent = new Intent(context, MovieIntroduceActivity.class);
-        intent.putExtra("movie_id", film.id);
-        context.startActivity(intent);
+        context.startActivity(LinkIntents.create(context, LinkIntents.TYPE_MOVIE, film.id, null));
     }
 }

@@ -8,7 +8,6 @@ import com.alnolia.logging.Logger;
 import com.alnolia.phone.util.PreferenceUtil;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 import com.alnolia.ttkk.mine.loginandregister.login.model.entity.LoginEntity;
-import com.alnolia.ttkk.mine.loginandregister.login.model.entity.LoginStatus;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
 import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 import com.alnolia.ttkk.utils.RxSchedulers;
@@ -169,7 +168,6 @@ public class LoginManager {
     public void clearSession() {
         cancelLogin();
         saveUser(null);
-        LoginStatus.getInstance().setLogin(false);
     }
 
     /**

@@ -1,15 +1,12 @@
 package com.alnolia.ttkk.search.presenter;
 
-import android.text.TextUtils;
-
 import com.alnolia.ttkk.focus.model.entity.FocusUP;
 import com.alnolia.ttkk.search.model.entity.SearchAllResultUpEntity;
 import com.alnolia.ttkk.search.model.entity.SearchUpWrapper;
 import com.alnolia.ttkk.search.view.UpResultView;
+import com.alnolia.ttkk.up.presenter.UpPresenter;
 import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
-import com.alnolia.ttkk.utils.networkutils.NetworkClient;
-import com.alnolia.ttkk.widget.xlistview.XListView;
+import com.alnolia.ttkk.utils.networkutils.ApiService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,86 +15,26 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Pages through the up users found for a keyword, PAGE_SIZE at a time. A refresh asks for page
- * 1 and replaces the list; a load-more asks for the page after the last one loaded and appends.
- * Also follows and unfollows a listed user.
+ * Pages through the up users found for a keyword, and follows and unfollows a listed user.
  */
-public class UpResultPresenter {
-    private static final int PAGE_SIZE = 20;
+public class UpResultPresenter extends PagedResultPresenter<SearchAllResultUpEntity, UpResultView> {
 
-    private UpResultView view;
-    private Subscription subscription;
     private Subscription followSubscription;
     /**
      * The users loaded so far, to look up a fan count when a follow reply carries none.
      */
     private List<SearchAllResultUpEntity> results = new ArrayList<>();
-    /**
-     * The last page loaded, 0 before the first.
-     */
-    private int page;
 
     public UpResultPresenter(UpResultView view) {
-        this.view = view;
+        super(view, "search/up", SearchUpWrapper.class);
     }
 
-    public void loadData(final boolean isRefresh, String keyword) {
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
-        final int requestPage = isRefresh ? 1 : page + 1;
-        String url = new NetworkClient.RequestBuilder()
-                .path("search/up")
-                .param("keyword", keyword)
-                .param("page", requestPage)
-                .param("per_page", PAGE_SIZE)
-                .build();
-        subscription = NetworkClient.getInstance()
-                .request(url, this, SearchUpWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<SearchUpWrapper>() {
-                    @Override
-                    public void call(SearchUpWrapper wrapper) {
-                        onLoaded(isRefresh, requestPage, wrapper);
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        if (view != null) {
-                            view.onLoadFailed(isRefresh, XListView.networkErrorMessage);
-                        }
-                    }
-                });
-    }
-
-    /**
-     * An empty first page shows the no-data state.
-     */
-    private void onLoaded(boolean isRefresh, int requestPage, SearchUpWrapper wrapper) {
-        if (view == null) {
-            return;
-        }
-        if (wrapper.code != 0 || wrapper.data == null) {
-            view.onLoadFailed(isRefresh, TextUtils.isEmpty(wrapper.message) ? XListView.networkErrorMessage : wrapper.message);
-            return;
-        }
-        List<SearchAllResultUpEntity> list = wrapper.data.list != null ? wrapper.data.list : new ArrayList<SearchAllResultUpEntity>();
-        page = requestPage;
+    @Override
+    protected void onPageLoaded(boolean isRefresh, List<SearchAllResultUpEntity> list) {
         if (isRefresh) {
             results.clear();
         }
         results.addAll(list);
-        if (isRefresh) {
-            if (list.size() == 0) {
-                view.showLoading();
-                return;
-            }
-            view.setResults(list);
-        } else {
-            view.appendResults(list);
-        }
-        view.onLoadSuccess(isRefresh, wrapper.data.has_next_page == 1);
     }
 
     public void follow(int userId) {
@@ -112,13 +49,8 @@ public class UpResultPresenter {
         if (followSubscription != null) {
             followSubscription.unsubscribe();
         }
-        String url = new NetworkClient.RequestBuilder()
-                .path(follow ? "up/follow" : "up/unfollow")
-                .param("upId", userId)
-                .build();
-        followSubscription = NetworkClient.getInstance()
-                .request(url, this, FocusUP.class)
-                .subscribeOn(RxSchedulers.io())
+        followSubscription = ApiService.getInstance()
+                .changeFollow(follow, userId, this, FocusUP.class)
                 .observeOn(AndroidRxSchedulers.mainThread())
                 .subscribe(new Action1<FocusUP>() {
                     @Override
@@ -133,43 +65,32 @@ public class UpResultPresenter {
                 });
     }
 
-    /**
-     * The fan count comes from the reply; without one it is the known count, moved by one on
-     * success.
-     */
     private void onFollowResult(boolean follow, int userId, FocusUP result) {
         if (view == null) {
             return;
         }
         boolean success = result != null && result.code == 0;
-        int fansNum;
-        if (result != null && result.data != null) {
-            fansNum = result.data.fans_num;
-        } else {
-            fansNum = 0;
-            for (SearchAllResultUpEntity entity : results) {
-                if (entity.getUser_id() == userId) {
-                    fansNum = entity.getFans_num();
-                    break;
-                }
-            }
-            if (success) {
-                fansNum = Math.max(0, fansNum + (follow ? 1 : -1));
-            }
-        }
-        view.onFollowChanged(follow, success, fansNum);
+        view.onFollowChanged(follow, success, UpPresenter.fansAfterFollow(follow, result, knownFans(userId)));
     }
 
-    public void destroy() {
-        view = null;
-        if (subscription != null) {
-            subscription.unsubscribe();
-            subscription = null;
+    /**
+     * The fan count of a loaded user, 0 when the user is not among them.
+     */
+    private int knownFans(int userId) {
+        for (SearchAllResultUpEntity entity : results) {
+            if (entity.getUser_id() == userId) {
+                return entity.getFans_num();
+            }
         }
+        return 0;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
         if (followSubscription != null) {
             followSubscription.unsubscribe();
             followSubscription = null;
         }
-        NetworkClient.getInstance().cancel(this);
     }
 }

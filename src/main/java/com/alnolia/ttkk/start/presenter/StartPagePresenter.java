@@ -3,9 +3,8 @@ package com.alnolia.ttkk.start.presenter;
 import com.alnolia.ttkk.start.model.entity.StartPageEntity;
 import com.alnolia.ttkk.start.model.entity.StartPageWrapper;
 import com.alnolia.ttkk.start.view.StartPageView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
+import com.alnolia.ttkk.video.BaseVideoPresenter;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -14,7 +13,7 @@ import rx.functions.Action1;
  * Asks the server for the current start page ad and hands it to the view; no ad, a refusal or a
  * failed request all hand over null, so the start page never waits on the network.
  */
-public class StartPagePresenter {
+public class StartPagePresenter extends BaseVideoPresenter {
     private StartPageView view;
     private Subscription subscription;
 
@@ -26,14 +25,9 @@ public class StartPagePresenter {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        String url = new NetworkClient.RequestBuilder()
-                .path("start/page")
-                .build();
-        subscription = NetworkClient.getInstance()
-                .request(url, this, StartPageWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<StartPageWrapper>() {
+        String url = api("start/page").build();
+        subscription = run(NetworkClient.getInstance().request(url, this, StartPageWrapper.class),
+                new Action1<StartPageWrapper>() {
                     @Override
                     public void call(StartPageWrapper wrapper) {
                         showAd(wrapper.code == 0 ? wrapper.data : null);
@@ -54,10 +48,6 @@ public class StartPagePresenter {
 
     public void destroy() {
         view = null;
-        if (subscription != null) {
-            subscription.unsubscribe();
-            subscription = null;
-        }
-        NetworkClient.getInstance().cancel(this);
+        cancelRequests();
     }
 }

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists strings, one row each, in rows of layoutId; the text goes to the row's first TextView.
+ * Lists strings, one row each, in rows of layoutId; the text goes to the row's first TextView,
+ * which the row keeps as its tag.
  */
 public class StringListAdapter extends BaseAdapter {
     private final Context context;
@@ -51,8 +52,9 @@ public class StringListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+            convertView.setTag(findTextView(convertView));
         }
-        TextView textView = findTextView(convertView);
+        TextView textView = (TextView) convertView.getTag();
         if (textView != null) {
             textView.setText(list.get(position));
         }

@@ -10,6 +10,7 @@ import com.alnolia.ttkk.up.model.entity.UpVideoWrapper;
 import com.alnolia.ttkk.up.view.UpView;
 import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 import com.alnolia.ttkk.utils.RxSchedulers;
+import com.alnolia.ttkk.utils.networkutils.ApiService;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
@@ -150,13 +151,8 @@ public class UpPresenter {
         if (followSubscription != null) {
             followSubscription.unsubscribe();
         }
-        String url = new NetworkClient.RequestBuilder()
-                .path(follow ? "up/follow" : "up/unfollow")
-                .param("upId", userId)
-                .build();
-        followSubscription = NetworkClient.getInstance()
-                .request(url, this, FocusUP.class)
-                .subscribeOn(RxSchedulers.io())
+        followSubscription = ApiService.getInstance()
+                .changeFollow(follow, userId, this, FocusUP.class)
                 .observeOn(AndroidRxSchedulers.mainThread())
                 .subscribe(new Action1<FocusUP>() {
                     @Override
@@ -171,25 +167,26 @@ public class UpPresenter {
                 });
     }
 
-    /**
-     * The fan count comes from the reply; without one it is the shown count, moved by one on
-     * success.
-     */
     private void onFollowResult(boolean follow, FocusUP result) {
         if (view == null) {
             return;
         }
         boolean success = result != null && result.code == 0;
-        int fansNum;
+        view.followResult(follow, success, fansAfterFollow(follow, result, upInfo != null ? upInfo.getFans() : 0));
+    }
+
+    /**
+     * The fan count after a follow (follow true) or unfollow: the one in the reply (null when the
+     * request failed), or without one knownFans, moved by one when the reply tells success.
+     */
+    public static int fansAfterFollow(boolean follow, FocusUP result, int knownFans) {
         if (result != null && result.data != null) {
-            fansNum = result.data.fans_num;
-        } else {
-            fansNum = upInfo != null ? upInfo.getFans() : 0;
-            if (success) {
-                fansNum = Math.max(0, fansNum + (follow ? 1 : -1));
-            }
+            return result.data.fans_num;
         }
-        view.followResult(follow, success, fansNum);
+        if (result != null && result.code == 0) {
+            return Math.max(0, knownFans + (follow ? 1 : -1));
+        }
+        return knownFans;
     }
 
     private static String errorMessage(String message) {

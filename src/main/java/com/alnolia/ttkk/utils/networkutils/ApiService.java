@@ -29,23 +29,26 @@ public class ApiService {
      * Follows the up (uploader) with the given user id for the signed-in user.
      */
     public Observable<ResponseEntity> followUp(int userId) {
-        String url = new NetworkClient.RequestBuilder()
-                .path("up/follow")
-                .param("upId", userId)
-                .build();
-        return NetworkClient.getInstance().request(url, this, ResponseEntity.class)
-                .subscribeOn(Schedulers.io());
+        return changeFollow(true, userId, this, ResponseEntity.class);
     }
 
     /**
      * Stops following the up with the given user id.
      */
     public Observable<ResponseEntity> unfollowUp(int userId) {
+        return changeFollow(false, userId, this, ResponseEntity.class);
+    }
+
+    /**
+     * Follows (follow true) or stops following the up with the given user id; the request belongs
+     * to owner, and its reply is parsed into clazz.
+     */
+    public <T> Observable<T> changeFollow(boolean follow, int upId, Object owner, Class<T> clazz) {
         String url = new NetworkClient.RequestBuilder()
-                .path("up/unfollow")
-                .param("upId", userId)
+                .path(follow ? "up/follow" : "up/unfollow")
+                .param("upId", upId)
                 .build();
-        return NetworkClient.getInstance().request(url, this, ResponseEntity.class)
+        return NetworkClient.getInstance().request(url, owner, clazz)
                 .subscribeOn(Schedulers.io());
     }
 }

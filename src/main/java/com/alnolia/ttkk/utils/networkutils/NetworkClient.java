@@ -14,6 +14,7 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import rx.Observable;
@@ -31,10 +32,15 @@ public class NetworkClient {
     public static final String BASE_URL = "http://api.site.example";
 
     private static final int TIMEOUT_SECONDS = 15;
+    /** Write and read timeouts of uploads. */
+    private static final int UPLOAD_WRITE_TIMEOUT_SECONDS = 60;
+    private static final int UPLOAD_READ_TIMEOUT_SECONDS = 30;
 
     private static volatile NetworkClient instance;
 
     private final OkHttpClient client;
+    /** Same as client (sharing its dispatcher, so cancel reaches it) with upload timeouts. */
+    private final OkHttpClient uploadClient;
     private final Gson gson;
 
     private NetworkClient() {
@@ -42,6 +48,10 @@ public class NetworkClient {
                 .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
+        uploadClient = client.newBuilder()
+                .writeTimeout(UPLOAD_WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(UPLOAD_READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
         gson = new Gson();
     }
@@ -63,7 +73,7 @@ public class NetworkClient {
      * cancels the call. The work runs on the subscribing thread: subscribe on an io scheduler.
      */
     public <T> Observable<T> request(final String url, final Object owner, final Class<T> clazz) {
-        return call(new Request.Builder().url(url), url, owner, clazz);
+        return call(client, new Request.Builder().url(url), url, owner, clazz);
     }
 
     /**
@@ -79,18 +89,26 @@ public class NetworkClient {
                 }
             }
         }
-        return call(new Request.Builder().url(url).post(body.build()), url, owner, clazz);
+        return call(client, new Request.Builder().url(url).post(body.build()), url, owner, clazz);
     }
 
-    private <T> Observable<T> call(final Request.Builder builder, final String url, final Object owner,
+    /**
+     * Like post, but POSTs body (a multipart file upload, say), with longer write and read timeouts.
+     */
+    public <T> Observable<T> upload(final String url, final Object owner, final RequestBody body,
             final Class<T> clazz) {
+        return call(uploadClient, new Request.Builder().url(url).post(body), url, owner, clazz);
+    }
+
+    private <T> Observable<T> call(final OkHttpClient httpClient, final Request.Builder builder, final String url,
+            final Object owner, final Class<T> clazz) {
         return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 if (owner != null) {
                     builder.tag(owner);
                 }
-                final Call call = client.newCall(builder.build());
+                final Call call = httpClient.newCall(builder.build());
                 subscriber.add(Subscriptions.create(new Action0() {
                     @Override
                     public void call() {

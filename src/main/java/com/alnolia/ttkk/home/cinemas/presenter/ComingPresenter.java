@@ -6,9 +6,8 @@ import com.alnolia.ttkk.home.cinemas.model.entity.ComingEntity;
 import com.alnolia.ttkk.home.cinemas.model.entity.ComingListWrapper;
 import com.alnolia.ttkk.home.cinemas.model.entity.ComingWrapper;
 import com.alnolia.ttkk.home.cinemas.view.ComingView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
+import com.alnolia.ttkk.video.BaseVideoPresenter;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -17,12 +16,14 @@ import java.util.List;
 import rx.Subscription;
 import rx.functions.Action1;
 
+import static com.alnolia.ttkk.home.ReplyMessages.messageOf;
+
 /**
  * Pages through the coming movies. The server groups them by release date; the presenter hands
  * the view one flat list in which every movie carries its date, week day and the size of its
  * group, and the first movie of each date shows the date header.
  */
-public class ComingPresenter {
+public class ComingPresenter extends BaseVideoPresenter {
     private static final int PAGE_SIZE = 20;
 
     private ComingView view;
@@ -49,16 +50,12 @@ public class ComingPresenter {
             subscription.unsubscribe();
         }
         final int requestPage = refresh ? 1 : page + 1;
-        String url = new NetworkClient.RequestBuilder()
-                .path("cinemas/coming")
+        String url = api("cinemas/coming")
                 .param("page", requestPage)
                 .param("per_page", PAGE_SIZE)
                 .build();
-        subscription = NetworkClient.getInstance()
-                .request(url, this, ComingListWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<ComingListWrapper>() {
+        subscription = run(NetworkClient.getInstance().request(url, this, ComingListWrapper.class),
+                new Action1<ComingListWrapper>() {
                     @Override
                     public void call(ComingListWrapper wrapper) {
                         onLoaded(refresh, requestPage, wrapper);
@@ -78,7 +75,7 @@ public class ComingPresenter {
             return;
         }
         if (wrapper.code != 0 || wrapper.data == null) {
-            view.onLoadError(refresh, TextUtils.isEmpty(wrapper.message) ? XListView.networkErrorMessage : wrapper.message);
+            view.onLoadError(refresh, messageOf(wrapper.message));
             return;
         }
         List<ComingEntity> list = flatten(wrapper.data.list, refresh ? null : lastDate);
@@ -141,10 +138,6 @@ public class ComingPresenter {
 
     public void destroy() {
         view = null;
-        if (subscription != null) {
-            subscription.unsubscribe();
-            subscription = null;
-        }
-        NetworkClient.getInstance().cancel(this);
+        cancelRequests();
     }
 }

@@ -9,27 +9,27 @@ import com.alnolia.ttkk.home.home.model.entity.CommonMoreEntity;
 import com.alnolia.ttkk.home.home.model.entity.HomeColumnContentEntity;
 import com.alnolia.ttkk.home.home.model.entity.HomeMoreMoviesWrapper;
 import com.alnolia.ttkk.home.home.model.entity.HomeMoreVideosWrapper;
+import com.alnolia.ttkk.home.home.model.entity.HomeMoreWrapper;
 import com.alnolia.ttkk.home.home.view.HomeMoreView;
 import com.alnolia.ttkk.home.playlist.model.entity.PlayListEntity;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 import com.alnolia.ttkk.utils.LinkIntents;
-import com.alnolia.ttkk.utils.RxSchedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
+import com.alnolia.ttkk.video.BaseVideoPresenter;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.functions.Func1;
+
+import static com.alnolia.ttkk.home.ReplyMessages.messageOf;
 
 /**
  * Pages through the full list behind a home column's "more" entry: the block's videos
  * ({@link #TYPE_VIDEO}, also any unknown type) or its movies ({@link #TYPE_MOVIE}).
  */
-public class HomeMorePresenter {
+public class HomeMorePresenter extends BaseVideoPresenter {
     public static final int TYPE_VIDEO = 1;
     public static final int TYPE_MOVIE = 2;
 
@@ -77,118 +77,67 @@ public class HomeMorePresenter {
             subscription.unsubscribe();
         }
         final int requestPage = refresh ? 1 : page + 1;
-        String url = new NetworkClient.RequestBuilder()
-                .path(type == TYPE_MOVIE ? "home/more/movies" : "home/more/videos")
+        String url = api(type == TYPE_MOVIE ? "home/more/movies" : "home/more/videos")
                 .param("block_id", blockId)
                 .param("target_type", targetType)
                 .param("page", requestPage)
                 .param("per_page", PAGE_SIZE)
                 .build();
-        subscription = (type == TYPE_MOVIE ? requestMovies(url) : requestVideos(url))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<MorePage>() {
-                    @Override
-                    public void call(MorePage morePage) {
-                        onLoaded(refresh, requestPage, morePage);
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        if (view != null) {
-                            view.showErrorView(refresh, XListView.networkErrorMessage);
-                        }
-                    }
-                });
+        Class<? extends HomeMoreWrapper<?>> replyClass =
+                type == TYPE_MOVIE ? HomeMoreMoviesWrapper.class : HomeMoreVideosWrapper.class;
+        subscription = request(refresh, requestPage, url, replyClass);
     }
 
-    private Observable<MorePage> requestVideos(String url) {
-        return NetworkClient.getInstance()
-                .request(url, this, HomeMoreVideosWrapper.class)
-                .map(new Func1<HomeMoreVideosWrapper, MorePage>() {
-                    @Override
-                    public MorePage call(HomeMoreVideosWrapper wrapper) {
-                        MorePage morePage = new MorePage(wrapper.code, wrapper.message);
-                        if (wrapper.data != null) {
-                            morePage.loaded = true;
-                            morePage.title = wrapper.data.title;
-                            if (wrapper.data.list != null) {
-                                morePage.list.addAll(wrapper.data.list);
-                            }
-                            morePage.hasMore = wrapper.data.has_next_page == 1;
-                        }
-                        return morePage;
-                    }
-                });
+    /**
+     * GETs one page from url, parsed into replyClass: the videos' or the movies' reply.
+     */
+    private <R extends HomeMoreWrapper<?>> Subscription request(final boolean refresh, final int requestPage,
+            String url, Class<R> replyClass) {
+        return run(NetworkClient.getInstance().request(url, this, replyClass), new Action1<R>() {
+            @Override
+            public void call(R wrapper) {
+                onLoaded(refresh, requestPage, wrapper);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (view != null) {
+                    view.showErrorView(refresh, XListView.networkErrorMessage);
+                }
+            }
+        });
     }
 
-    private Observable<MorePage> requestMovies(String url) {
-        return NetworkClient.getInstance()
-                .request(url, this, HomeMoreMoviesWrapper.class)
-                .map(new Func1<HomeMoreMoviesWrapper, MorePage>() {
-                    @Override
-                    public MorePage call(HomeMoreMoviesWrapper wrapper) {
-                        MorePage morePage = new MorePage(wrapper.code, wrapper.message);
-                        if (wrapper.data != null) {
-                            morePage.loaded = true;
-                            morePage.title = wrapper.data.title;
-                            if (wrapper.data.list != null) {
-                                morePage.list.addAll(wrapper.data.list);
-                            }
-                            morePage.hasMore = wrapper.data.has_next_page == 1;
-                        }
-                        return morePage;
-                    }
-                });
-    }
-
-    private void onLoaded(boolean refresh, int requestPage, MorePage morePage) {
+    private void onLoaded(boolean refresh, int requestPage, HomeMoreWrapper<?> wrapper) {
         if (view == null) {
             return;
         }
-        if (morePage.code != 0 || !morePage.loaded) {
-            view.showErrorView(refresh, TextUtils.isEmpty(morePage.message) ? XListView.networkErrorMessage : morePage.message);
+        if (wrapper.code != 0 || wrapper.data == null) {
+            view.showErrorView(refresh, messageOf(wrapper.message));
             return;
+        }
+        List<CommonMoreEntity> list = new ArrayList<>();
+        if (wrapper.data.list != null) {
+            list.addAll(wrapper.data.list);
         }
         page = requestPage;
         if (refresh) {
-            if (!TextUtils.isEmpty(morePage.title)) {
-                view.refreshTitle(morePage.title);
+            if (!TextUtils.isEmpty(wrapper.data.title)) {
+                view.refreshTitle(wrapper.data.title);
             }
-            if (morePage.list.size() == 0) {
+            if (list.size() == 0) {
                 view.showEmptyView();
                 return;
             }
-            view.refreshData(morePage.list);
+            view.refreshData(list);
         } else {
-            view.loadData(morePage.list);
+            view.loadData(list);
         }
-        view.showSuccessView(refresh, morePage.hasMore);
+        view.showSuccessView(refresh, wrapper.data.has_next_page == 1);
     }
 
     public void release() {
         view = null;
-        if (subscription != null) {
-            subscription.unsubscribe();
-            subscription = null;
-        }
-        NetworkClient.getInstance().cancel(this);
-    }
-
-    /**
-     * One page of either list, in the shape the view takes.
-     */
-    private static class MorePage {
-        final int code;
-        final String message;
-        boolean loaded;
-        String title;
-        final List<CommonMoreEntity> list = new ArrayList<>();
-        boolean hasMore;
-
-        MorePage(int code, String message) {
-            this.code = code;
-            this.message = message;
-        }
+        cancelRequests();
     }
 }

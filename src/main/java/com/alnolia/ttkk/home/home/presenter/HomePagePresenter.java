@@ -16,10 +16,9 @@ import com.alnolia.ttkk.home.home.view.HomeCategoryActivity;
 import com.alnolia.ttkk.home.home.view.HomePageView;
 import com.alnolia.ttkk.home.library.view.LibraryActivity;
 import com.alnolia.ttkk.home.ranking.view.RankingActivity;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 import com.alnolia.ttkk.utils.LinkIntents;
-import com.alnolia.ttkk.utils.RxSchedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
+import com.alnolia.ttkk.video.BaseVideoPresenter;
 import com.alnolia.ttkk.widget.HomePageEntranceView;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
@@ -29,11 +28,13 @@ import java.util.List;
 import rx.Subscription;
 import rx.functions.Action1;
 
+import static com.alnolia.ttkk.home.ReplyMessages.messageOf;
+
 /**
  * Loads the home page (banners, entrances, columns page by page) and the video categories, and
  * works out the screens that banners, entrances and categories open.
  */
-public class HomePagePresenter {
+public class HomePagePresenter extends BaseVideoPresenter {
     private static final int PAGE_SIZE = 10;
 
     private HomePageView view;
@@ -57,15 +58,11 @@ public class HomePagePresenter {
      */
     public void refresh() {
         unsubscribe(pageSubscription);
-        String url = new NetworkClient.RequestBuilder()
-                .path("home/page")
+        String url = api("home/page")
                 .param("per_page", PAGE_SIZE)
                 .build();
-        pageSubscription = NetworkClient.getInstance()
-                .request(url, this, HomePageWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<HomePageWrapper>() {
+        pageSubscription = run(NetworkClient.getInstance().request(url, this, HomePageWrapper.class),
+                new Action1<HomePageWrapper>() {
                     @Override
                     public void call(HomePageWrapper wrapper) {
                         onPageLoaded(wrapper);
@@ -113,16 +110,12 @@ public class HomePagePresenter {
     public void loadColumns(final boolean isRefresh) {
         unsubscribe(pageSubscription);
         final int requestPage = isRefresh ? 1 : page + 1;
-        String url = new NetworkClient.RequestBuilder()
-                .path("home/columns")
+        String url = api("home/columns")
                 .param("page", requestPage)
                 .param("per_page", PAGE_SIZE)
                 .build();
-        pageSubscription = NetworkClient.getInstance()
-                .request(url, this, HomeColumnsWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<HomeColumnsWrapper>() {
+        pageSubscription = run(NetworkClient.getInstance().request(url, this, HomeColumnsWrapper.class),
+                new Action1<HomeColumnsWrapper>() {
                     @Override
                     public void call(HomeColumnsWrapper wrapper) {
                         onColumnsLoaded(isRefresh, requestPage, wrapper);
@@ -164,14 +157,9 @@ public class HomePagePresenter {
      */
     public void loadCategories() {
         unsubscribe(categorySubscription);
-        String url = new NetworkClient.RequestBuilder()
-                .path("home/categories")
-                .build();
-        categorySubscription = NetworkClient.getInstance()
-                .request(url, this, HomeCategoriesWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<HomeCategoriesWrapper>() {
+        String url = api("home/categories").build();
+        categorySubscription = run(NetworkClient.getInstance().request(url, this, HomeCategoriesWrapper.class),
+                new Action1<HomeCategoriesWrapper>() {
                     @Override
                     public void call(HomeCategoriesWrapper wrapper) {
                         if (view != null && wrapper.code == 0 && wrapper.data != null && wrapper.data.size() > 0) {
@@ -257,20 +245,12 @@ public class HomePagePresenter {
      */
     public void release() {
         view = null;
-        unsubscribe(pageSubscription);
-        unsubscribe(categorySubscription);
-        pageSubscription = null;
-        categorySubscription = null;
-        NetworkClient.getInstance().cancel(this);
+        cancelRequests();
     }
 
     private static void unsubscribe(Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-    }
-
-    private static String messageOf(String message) {
-        return TextUtils.isEmpty(message) ? XListView.networkErrorMessage : message;
     }
 }

@@ -1,14 +1,11 @@
 package com.alnolia.ttkk.home.library.presenter;
 
-import android.text.TextUtils;
-
 import com.alnolia.ttkk.home.library.model.entity.LibraryEntity;
 import com.alnolia.ttkk.home.library.model.entity.LibraryMoviesWrapper;
 import com.alnolia.ttkk.home.library.model.entity.LibraryTypesWrapper;
 import com.alnolia.ttkk.home.library.view.LibraryView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
+import com.alnolia.ttkk.video.BaseVideoPresenter;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -17,12 +14,14 @@ import java.util.List;
 import rx.Subscription;
 import rx.functions.Action1;
 
+import static com.alnolia.ttkk.home.ReplyMessages.messageOf;
+
 /**
  * Loads the library's types and pages through the movies that match a filter path such as
  * "/area,us/year,2010/type,movie/" (built by TypeFirstView); a null filter asks for the
  * server's default type.
  */
-public class LibraryPresenter {
+public class LibraryPresenter extends BaseVideoPresenter {
     private static final int PAGE_SIZE = 21;
 
     private LibraryView view;
@@ -41,14 +40,9 @@ public class LibraryPresenter {
      */
     public void loadTypes() {
         unsubscribe();
-        String url = new NetworkClient.RequestBuilder()
-                .path("library/types")
-                .build();
-        subscription = NetworkClient.getInstance()
-                .request(url, this, LibraryTypesWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<LibraryTypesWrapper>() {
+        String url = api("library/types").build();
+        subscription = run(NetworkClient.getInstance().request(url, this, LibraryTypesWrapper.class),
+                new Action1<LibraryTypesWrapper>() {
                     @Override
                     public void call(LibraryTypesWrapper wrapper) {
                         if (view == null) {
@@ -77,17 +71,13 @@ public class LibraryPresenter {
     public void loadMovies(final boolean refresh, String filter) {
         unsubscribe();
         final int requestPage = refresh ? 1 : page + 1;
-        String url = new NetworkClient.RequestBuilder()
-                .path("library/movies")
+        String url = api("library/movies")
                 .param("filter", filter)
                 .param("page", requestPage)
                 .param("per_page", PAGE_SIZE)
                 .build();
-        subscription = NetworkClient.getInstance()
-                .request(url, this, LibraryMoviesWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<LibraryMoviesWrapper>() {
+        subscription = run(NetworkClient.getInstance().request(url, this, LibraryMoviesWrapper.class),
+                new Action1<LibraryMoviesWrapper>() {
                     @Override
                     public void call(LibraryMoviesWrapper wrapper) {
                         onMoviesLoaded(refresh, requestPage, wrapper);
@@ -126,18 +116,12 @@ public class LibraryPresenter {
 
     public void destroy() {
         view = null;
-        unsubscribe();
-        subscription = null;
-        NetworkClient.getInstance().cancel(this);
+        cancelRequests();
     }
 
     private void unsubscribe() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-    }
-
-    private static String messageOf(String message) {
-        return TextUtils.isEmpty(message) ? XListView.networkErrorMessage : message;
     }
 }

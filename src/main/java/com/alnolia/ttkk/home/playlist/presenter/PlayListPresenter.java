@@ -8,12 +8,11 @@ import com.alnolia.ttkk.home.playlist.model.entity.PlayListEntity;
 import com.alnolia.ttkk.home.playlist.model.entity.PlayListResponse;
 import com.alnolia.ttkk.home.playlist.model.entity.PlayListWrapper;
 import com.alnolia.ttkk.home.playlist.view.PlayListView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 import com.alnolia.ttkk.utils.LinkIntents;
-import com.alnolia.ttkk.utils.RxSchedulers;
 import com.alnolia.ttkk.utils.ToastUtil;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
+import com.alnolia.ttkk.video.BaseVideoPresenter;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -21,16 +20,16 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.subscriptions.CompositeSubscription;
+
+import static com.alnolia.ttkk.home.ReplyMessages.messageOf;
 
 /**
  * Loads a play list and follows or unfollows its movies. The view shows a follow change at once;
  * when the server refuses it, the play list is loaded again so the view shows the real state.
  */
-public class PlayListPresenter {
+public class PlayListPresenter extends BaseVideoPresenter {
     private PlayListView view;
     private Subscription loadSubscription;
-    private final CompositeSubscription followSubscriptions = new CompositeSubscription();
     /**
      * The play list last asked for, reloaded after a refused follow change.
      */
@@ -45,15 +44,11 @@ public class PlayListPresenter {
         if (loadSubscription != null) {
             loadSubscription.unsubscribe();
         }
-        String url = new NetworkClient.RequestBuilder()
-                .path("playlist/detail")
+        String url = api("playlist/detail")
                 .param("playlist_id", playListId)
                 .build();
-        loadSubscription = NetworkClient.getInstance()
-                .request(url, this, PlayListResponse.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<PlayListResponse>() {
+        loadSubscription = run(NetworkClient.getInstance().request(url, this, PlayListResponse.class),
+                new Action1<PlayListResponse>() {
                     @Override
                     public void call(PlayListResponse response) {
                         onLoaded(response);
@@ -73,7 +68,7 @@ public class PlayListPresenter {
             return;
         }
         if (response.code != 0 || response.data == null) {
-            view.showErrorView(TextUtils.isEmpty(response.message) ? XListView.networkErrorMessage : response.message);
+            view.showErrorView(messageOf(response.message));
             return;
         }
         PlayListWrapper playList = response.data;
@@ -99,27 +94,22 @@ public class PlayListPresenter {
     }
 
     private void changeFollow(String path, int movieId) {
-        String url = new NetworkClient.RequestBuilder()
-                .path(path)
+        String url = api(path)
                 .param("movie_id", movieId)
                 .build();
-        followSubscriptions.add(NetworkClient.getInstance()
-                .request(url, this, ResponseEntity.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
-                .subscribe(new Action1<ResponseEntity>() {
-                    @Override
-                    public void call(ResponseEntity response) {
-                        if (response.isFail()) {
-                            onFollowRefused(response.getMessage());
-                        }
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        onFollowRefused(XListView.networkErrorMessage);
-                    }
-                }));
+        get(url, ResponseEntity.class, new Action1<ResponseEntity>() {
+            @Override
+            public void call(ResponseEntity response) {
+                if (response.isFail()) {
+                    onFollowRefused(response.getMessage());
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                onFollowRefused(XListView.networkErrorMessage);
+            }
+        });
     }
 
     private void onFollowRefused(String message) {
@@ -146,11 +136,6 @@ public class PlayListPresenter {
      */
     public void detach() {
         view = null;
-        if (loadSubscription != null) {
-            loadSubscription.unsubscribe();
-            loadSubscription = null;
-        }
-        followSubscriptions.clear();
-        NetworkClient.getInstance().cancel(this);
+        cancelRequests();
     }
 }

@@ -10,6 +10,7 @@ import com.alnolia.ttkk.mine.download.model.DownloadEngineClient;
 import com.alnolia.ttkk.mine.download.view.DownloadFolderView;
 import com.alnolia.ttkk.mine.download.view.DownloadTaskAdapter;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,8 @@ public class DownloadFolderPresenter {
     /** The tasks the view shows, by URL. */
     private Map<String, DownloadTask> shown = new LinkedHashMap<String, DownloadTask>();
     private final LocalPlayRecordDao playRecordDao = new LocalPlayRecordDao();
+    /** How far (in percent) getPlayState found each finished task played, by task id. */
+    private final Map<Long, Integer> watchedPercents = new HashMap<Long, Integer>();
 
     public DownloadFolderPresenter(DownloadFolderView view) {
         this.view = view;
@@ -89,9 +92,11 @@ public class DownloadFolderPresenter {
     }
 
     /**
-     * How far the file of a finished task has been played.
+     * How far the file of a finished task has been played. Also keeps the watched percent for
+     * getWatchedPercent.
      */
     public int getPlayState(DownloadTaskInfo info) {
+        watchedPercents.remove(info.id);
         if (info.state != DownloadTaskInfo.TaskState.SUCCESS) {
             return PLAY_STATE_NONE;
         }
@@ -99,7 +104,18 @@ public class DownloadFolderPresenter {
         if (record == null) {
             return PLAY_STATE_NONE;
         }
+        if (record.duration > 0) {
+            watchedPercents.put(info.id, record.position * 100 / record.duration);
+        }
         return record.isFinished() ? PLAY_STATE_FINISHED : PLAY_STATE_PARTLY;
+    }
+
+    /**
+     * The percent of the task's file played, as the last getPlayState for it found, or null when
+     * it found no play record with a length.
+     */
+    public Integer getWatchedPercent(DownloadTaskInfo info) {
+        return watchedPercents.get(info.id);
     }
 
     /**

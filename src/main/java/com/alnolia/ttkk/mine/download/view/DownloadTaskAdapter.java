@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import com.alnolia.nativeproxy.download.DownloadTask;
 import com.alnolia.phone.data.local.DownloadTaskInfo;
-import com.alnolia.phone.data.local.LocalPlayRecord;
 import com.alnolia.phone.data.local.LocalPlayRecordDao;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.mine.download.presenter.DownloadFolderPresenter;
-import com.alnolia.ttkk.mine.download.presenter.DownloadTaskManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,18 +26,19 @@ public class DownloadTaskAdapter extends BaseAdapter {
 
     private final Context context;
     private final int groupId;
-    private final LocalPlayRecordDao playRecordDao;
     private final DownloadFolderPresenter presenter;
     private boolean editMode = false;
 
     /** The rows, in display order. */
     public final List<DownloadTask.TaskItem> taskData = new ArrayList<DownloadTask.TaskItem>();
 
+    /**
+     * @param playRecordDao not read: the presenter reads the play records when it reports a task
+     */
     public DownloadTaskAdapter(Context context, int groupId, LocalPlayRecordDao playRecordDao,
             DownloadFolderPresenter presenter) {
         this.context = context;
         this.groupId = groupId;
-        this.playRecordDao = playRecordDao;
         this.presenter = presenter;
     }
 
@@ -210,11 +209,8 @@ public class DownloadTaskAdapter extends BaseAdapter {
             case DownloadFolderPresenter.PLAY_STATE_FINISHED:
                 return "已看完";
             case DownloadFolderPresenter.PLAY_STATE_PARTLY:
-                LocalPlayRecord record = playRecordDao.findByPath(DownloadTaskManager.getTaskPath(item.info));
-                if (record != null && record.duration > 0) {
-                    return "观看至" + (record.position * 100 / record.duration) + "%";
-                }
-                return "已观看";
+                Integer watched = presenter.getWatchedPercent(item.info);
+                return watched != null ? "观看至" + watched + "%" : "已观看";
             default:
                 return "未观看";
         }

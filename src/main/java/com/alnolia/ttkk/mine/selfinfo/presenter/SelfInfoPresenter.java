@@ -18,7 +18,6 @@ import com.alnolia.ttkk.utils.AndroidRxSchedulers;
 import com.alnolia.ttkk.utils.RxSchedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,16 +26,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import rx.Observable;
-import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -49,12 +43,6 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class SelfInfoPresenter {
     private static final Logger LOG = Logger.getLogger(SelfInfoPresenter.class);
-
-    private static final OkHttpClient UPLOAD_CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .writeTimeout(60, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build();
 
     private SelfInfoView view;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
@@ -162,41 +150,27 @@ public class SelfInfoPresenter {
     /**
      * Uploads an avatar image and emits its URL.
      */
-    private Observable<String> uploadAvatar(final User user, final File file) {
-        return Observable.create(new Observable.OnSubscribe<String>() {
-            @Override
-            public void call(Subscriber<? super String> subscriber) {
-                String url = new NetworkClient.RequestBuilder()
-                        .path("user/avatar")
-                        .param("user_id", user.id)
-                        .param("session_id", user.sessionId)
-                        .build();
-                RequestBody body = new MultipartBody.Builder()
-                        .setType(MultipartBody.FORM)
-                        .addFormDataPart("avatar", file.getName(),
-                                RequestBody.create(MediaType.parse("image/jpeg"), file))
-                        .build();
-                Request request = new Request.Builder().url(url).post(body).build();
-                try {
-                    Response response = UPLOAD_CLIENT.newCall(request).execute();
-                    try {
-                        if (!response.isSuccessful() || response.body() == null) {
-                            throw new IOException("HTTP " + response.code() + " for " + url);
+    private Observable<String> uploadAvatar(User user, File file) {
+        String url = new NetworkClient.RequestBuilder()
+                .path("user/avatar")
+                .param("user_id", user.id)
+                .param("session_id", user.sessionId)
+                .build();
+        RequestBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("avatar", file.getName(),
+                        RequestBody.create(MediaType.parse("image/jpeg"), file))
+                .build();
+        return NetworkClient.getInstance().upload(url, this, body, AvatarWrapper.class)
+                .flatMap(new Func1<AvatarWrapper, Observable<String>>() {
+                    @Override
+                    public Observable<String> call(AvatarWrapper wrapper) {
+                        if (wrapper.code != ResponseEntity.CODE_SUCCESS || wrapper.data == null) {
+                            return Observable.error(new IOException("avatar upload refused"));
                         }
-                        AvatarWrapper wrapper = new Gson().fromJson(response.body().charStream(), AvatarWrapper.class);
-                        if (wrapper == null || wrapper.code != ResponseEntity.CODE_SUCCESS || wrapper.data == null) {
-                            throw new IOException("avatar upload refused");
-                        }
-                        subscriber.onNext(wrapper.data.avatar);
-                        subscriber.onCompleted();
-                    } finally {
-                        response.close();
+                        return Observable.just(wrapper.data.avatar);
                     }
-                } catch (IOException e) {
-                    subscriber.onError(e);
-                }
-            }
-        });
+                });
     }
 
     /**

@@ -85,17 +85,22 @@ public class CommentPresenter extends BaseVideoPresenter {
                     commentView.showComments(wrapper.data);
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new FailureHandler() {
             @Override
             public void call(Throwable throwable) {
-                if (commentView == null) {
-                    return;
+                if (commentView != null) {
+                    super.call(throwable);
                 }
-                if (!isNetworkConnected()) {
-                    commentView.clearSubscriptions();
-                } else {
-                    commentView.hideCommentsOnFailure();
-                }
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                commentView.clearSubscriptions();
+            }
+
+            @Override
+            protected void onFailed() {
+                commentView.hideCommentsOnFailure();
             }
         });
     }

@@ -22,15 +22,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class CommentAdapter extends BaseAdapter {
 
     private final Fragment fragment;
-    /**
-     * 0 for comments on a movie, 1 for comments on a short video.
-     */
-    private final int resourceType;
     private final List<Comment> comments = new ArrayList<>();
 
+    /**
+     * @param resourceType 0 for comments on a movie, 1 for comments on a short video; the rows
+     *                     look the same for both
+     */
     public CommentAdapter(Fragment fragment, int resourceType) {
         this.fragment = fragment;
-        this.resourceType = resourceType;
     }
 
     /**

@@ -46,14 +46,15 @@ public class FilmCommentPresenterImpl extends BaseVideoPresenter implements Film
                     view.showComments(wrapper.data);
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new FailureHandler() {
             @Override
-            public void call(Throwable throwable) {
-                if (!isNetworkConnected()) {
-                    view.onNoNetwork();
-                } else {
-                    view.onError();
-                }
+            protected void onNoNetwork() {
+                view.onNoNetwork();
+            }
+
+            @Override
+            protected void onFailed() {
+                view.onError();
             }
         });
     }

@@ -1,12 +1,10 @@
 package com.alnolia.ttkk.video.introduce.presenter;
 
-import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 import com.alnolia.ttkk.video.BaseVideoPresenter;
-import com.alnolia.ttkk.video.comment.model.entity.CommentsWrapper;
+import com.alnolia.ttkk.video.comment.model.entity.Comments;
 import com.alnolia.ttkk.video.detail.nocopyright.model.entity.VideoSource;
 import com.alnolia.ttkk.video.detail.nocopyright.model.entity.VideoSourceWrapper;
 import com.alnolia.ttkk.video.introduce.model.entity.MovieInfoWrapper;
-import com.alnolia.ttkk.video.introduce.model.entity.StateResult;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceView;
 
 import java.util.ArrayList;
@@ -69,14 +67,15 @@ public class MovieIntroducePresenterImpl extends BaseVideoPresenter implements M
                     checkFocus(movieId);
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new FailureHandler() {
             @Override
-            public void call(Throwable throwable) {
-                if (!isNetworkConnected()) {
-                    view.onNoNetwork();
-                } else {
-                    view.onLoadFailed();
-                }
+            protected void onNoNetwork() {
+                view.onNoNetwork();
+            }
+
+            @Override
+            protected void onFailed() {
+                view.onLoadFailed();
             }
         });
     }
@@ -89,49 +88,19 @@ public class MovieIntroducePresenterImpl extends BaseVideoPresenter implements M
     }
 
     private void checkComments(int movieId) {
-        String url = api("comments")
-                .param("subject_id", movieId)
-                .param("subject_type", "movie")
-                .param("page", 1)
-                .param("per_page", 1)
-                .build();
-        get(url, CommentsWrapper.class, new Action1<CommentsWrapper>() {
+        requestCommentCount(movieId, "movie", new Action1<Comments>() {
             @Override
-            public void call(CommentsWrapper wrapper) {
-                boolean success = wrapper.status == 0 && wrapper.data != null && wrapper.data.misc != null;
-                view.onCommentChecked(success, wrapper.data);
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                view.onCommentChecked(false, null);
+            public void call(Comments comments) {
+                view.onCommentChecked(comments != null && comments.misc != null, comments);
             }
         });
     }
 
-    /**
-     * Nobody signed in collects nothing.
-     */
     private void checkCollect(int movieId) {
-        String userId = currentUserId();
-        if (userId == null) {
-            view.onCollectChecked(true, false);
-            return;
-        }
-        String url = api("collect/state")
-                .param("target_id", movieId)
-                .param("resource_type", RESOURCE_TYPE_MOVIE)
-                .param("user_id", userId)
-                .build();
-        get(url, StateResult.class, new Action1<StateResult>() {
+        requestCollectState(movieId, RESOURCE_TYPE_MOVIE, new StateCallback() {
             @Override
-            public void call(StateResult result) {
-                view.onCollectChecked(result.code == 0, result.code == 0 && result.data);
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                view.onCollectChecked(false, false);
+            public void onState(boolean success, boolean collected) {
+                view.onCollectChecked(success, collected);
             }
         });
     }
@@ -140,25 +109,10 @@ public class MovieIntroducePresenterImpl extends BaseVideoPresenter implements M
      * Nobody signed in follows nothing, so the follow button shows.
      */
     private void checkFocus(int movieId) {
-        String userId = currentUserId();
-        if (userId == null) {
-            view.onFocusChecked(true, false);
-            return;
-        }
-        String url = api("focus/state")
-                .param("target_id", movieId)
-                .param("focus_type", FOCUS_TYPE_MOVIE)
-                .param("user_id", userId)
-                .build();
-        get(url, StateResult.class, new Action1<StateResult>() {
+        requestFocusState(movieId, FOCUS_TYPE_MOVIE, new StateCallback() {
             @Override
-            public void call(StateResult result) {
-                view.onFocusChecked(result.code == 0, result.code == 0 && result.data);
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                view.onFocusChecked(false, false);
+            public void onState(boolean success, boolean focused) {
+                view.onFocusChecked(success, focused);
             }
         });
     }
@@ -202,17 +156,10 @@ public class MovieIntroducePresenterImpl extends BaseVideoPresenter implements M
     @Override
     public void changeCollectState(boolean isCollected, int movieId) {
         final int type = isCollected ? 1 : 0;
-        String url = api(isCollected ? "collect/remove" : "collect/add").build();
-        post(url, form(isCollected ? "target_id" : "target_ids", movieId, "resource_type", RESOURCE_TYPE_MOVIE,
-                "user_id", currentUserId()), ResponseEntity.class, new Action1<ResponseEntity>() {
+        requestCollectChange(!isCollected, movieId, RESOURCE_TYPE_MOVIE, new Action1<Boolean>() {
             @Override
-            public void call(ResponseEntity response) {
-                view.onCollectStateChange(type, response.isSuccess());
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                view.onCollectStateChange(type, false);
+            public void call(Boolean success) {
+                view.onCollectStateChange(type, success);
             }
         });
     }
@@ -220,19 +167,12 @@ public class MovieIntroducePresenterImpl extends BaseVideoPresenter implements M
     @Override
     public void changeFocusState(boolean isFocused, int movieId) {
         final int type = isFocused ? 1 : 0;
-        String url = api(isFocused ? "focus/remove" : "focus/add").build();
-        post(url, form("target_id", movieId, "focus_type", FOCUS_TYPE_MOVIE, "user_id", currentUserId()),
-                ResponseEntity.class, new Action1<ResponseEntity>() {
-                    @Override
-                    public void call(ResponseEntity response) {
-                        view.onFocusStateChange(type, response.isSuccess());
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        view.onFocusStateChange(type, false);
-                    }
-                });
+        requestFocusChange(!isFocused, movieId, FOCUS_TYPE_MOVIE, new Action1<Boolean>() {
+            @Override
+            public void call(Boolean success) {
+                view.onFocusStateChange(type, success);
+            }
+        });
     }
 
     @Override

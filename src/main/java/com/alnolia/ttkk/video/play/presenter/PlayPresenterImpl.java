@@ -38,17 +38,10 @@ public class PlayPresenterImpl extends BaseVideoPresenter implements PlayPresent
                     listener.onRetrieveMovieDataFailed();
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new ListenerFailure() {
             @Override
-            public void call(Throwable throwable) {
-                if (listener == null) {
-                    return;
-                }
-                if (!isNetworkConnected()) {
-                    listener.onNoNetwork();
-                } else {
-                    listener.onRetrieveMovieDataFailed();
-                }
+            protected void onFailed() {
+                listener.onRetrieveMovieDataFailed();
             }
         });
     }
@@ -68,17 +61,10 @@ public class PlayPresenterImpl extends BaseVideoPresenter implements PlayPresent
                     listener.onRetrieveVideoDataFailed();
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new ListenerFailure() {
             @Override
-            public void call(Throwable throwable) {
-                if (listener == null) {
-                    return;
-                }
-                if (!isNetworkConnected()) {
-                    listener.onNoNetwork();
-                } else {
-                    listener.onRetrieveVideoDataFailed();
-                }
+            protected void onFailed() {
+                listener.onRetrieveVideoDataFailed();
             }
         });
     }
@@ -120,17 +106,10 @@ public class PlayPresenterImpl extends BaseVideoPresenter implements PlayPresent
                 }
                 listener.onRetrieveTrailerDataSucceed(wrapper.data);
             }
-        }, new Action1<Throwable>() {
+        }, new ListenerFailure() {
             @Override
-            public void call(Throwable throwable) {
-                if (listener == null) {
-                    return;
-                }
-                if (!isNetworkConnected()) {
-                    listener.onNoNetwork();
-                } else {
-                    listener.onRetrieveTrailerDataFailed();
-                }
+            protected void onFailed() {
+                listener.onRetrieveTrailerDataFailed();
             }
         });
     }
@@ -150,19 +129,30 @@ public class PlayPresenterImpl extends BaseVideoPresenter implements PlayPresent
                     listener.retrieveVideoInfoFail();
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new ListenerFailure() {
             @Override
-            public void call(Throwable throwable) {
-                if (listener == null) {
-                    return;
-                }
-                if (!isNetworkConnected()) {
-                    listener.onNoNetwork();
-                } else {
-                    listener.retrieveVideoInfoFail();
-                }
+            protected void onFailed() {
+                listener.retrieveVideoInfoFail();
             }
         });
+    }
+
+    /**
+     * Reports a failed request to the listener, while there is one: as onNoNetwork without a
+     * network, otherwise as the failure of the data asked for.
+     */
+    private abstract class ListenerFailure extends FailureHandler {
+        @Override
+        public void call(Throwable throwable) {
+            if (listener != null) {
+                super.call(throwable);
+            }
+        }
+
+        @Override
+        protected void onNoNetwork() {
+            listener.onNoNetwork();
+        }
     }
 
     /**

@@ -57,14 +57,15 @@ public class RelateAllVideoPresenter extends BaseVideoPresenter {
                     view.showVideos(wrapper.data);
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new FailureHandler() {
             @Override
-            public void call(Throwable throwable) {
-                if (!isNetworkConnected()) {
-                    view.clearSubscriptions();
-                } else {
-                    view.showError();
-                }
+            protected void onNoNetwork() {
+                view.clearSubscriptions();
+            }
+
+            @Override
+            protected void onFailed() {
+                view.showError();
             }
         });
     }

@@ -77,12 +77,9 @@ public class RelateListPresenterImpl extends BaseVideoPresenter implements Relat
             @Override
             public void call(TrailersPhotosWrapper wrapper) {
                 TrailersAndPhotos data = wrapper.data;
-                boolean noTrailers = data == null || data.trailer == null || data.trailer.isEmpty();
-                boolean noPhotos = data == null || data.photos == null || data.photos.content == null
-                        || data.photos.content.isEmpty();
                 if (wrapper.code != 0) {
                     callback.onError();
-                } else if (noTrailers && noPhotos) {
+                } else if (data == null || data.isEmpty()) {
                     callback.onEmpty();
                 } else if (callback instanceof TrailerCallback) {
                     ((TrailerCallback) callback).onLoaded(data);
@@ -108,14 +105,15 @@ public class RelateListPresenterImpl extends BaseVideoPresenter implements Relat
     }
 
     private Action1<Throwable> errorHandler() {
-        return new Action1<Throwable>() {
+        return new FailureHandler() {
             @Override
-            public void call(Throwable throwable) {
-                if (!isNetworkConnected()) {
-                    callback.onNetworkError();
-                } else {
-                    callback.onError();
-                }
+            protected void onNoNetwork() {
+                callback.onNetworkError();
+            }
+
+            @Override
+            protected void onFailed() {
+                callback.onError();
             }
         };
     }

@@ -33,26 +33,29 @@ public class TrailersPhotosPresenter extends BaseVideoPresenter {
             public void call(TrailersPhotosWrapper wrapper) {
                 view.onRequestFinish();
                 TrailersAndPhotos data = wrapper.data;
-                boolean noTrailers = data == null || data.trailer == null || data.trailer.isEmpty();
-                boolean noPhotos = data == null || data.photos == null || data.photos.content == null
-                        || data.photos.content.isEmpty();
                 if (wrapper.code != 0) {
                     view.showServerError();
-                } else if (noTrailers && noPhotos) {
+                } else if (data == null || data.isEmpty()) {
                     view.showNoData();
                 } else {
                     view.showPhotos(data);
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new FailureHandler() {
             @Override
             public void call(Throwable throwable) {
                 view.onRequestFinish();
-                if (!isNetworkConnected()) {
-                    view.showNetworkError();
-                } else {
-                    view.showServerError();
-                }
+                super.call(throwable);
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                view.showNetworkError();
+            }
+
+            @Override
+            protected void onFailed() {
+                view.showServerError();
             }
         });
     }

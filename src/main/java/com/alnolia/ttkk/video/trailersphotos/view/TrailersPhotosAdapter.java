@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * The grid of a movie's trailers followed by its photos. A trailer opens the movie's trailer list
- * in the player; a photo opens the photo viewer at it. Photos from an actor page ("actorinduce")
- * come as full URLs, others are joined to the photo page's url_prefix.
+ * in the player at that trailer; a photo opens the photo viewer at it. Photos from an actor page
+ * ("actorinduce") come as full URLs, others are joined to the photo page's url_prefix.
  */
 public class TrailersPhotosAdapter extends RecyclerView.Adapter<TrailersPhotosAdapter.ItemHolder> {
 
@@ -63,6 +63,13 @@ public class TrailersPhotosAdapter extends RecyclerView.Adapter<TrailersPhotosAd
         } else {
             photoUrls = new String[0];
         }
+    }
+
+    /**
+     * The line under a trailer's title; the grid leaves it empty.
+     */
+    protected CharSequence trailerSubtitle(Trailer trailer) {
+        return "";
     }
 
     private int trailerCount() {
@@ -118,17 +125,20 @@ public class TrailersPhotosAdapter extends RecyclerView.Adapter<TrailersPhotosAd
     class ItemHolder extends RecyclerView.ViewHolder {
         private final ImageView imageView;
         private final TextView titleView;
+        private final TextView subtitleView;
 
         ItemHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.iv_item_poster);
             titleView = (TextView) itemView.findViewById(R.id.tv_item_title);
+            subtitleView = (TextView) itemView.findViewById(R.id.tv_item_subtitle);
         }
 
         void bindTrailer(final Trailer trailer) {
             ImageLoader.getInstance().load(fragment, trailer.screen_shot, imageView,
                     R.drawable.img_default_370x210, R.drawable.img_default_370x210);
             titleView.setText(trailer.title);
+            subtitleView.setText(trailerSubtitle(trailer));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -141,6 +151,7 @@ public class TrailersPhotosAdapter extends RecyclerView.Adapter<TrailersPhotosAd
             ImageLoader.getInstance().load(fragment, photoUrls[index], imageView,
                     R.drawable.img_default_370x210, R.drawable.img_default_370x210);
             titleView.setText("");
+            subtitleView.setText("");
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -40,10 +40,15 @@ public class MovieVotePresenterImpl extends BaseVideoPresenter implements MovieV
                     view.showVoteData(wrapper.data);
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new FailureHandler() {
             @Override
-            public void call(Throwable throwable) {
-                onFailure();
+            protected void onNoNetwork() {
+                view.onNetworkError();
+            }
+
+            @Override
+            protected void onFailed() {
+                view.onServerError();
             }
         });
     }
@@ -70,13 +75,5 @@ public class MovieVotePresenterImpl extends BaseVideoPresenter implements MovieV
                 fetchVote(movieId);
             }
         });
-    }
-
-    private void onFailure() {
-        if (!isNetworkConnected()) {
-            view.onNetworkError();
-        } else {
-            view.onServerError();
-        }
     }
 }

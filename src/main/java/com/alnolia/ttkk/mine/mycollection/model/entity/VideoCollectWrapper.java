@@ -1,19 +1,9 @@
 package com.alnolia.ttkk.mine.mycollection.model.entity;
 
-import java.util.List;
+import com.alnolia.ttkk.utils.networkutils.PageWrapper;
 
 /**
- * Reply envelope: status code (0 is success) and message around one page of collected
- * videos. has_next_page is 1 when another page follows.
+ * Reply envelope around one page of collected videos.
  */
-public class VideoCollectWrapper {
-    public int code;
-    public String message;
-    public Page data;
-
-    public static class Page {
-        public int current_page;
-        public int has_next_page;
-        public List<VideoCollectEntity> list;
-    }
+public class VideoCollectWrapper extends PageWrapper<VideoCollectEntity> {
 }

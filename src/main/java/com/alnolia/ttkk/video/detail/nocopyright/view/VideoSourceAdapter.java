@@ -28,17 +28,16 @@ public class VideoSourceAdapter extends RecyclerView.Adapter<VideoSourceAdapter.
 
     private final Fragment fragment;
     private final List<VideoSource> sources = new ArrayList<>();
-    private int movieId;
 
     public VideoSourceAdapter(Fragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * The movie or short video the sources carry.
+     * The movie or short video the sources carry; each source has its own links, so the rows do
+     * not need it.
      */
     public void setMovieId(int movieId) {
-        this.movieId = movieId;
     }
 
     public void setSources(List<VideoSource> data) {

@@ -1,18 +1,15 @@
 package com.alnolia.ttkk.video.detail.shortvideo.presenter;
 
 import com.alnolia.logging.Logger;
-import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 import com.alnolia.ttkk.video.BaseVideoPresenter;
-import com.alnolia.ttkk.video.comment.model.entity.CommentsWrapper;
+import com.alnolia.ttkk.video.comment.model.entity.Comments;
 import com.alnolia.ttkk.video.detail.shortvideo.model.biz.IVideoDetailBiz.OnFocusUserStateChangeListener.OperateType;
 import com.alnolia.ttkk.video.detail.shortvideo.model.entity.VideoDetail;
 import com.alnolia.ttkk.video.detail.shortvideo.model.entity.VideoDetailWrapper;
 import com.alnolia.ttkk.video.detail.shortvideo.view.ShortVideoDetailView;
-import com.alnolia.ttkk.video.introduce.model.entity.StateResult;
 import com.alnolia.ttkk.video.relate.model.entity.RelateVideosWrapper;
 
 import java.util.Locale;
-import java.util.Map;
 
 import rx.functions.Action1;
 
@@ -69,114 +66,62 @@ public class VideoDetailPresenterImpl extends BaseVideoPresenter implements Vide
                     loadCollectState(videoId);
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new FailureHandler() {
             @Override
             public void call(Throwable throwable) {
-                if (view == null) {
-                    return;
+                if (view != null) {
+                    super.call(throwable);
                 }
-                if (!isNetworkConnected()) {
-                    view.clearSubscriptions();
-                } else {
-                    view.showError();
-                }
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                view.clearSubscriptions();
+            }
+
+            @Override
+            protected void onFailed() {
+                view.showError();
             }
         });
     }
 
     @Override
     public void loadCommentCount(int videoId) {
-        String url = api("comments")
-                .param("subject_id", videoId)
-                .param("subject_type", "video")
-                .param("page", 1)
-                .param("per_page", 1)
-                .build();
-        get(url, CommentsWrapper.class, new Action1<CommentsWrapper>() {
+        requestCommentCount(videoId, "video", new Action1<Comments>() {
             @Override
-            public void call(CommentsWrapper wrapper) {
+            public void call(Comments comments) {
                 if (view == null) {
                     return;
                 }
-                if (wrapper.status == 0 && wrapper.data != null) {
-                    view.updateCommentCount(wrapper.data);
+                if (comments != null) {
+                    view.updateCommentCount(comments);
                 } else {
                     view.resetCommentCount();
                 }
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                if (view != null) {
-                    view.resetCommentCount();
-                }
-            }
         });
     }
 
-    /**
-     * Nobody signed in follows nobody.
-     */
     @Override
     public void loadFocusState(int upUserId) {
-        String userId = currentUserId();
-        if (userId == null) {
-            if (view != null) {
-                view.updateFocusState(true, false);
-            }
-            return;
-        }
-        String url = api("focus/state")
-                .param("target_id", upUserId)
-                .param("focus_type", FOCUS_TYPE_USER)
-                .param("user_id", userId)
-                .build();
-        get(url, StateResult.class, new Action1<StateResult>() {
+        requestFocusState(upUserId, FOCUS_TYPE_USER, new StateCallback() {
             @Override
-            public void call(StateResult result) {
+            public void onState(boolean success, boolean focused) {
                 if (view != null) {
-                    view.updateFocusState(result.code == 0, result.data);
-                }
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                if (view != null) {
-                    view.updateFocusState(false, false);
+                    view.updateFocusState(success, focused);
                 }
             }
         });
     }
 
-    /**
-     * Nobody signed in collects nothing.
-     */
     @Override
     public void loadCollectState(int videoId) {
-        String userId = currentUserId();
-        if (userId == null) {
-            if (view != null) {
-                view.updateCollectState(true, false);
-            }
-            return;
-        }
-        String url = api("collect/state")
-                .param("target_id", videoId)
-                .param("resource_type", RESOURCE_TYPE_VIDEO)
-                .param("user_id", userId)
-                .build();
-        get(url, StateResult.class, new Action1<StateResult>() {
+        requestCollectState(videoId, RESOURCE_TYPE_VIDEO, new StateCallback() {
             @Override
-            public void call(StateResult result) {
+            public void onState(boolean success, boolean collected) {
                 if (view != null) {
-                    view.updateCollectState(result.code == 0, result.data);
-                }
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                if (view != null) {
-                    view.updateCollectState(false, false);
+                    view.updateCollectState(success, collected);
                 }
             }
         });
@@ -184,29 +129,20 @@ public class VideoDetailPresenterImpl extends BaseVideoPresenter implements Vide
 
     @Override
     public void collectVideo(String videoIdList) {
-        changeCollect(0, api("collect/add").build(), form("target_ids", videoIdList,
-                "resource_type", RESOURCE_TYPE_VIDEO, "user_id", currentUserId()));
+        changeCollect(0, true, videoIdList);
     }
 
     @Override
     public void uncollectVideo(int videoId) {
-        changeCollect(1, api("collect/remove").build(), form("target_id", videoId,
-                "resource_type", RESOURCE_TYPE_VIDEO, "user_id", currentUserId()));
+        changeCollect(1, false, videoId);
     }
 
-    private void changeCollect(final int operateType, String url, Map<String, String> form) {
-        post(url, form, ResponseEntity.class, new Action1<ResponseEntity>() {
+    private void changeCollect(final int operateType, boolean collect, Object targets) {
+        requestCollectChange(collect, targets, RESOURCE_TYPE_VIDEO, new Action1<Boolean>() {
             @Override
-            public void call(ResponseEntity response) {
+            public void call(Boolean success) {
                 if (view != null) {
-                    view.onCollectResult(operateType, response.isSuccess());
-                }
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                if (view != null) {
-                    view.onCollectResult(operateType, false);
+                    view.onCollectResult(operateType, success);
                 }
             }
         });
@@ -214,28 +150,20 @@ public class VideoDetailPresenterImpl extends BaseVideoPresenter implements Vide
 
     @Override
     public void focusUser(int upUserId) {
-        changeFocus(OperateType.FOCUS, "focus/add", upUserId);
+        changeFocus(OperateType.FOCUS, true, upUserId);
     }
 
     @Override
     public void unfocusUser(int upUserId) {
-        changeFocus(OperateType.UN_FOCUS, "focus/remove", upUserId);
+        changeFocus(OperateType.UN_FOCUS, false, upUserId);
     }
 
-    private void changeFocus(final OperateType operateType, String path, int upUserId) {
-        post(api(path).build(), form("target_id", upUserId, "focus_type", FOCUS_TYPE_USER,
-                "user_id", currentUserId()), ResponseEntity.class, new Action1<ResponseEntity>() {
+    private void changeFocus(final OperateType operateType, boolean focus, int upUserId) {
+        requestFocusChange(focus, upUserId, FOCUS_TYPE_USER, new Action1<Boolean>() {
             @Override
-            public void call(ResponseEntity response) {
+            public void call(Boolean success) {
                 if (view != null) {
-                    view.onFocusResult(operateType, response.isSuccess());
-                }
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                if (view != null) {
-                    view.onFocusResult(operateType, false);
+                    view.onFocusResult(operateType, success);
                 }
             }
         });

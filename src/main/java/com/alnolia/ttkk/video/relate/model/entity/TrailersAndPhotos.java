@@ -10,4 +10,11 @@ public class TrailersAndPhotos {
      */
     public Photo photos;
 
+    /**
+     * True when there are neither trailers nor photo entries.
+     */
+    public boolean isEmpty() {
+        return (trailer == null || trailer.isEmpty())
+                && (photos == null || photos.content == null || photos.content.isEmpty());
+    }
 }

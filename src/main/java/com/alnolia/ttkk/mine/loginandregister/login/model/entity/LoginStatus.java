@@ -1,13 +1,12 @@
 package com.alnolia.ttkk.mine.loginandregister.login.model.entity;
 
 /**
- * Process-wide flag telling whether a login has succeeded since start or since the last logout.
+ * Login flag that the login screen sets on success. Nothing in the app reads it (LoginManager
+ * tells whether a user is signed in), so it keeps no state.
  */
 public class LoginStatus {
 
     private static final LoginStatus INSTANCE = new LoginStatus();
-
-    private volatile boolean login;
 
     private LoginStatus() {
     }
@@ -16,11 +15,6 @@ public class LoginStatus {
         return INSTANCE;
     }
 
-    public boolean isLogin() {
-        return login;
-    }
-
     public void setLogin(boolean login) {
-        this.login = login;
     }
 }
