@@ -7,17 +7,21 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: starting a screen, waiting for answers, finding what a screen shows. */
@@ -60,6 +64,16 @@ public final class Screens {
         }
     }
 
+    /** Waits until the latest toast reads the text. */
+    public static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs the main looper's clock the given milliseconds forward, with what falls due on the way. */
+    public static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** The first shown view under root whose text contains the given text, or null. */
     public static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -84,9 +98,80 @@ public final class Screens {
         return findText(activity.getWindow().getDecorView(), text);
     }
 
+    /** Waits until a view under root shows the text. */
+    public static void waitForText(View root, String text) {
+        waitFor("\"" + text + "\"", () -> findText(root, text) != null);
+    }
+
+    /** Waits until a screen shows the text. */
+    public static void waitForText(Activity activity, String text) {
+        waitFor("\"" + text + "\"", () -> findText(activity, text) != null);
+    }
+
+    /** Clicks the view and runs what the click queued. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps what shows the text under root: the nearest view around it that takes clicks, or, in a
+     * list item, the item's view that does.
+     */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        while (!view.hasOnClickListeners()) {
+            if (!(view.getParent() instanceof View)) {
+                throw new AssertionError("nothing takes a tap on \"" + text + "\"");
+            }
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView || parent instanceof RecyclerView) {
+                View inItem = clickable(view);
+                if (inItem == null) {
+                    throw new AssertionError("nothing in the item of \"" + text + "\" takes a tap");
+                }
+                view = inItem;
+                break;
+            }
+            view = parent;
+        }
+        tap(view);
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The screen that the given one started last, or null. */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the screen that the given one asked for last, which must be of the given type. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = nextStarted(from);
+        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + next);
+        }
+        return start(type, next);
     }
 
     /**

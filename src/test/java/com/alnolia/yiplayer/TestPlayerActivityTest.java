@@ -2,12 +2,11 @@ package com.alnolia.yiplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.idle;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import com.alnolia.ttkk.R;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.time.Duration;
 
 import testsupport.Screens;
 
@@ -75,9 +73,5 @@ public class TestPlayerActivityTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.ll_player_fragment)
                 instanceof YiPlayerFragment);
         Screens.waitFor("episode check", screen::isFinishing);
-    }
-
-    private static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.Shadows;
 import java.time.Duration;
 import java.util.List;
 
+import testsupport.Screens;
+
 /**
  * The app's start under Robolectric, not a test: the Application from the manifest, then the
  * launcher named by -Dlauncher (the class name's end, LoadingActivity by default), following the
@@ -47,14 +49,14 @@ public class AppStart {
             settle();
             System.out.println("\n== " + type.getName());
             print(activity.getWindow().getDecorView(), "");
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            intent = Screens.nextStarted(activity);
             View skip = intent == null ? find(activity.getWindow().getDecorView(), "skip") : null;
             if (skip != null) {
                 // a first run's guide (or an ad) waits for the user: tap its skip, as a new user would
                 System.out.println("(tap #" + skip.getResources().getResourceEntryName(skip.getId()) + ")");
                 skip.performClick();
                 settle();
-                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+                intent = Screens.nextStarted(activity);
             }
         }
     }

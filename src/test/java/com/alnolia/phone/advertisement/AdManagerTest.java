@@ -75,7 +75,7 @@ public class AdManagerTest {
         });
 
         ad.performClick();
-        Intent click = shadowOf(player.get()).getNextStartedActivity();
+        Intent click = Screens.nextStarted(player.get());
         assertEquals(AdWebViewActivity.class.getName(), click.getComponent().getClassName());
         AdWebViewActivity page = Robolectric.buildActivity(AdWebViewActivity.class, click).setup().get();
         WebView web = page.getWebView();

@@ -62,20 +62,14 @@ public class FocusTest {
         throw new AssertionError("no tag " + text);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent next = Screens.nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Screens.start(type, next);
-    }
-
     @Test
     public void followAnUpFromRecommendationsSeeItsVideosTagAndPageThenUnfollow() {
         SignIn.kiki();
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.ll_follow).performClick();
         main.findViewById(R.id.focus_custom_toolbar_recommend).performClick();
-        RecommendFocusActivity recommend = next(main, RecommendFocusActivity.class);
-        Screens.waitFor("the ups", () -> Screens.findText(recommend, "Leo") != null);
+        RecommendFocusActivity recommend = Screens.follow(main, RecommendFocusActivity.class);
+        Screens.waitForText(recommend, "Leo");
         View follow = rowOf(recommend, "Leo", R.id.ll_follow);
         if (!"Followed".contentEquals(((TextView) follow.findViewById(R.id.tv_follow)).getText())) {
             follow.performClick();
@@ -86,14 +80,14 @@ public class FocusTest {
         // The follow tab now lists the up's videos, with their tags.
         MainActivity again = Screens.start(MainActivity.class);
         again.findViewById(R.id.ll_follow).performClick();
-        Screens.waitFor("the followed videos", () -> Screens.findText(again, "Street food tour") != null);
+        Screens.waitForText(again, "Street food tour");
         tagView(again.findViewById(R.id.tag_group), "food").performClick();
-        TagsActivity tag = next(again, TagsActivity.class);
-        Screens.waitFor("the tag's videos", () -> Screens.findText(tag, "Street food tour") != null);
+        TagsActivity tag = Screens.follow(again, TagsActivity.class);
+        Screens.waitForText(tag, "Street food tour");
 
         Screens.findText(again, "Leo").performClick();
-        UpActivity up = next(again, UpActivity.class);
-        Screens.waitFor("the up's videos", () -> Screens.findText(up, "Street food tour") != null);
+        UpActivity up = Screens.follow(again, UpActivity.class);
+        Screens.waitForText(up, "Street food tour");
         assertNotNull(Screens.findText(up, "2 videos"));
         assertNotNull(Screens.findText(up, "Eating my way around town"));
         TextView followText = up.findViewById(R.id.tv_follow);
@@ -132,7 +126,7 @@ public class FocusTest {
         Screens.setNetwork(ConnectivityManager.TYPE_WIFI);
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.ll_follow).performClick();
-        Screens.waitFor("the videos", () -> Screens.findText(main, "Street food tour") != null);
+        Screens.waitForText(main, "Street food tour");
         View row = rowOf(main, "Street food tour", R.id.fl_player_container);
         row.findViewById(R.id.iv_poster).performClick();
         Screens.createSurfaces(row);

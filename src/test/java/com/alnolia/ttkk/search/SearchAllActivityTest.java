@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,9 +30,7 @@ public class SearchAllActivityTest {
     private static SearchAllActivity open() {
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.imb_search).performClick();
-        Intent next = Screens.nextStarted(main);
-        assertEquals(SearchAllActivity.class.getName(), next.getComponent().getClassName());
-        SearchAllActivity search = Screens.start(SearchAllActivity.class, next);
+        SearchAllActivity search = Screens.follow(main, SearchAllActivity.class);
         // the screen clears and focuses the field shortly after it opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return search;
@@ -42,11 +39,11 @@ public class SearchAllActivityTest {
     @Test
     public void hotWordsSuggestionsResultsByKindAndHistory() {
         SearchAllActivity search = open();
-        Screens.waitFor("the hot words", () -> Screens.findText(search, "Night Harbor") != null);
+        Screens.waitForText(search, "Night Harbor");
 
         EditText input = search.findViewById(R.id.edit_input);
         input.setText("pia");
-        Screens.waitFor("a suggestion", () -> Screens.findText(search, "Cat at the piano") != null);
+        Screens.waitForText(search, "Cat at the piano");
 
         input.setText("a");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -54,9 +51,9 @@ public class SearchAllActivityTest {
                 && Screens.findText(search, "Guitar in the rain") != null && Screens.findText(search, "Mia") != null);
 
         search.findViewById(R.id.tv_television).performClick();
-        Screens.waitFor("all films", () -> Screens.findText(search, "Paper Moon") != null);
+        Screens.waitForText(search, "Paper Moon");
         search.findViewById(R.id.tv_up).performClick();
-        Screens.waitFor("the up tab", () -> Screens.findText(search, "关注") != null);
+        Screens.waitForText(search, "关注");
 
         // Back to the history page: the search is kept, and clearing drops it.
         search.findViewById(R.id.imb_inputclear).performClick();
@@ -76,7 +73,7 @@ public class SearchAllActivityTest {
         EditText input = search.findViewById(R.id.edit_input);
         input.setText("zzz");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.waitFor("the empty page", () -> Screens.findText(search, "Nothing here yet") != null);
+        Screens.waitForText(search, "Nothing here yet");
         assertNull(Screens.findText(search, "Night Harbor"));
     }
 }

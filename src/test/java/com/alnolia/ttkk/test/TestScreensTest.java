@@ -3,11 +3,8 @@ package com.alnolia.ttkk.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,30 +32,25 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void testScreensOpenAndTheirButtonsWork() throws IOException {
         TestActivity test = Screens.start(TestActivity.class);
-        click(test.findViewById(R.id.btn_kktoast_test));
+        Screens.tap(test.findViewById(R.id.btn_kktoast_test));
         assertEquals("KKToast show , index = 0", ShadowToast.getTextOfLatestToast());
-        click(test.findViewById(R.id.btn_db_insert));
-        click(test.findViewById(R.id.btn_db_insert));
-        click(test.findViewById(R.id.btn_db_read));
+        Screens.tap(test.findViewById(R.id.btn_db_insert));
+        Screens.tap(test.findViewById(R.id.btn_db_insert));
+        Screens.tap(test.findViewById(R.id.btn_db_read));
         assertEquals("id = 0 , name = user_0\nid = 1 , name = user_1\n",
                 ((TextView) test.findViewById(R.id.tv_scroll)).getText().toString());
-        click(((ViewGroup) test.findViewById(R.id.tag_group)).getChildAt(2));
+        Screens.tap(((ViewGroup) test.findViewById(R.id.tag_group)).getChildAt(2));
         assertEquals("tag = 标签3", ShadowToast.getTextOfLatestToast());
 
         MvpActivity mvp = Screens.start(MvpActivity.class);
         ((EditText) mvp.findViewById(R.id.et_name)).setText("Ann");
         ((EditText) mvp.findViewById(R.id.et_age)).setText("30");
-        click(mvp.findViewById(R.id.btn_insert));
+        Screens.tap(mvp.findViewById(R.id.btn_insert));
         assertEquals("insert success", ShadowToast.getTextOfLatestToast());
-        click(mvp.findViewById(R.id.btn_show));
+        Screens.tap(mvp.findViewById(R.id.btn_show));
         assertNotNull(Screens.findText(mvp, "30岁"));
 
         assertFalse(Screens.start(TestAy.class).isFinishing());
@@ -69,10 +61,10 @@ public class TestScreensTest {
                 "84288\n".getBytes(StandardCharsets.UTF_8));
         YiPlayerViewActivity player = Screens.start(YiPlayerViewActivity.class);
         Screens.waitFor("the download engine", () -> KankanPlayerSDK.playerReady);
-        click(player.findViewById(R.id.btn_play));
+        Screens.tap(player.findViewById(R.id.btn_play));
         YiPlayerView view = (YiPlayerView) ((ViewGroup) player.findViewById(R.id.fl_player_container)).getChildAt(0);
         Screens.waitFor("the movie's play list", () -> view.getPlayList() != null);
-        click(player.findViewById(R.id.btn_stop));
+        Screens.tap(player.findViewById(R.id.btn_stop));
         assertFalse(view.isPlaying());
     }
 }

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.idle;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,13 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 import testsupport.Screens;
 
@@ -96,10 +94,6 @@ public class KankanPlayerActivityTest {
     private void startAlbum() {
         album();
         start(new Intent().putExtra("inner_launch_player", true).putExtra("PLAY_MODE", 0));
-    }
-
-    private static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private int position() {
@@ -177,7 +171,7 @@ public class KankanPlayerActivityTest {
         assertEquals("add-caption entry and the two captions of the video", 3, captions.getCount());
 
         shadowOf(captions).performItemClick(1);
-        Screens.waitFor("caption file", () -> "加载字幕成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("加载字幕成功");
         CaptionTextView caption = find(player.playerView, CaptionTextView.class);
         // The view reads the parsed captions on a thread of its own; the player's next position
         // update after that shows the line.

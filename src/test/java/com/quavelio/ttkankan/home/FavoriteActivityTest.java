@@ -47,7 +47,7 @@ public class FavoriteActivityTest {
         list.findViewById(R.id.activity_favorite_selectall).performClick();
         assertNotNull(Screens.findText(list, "删除(2)"));
         list.findViewById(R.id.activity_favorite_delete).performClick();
-        Screens.waitFor("emptied", () -> Screens.findText(list, "还没有收藏的视频") != null);
+        Screens.waitForText(list, "还没有收藏的视频");
         assertNull(Screens.findText(list, "Kungfu kid on the roof"));
     }
 }

@@ -3,7 +3,6 @@ package com.quavelio.ttkankan.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,9 +36,7 @@ public class ModifyUserInfoActivityTest {
         MainActivity main = FirstGenLogin.profileTab();
         FirstGenLogin.signInByPhone("13500135201");
         Screens.waitFor("asked", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = Screens.nextStarted(main);
-        assertEquals(ModifyUserInfoActivity.class.getName(), next.getComponent().getClassName());
-        ModifyUserInfoActivity info = Screens.start(ModifyUserInfoActivity.class, next);
+        ModifyUserInfoActivity info = Screens.follow(main, ModifyUserInfoActivity.class);
         info.findViewById(R.id.tv_nextstep).performClick();
         assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
         info.findViewById(R.id.tv_sex_female).performClick();
@@ -54,6 +51,6 @@ public class ModifyUserInfoActivityTest {
         TextView sex = (TextView) main.findViewById(R.id.fragment_profile_sex);
         assertEquals("靓妹", sex.getText().toString());
         assertEquals("24岁", ((TextView) main.findViewById(R.id.fragment_profile_userAge)).getText().toString());
-        Screens.waitFor("head image", () -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("头像修改成功");
     }
 }

@@ -34,7 +34,7 @@ public class PraiseVideoActivityTest {
         assertEquals(PraiseVideoActivity.PAGE_TYPE_TAG, next.getIntExtra("INTENT_KEY_PAGE_TYPE", 0));
         PraiseVideoActivity list = Screens.start(PraiseVideoActivity.class, next);
         assertEquals("我的标签", Screens.findText(list.findViewById(R.id.praise_title_bar), "标签").getText().toString());
-        Screens.waitFor("notice", () -> Screens.findText(list, "还没有标签") != null);
+        Screens.waitForText(list, "还没有标签");
         assertEquals(View.VISIBLE, list.findViewById(R.id.praise_exception).getVisibility());
     }
 }

@@ -23,17 +23,17 @@ public class SearchResultActivityTest {
     @Test
     public void suggestsWordsWhileTypingAndListsTheResults() {
         CategorySearchActivity search = Screens.start(CategorySearchActivity.class);
-        Screens.waitFor("recommended words", () -> Screens.findText(search, "night market") != null);
+        Screens.waitForText(search, "night market");
 
         EditText input = search.findViewById(R.id.search_et_input);
         input.setText("kung");
-        Screens.waitFor("related words", () -> Screens.findText(search, "Kungfu Harbour") != null);
+        Screens.waitForText(search, "Kungfu Harbour");
 
         search.findViewById(R.id.search_iv_find).performClick();
         Intent results = Screens.nextStarted(search);
         assertEquals("kung", results.getStringExtra("searchWord"));
         SearchResultActivity found = Screens.start(SearchResultActivity.class, results);
-        Screens.waitFor("the results", () -> Screens.findText(found, "Kungfu kid on the roof") != null);
+        Screens.waitForText(found, "Kungfu kid on the roof");
         assertNotNull(Screens.findText(found, "Kungfu Harbour"));
 
         CategorySearchActivity again = Screens.start(CategorySearchActivity.class);

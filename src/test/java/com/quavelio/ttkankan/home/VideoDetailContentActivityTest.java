@@ -20,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import testsupport.FirstGenLogin;
+import testsupport.FirstGenRequests;
 import testsupport.Screens;
 
 /** The detail screen of a clip, a movie and a series, against the stand-in server. */
@@ -37,15 +41,17 @@ public class VideoDetailContentActivityTest {
     @Test
     public void clipShowsRelatedVideosAndTagsAndKeepsATagPraise() {
         VideoDetailContentActivity detail = open("1002", 0, "Cat meets cucumber");
-        Screens.waitFor("related clips", () -> Screens.findText(detail, "Kungfu kid on the roof") != null);
+        Screens.waitForText(detail, "Kungfu kid on the roof");
         TextView praise = detail.findViewById(R.id.activity_shareCnt);
         Screens.waitFor("the praise count", () -> praise.getText().length() > 0);
         int before = Integer.parseInt(praise.getText().toString());
 
         detail.secondTabButton.performClick();
-        Screens.waitFor("the tags", () -> Screens.findText(detail, "cats") != null);
+        Screens.waitForText(detail, "cats");
+        List<String> finished = FirstGenRequests.watch();
         ((View) Screens.findText(detail, "cats").getParent()).performClick();
         assertEquals(String.valueOf(before + 1), praise.getText().toString());
+        Screens.waitFor("the praise sent", () -> FirstGenRequests.any(finished, "/video/doTagPraise"));
 
         VideoDetailContentActivity again = open("1002", 0, "Cat meets cucumber");
         TextView kept = again.findViewById(R.id.activity_shareCnt);
@@ -54,11 +60,11 @@ public class VideoDetailContentActivityTest {
 
     @Test
     public void addsATagWhenSignedInAndRefusesAnEmptyOne() {
-        LoginManager.getInstance().loginWithCredentials("kanfan", "kankan123");
-        Screens.waitFor("sign-in", () -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGIN_SUCCESS);
+        FirstGenLogin.signIn("kanfan", "kankan123");
+        assertEquals(LoginManager.LoginState.LOGIN_SUCCESS, LoginManager.getInstance().getLoginState());
         VideoDetailContentActivity detail = open("1003", 0, "Night market noodles");
         detail.secondTabButton.performClick();
-        Screens.waitFor("the tags", () -> Screens.findText(detail, "noodles") != null);
+        Screens.waitForText(detail, "noodles");
         EditText input = detail.findViewById(R.id.view_tagInput);
         View add = detail.findViewById(R.id.view_doAdd);
 
@@ -68,13 +74,13 @@ public class VideoDetailContentActivityTest {
 
         input.setText("late night");
         add.performClick();
-        Screens.waitFor("the new tag", () -> Screens.findText(detail, "late night") != null);
+        Screens.waitForText(detail, "late night");
     }
 
     @Test
     public void movieShowsItsInfoAndSeriesItsEpisodes() {
         VideoDetailContentActivity movie = open("1013", 1, "Kungfu Harbour");
-        Screens.waitFor("the movie's info", () -> Screens.findText(movie, "Li Wen") != null);
+        Screens.waitForText(movie, "Li Wen");
         assertNotNull(Screens.findText(movie, "A dock worker fights"));
 
         VideoDetailContentActivity series = open("1015", 2, "Rain City");

@@ -26,7 +26,7 @@ public class CinemasActivityTest {
     @Test
     public void hotAndComingFilmsAreListedAndOpenTheFilm() {
         CinemasActivity cinemas = Screens.start(CinemasActivity.class);
-        Screens.waitFor("the films in cinemas", () -> Screens.findText(cinemas, "Night Harbor") != null);
+        Screens.waitForText(cinemas, "Night Harbor");
         assertNotNull(Screens.findText(cinemas, "Director: Ann Lee"));
         assertNotNull(Screens.findText(cinemas, "Genre: Thriller|Crime"));
         assertNotNull(Screens.findText(cinemas, "121 min"));
@@ -41,7 +41,7 @@ public class CinemasActivityTest {
 
         // Coming films come grouped by their release date, with how many want to see each.
         cinemas.findViewById(R.id.tv_coming).performClick();
-        Screens.waitFor("the coming films", () -> Screens.findText(cinemas, "Paper Moon") != null);
+        Screens.waitForText(cinemas, "Paper Moon");
         assertEquals(1, pager.getCurrentItem());
         assertNotNull(Screens.findText(cinemas, "2017-07-14，Friday"));
         assertNotNull(Screens.findText(cinemas, "2017-07-21，Friday"));

@@ -42,14 +42,14 @@ public class HomeMoreActivityTest {
     @Test
     public void moreListsTheBlocksVideosThenMoviesAndOpensThem() {
         HomeMoreActivity videos = more(HomeMorePresenter.TYPE_VIDEO, 11);
-        Screens.waitFor("the videos", () -> Screens.findText(videos, "Dogs on the beach") != null);
+        Screens.waitForText(videos, "Dogs on the beach");
         assertNotNull(Screens.findText(videos, "More videos"));
         Intent video = tapRow(videos, 1);
         assertEquals(PlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(202, video.getIntExtra("video_id", 0));
 
         HomeMoreActivity movies = more(HomeMorePresenter.TYPE_MOVIE, 13);
-        Screens.waitFor("the movies", () -> Screens.findText(movies, "Night Harbor") != null);
+        Screens.waitForText(movies, "Night Harbor");
         assertNotNull(Screens.findText(movies, "Director: Ann Lee"));
         Intent movie = tapRow(movies, 0);
         assertEquals(MovieIntroduceActivity.class.getName(), movie.getComponent().getClassName());
@@ -59,7 +59,7 @@ public class HomeMoreActivityTest {
     @Test
     public void aRefusedListShowsTheErrorAndTheServersMessage() {
         HomeMoreActivity unknown = more(HomeMorePresenter.TYPE_VIDEO, 99);
-        Screens.waitFor("the error view", () -> Screens.findText(unknown, "tap to retry") != null);
+        Screens.waitForText(unknown, "tap to retry");
         assertEquals("No such block", ShadowToast.getTextOfLatestToast());
     }
 }

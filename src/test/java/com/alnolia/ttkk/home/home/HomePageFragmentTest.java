@@ -53,7 +53,7 @@ public class HomePageFragmentTest {
     @Test
     public void homeListsBannersEntrancesColumnsAndOpensTheirTargets() {
         main = Screens.start(MainActivity.class);
-        Screens.waitFor("the home columns", () -> Screens.findText(main, "Hot videos") != null);
+        Screens.waitForText(main, "Hot videos");
         assertNotNull(Screens.findText(main, "Ups to follow"));
 
         // Banners cycle every three seconds; a tap opens the shown one (the second is a play list).
@@ -77,7 +77,7 @@ public class HomePageFragmentTest {
         // The category popup lists the server's categories; a tag opens that category.
         main.findViewById(R.id.tv_category).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Screens.waitFor("the categories", () -> Screens.findText(popup.getContentView(), "Music") != null);
+        Screens.waitForText(popup.getContentView(), "Music");
         Intent category = tap(Screens.findText(popup.getContentView(), "Music"));
         assertEquals(HomeCategoryActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(1, category.getIntExtra("categoryId", -1));
@@ -88,6 +88,6 @@ public class HomePageFragmentTest {
         // No header animation: its scroller runs on a clock that the paused looper keeps still.
         list.setDurationToCloseHeader(0);
         list.autoRefresh(true, 0);
-        Screens.waitFor("the refreshed columns", () -> Screens.findText(main, "Followed") != null);
+        Screens.waitForText(main, "Followed");
     }
 }

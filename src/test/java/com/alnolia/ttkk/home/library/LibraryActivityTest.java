@@ -3,10 +3,8 @@ package com.alnolia.ttkk.home.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.alnolia.ttkk.home.library.view.LibraryActivity;
@@ -22,15 +20,14 @@ import testsupport.Screens;
 public class LibraryActivityTest {
 
     private static void tap(LibraryActivity library, String text) {
-        ((View) Screens.findText(library, text).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap((View) Screens.findText(library, text).getParent());
     }
 
     @Test
     public void filtersNarrowTheFilmsAndAFilmOpens() {
         LibraryActivity library = Screens.start(LibraryActivity.class);
         // The default type (films) with every filter at "all".
-        Screens.waitFor("the films", () -> Screens.findText(library, "Blue River") != null);
+        Screens.waitForText(library, "Blue River");
         assertNotNull(Screens.findText(library, "The Long Road"));
         assertNull(Screens.findText(library, "Star Farm"));
 
@@ -43,7 +40,7 @@ public class LibraryActivityTest {
 
         // Another type brings its own filter rows, at their defaults.
         tap(library, "Series");
-        Screens.waitFor("the series", () -> Screens.findText(library, "Star Farm") != null);
+        Screens.waitForText(library, "Star Farm");
         assertNull(Screens.findText(library, "Blue River"));
         assertNull(Screens.findText(library, "2017"));
 

@@ -8,13 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.home.playlist.view.PlayListActivity;
-import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
-import com.alnolia.ttkk.mine.minemvp.model.entity.User;
+import com.alnolia.ttkk.video.VideoScreens;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
 import org.junit.Test;
@@ -33,38 +31,31 @@ public class PlayListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), PlayListActivity.class).putExtra("playListId", id));
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void playListShowsItsFilmsWhichOpenAndAreFollowedWhenSignedIn() {
         PlayListActivity list = playList(401);
-        Screens.waitFor("the play list", () -> Screens.findText(list, "The Long Road") != null);
+        Screens.waitForText(list, "The Long Road");
         assertNotNull(Screens.findText(list, "Rainy day films"));
         assertNotNull(Screens.findText(list, "Mia"));
         assertNotNull(Screens.findText(list, "A slow, warm road film"));
-        tap(list.findViewById(R.id.rl_all));
+        Screens.tap(list.findViewById(R.id.rl_all));
         Intent film = Screens.nextStarted(list);
         assertEquals(MovieIntroduceActivity.class.getName(), film.getComponent().getClassName());
         assertEquals(101, film.getIntExtra("movie_id", 0));
 
         // Signed out, following asks for a sign-in.
-        tap(Screens.findText(list, "Follow"));
+        Screens.tap(Screens.findText(list, "Follow"));
         assertEquals(LoginRegisterActivity.class.getName(), Screens.nextStarted(list).getComponent().getClassName());
 
         // Signed in, the film is followed at once and stays followed when the list loads again.
-        User user = new User();
-        user.id = "7";
-        LoginManager.getInstance().saveUser(user);
-        tap(Screens.findText(list, "Follow"));
+        VideoScreens.signIn("7", null);
+        Screens.tap(Screens.findText(list, "Follow"));
         assertNotNull(Screens.findText(list, "Followed"));
         PlayListActivity again = playList(401);
-        Screens.waitFor("the followed film", () -> Screens.findText(again, "Followed") != null);
+        Screens.waitForText(again, "Followed");
 
         // Unfollowing asks first.
-        tap(Screens.findText(again, "Followed"));
+        Screens.tap(Screens.findText(again, "Followed"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Screens.waitFor("the unfollowed film", () -> Screens.findText(again, "Followed") == null);
@@ -73,6 +64,6 @@ public class PlayListActivityTest {
     @Test
     public void anUnknownPlayListShowsTheErrorView() {
         PlayListActivity list = playList(999);
-        Screens.waitFor("the error view", () -> Screens.findText(list, "tap to retry") != null);
+        Screens.waitForText(list, "tap to retry");
     }
 }

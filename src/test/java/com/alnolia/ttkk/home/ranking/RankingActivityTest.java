@@ -53,7 +53,7 @@ public class RankingActivityTest {
 
         // Box office: highest takings first.
         ranking.findViewById(R.id.tv_tickets).performClick();
-        Screens.waitFor("the box office", () -> Screens.findText(ranking, "Box office 12.3M") != null);
+        Screens.waitForText(ranking, "Box office 12.3M");
         assertEquals("The Long Road", firstRow(ranking, TicketsFragment.class, R.id.tv_name));
         assertNotNull(Screens.findText(ranking, "Box office 8.7M"));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -39,14 +38,8 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-    private static DownloadActivity next(Activity from) {
-        Intent next = Screens.nextStarted(from);
-        assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
-        return Screens.start(DownloadActivity.class, next);
-    }
-
     private static View row(AbsListView list, String text) {
-        Screens.waitFor("row " + text, () -> Screens.findText(list, text) != null);
+        Screens.waitForText(list, text);
         View found = Screens.findText(list, text);
         while (found.getParent() != list) {
             found = (View) found.getParent();
@@ -76,11 +69,11 @@ public class DownloadTest {
         ListView rows = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())
                 .getView().findViewById(R.id.lv_content);
         rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
-        DownloadActivity downloads = next(main);
+        DownloadActivity downloads = Screens.follow(main, DownloadActivity.class);
         AbsListView groups = downloads.findViewById(R.id.download_grid_view);
         groups.performItemClick(row(groups, "长河落日"), 0, 0);
 
-        DownloadActivity folder = next(downloads);
+        DownloadActivity folder = Screens.follow(downloads, DownloadActivity.class);
         ListView tasks = folder.findViewById(R.id.download_folder_lv);
         View task = row(tasks, "长河落日_第1集");
         // The folder polls the engine every few seconds while a task runs.

@@ -36,7 +36,7 @@ public class FollowFansActivityTest {
         }
 
         FollowFansActivity follows = Screens.start(FollowFansActivity.class, new Intent().putExtra("type", 1));
-        Screens.waitFor("the follows", () -> Screens.findText(follows, "Mia") != null);
+        Screens.waitForText(follows, "Mia");
         View row = Screens.findText(follows, "Mia");
         ((View) row.getParent()).findViewById(R.id.ll_followed).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -53,6 +53,6 @@ public class FollowFansActivityTest {
     @Test
     public void aMissingUpShowsTheEmptyPage() {
         UpActivity up = Screens.start(UpActivity.class, new Intent().putExtra("user_id", 999));
-        Screens.waitFor("the empty page", () -> Screens.findText(up, "Nothing here yet") != null);
+        Screens.waitForText(up, "Nothing here yet");
     }
 }

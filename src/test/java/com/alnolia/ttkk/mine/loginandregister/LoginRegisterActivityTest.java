@@ -34,37 +34,26 @@ public class LoginRegisterActivityTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForToast(String text) {
-        Screens.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void signInFromMineTabThenSignOutInSettings() {
         MainActivity main = Screens.start(MainActivity.class);
-        click(main, R.id.ll_my);
-        click(main, R.id.tv_login);
-        Intent next = Screens.nextStarted(main);
-        assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
+        Screens.tap(main.findViewById(R.id.ll_my));
+        Screens.tap(main.findViewById(R.id.tv_login));
 
-        LoginRegisterActivity login = Screens.start(LoginRegisterActivity.class, next);
+        LoginRegisterActivity login = Screens.follow(main, LoginRegisterActivity.class);
         type(login, R.id.mine_login_et_account, "13800000001");
         type(login, R.id.mine_login_et_password, "secret12");
-        click(login, R.id.mine_login_btn_login);
+        Screens.tap(login.findViewById(R.id.mine_login_btn_login));
         Screens.waitFor("the login screen to close", login::isFinishing);
 
         // Back on the mine tab, the header shows the signed-in user.
-        click(main, R.id.ll_homepage);
-        click(main, R.id.ll_my);
+        Screens.tap(main.findViewById(R.id.ll_homepage));
+        Screens.tap(main.findViewById(R.id.ll_my));
         TextView nickname = main.findViewById(R.id.tv_nickname);
         Screens.waitFor("the nickname", () -> "Kiki".contentEquals(nickname.getText()));
 
         SettingActivity settings = Screens.start(SettingActivity.class);
-        click(settings, R.id.btn_logout);
+        Screens.tap(settings.findViewById(R.id.btn_logout));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor("the settings to close", settings::isFinishing);
         assertFalse(LoginManager.getInstance().isLoggedIn());
@@ -73,20 +62,20 @@ public class LoginRegisterActivityTest {
     @Test
     public void registerByPhoneWithSmsCodeSignsIn() {
         LoginRegisterActivity login = Screens.start(LoginRegisterActivity.class);
-        click(login, R.id.mine_login_registe);
+        Screens.tap(login.findViewById(R.id.mine_login_registe));
         RegisterActivity register = Screens.start(RegisterActivity.class, Screens.nextStarted(login));
         type(register, R.id.mine_phoneRegister_phoneNumber, "13900000021");
-        click(register, R.id.mine_phoneregister_getVerificationCode);
-        waitForToast("发送短信验证码成功");
+        Screens.tap(register.findViewById(R.id.mine_phoneregister_getVerificationCode));
+        Screens.waitForToast("发送短信验证码成功");
         assertFalse(register.findViewById(R.id.mine_phoneregister_getVerificationCode).isEnabled());
 
         type(register, R.id.mine_phoneRegister_password, "abc12345");
         type(register, R.id.mine_phoneRegister_verificationCode, "111111");
-        click(register, R.id.mine_phoneRegister_btn_register);
-        waitForToast("验证码错误");
+        Screens.tap(register.findViewById(R.id.mine_phoneRegister_btn_register));
+        Screens.waitForToast("验证码错误");
 
         type(register, R.id.mine_phoneRegister_verificationCode, "246810");
-        click(register, R.id.mine_phoneRegister_btn_register);
+        Screens.tap(register.findViewById(R.id.mine_phoneRegister_btn_register));
         Screens.waitFor("the register screen to close", register::isFinishing);
         assertEquals("13900000021", LoginManager.getInstance().getSavedAccount());
         assertTrue(LoginManager.getInstance().isLoggedIn());
@@ -95,7 +84,7 @@ public class LoginRegisterActivityTest {
     @Test
     public void registerByEmailWithCaptchaSignsIn() {
         LoginRegisterActivity login = Screens.start(LoginRegisterActivity.class);
-        click(login, R.id.mine_login_registe);
+        Screens.tap(login.findViewById(R.id.mine_login_registe));
         RegisterActivity register = Screens.start(RegisterActivity.class, Screens.nextStarted(login));
         Toolbar toolbar = register.findViewById(R.id.mine_register_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_register_phone, 0);
@@ -106,11 +95,11 @@ public class LoginRegisterActivityTest {
 
         type(register, R.id.mine_emailRegister_emailAddress, "newcomer@mail.example");
         type(register, R.id.mine_emailRegister_password, "abc12345");
-        click(register, R.id.mine_emailRegister_btn_register);
-        waitForToast("请输入验证码");
+        Screens.tap(register.findViewById(R.id.mine_emailRegister_btn_register));
+        Screens.waitForToast("请输入验证码");
 
         type(register, R.id.mine_emailRegister_verificationCode, "K7M2");
-        click(register, R.id.mine_emailRegister_btn_register);
+        Screens.tap(register.findViewById(R.id.mine_emailRegister_btn_register));
         Screens.waitFor("the register screen to close", register::isFinishing);
         assertTrue(LoginManager.getInstance().isLoggedIn());
     }
@@ -118,29 +107,29 @@ public class LoginRegisterActivityTest {
     @Test
     public void wrongOrEmptyInputIsRefused() {
         LoginRegisterActivity login = Screens.start(LoginRegisterActivity.class);
-        click(login, R.id.mine_login_btn_login);
+        Screens.tap(login.findViewById(R.id.mine_login_btn_login));
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         type(login, R.id.mine_login_et_account, "13800000001");
-        click(login, R.id.mine_login_btn_login);
+        Screens.tap(login.findViewById(R.id.mine_login_btn_login));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.mine_login_et_password, "wrong-one");
-        click(login, R.id.mine_login_btn_login);
-        waitForToast("帐号或密码错误");
+        Screens.tap(login.findViewById(R.id.mine_login_btn_login));
+        Screens.waitForToast("帐号或密码错误");
         assertFalse(login.isFinishing());
 
-        click(login, R.id.mine_login_registe);
+        Screens.tap(login.findViewById(R.id.mine_login_registe));
         RegisterActivity register = Screens.start(RegisterActivity.class, Screens.nextStarted(login));
         type(register, R.id.mine_phoneRegister_phoneNumber, "12800000000");
-        click(register, R.id.mine_phoneregister_getVerificationCode);
+        Screens.tap(register.findViewById(R.id.mine_phoneregister_getVerificationCode));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         type(register, R.id.mine_phoneRegister_phoneNumber, "13800000002");
         type(register, R.id.mine_phoneRegister_password, "abc");
         type(register, R.id.mine_phoneRegister_verificationCode, "246810");
-        click(register, R.id.mine_phoneRegister_btn_register);
+        Screens.tap(register.findViewById(R.id.mine_phoneRegister_btn_register));
         assertEquals("密码长度为6~16位", ShadowToast.getTextOfLatestToast());
         // A number that has an account already cannot get a code.
-        click(register, R.id.mine_phoneregister_getVerificationCode);
-        waitForToast("手机号码已经注册过,请直接登录");
+        Screens.tap(register.findViewById(R.id.mine_phoneregister_getVerificationCode));
+        Screens.waitForToast("手机号码已经注册过,请直接登录");
         assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 
@@ -149,7 +138,7 @@ public class LoginRegisterActivityTest {
         LoginRegisterActivity login = Screens.start(LoginRegisterActivity.class);
         type(login, R.id.mine_login_et_account, "ann");
         type(login, R.id.mine_login_et_password, "secret12");
-        click(login, R.id.mine_login_btn_login);
+        Screens.tap(login.findViewById(R.id.mine_login_btn_login));
         Screens.waitFor("the banned dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("封禁"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -161,12 +150,12 @@ public class LoginRegisterActivityTest {
     @Test
     public void forgotPasswordOpensTheSecurityPageAndQqSignInEndsSignedOut() {
         LoginRegisterActivity login = Screens.start(LoginRegisterActivity.class);
-        click(login, R.id.mine_login_forgetpassword);
+        Screens.tap(login.findViewById(R.id.mine_login_forgetpassword));
         Intent web = Screens.nextStarted(login);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString().contains("redirecturl=forgot_pwd"));
 
-        click(login, R.id.mine_login_iv_QQLogin);
+        Screens.tap(login.findViewById(R.id.mine_login_iv_QQLogin));
         assertFalse(LoginManager.getInstance().isLoggedIn());
         assertFalse(login.isFinishing());
     }

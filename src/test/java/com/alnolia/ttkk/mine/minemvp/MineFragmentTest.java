@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -37,9 +36,7 @@ public class MineFragmentTest {
         ListView rows = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())
                 .getView().findViewById(R.id.lv_content);
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        Intent next = Screens.nextStarted(main);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Screens.start(type, next);
+        return Screens.follow(main, type);
     }
 
     @Test
@@ -51,10 +48,10 @@ public class MineFragmentTest {
         Screens.waitFor("the nickname", () -> "Kiki".contentEquals(nickname.getText()));
 
         MyCollectActivity collect = openRow(main, 2, MyCollectActivity.class);
-        Screens.waitFor("the collected videos", () -> Screens.findText(collect, "Cat at the piano") != null);
+        Screens.waitForText(collect, "Cat at the piano");
 
         FollowFansActivity fans = openRow(main, 1, FollowFansActivity.class);
-        Screens.waitFor("the fans", () -> Screens.findText(fans, "Tom") != null);
+        Screens.waitForText(fans, "Tom");
         assertNotNull(Screens.findText(fans, "Ann"));
 
         SettingActivity settings = openRow(main, 5, SettingActivity.class);

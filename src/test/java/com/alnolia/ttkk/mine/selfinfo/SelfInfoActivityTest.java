@@ -94,7 +94,7 @@ public class SelfInfoActivityTest {
         user.sessionId = "stale";
         LoginManager.getInstance().saveUser(user);
         SelfInfoActivity info = Screens.start(SelfInfoActivity.class);
-        Screens.waitFor("the error page", () -> Screens.findText(info, "Loading failed, tap to retry") != null);
+        Screens.waitForText(info, "Loading failed, tap to retry");
         assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -41,7 +41,7 @@ public class VideoPlayerControllerTest {
         playable("1001");
         MainActivity main = Screens.start(MainActivity.class);
         View feed = main.findViewById(R.id.homeWatchPoint_pl);
-        Screens.waitFor("the feed", () -> Screens.findText(feed, "Harbour lights at dusk") != null);
+        Screens.waitForText(feed, "Harbour lights at dusk");
 
         feed.findViewById(R.id.button_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -37,13 +36,11 @@ public class DiscoverCategoryFragmentTest {
         assertEquals(CategorySearchActivity.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
 
         categories.performItemClick(null, 3, 3);
-        Intent clips = Screens.nextStarted(main);
-        assertEquals(CategoryMoreActivity.class.getName(), clips.getComponent().getClassName());
-        CategoryMoreActivity category = Screens.start(CategoryMoreActivity.class, clips);
-        Screens.waitFor("the clips", () -> Screens.findText(category, "Cat meets cucumber") != null);
+        CategoryMoreActivity category = Screens.follow(main, CategoryMoreActivity.class);
+        Screens.waitForText(category, "Cat meets cucumber");
 
         Screens.findText(category, "food").performClick();
-        Screens.waitFor("the food clips", () -> Screens.findText(category, "Hotpot for one") != null);
+        Screens.waitForText(category, "Hotpot for one");
         assertNull(Screens.findText(category, "Cat meets cucumber"));
     }
 }

@@ -56,7 +56,7 @@ public class ProfileFragmentTest {
         Intent next = Screens.nextStarted(main);
         PraiseVideoActivity list = Screens.start(PraiseVideoActivity.class, next);
         assertEquals("我赞过的", text(list, R.id.title_text));
-        Screens.waitFor("videos", () -> Screens.findText(list, "Night market noodles") != null);
+        Screens.waitForText(list, "Night market noodles");
         assertNotNull(Screens.findText(list, "Harbour lights at dusk"));
     }
 
@@ -70,7 +70,7 @@ public class ProfileFragmentTest {
         assertEquals("用户5101", input.getText().toString());
         input.setText("周");
         dialog.findViewById(R.id.xc_dlg_right_btn).performClick();
-        Screens.waitFor("too short", () -> "昵称太短了".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("昵称太短了");
         main.findViewById(R.id.fragment_profile_nickname).performClick();
         input.setText("周末看片");
         dialog.findViewById(R.id.xc_dlg_right_btn).performClick();
@@ -98,7 +98,7 @@ public class ProfileFragmentTest {
         for (String toast : toasts) {
             ShadowToast.reset();
             fragment.onActivityResult(3, Activity.RESULT_OK, new Intent());
-            Screens.waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            Screens.waitForToast(toast);
         }
     }
 }

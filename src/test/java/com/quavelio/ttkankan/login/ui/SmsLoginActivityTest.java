@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,7 +50,7 @@ public class SmsLoginActivityTest {
         SmsLoginActivity sms = Screens.start(SmsLoginActivity.class, Screens.nextStarted(main));
         text(sms, R.id.login_phone).setText("13800138000");
         sms.findViewById(R.id.tv_get_verifycode).performClick();
-        Screens.waitFor("code sent", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("验证码发送成功");
         text(sms, R.id.login_verify).setText("260817");
         sms.findViewById(R.id.login_btn_layout).performClick();
         Screens.waitFor("signed in", sms::isFinishing);
@@ -100,10 +99,10 @@ public class SmsLoginActivityTest {
         SmsLoginActivity sms = Screens.start(SmsLoginActivity.class);
         text(sms, R.id.login_phone).setText("15900159000");
         sms.findViewById(R.id.tv_get_verifycode).performClick();
-        Screens.waitFor("code sent", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("验证码发送成功");
         text(sms, R.id.login_verify).setText("111111");
         sms.findViewById(R.id.login_btn_layout).performClick();
-        Screens.waitFor("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("验证码错误");
         assertEquals("重试", text(sms, R.id.login_btn).getText().toString());
         assertTrue(sms.findViewById(R.id.login_phone).isEnabled());
         assertEquals(0, UserPrefs.getUserId());
@@ -115,7 +114,7 @@ public class SmsLoginActivityTest {
         Screens.waitFor("codes", () -> sent.size() == 4);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         sms.findViewById(R.id.tv_get_verifycode).performClick();
-        Screens.waitFor("too many", () -> "发太多了，明天再试吧".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("发太多了，明天再试吧");
         assertFalse(sms.codeRequesting);
     }
 }

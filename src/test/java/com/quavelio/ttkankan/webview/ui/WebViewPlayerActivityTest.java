@@ -28,10 +28,8 @@ public class WebViewPlayerActivityTest {
         movie.setTitle("Comedy of Errands");
         VideoDetailContentActivity detail = Screens.start(VideoDetailContentActivity.class, new Intent().putExtra("VIDEO_INFO", movie));
         Screens.waitFor("the web player", () -> detail.isFinishing());
-        Intent web = Screens.nextStarted(detail);
-        assertEquals(WebViewPlayerActivity.class.getName(), web.getComponent().getClassName());
 
-        WebViewPlayerActivity player = Screens.start(WebViewPlayerActivity.class, web);
+        WebViewPlayerActivity player = Screens.follow(detail, WebViewPlayerActivity.class);
         WebView page = player.findViewById(R.id.activity_webview);
         assertEquals("http://www.partner-video.example/play/1014.html", shadowOf(page).getLastLoadedUrl());
     }

@@ -1,13 +1,12 @@
 package com.alnolia.ttkk.video.actor.view;
 
-import static com.alnolia.ttkk.video.VideoScreens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.waitForText;
 
 import android.content.Intent;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.focus.view.RecommendFocusActivity;
-import com.alnolia.ttkk.video.VideoScreens;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
 import org.junit.Test;
@@ -28,16 +27,16 @@ public class ActorIntroduceActivityTest {
     @Test
     public void anActorOfTheCastShowsIntroductionWorksAndAwards() {
         MovieIntroduceActivity film = film();
-        VideoScreens.tap(film.findViewById(R.id.fl_actors_container), "Bo Chen");
-        ActorIntroduceActivity actor = VideoScreens.follow(film, ActorIntroduceActivity.class);
+        Screens.tap(film.findViewById(R.id.fl_actors_container), "Bo Chen");
+        ActorIntroduceActivity actor = Screens.follow(film, ActorIntroduceActivity.class);
         waitForText(actor, "Stage actor from the north-west");
         waitForText(actor, "Star Farm");
         waitForText(actor, "Best Actor");
 
         actor.findViewById(R.id.actor_introduce_work_num).performClick();
-        RecommendFocusActivity works = VideoScreens.follow(actor, RecommendFocusActivity.class);
+        RecommendFocusActivity works = Screens.follow(actor, RecommendFocusActivity.class);
         waitForText(works, "Star Farm");
-        VideoScreens.tap(works, "Star Farm");
+        Screens.tap(works, "Star Farm");
         assertEquals(103, Screens.nextStarted(works).getIntExtra("movie_id", -1));
     }
 
@@ -45,10 +44,10 @@ public class ActorIntroduceActivityTest {
     public void theFullCastLeadsToTheOtherActors() {
         MovieIntroduceActivity film = film();
         film.findViewById(R.id.fl_actors_container).findViewById(R.id.tv_relate_video_num).performClick();
-        RecommendFocusActivity cast = VideoScreens.follow(film, RecommendFocusActivity.class);
+        RecommendFocusActivity cast = Screens.follow(film, RecommendFocusActivity.class);
         waitForText(cast, "饰 Mei");
-        VideoScreens.tap(cast, "Cy Wu");
-        ActorIntroduceActivity actor = VideoScreens.follow(cast, ActorIntroduceActivity.class);
+        Screens.tap(cast, "Cy Wu");
+        ActorIntroduceActivity actor = Screens.follow(cast, ActorIntroduceActivity.class);
         waitForText(actor, "Trained as a dancer");
     }
 }

@@ -1,9 +1,9 @@
 package com.alnolia.ttkk.video.comment.view;
 
-import static com.alnolia.ttkk.video.VideoScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitForText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 
@@ -52,7 +53,7 @@ public class CommentFragmentTest {
         Screens.waitFor("edit page", () -> editPage.getVisibility() == View.VISIBLE);
 
         film.findViewById(R.id.tv_comment_send).performClick();
-        assertEquals("评论内容不能为空哦~", VideoScreens.lastToast());
+        assertEquals("评论内容不能为空哦~", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, editPage.getVisibility());
 
         ((EditText) film.findViewById(R.id.et_comment_edit)).setText("The ferry scenes are so quiet");
@@ -67,8 +68,8 @@ public class CommentFragmentTest {
     public void theFullListShowsPopularCommentsAndTakesAReply() {
         VideoScreens.signIn("8105", "Viewer 8105");
         MovieIntroduceActivity film = film();
-        VideoScreens.tap(film, film.getString(R.string.comment_more));
-        RecommendFocusActivity list = VideoScreens.follow(film, RecommendFocusActivity.class);
+        Screens.tap(film, film.getString(R.string.comment_more));
+        RecommendFocusActivity list = Screens.follow(film, RecommendFocusActivity.class);
         waitForText(list, "Worth a second look for the long final shot.");
         TextView total = list.findViewById(R.id.comment_all_toolbar_subtitle);
         Screens.waitFor("total", () -> total.getText().toString().matches("\\((\\d+)条\\)"));

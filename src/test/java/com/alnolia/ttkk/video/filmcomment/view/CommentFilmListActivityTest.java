@@ -1,10 +1,10 @@
 package com.alnolia.ttkk.video.filmcomment.view;
 
-import static com.alnolia.ttkk.video.VideoScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitForText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 
@@ -43,7 +44,7 @@ public class CommentFilmListActivityTest {
         ListView rows = ((XListView) list.findViewById(R.id.lv_content)).getListView();
         int position = rows.getPositionForView(Screens.findText(list, title));
         rows.performItemClick(rows.getChildAt(position), position, position);
-        return VideoScreens.follow(list, CommentFilmDetailActivity.class);
+        return Screens.follow(list, CommentFilmDetailActivity.class);
     }
 
     @Test
@@ -75,7 +76,7 @@ public class CommentFilmListActivityTest {
         ((EditText) add.findViewById(R.id.edit_content)).setText(Html.fromHtml("The <b>ferry</b> is the real lead."));
         ((Toolbar) add.findViewById(R.id.tb_top)).getMenu().performIdentifierAction(R.id.btn_publish, 0);
         Screens.waitFor("published", add::isFinishing);
-        assertEquals("Your review is published", VideoScreens.lastToast());
+        assertEquals("Your review is published", ShadowToast.getTextOfLatestToast());
 
         shadowOf((Activity) list).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitForText(list, "River and bridge");
@@ -88,7 +89,7 @@ public class CommentFilmListActivityTest {
         CommentFilmAddActivity add = Screens.start(CommentFilmAddActivity.class, new Intent().putExtra("movieId", 101));
         ((EditText) add.findViewById(R.id.edit_content)).setText("Only a body");
         ((Toolbar) add.findViewById(R.id.tb_top)).getMenu().performIdentifierAction(R.id.btn_publish, 0);
-        Screens.waitFor("refused", () -> "A review needs a title and some text".equals(VideoScreens.lastToast()));
+        Screens.waitForToast("A review needs a title and some text");
         assertFalse(add.isFinishing());
     }
 }

@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.video.introduce.view;
 
-import static com.alnolia.ttkk.video.VideoScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static testsupport.Screens.waitForText;
 
 import android.content.Intent;
 import android.widget.TextView;

@@ -1,9 +1,9 @@
 package com.alnolia.ttkk.video.play.view;
 
-import static com.alnolia.ttkk.video.VideoScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitForText;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -72,10 +72,10 @@ public class PlayerActivityTest {
         MovieIntroduceActivity introduce = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 101));
         waitForText(introduce, "The Long Road");
         introduce.findViewById(R.id.iv_play).performClick();
-        PlayerActivity page = VideoScreens.follow(introduce, PlayerActivity.class);
+        PlayerActivity page = Screens.follow(introduce, PlayerActivity.class);
         waitForText(page, "Sample Video");
-        VideoScreens.tap(page, "Sample Video");
-        WebPlayActivity web = VideoScreens.follow(page, WebPlayActivity.class);
+        Screens.tap(page, "Sample Video");
+        WebPlayActivity web = Screens.follow(page, WebPlayActivity.class);
         WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.web_view)).getChildAt(0);
         assertEquals("http://web.site.example/play/101.html", shadowOf(view).getLastLoadedUrl());
     }
@@ -99,7 +99,7 @@ public class PlayerActivityTest {
         again.findViewById(R.id.iv_common_bar_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        VideoScreens.tap(share.getWindow().getDecorView(), again.getString(R.string.share_copy_link));
+        Screens.tap(share.getWindow().getDecorView(), again.getString(R.string.share_copy_link));
         ClipboardManager clipboard = again.getSystemService(ClipboardManager.class);
         assertEquals("http://share.example/m/video-info.html?vid=201", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

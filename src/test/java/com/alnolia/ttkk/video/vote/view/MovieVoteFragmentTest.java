@@ -1,9 +1,9 @@
 package com.alnolia.ttkk.video.vote.view;
 
-import static com.alnolia.ttkk.video.VideoScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitForText;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -42,7 +43,7 @@ public class MovieVoteFragmentTest {
         VideoScreens.signIn("8109", "Viewer 8109");
         MovieIntroduceActivity film = film();
         View panel = film.findViewById(R.id.item_worth);
-        VideoScreens.tap(film, "Worth it");
+        Screens.tap(film, "Worth it");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.waitFor("vote taken", () -> !panel.isShown());
 
@@ -50,15 +51,15 @@ public class MovieVoteFragmentTest {
         View worth = again.findViewById(R.id.item_worth);
         assertEquals("100%", ((TextView) worth.findViewById(R.id.tv_vote_num)).getText().toString());
         assertTrue(worth.findViewById(R.id.iv_vote_icon_popcorn).isSelected());
-        VideoScreens.tap(again, "Must see");
-        assertEquals(again.getString(R.string.movie_user_revote_tip), VideoScreens.lastToast());
+        Screens.tap(again, "Must see");
+        assertEquals(again.getString(R.string.movie_user_revote_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void votingSignedOutAsksForTheLogin() {
         VideoScreens.signOut();
         MovieIntroduceActivity film = film();
-        VideoScreens.tap(film, "So-so");
+        Screens.tap(film, "So-so");
         assertEquals("com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity",
                 Screens.nextStarted(film).getComponent().getClassName());
     }
