@@ -150,16 +150,12 @@ public class NetworkClient {
     }
 
     /**
-     * Cancels every queued or running request made for owner.
+     * Cancels every running request made for owner (requests run synchronously on their worker,
+     * so none waits in the dispatcher's queue).
      */
     public void cancel(Object owner) {
         if (owner == null) {
             return;
-        }
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (owner == call.request().tag()) {
-                call.cancel();
-            }
         }
         for (Call call : client.dispatcher().runningCalls()) {
             if (owner == call.request().tag()) {
