@@ -16,7 +16,8 @@
  *   "collect:<user>:<type>"     the ids a user collects (shared with SecondGenVideoApi; seeded
  *                               from the data file at sign-in or collect/list, unless made before)
  *   SecondGenApi.FOLLOWED_UPS / FOLLOWED_MOVIES   the ups and movies followed (set by up/follow,
- *                               up/unfollow, movie/follow, which SecondGenApi answers)
+ *                               up/unfollow, movie/follow, movie/unfollow, which SecondGenApi
+ *                               answers, and by SecondGenVideoApi's focus/add and focus/remove)
  * Account replies use code 200 for success (701 wrong code, 703/704 registered already, 705 bad
  * format, 706 banned, 707 wrong account or password, 708 SMS too often); all others code 0.
  */

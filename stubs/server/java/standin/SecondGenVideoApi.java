@@ -8,7 +8,7 @@
  *   "video.commentVotes:<comment>"           the user ids who found a comment useful
  *   "video.filmCommentVotes:<review>"        user id -> 1 useful, 0 not useful
  *   "collect:<user>:<resource_type>"         the target ids a user collects (0 movies, 1 short videos)
- *   "focus:<user>:<focus_type>"              the target ids a user follows (movie, user)
+ * Follows (focus/add, focus/remove, focus/state) are SecondGenApi's FOLLOWED_MOVIES and FOLLOWED_UPS.
  * Nicknames come from this data's users, else from the accounts in secondgenmine.json.
  */
 package standin;
@@ -382,8 +382,7 @@ final class SecondGenVideoApi {
             SecondGenMineApi.collected(server, user, r.intParam("resource_type", 0)).remove(r.param("target_id", ""));
             return SecondGenApi.reply(0, "");
         });
-        route(server, "focus/state", r -> ok(new JsonPrimitive(set(server,
-                "focus:" + r.param("user_id", "") + ":" + r.param("focus_type", "")).contains(r.param("target_id", "")))));
+        route(server, "focus/state", r -> ok(new JsonPrimitive(focused(server, r).contains(r.intParam("target_id", 0)))));
         route(server, "focus/add", r -> changeFocus(server, r, true));
         route(server, "focus/remove", r -> changeFocus(server, r, false));
         route(server, "actor/info", r -> {
@@ -470,13 +469,19 @@ final class SecondGenVideoApi {
         if (user == null) {
             return SecondGenApi.reply(-1, "Please sign in first");
         }
-        Set<String> set = set(server, "focus:" + user + ":" + r.param("focus_type", ""));
+        Set<Integer> set = focused(server, r);
         if (add) {
-            set.add(r.param("target_id", ""));
+            set.add(r.intParam("target_id", 0));
         } else {
-            set.remove(r.param("target_id", ""));
+            set.remove(r.intParam("target_id", 0));
         }
         return SecondGenApi.reply(0, "");
+    }
+
+    /** The follows of focus_type: SecondGenApi's, which every screen's follow paths share. */
+    private static Set<Integer> focused(StandInServer server, StandInServer.Request r) {
+        return SecondGenApi.followed(server, "movie".equals(r.param("focus_type", ""))
+                ? SecondGenApi.FOLLOWED_MOVIES : SecondGenApi.FOLLOWED_UPS);
     }
 
     // ---- entities

@@ -335,9 +335,17 @@ public class YiPlayerView extends FrameLayout {
         }
     }
 
-    public void stop() {
+    public void start() {
         if (videoView != null) {
             videoView.start();
+            pendingPlay = false;
+            wasPaused = false;
+        }
+    }
+
+    public void stop() {
+        if (videoView != null) {
+            videoView.stopPlayback();
             pendingPlay = false;
             wasPaused = false;
         }

@@ -22,6 +22,7 @@ import com.alnolia.ttkk.mine.loginandregister.SignIn;
 import com.alnolia.ttkk.tags.view.FlowFullActivity;
 import com.alnolia.ttkk.tags.view.TagsActivity;
 import com.alnolia.ttkk.up.view.UpActivity;
+import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +100,7 @@ public class FocusTest {
     }
 
     @Test
-    public void filmTabAsksToSignInThenListsTheFollowedFilms() {
+    public void filmTabAsksToSignInThenListsTheFilmsFollowedOnTheirPages() {
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.ll_follow).performClick();
         main.findViewById(R.id.focus_custom_toolbar_film).performClick();
@@ -110,11 +111,15 @@ public class FocusTest {
         assertEquals(LoginRegisterActivity.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
 
         SignIn.kiki();
+        MovieIntroduceActivity film = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 103));
+        TextView follow = film.findViewById(R.id.tv_focus_movie);
+        Screens.waitFor("the follow state", () -> "Follow".contentEquals(follow.getText()));
+        film.findViewById(R.id.fl_focus).performClick();
+        Screens.waitFor("the follow", () -> "Following".contentEquals(follow.getText()));
         MainActivity again = Screens.start(MainActivity.class);
         again.findViewById(R.id.ll_follow).performClick();
         again.findViewById(R.id.focus_custom_toolbar_film).performClick();
-        Screens.waitFor("the followed films", () -> Screens.findText(again, "No films followed yet") != null
-                || again.findViewById(R.id.focus_film_listview).getVisibility() == View.VISIBLE);
+        Screens.waitForText(again, "Star Farm");
         assertEquals(View.GONE, again.findViewById(R.id.focus_film_no_login_ll).getVisibility());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.alnolia.yiplayer.YiPlayerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,7 +58,10 @@ public class TestScreensTest {
         assertFalse(Screens.start(TestAy.class).isFinishing());
         assertFalse(Screens.start(FunctionActivity.class).isFinishing());
 
-        // The player test plays a movie named in movieid.txt on the external storage.
+        // The player test plays a movie named in movieid.txt on the external storage; on Wi-Fi it
+        // plays at once.
+        Screens.setNetwork(ConnectivityManager.TYPE_WIFI);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Files.write(new File(Environment.getExternalStorageDirectory(), "movieid.txt").toPath(),
                 "84288\n".getBytes(StandardCharsets.UTF_8));
         YiPlayerViewActivity player = Screens.start(YiPlayerViewActivity.class);
@@ -64,6 +69,8 @@ public class TestScreensTest {
         Screens.tap(player.findViewById(R.id.btn_play));
         YiPlayerView view = (YiPlayerView) ((ViewGroup) player.findViewById(R.id.fl_player_container)).getChildAt(0);
         Screens.waitFor("the movie's play list", () -> view.getPlayList() != null);
+        Screens.createSurfaces(view);
+        Screens.waitFor("the movie to play", view::isPlaying);
         Screens.tap(player.findViewById(R.id.btn_stop));
         assertFalse(view.isPlaying());
     }

@@ -229,10 +229,9 @@ public abstract class InlinePlayAdapter extends BaseAdapter implements MediaCont
         if (player == null) {
             return;
         }
-        // YiPlayerView.stop starts a paused video again (togglePlayPause only pauses), and its
-        // seekTo acts on a playing video.
+        // togglePlayPause only pauses, and seekTo acts on a playing video.
         if (player.isPaused() && !paused) {
-            player.stop();
+            player.start();
         } else if (!player.isPaused() && paused) {
             player.togglePlayPause();
         }
@@ -255,7 +254,7 @@ public abstract class InlinePlayAdapter extends BaseAdapter implements MediaCont
      */
     public void resumePlayback() {
         if (player != null && !stateSaved && wasPlaying && player.isPaused()) {
-            player.stop();
+            player.start();
         }
         wasPlaying = false;
     }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.home.playlist.view.PlayListActivity;
@@ -53,6 +54,9 @@ public class PlayListActivityTest {
         assertNotNull(Screens.findText(list, "Followed"));
         PlayListActivity again = playList(401);
         Screens.waitForText(again, "Followed");
+        MovieIntroduceActivity page = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 101));
+        Screens.waitFor("the film's page agrees", () -> "Following".contentEquals(
+                ((TextView) page.findViewById(R.id.tv_focus_movie)).getText()));
 
         // Unfollowing asks first.
         Screens.tap(Screens.findText(again, "Followed"));

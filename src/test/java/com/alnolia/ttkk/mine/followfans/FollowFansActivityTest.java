@@ -13,6 +13,7 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.mine.followfans.view.FollowFansActivity;
 import com.alnolia.ttkk.mine.loginandregister.SignIn;
 import com.alnolia.ttkk.up.view.UpActivity;
+import com.alnolia.ttkk.video.play.view.PlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +26,15 @@ import testsupport.Screens;
 public class FollowFansActivityTest {
 
     @Test
-    public void anUpFollowedOnItsPageIsListedAndCanBeUnfollowedFromTheList() {
+    public void anUpFollowedOnItsShortVideoIsListedAndCanBeUnfollowedFromTheList() {
         SignIn.kiki();
-        UpActivity up = Screens.start(UpActivity.class, new Intent().putExtra("user_id", 301));
-        TextView follow = up.findViewById(R.id.tv_follow);
+        PlayerActivity video = Screens.start(PlayerActivity.class,
+                new Intent().putExtra("play_page_type", 0).putExtra("video_id", 201));
+        TextView follow = video.findViewById(R.id.tv_focus);
         Screens.waitFor("the up", () -> follow.length() > 0);
         if ("Follow".contentEquals(follow.getText())) {
-            up.findViewById(R.id.ll_follow).performClick();
-            Screens.waitFor("the follow", () -> "Followed".contentEquals(follow.getText()));
+            video.findViewById(R.id.fl_up_focus).performClick();
+            Screens.waitFor("the follow", () -> "Following".contentEquals(follow.getText()));
         }
 
         FollowFansActivity follows = Screens.start(FollowFansActivity.class, new Intent().putExtra("type", 1));

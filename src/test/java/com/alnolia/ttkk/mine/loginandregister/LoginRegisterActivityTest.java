@@ -139,8 +139,9 @@ public class LoginRegisterActivityTest {
         type(login, R.id.mine_login_et_account, "ann");
         type(login, R.id.mine_login_et_password, "secret12");
         Screens.tap(login.findViewById(R.id.mine_login_btn_login));
-        Screens.waitFor("the banned dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("封禁"));
+        // The "正在登录..." progress dialog is an AlertDialog too: wait for the banned one.
+        Screens.waitFor("the banned dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("封禁"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.isFinishing());

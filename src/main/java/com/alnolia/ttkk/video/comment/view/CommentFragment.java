@@ -210,6 +210,7 @@ public class CommentFragment extends KankanBaseFragment implements View.OnClickL
             ToastUtil.getInstance().show("评论发送成功");
             adapter.addComment(0, comment);
             adapter.notifyDataSetChanged();
+            commentList.setVisibility(View.VISIBLE);
             if (null != presenter) {
                 switch (resourceType) {
                     case 0:

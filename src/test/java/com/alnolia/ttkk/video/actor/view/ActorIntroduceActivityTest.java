@@ -20,7 +20,8 @@ public class ActorIntroduceActivityTest {
 
     private static MovieIntroduceActivity film() {
         MovieIntroduceActivity film = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 101));
-        waitForText(film, "Bo Chen");
+        // The film's info names the cast too: wait for the cast strip itself.
+        waitForText(film.findViewById(R.id.fl_actors_container), "Bo Chen");
         return film;
     }
 

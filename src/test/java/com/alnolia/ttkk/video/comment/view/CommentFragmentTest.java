@@ -34,20 +34,26 @@ public class CommentFragmentTest {
         VideoScreens.signOut();
     }
 
+    private static MovieIntroduceActivity film(int id) {
+        return Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", id));
+    }
+
     private static MovieIntroduceActivity film() {
-        MovieIntroduceActivity film = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 101));
+        MovieIntroduceActivity film = film(101);
         waitForText(film, "The last crossing made me cry.");
         return film;
     }
 
-    private static boolean stored(String text) {
-        return VideoScreens.server("comments?subject_id=101&page=1&per_page=100").contains(text);
+    private static boolean stored(int film, String text) {
+        return VideoScreens.server("comments?subject_id=" + film + "&page=1&per_page=100").contains(text);
     }
 
     @Test
-    public void anEmptyCommentIsRefusedAndAWrittenOneIsKept() {
+    public void anEmptyCommentIsRefusedAndTheFirstWrittenShowsAtOnceAndIsKept() {
         VideoScreens.signIn("8104", "Viewer 8104");
-        MovieIntroduceActivity film = film();
+        MovieIntroduceActivity film = film(102);
+        View comments = film.findViewById(R.id.lvfsv_comments);
+        Screens.waitFor("the empty preview", () -> comments.getVisibility() == View.GONE);
         film.findViewById(R.id.tv_comment_edit_enter).performClick();
         View editPage = film.findViewById(R.id.fl_comment_edit_container);
         Screens.waitFor("edit page", () -> editPage.getVisibility() == View.VISIBLE);
@@ -60,8 +66,8 @@ public class CommentFragmentTest {
         film.findViewById(R.id.tv_comment_send).performClick();
         assertEquals(View.GONE, editPage.getVisibility());
         waitForText(film, "The ferry scenes are so quiet");
-        Screens.waitFor("stored", () -> stored("The ferry scenes are so quiet"));
-        waitForText(film(), "The ferry scenes are so quiet");
+        Screens.waitFor("stored", () -> stored(102, "The ferry scenes are so quiet"));
+        waitForText(film(102), "The ferry scenes are so quiet");
     }
 
     @Test
@@ -81,7 +87,7 @@ public class CommentFragmentTest {
         editor.findViewById(R.id.tv_comment_send).performClick();
         assertEquals(1010, shadowOf(editor).getResultCode());
         shadowOf((Activity) list).receiveResult(asked, 1010, shadowOf(editor).getResultIntent());
-        Screens.waitFor("stored", () -> stored("Agreed, what an ending"));
+        Screens.waitFor("stored", () -> stored(101, "Agreed, what an ending"));
         ListView rows = ((XListView) list.findViewById(R.id.comment_all_new_comment)).getListView();
         rows.setSelection(rows.getHeaderViewsCount());
         waitForText(list, "Agreed, what an ending");

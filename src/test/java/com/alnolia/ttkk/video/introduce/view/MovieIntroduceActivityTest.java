@@ -48,6 +48,8 @@ public class MovieIntroduceActivityTest {
         MovieIntroduceActivity again = open(101);
         TextView followAgain = again.findViewById(R.id.tv_focus_movie);
         Screens.waitFor("kept by the server", () -> followAgain.getText().toString().equals("Following"));
+        again.findViewById(R.id.fl_focus).performClick();
+        Screens.waitFor("unfollowed", () -> followAgain.getText().toString().equals("Follow"));
     }
 
     @Test
