@@ -42,6 +42,7 @@ public class MediaServerProxy {
             LOG.info("fini.");
             sInstance.close();
         }
+        sInstance = null;
     }
     
     public static MediaServerProxy instance() {

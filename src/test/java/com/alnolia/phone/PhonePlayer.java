@@ -8,12 +8,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import com.alnolia.phone.app.AppController;
 import com.alnolia.phone.data.Album;
 import com.alnolia.phone.data.Season;
-import com.alnolia.phone.netalert.NetworkAlert;
 import com.alnolia.phone.player.PlaySession;
-import com.alnolia.ttkk.app.KankanPlayerSDK;
 import com.cyvolio.kankan.player.KankanPlayerActivity;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.quavelio.ttkankan.R;
@@ -59,19 +56,8 @@ public final class PhonePlayer {
         return album;
     }
 
-    /**
-     * The app's start for this test's Application: Robolectric makes one per test, while the phone
-     * core's singletons (set up once per process) would keep the first one.
-     */
-    public static void startApp() {
-        KankanPlayerSDK.getInstance().init(RuntimeEnvironment.getApplication());
-        AppController.getInstance().init(RuntimeEnvironment.getApplication());
-        NetworkAlert.init(RuntimeEnvironment.getApplication());
-    }
-
     /** Opens the player on the movie's episode from inside the app and waits until it plays. */
     public static ActivityController<KankanPlayerActivity> play(Album album, int episode) {
-        startApp();
         PlaySession.startPlayback(album, episode);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KankanPlayerActivity.class)
                 .putExtra("inner_launch_player", true).putExtra("PLAY_MODE", 0).putExtra("referer", "1");

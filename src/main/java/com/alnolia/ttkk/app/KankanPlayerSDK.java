@@ -7,8 +7,8 @@ import com.alnolia.phone.app.AppController;
 import com.quavelio.common.app.AppContext;
 
 /**
- * Process-wide player set-up. init (run by every KankanBaseStartupActivity) starts the phone core
- * (database, media server, download engine) once per application; playerReady turns true when the
+ * Process-wide player set-up. init (run by BaseApplication and every KankanBaseStartupActivity)
+ * starts the phone core (database, media server, download engine) once per application; playerReady turns true when the
  * download engine is up. getContext is the application context, which the Application keeps in
  * AppContext from its start in every process.
  */

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.alnolia.phone.app.AppController;
+import com.alnolia.ttkk.app.KankanPlayerSDK;
 import com.umeng.message.PushAgent;
 import com.quavelio.common.app.AppContext;
 import com.quavelio.common.image.ImageLoaderWrapper;
@@ -17,7 +18,7 @@ import com.quavelio.ttkankan.share.ShareConfig;
 
 /**
  * Runs in every process of the app. Only the main process starts logging, networking, images,
- * login and push handling.
+ * login, the player with its phone core (KankanPlayerSDK) and push handling.
  */
 public class BaseApplication extends Application {
 
@@ -64,6 +65,7 @@ public class BaseApplication extends Application {
 		SingleInstanceBase.Manager.getInstance().init(this);
 		
 		LoginManager.getInstance().init();
+		KankanPlayerSDK.getInstance().init(this);
 		
 		setupPushHandler();
 	}

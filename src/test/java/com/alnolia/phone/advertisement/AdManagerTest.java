@@ -58,7 +58,6 @@ public class AdManagerTest {
 
     @Test
     public void onWifiTheAdListIsFetchedShownTrackedAndOpened() throws Exception {
-        PhonePlayer.startApp();
         Screens.setNetwork(ConnectivityManager.TYPE_WIFI);
         ActivityController<KankanPlayerActivity> player = PhonePlayer.play(PhonePlayer.movie(601, 2), 0);
 
@@ -85,7 +84,6 @@ public class AdManagerTest {
 
     @Test
     public void withoutNetworkADownloadedVideoGetsItsStoredOfflineAd() throws Exception {
-        PhonePlayer.startApp();
         String image = "http://img.advendor.example/creative/offline-1.jpg";
         // What downloading the video left: its ad rows and the cached image.
         new ImageCache2().download(RuntimeEnvironment.getApplication(), image);

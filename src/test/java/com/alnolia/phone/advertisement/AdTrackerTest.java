@@ -3,7 +3,6 @@ package com.alnolia.phone.advertisement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alnolia.phone.PhonePlayer;
 import com.alnolia.phone.advertisement.cache.AdPreferences;
 import com.alnolia.phone.advertisement.cache.AdTracker;
 import com.alnolia.phone.advertisement.cache.AdTrackingTask;
@@ -28,7 +27,6 @@ public class AdTrackerTest {
 
     @Test
     public void aRefusedImpressionIsRetriedFiveTimesThenDropped() {
-        PhonePlayer.startApp();
         AdInfo.AdCreative creative = new AdInfo.AdCreative();
         creative.primaryLink = "http://track.advendor.example/pv?ad=gone&ev=start";
 

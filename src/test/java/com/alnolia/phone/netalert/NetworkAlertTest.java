@@ -40,7 +40,6 @@ public class NetworkAlertTest {
 
     @Before
     public void freshInstall() {
-        PhonePlayer.startApp();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSettingShowNetworkTime(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILE), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }

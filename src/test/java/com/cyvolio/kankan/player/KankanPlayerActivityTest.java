@@ -8,6 +8,7 @@ import static testsupport.Screens.idle;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -22,10 +23,10 @@ import android.widget.TextView;
 import com.alnolia.phone.data.Album;
 import com.alnolia.phone.data.Season;
 import com.alnolia.phone.player.PlaySession;
+import com.alnolia.phone.storage.AppPreferences;
 import com.cyvolio.kankan.player.caption.CaptionTextView;
+import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.quavelio.app.AppResources;
-
-import com.alnolia.phone.PhonePlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -55,7 +57,6 @@ public class KankanPlayerActivityTest {
     @Before
     public void onWifi() {
         Screens.setNetwork(ConnectivityManager.TYPE_WIFI);
-        PhonePlayer.startApp();
     }
 
     /** What a detail screen hands the player: two episodes at 320p and 480p, with their caption ids. */
@@ -236,12 +237,17 @@ public class KankanPlayerActivityTest {
         assertTrue(position() > 0);
     }
 
-    @Test
-    public void playsALocalFileOpenedFromOutsideAndReplaysItAtTheEnd() throws IOException {
+    /** A video file of the device, as a file manager hands it on. */
+    private static Uri localClip() throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         new FileOutputStream(file).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new MediaInfo(60000, 10));
-        start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void playsALocalFileOpenedFromOutsideAndReplaysItAtTheEnd() throws IOException {
+        start(new Intent(Intent.ACTION_VIEW, localClip()));
         assertEquals("clip.mp4", text(AppResources.ViewIds.title_text));
         assertTrue(position() > 1000);
 
@@ -251,6 +257,27 @@ public class KankanPlayerActivityTest {
         idle(2000);
         assertTrue(!player.findViewById(AppResources.ViewIds.cover_replay_layout).isShown());
         assertTrue(position() > 1000 && position() < 5000);
+    }
+
+    /** Another app views a local video: the system picks the export player, which asks on mobile data. */
+    @Test
+    public void anotherAppsLocalVideoOpensTheExportPlayerWhichAsksOnMobileDataThenPlays() throws IOException {
+        Screens.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        // Not asked yet today (the preferences outlive a test).
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSettingShowNetworkTime(0);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(localClip(), "video/mp4");
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+        assertEquals(KankanPlayerExportActivity.class.getName(), target.name);
+        assertTrue(target.exported);
+
+        KankanPlayerExportActivity export = Screens.start(KankanPlayerExportActivity.class,
+                view.setClassName(target.packageName, target.name));
+        Screens.createSurfaces(export.getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().findViewById(AppResources.ViewIds.negative_button).performClick();
+        idle(2000);
+        KankanPlayerView playerView = export.findViewById(AppResources.ViewIds.player_view);
+        assertEquals("clip.mp4", ((TextView) export.findViewById(AppResources.ViewIds.title_text)).getText().toString());
+        assertTrue(playerView.getPosition() > 1000);
     }
 
     @Test

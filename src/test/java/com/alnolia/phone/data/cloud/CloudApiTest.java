@@ -3,7 +3,6 @@ package com.alnolia.phone.data.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.alnolia.phone.PhonePlayer;
 import com.alnolia.phone.data.DataProxy;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class CloudApiTest {
 
     @Test
     public void tasksOfABoxAreCreatedPausedStartedDeletedAndTheBoxUnbound() {
-        PhonePlayer.startApp();
         DataProxy proxy = DataProxy.getInstance();
         DeviceList devices = new DeviceList();
         devices.devices = new DeviceList.Device[] {new DeviceList.Device()};

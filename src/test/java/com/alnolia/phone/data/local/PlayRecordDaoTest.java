@@ -51,7 +51,6 @@ public class PlayRecordDaoTest {
 
     @Test
     public void anotherEpisodeStartsAnewAndDeletingTakesEveryEpisode() {
-        PhonePlayer.startApp();
         PlayRecordDao dao = new PlayRecordDao();
         PlayRecord first = dao.getPlayRecord(7, 0, 1);
         first.position = 3000;
@@ -69,7 +68,6 @@ public class PlayRecordDaoTest {
 
     @Test
     public void aRecordOverTheCapPushesOutTheOldest() {
-        PhonePlayer.startApp();
         PlayRecordDao dao = new PlayRecordDao();
         dao.setUpdateInsertTime(false);
         for (int movie = 1; movie <= 21; movie++) {
