@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quavelio.ttkankan.home.LoadingActivity;
 import com.quavelio.ttkankan.home.MainActivity;
 import com.quavelio.ttkankan.home.VideoDetailContentActivity;
 import com.quavelio.ttkankan.player.data.VideoInfo;
@@ -47,6 +48,7 @@ public class PushClickHandlerTest {
         new PushClickHandler(app).launchApp(app, openDetail("1015", "2"));
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertTrue("the app's launcher", launch.hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals("the first generation's splash", LoadingActivity.class.getName(), launch.getComponent().getClassName());
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo(BaseApplication.MAIN_PROCESS_NAME, android.os.Process.myPid(), null)));
         MainActivity main = Screens.start(MainActivity.class);

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.quavelio.ttkankan.frame.BaseApplication;
+import com.quavelio.ttkankan.home.LoadingActivity;
 import com.quavelio.ttkankan.home.MainActivity;
 import com.quavelio.ttkankan.home.VideoDetailContentActivity;
 import com.quavelio.ttkankan.player.data.VideoInfo;
+import com.quavelio.ttkankan.storage.prefs.GuidePrefs;
 import com.quavelio.ttkankan.webview.ui.SimpleWebviewActivity;
 
 import org.junit.Test;
@@ -65,10 +67,14 @@ public class XCJPushReceiverTest {
         inFront(false);
         Intent launch = opened("{\"type\":\"open_detail\",\"video_id\":\"1013\",\"video_type\":\"1\"}");
         assertEquals(Intent.ACTION_MAIN, launch.getAction());
+        assertEquals("the first generation's splash", LoadingActivity.class.getName(), launch.getComponent().getClassName());
         BaseApplication application = (BaseApplication) app;
         assertEquals("1013", application.pendingPush.video_id);
         assertEquals("open_detail", application.pendingPush.type);
-        MainActivity main = Screens.start(MainActivity.class);
+        GuidePrefs.markInstructionShown();
+        LoadingActivity splash = Screens.start(LoadingActivity.class, launch);
+        Screens.idle(1600);
+        MainActivity main = Screens.follow(splash, MainActivity.class);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailContentActivity.class.getName(), detail.getComponent().getClassName());
         assertNull(application.pendingPush);
