@@ -283,6 +283,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	private void initAddTag() {
 		addTagView = (AddTagView) findViewById(R.id.activity_main_add_tag);
 		addTagView.setListener(new AddTagCallback2(this));
+		addTagView.attachActivity(this);
 
 	}
 
@@ -509,10 +510,10 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	}
 
 	private void showAddTag(String message) {
-		// A repeated success event while the tag view is shown keeps the first text and does not
-		// replay the animation.
+		// The message is the row's video id. A repeated success event while the tag view is shown
+		// keeps the first video and does not replay the animation.
 		if (!addTagView.isShown()) {
-			addTagView.setTagText(message);
+			addTagView.setVideoId(message);
 			addTagView.setVisibility(View.VISIBLE);
 			// The tab row and the add-tag view take turns. hideAddTag restores the tab row.
 			tabContainer.setVisibility(View.GONE);

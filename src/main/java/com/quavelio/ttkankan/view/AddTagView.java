@@ -88,14 +88,6 @@ public class AddTagView extends LinearLayout{
     }
 
     /**
-     * Shows the text as the hint of the empty tag input, e.g. the title of the video the tag is
-     * for.
-     */
-    public void setTagText(String text){
-        tagInput.setHint(text);
-    }
-
-    /**
      * Slides the view up from the bottom edge and opens the keyboard on the tag input.
      */
     public void playShowAnimation(){

@@ -9,22 +9,26 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.home.MainActivity;
 import com.quavelio.ttkankan.player.data.VideoInfo;
+import com.quavelio.ttkankan.view.AddTagView;
 import com.quavelio.ttkankan.view.XCExceptionLayout;
 import com.quavelio.ttkankan.view.staggered.StaggeredGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 
+import testsupport.FirstGenLogin;
 import testsupport.Screens;
 
 /** The home feed (page 0 of the main screen), against the stand-in server. */
@@ -51,6 +55,28 @@ public class HomeVideoFragmentTest {
         ListAdapter videos = ((StaggeredGridView) hot.getChildAt(1)).getItemAdapter();
         Screens.waitFor("the hot videos", () -> videos.getCount() == 14);
         assertEquals("most praised first", "Kungfu Harbour", ((VideoInfo) videos.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aSignedInUserAddsATagToARowAndASignedOutOneIsAskedToSignIn() {
+        FirstGenLogin.signIn("kanfan", "kankan123");
+        MainActivity main = Screens.start(MainActivity.class);
+        HomeVideoFragment feed = feed(main);
+        Screens.waitFor("the first page", () -> feed.adapter.getCount() == 10);
+        Screens.tap(feed.refreshListView, "Add tag");
+        AddTagView addTag = main.findViewById(R.id.activity_main_add_tag);
+        assertEquals(View.VISIBLE, addTag.getVisibility());
+        EditText input = addTag.findViewById(R.id.view_tagInput);
+        input.setText("   ");
+        addTag.findViewById(R.id.view_doAdd).performClick();
+        assertEquals("什么也没有输入哦", ShadowToast.getTextOfLatestToast());
+        input.setText("dusk walk");
+        addTag.findViewById(R.id.view_doAdd).performClick();
+        Screens.waitForText(feed.refreshListView, "dusk walk");
+
+        FirstGenLogin.restart();
+        Screens.tap(feed.refreshListView, "Add tag");
+        assertNotNull("the sign-in dialog", Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录后才能添加标签"));
     }
 
     @Test
