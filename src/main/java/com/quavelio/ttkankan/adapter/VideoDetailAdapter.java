@@ -56,6 +56,7 @@ public class VideoDetailAdapter extends BaseListAdapter<VideoInfo> {
         holder.setText(R.id.video_desc, description);
         holder.setText(R.id.video_duration, TimeUtils.formatDuration(videoDuration));
         holder.setText(R.id.video_praise_num, "推荐数  " + praiseCount);
+        holder.setText(R.id.video_share_num, shareCnt + "");
 
         ImageView imageView = (ImageView) holder.findView(R.id.video_image);
         // A null or empty screenshot URL skips the image load.

@@ -83,15 +83,15 @@ public class HomeVideoFragment2 extends BaseFragment {
     }
 
     /**
-     * The board is built once and kept until dismissPopupAndUnregister clears it. While it exists,
-     * later calls only show it again.
+     * The board is built once and kept until dismissPopupAndUnregister clears it. Every call sets
+     * the video it shares.
      */
     void showTagPopup(VideoInfo videoInfo) {
         if (popupWindow == null) {
             popupWindow = new ShareBoard(getActivity());
             popupWindow.setOnDismissListener(new PopupDismissListener2(this));
-            popupWindow.setShareVideo(videoInfo);
         }
+        popupWindow.setShareVideo(videoInfo);
         if (!popupWindow.isShowing()) {
             popupWindow.show2();
         }

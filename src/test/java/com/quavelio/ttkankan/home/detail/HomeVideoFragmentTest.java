@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.home.MainActivity;
@@ -52,9 +54,24 @@ public class HomeVideoFragmentTest {
 
         ((ViewGroup) main.findViewById(R.id.activity_main_tab_ll)).getChildAt(1).performClick();
         ViewGroup hot = main.findViewById(R.id.water_fall_view);
-        ListAdapter videos = ((StaggeredGridView) hot.getChildAt(1)).getItemAdapter();
+        StaggeredGridView grid = (StaggeredGridView) hot.getChildAt(1);
+        ListAdapter videos = grid.getItemAdapter();
         Screens.waitFor("the hot videos", () -> videos.getCount() == 14);
         assertEquals("most praised first", "Kungfu Harbour", ((VideoInfo) videos.getItem(0)).getTitle());
+
+        // each card's share count shares its own video, and a share counts on its card
+        for (int i = 0; i < 2; i++) {
+            VideoInfo video = (VideoInfo) videos.getItem(i);
+            String shared = String.valueOf(video.getShareCnt() + 1);
+            TextView count = shareCount(videos, i, grid);
+            assertEquals(String.valueOf(video.getShareCnt()), count.getText().toString());
+            Screens.tap(count);
+            Screens.tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "更多");
+            Intent sent = Screens.nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(video.getTitle(), sent.getStringExtra(Intent.EXTRA_SUBJECT));
+            int card = i;
+            Screens.waitFor("the share counted", () -> shared.equals(shareCount(videos, card, grid).getText().toString()));
+        }
     }
 
     @Test
@@ -100,6 +117,11 @@ public class HomeVideoFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Screens.waitFor("the feed after retry", () -> feed.adapter.getCount() > 0);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** The share count of the hot video card that the list binds for the position. */
+    private static TextView shareCount(ListAdapter videos, int position, ViewGroup grid) {
+        return videos.getView(position, null, grid).findViewById(R.id.video_share_num);
     }
 
     static HomeVideoFragment feed(MainActivity main) {
