@@ -5,7 +5,9 @@ import android.webkit.WebView;
 
 import com.quavelio.common.app.AppContext;
 import com.quavelio.common.util.AppInfo;
+import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.frame.BaseActivity;
+import com.quavelio.ttkankan.view.TitleBarMain;
 
 public class JDJSInterface {
 	public BaseActivity mJdShareActivity;
@@ -22,7 +24,14 @@ public class JDJSInterface {
 	 * @param title 标题字符串
 	 */
 	@JavascriptInterface
-	public void setTitle(String title){
+	public void setTitle(final String title){
+		// The page calls from the bridge's thread; the title bar changes on the UI thread.
+		mJdShareActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				((TitleBarMain) mJdShareActivity.findViewById(R.id.title_bar)).setTitle(title);
+			}
+		});
 	}
 	
 	/**

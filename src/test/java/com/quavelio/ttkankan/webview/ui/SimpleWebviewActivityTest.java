@@ -21,7 +21,7 @@ import testsupport.Screens;
 public class SimpleWebviewActivityTest {
 
     @Test
-    public void agreementPageLoadsWithTheAppsParamsAndBridge() {
+    public void agreementPageLoadsWithTheAppsParamsAndBridge() throws InterruptedException {
         SmsLoginActivity login = Screens.start(SmsLoginActivity.class);
         login.findViewById(R.id.user_argeement).performClick();
         SimpleWebviewActivity page = Screens.start(SimpleWebviewActivity.class, Screens.nextStarted(login));
@@ -32,6 +32,11 @@ public class SimpleWebviewActivityTest {
         JDJSInterface bridge = (JDJSInterface) web.getJavascriptInterface("ttkankan_js");
         assertEquals("1.0", bridge.getVersion());
         assertEquals("android", bridge.getSystemOS());
+        // a page's ttkankan_js.setTitle comes on the bridge's own thread
+        Thread script = new Thread(() -> bridge.setTitle("服务条款"));
+        script.start();
+        script.join();
+        Screens.waitForText(page.findViewById(R.id.title_bar), "服务条款");
         page.onBackPressed();
         assertTrue(page.isFinishing());
     }
