@@ -41,11 +41,17 @@ public class SearchResultActivityTest {
     }
 
     @Test
-    public void showsTheEmptyViewWhenNothingMatches() {
-        SearchResultActivity found = Screens.start(SearchResultActivity.class,
-                new Intent().putExtra("title", "zebra").putExtra("searchWord", "zebra"));
+    public void showsTheEmptyViewWhenNothingMatchesAndTheNetworkErrorOffline() {
+        Intent zebra = new Intent().putExtra("title", "zebra").putExtra("searchWord", "zebra");
+        SearchResultActivity found = Screens.start(SearchResultActivity.class, zebra);
         XCExceptionLayout empty = found.findViewById(R.id.exception_view);
         Screens.waitFor("the empty view", () -> empty.getVisibility() == View.VISIBLE
                 && empty.getExceptionType() == XCExceptionLayout.ExceptionType.Empty_Search);
+        assertNotNull(Screens.findText(empty, "没有找到相关视频"));
+
+        Screens.setNetwork(-1);
+        XCExceptionLayout offline = Screens.start(SearchResultActivity.class, zebra).findViewById(R.id.exception_view);
+        assertEquals(XCExceptionLayout.ExceptionType.Error_NetWork, offline.getExceptionType());
+        assertNotNull(Screens.findText(offline, "网络连接失败，请检查网络"));
     }
 }

@@ -16,7 +16,9 @@ import com.quavelio.ttkankan.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -52,5 +54,17 @@ public class VideoPlayerControllerTest {
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue("playing", player.getPosition() > 1000);
         assertFalse("the playing row's cover no longer takes taps", feed.findViewById(R.id.button_play).isClickable());
+    }
+
+    @Test
+    public void onAProcessorThePlayerDoesNotRunTappingPlayOnlySaysSo() {
+        ShadowBuild.setSupportedAbis(new String[] {"mips"});
+        MainActivity main = Screens.start(MainActivity.class);
+        View feed = main.findViewById(R.id.homeWatchPoint_pl);
+        Screens.waitForText(feed, "Harbour lights at dusk");
+
+        feed.findViewById(R.id.button_play).performClick();
+        assertEquals("您的设备暂不支持播放视频", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.play_main_video).getVisibility());
     }
 }

@@ -49,7 +49,7 @@ public class HomeVideoFragmentTest {
         assertEquals("Tea hills in spring", feed.adapter.getItem(0).getTitle());
 
         feed.listView.setSelection(feed.listView.getCount() - 1);
-        Screens.waitFor("the answer to load more", () -> ShadowToast.getLatestToast() != null);
+        Screens.waitForToast("出错了，请稍后再试");
         assertEquals(12, feed.adapter.getCount());
 
         ((ViewGroup) main.findViewById(R.id.activity_main_tab_ll)).getChildAt(1).performClick();
