@@ -25,7 +25,7 @@ import testsupport.Screens;
 public class StarPlayActivityTest {
 
     @Test
-    public void starGreetingPlaysWithWatermarkAndShares() {
+    public void starGreetingPlaysUnderItsTitleAndShares() {
         VideoInfo video = new VideoInfo();
         video.setVideoID("1001");
         video.setTitle("Harbour lights at dusk");
