@@ -11,8 +11,10 @@ import android.widget.PopupWindow;
 import com.alnolia.phone.data.Album;
 import com.alnolia.phone.data.Season;
 import com.alnolia.phone.player.PlaySession;
+import com.alnolia.phone.storage.AppPreferences;
 import com.cyvolio.kankan.player.KankanPlayerActivity;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
+import com.cyvolio.kankan.player.util.PlayerUtils;
 import com.quavelio.ttkankan.R;
 
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -56,8 +59,22 @@ public final class PhonePlayer {
         return album;
     }
 
+    /**
+     * What a new process starts with: Robolectric makes one Application a test, while the phone
+     * core's preferences singleton keeps the first one's settings and the player's static flags
+     * keep what other screens' players set.
+     */
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        PlayerUtils.setFlagD(false);
+        PlayerUtils.setFlagE(false);
+        PlayerUtils.setFlagF(false);
+        PlayerUtils.setFlagG(false);
+    }
+
     /** Opens the player on the movie's episode from inside the app and waits until it plays. */
     public static ActivityController<KankanPlayerActivity> play(Album album, int episode) {
+        freshProcess();
         PlaySession.startPlayback(album, episode);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KankanPlayerActivity.class)
                 .putExtra("inner_launch_player", true).putExtra("PLAY_MODE", 0).putExtra("referer", "1");

@@ -8,8 +8,8 @@ import com.quavelio.common.app.AppContext;
 
 /**
  * Process-wide player set-up. init (run by BaseApplication and every KankanBaseStartupActivity)
- * starts the phone core (database, media server, download engine) once per application; playerReady turns true when the
- * download engine is up. getContext is the application context, which the Application keeps in
+ * starts the phone core (database, media server, download engine) once per application;
+ * playerReady turns true when that application's download engine is up. getContext is the application context, which the Application keeps in
  * AppContext from its start in every process.
  */
 public class KankanPlayerSDK {
@@ -51,6 +51,7 @@ public class KankanPlayerSDK {
             return;
         }
         this.application = application;
+        playerReady = false;
         lastInitTime = System.currentTimeMillis();
         AppController.getInstance().init(application, new AppController.InitCallback() {
             @Override

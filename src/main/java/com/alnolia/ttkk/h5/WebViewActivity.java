@@ -29,7 +29,7 @@ public class WebViewActivity extends KankanBaseStartupActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_webview);
+        setContentView(R.layout.activity_web_view);
 
         clearSubscriptions();
         initDataManagers();

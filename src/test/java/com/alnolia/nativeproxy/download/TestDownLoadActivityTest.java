@@ -19,7 +19,9 @@ import com.alnolia.mediaserver.download.ITaskManager;
 import com.alnolia.mediaserver.download.TaskInfo;
 import com.alnolia.phone.data.local.DownloadTaskInfo;
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.app.KankanPlayerSDK;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,12 @@ public class TestDownLoadActivityTest {
 
     /** The second episode of movie 84288 in the stand-in's data; its server answers after 2 s. */
     private static final String EPISODE_2 = "http://vod.player.example/media/river-ep2-320.mp4";
+
+    /** The download engine that the app's start brings up, which the tasks need. */
+    @Before
+    public void engine() {
+        Screens.waitFor("the download engine", () -> KankanPlayerSDK.playerReady);
+    }
 
     @Test
     public void addsATaskThatCanBePausedResumedAndDeleted() throws Exception {

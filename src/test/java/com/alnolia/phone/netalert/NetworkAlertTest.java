@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alnolia.phone.PhonePlayer;
-import com.alnolia.phone.storage.AppPreferences;
 import com.cyvolio.kankan.player.KankanPlayerActivity;
 import com.quavelio.ttkankan.R;
 
@@ -40,7 +39,7 @@ public class NetworkAlertTest {
 
     @Before
     public void freshInstall() {
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSettingShowNetworkTime(0);
+        PhonePlayer.freshProcess();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILE), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 

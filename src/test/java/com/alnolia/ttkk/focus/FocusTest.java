@@ -53,6 +53,11 @@ public class FocusTest {
         throw new AssertionError("no row of " + text);
     }
 
+    /** Opens the Follow tab: the ll_follow of the tab row, as the home page's ups have one of their own. */
+    private static void followTab(MainActivity main) {
+        ((View) main.findViewById(R.id.ll_homepage).getParent()).findViewById(R.id.ll_follow).performClick();
+    }
+
     /** The tag of a tag group that reads text. */
     private static View tagView(View group, String text) {
         ViewGroup tags = (ViewGroup) group;
@@ -68,7 +73,7 @@ public class FocusTest {
     public void followAnUpFromRecommendationsSeeItsVideosTagAndPageThenUnfollow() {
         SignIn.kiki();
         MainActivity main = Screens.start(MainActivity.class);
-        main.findViewById(R.id.ll_follow).performClick();
+        followTab(main);
         main.findViewById(R.id.focus_custom_toolbar_recommend).performClick();
         RecommendFocusActivity recommend = Screens.follow(main, RecommendFocusActivity.class);
         Screens.waitForText(recommend, "Leo");
@@ -81,9 +86,9 @@ public class FocusTest {
 
         // The follow tab now lists the up's videos, with their tags.
         MainActivity again = Screens.start(MainActivity.class);
-        again.findViewById(R.id.ll_follow).performClick();
+        followTab(again);
         Screens.waitForText(again, "Street food tour");
-        tagView(again.findViewById(R.id.tag_group), "food").performClick();
+        tagView(rowOf(again, "Street food tour", R.id.tag_group), "food").performClick();
         TagsActivity tag = Screens.follow(again, TagsActivity.class);
         Screens.waitForText(tag, "Street food tour");
 
@@ -103,7 +108,7 @@ public class FocusTest {
     @Test
     public void filmTabAsksToSignInThenListsTheFilmsFollowedOnTheirPages() {
         MainActivity main = Screens.start(MainActivity.class);
-        main.findViewById(R.id.ll_follow).performClick();
+        followTab(main);
         main.findViewById(R.id.focus_custom_toolbar_film).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View prompt = main.findViewById(R.id.focus_film_no_login_ll);
@@ -118,7 +123,7 @@ public class FocusTest {
         film.findViewById(R.id.fl_focus).performClick();
         Screens.waitFor("the follow", () -> "Following".contentEquals(follow.getText()));
         MainActivity again = Screens.start(MainActivity.class);
-        again.findViewById(R.id.ll_follow).performClick();
+        followTab(again);
         again.findViewById(R.id.focus_custom_toolbar_film).performClick();
         Screens.waitForText(again, "Star Farm");
         assertEquals(View.GONE, again.findViewById(R.id.focus_film_no_login_ll).getVisibility());
@@ -131,7 +136,7 @@ public class FocusTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Screens.setNetwork(ConnectivityManager.TYPE_WIFI);
         MainActivity main = Screens.start(MainActivity.class);
-        main.findViewById(R.id.ll_follow).performClick();
+        followTab(main);
         Screens.waitForText(main, "Street food tour");
         View row = rowOf(main, "Street food tour", R.id.fl_player_container);
         row.findViewById(R.id.iv_poster).performClick();

@@ -20,10 +20,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alnolia.phone.PhonePlayer;
 import com.alnolia.phone.data.Album;
 import com.alnolia.phone.data.Season;
 import com.alnolia.phone.player.PlaySession;
-import com.alnolia.phone.storage.AppPreferences;
 import com.cyvolio.kankan.player.caption.CaptionTextView;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.quavelio.app.AppResources;
@@ -57,6 +57,7 @@ public class KankanPlayerActivityTest {
     @Before
     public void onWifi() {
         Screens.setNetwork(ConnectivityManager.TYPE_WIFI);
+        PhonePlayer.freshProcess();
     }
 
     /** What a detail screen hands the player: two episodes at 320p and 480p, with their caption ids. */
@@ -263,8 +264,6 @@ public class KankanPlayerActivityTest {
     @Test
     public void anotherAppsLocalVideoOpensTheExportPlayerWhichAsksOnMobileDataThenPlays() throws IOException {
         Screens.setNetwork(ConnectivityManager.TYPE_MOBILE);
-        // Not asked yet today (the preferences outlive a test).
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSettingShowNetworkTime(0);
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(localClip(), "video/mp4");
         ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
         assertEquals(KankanPlayerExportActivity.class.getName(), target.name);

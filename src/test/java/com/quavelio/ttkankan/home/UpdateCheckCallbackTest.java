@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -34,7 +33,7 @@ public class UpdateCheckCallbackTest {
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         MainActivity main = Screens.start(MainActivity.class);
         Screens.waitFor("update dialog", () -> main.updateDialog != null && main.updateDialog.isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = main.updateDialog;
         assertEquals("最新版本来袭，是否下载？", ((TextView) dialog.findViewById(R.id.xc_dlg_content)).getText().toString());
         dialog.findViewById(R.id.xc_dlg_right_btn).performClick();
         DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -60,6 +60,7 @@ public class VideoDetailContentActivityTest {
 
     @Test
     public void addsATagWhenSignedInAndRefusesAnEmptyOne() {
+        FirstGenLogin.restart();
         FirstGenLogin.signIn("kanfan", "kankan123");
         assertEquals(LoginManager.LoginState.LOGIN_SUCCESS, LoginManager.getInstance().getLoginState());
         VideoDetailContentActivity detail = open("1003", 0, "Night market noodles");

@@ -75,7 +75,7 @@ public class MainActivity extends KankanBaseStartupActivity implements MainView 
         super.onCreate(savedInstanceState);
         setCurrentActivity(this);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_mainpage);
 
         // The presenter, the start page and the push info are set here before anything below reads
         // them. The fragments are created before the tab views because checkPage indexes both the

@@ -36,7 +36,7 @@ public class SettingActivity extends KankanBaseStartupActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCurrentActivity(this);
-        setContentView(R.layout.activity_setting);
+        setContentView(R.layout.activity_mine_setting);
         // clearSubscriptions binds the toolbar, both 4G switches and the logout button. It must
         // run after setContentView, because every findViewById here reads the inflated layout.
         clearSubscriptions();

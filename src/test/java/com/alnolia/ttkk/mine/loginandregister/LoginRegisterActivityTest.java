@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.main.view.MainActivity;
 import com.alnolia.ttkk.mine.loginandregister.register.view.RegisterActivity;
+import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
 import com.alnolia.ttkk.mine.setting.SettingActivity;
 
 import org.junit.Test;
@@ -49,7 +50,8 @@ public class LoginRegisterActivityTest {
         // Back on the mine tab, the header shows the signed-in user.
         Screens.tap(main.findViewById(R.id.ll_homepage));
         Screens.tap(main.findViewById(R.id.ll_my));
-        TextView nickname = main.findViewById(R.id.tv_nickname);
+        TextView nickname = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())
+                .getView().findViewById(R.id.tv_nickname);
         Screens.waitFor("the nickname", () -> "Kiki".contentEquals(nickname.getText()));
 
         SettingActivity settings = Screens.start(SettingActivity.class);

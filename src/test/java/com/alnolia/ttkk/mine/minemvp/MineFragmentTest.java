@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,10 +32,14 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
+    /** The mine tab's page (the home page's columns have nicknames of their own). */
+    private static View mine(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
+    }
+
     /** Taps a row of the mine tab and starts the screen it opens. */
     private static <T extends Activity> T openRow(MainActivity main, int row, Class<T> type) {
-        ListView rows = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())
-                .getView().findViewById(R.id.lv_content);
+        ListView rows = mine(main).findViewById(R.id.lv_content);
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         return Screens.follow(main, type);
     }
@@ -44,7 +49,7 @@ public class MineFragmentTest {
         SignIn.kiki();
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.ll_my).performClick();
-        TextView nickname = main.findViewById(R.id.tv_nickname);
+        TextView nickname = mine(main).findViewById(R.id.tv_nickname);
         Screens.waitFor("the nickname", () -> "Kiki".contentEquals(nickname.getText()));
 
         MyCollectActivity collect = openRow(main, 2, MyCollectActivity.class);

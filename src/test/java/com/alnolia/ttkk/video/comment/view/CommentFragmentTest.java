@@ -40,7 +40,7 @@ public class CommentFragmentTest {
 
     private static MovieIntroduceActivity film() {
         MovieIntroduceActivity film = film(101);
-        waitForText(film, "The last crossing made me cry.");
+        waitForText(film.findViewById(R.id.fl_comment_container), "The last crossing made me cry.");
         return film;
     }
 
@@ -74,7 +74,7 @@ public class CommentFragmentTest {
     public void theFullListShowsPopularCommentsAndTakesAReply() {
         VideoScreens.signIn("8105", "Viewer 8105");
         MovieIntroduceActivity film = film();
-        Screens.tap(film, film.getString(R.string.comment_more));
+        Screens.tap(film.findViewById(R.id.fl_comment_container), film.getString(R.string.comment_more));
         RecommendFocusActivity list = Screens.follow(film, RecommendFocusActivity.class);
         waitForText(list, "Worth a second look for the long final shot.");
         TextView total = list.findViewById(R.id.comment_all_toolbar_subtitle);

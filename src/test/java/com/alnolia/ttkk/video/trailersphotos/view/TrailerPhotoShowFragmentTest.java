@@ -24,7 +24,7 @@ public class TrailerPhotoShowFragmentTest {
     @Test
     public void theFilmsTrailersAndPhotosOpenAPhotoFullScreen() {
         MovieIntroduceActivity film = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 101));
-        waitForText(film, "Final trailer");
+        waitForText(film.findViewById(R.id.fl_trailer_container), "Final trailer");
         film.findViewById(R.id.fl_trailer_container).findViewById(R.id.tv_relate_video_num).performClick();
         RecommendFocusActivity grid = Screens.follow(film, RecommendFocusActivity.class);
         waitForText(grid, "Behind the scenes");
