@@ -9,8 +9,8 @@ import com.quavelio.common.app.AppContext;
 /**
  * Process-wide player set-up. init (run by BaseApplication and every KankanBaseStartupActivity)
  * starts the phone core (database, media server, download engine) once per application;
- * playerReady turns true when that application's download engine is up. getContext is the application context, which the Application keeps in
- * AppContext from its start in every process.
+ * playerReady turns true when that application's download engine is up. getContext is the
+ * application context, which the Application keeps in AppContext from its start in every process.
  */
 public class KankanPlayerSDK {
 
