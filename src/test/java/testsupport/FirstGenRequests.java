@@ -26,6 +26,17 @@ public final class FirstGenRequests {
         return urls;
     }
 
+    /** Whether the queue holds a request whose answer has not been handed to the app yet. */
+    public static boolean pending() {
+        boolean[] any = {false};
+        // cancelAll visits each request the queue holds until it finishes; this filter cancels none
+        RequestUtils.getRequestQueue().cancelAll(request -> {
+            any[0] = true;
+            return false;
+        });
+        return any[0];
+    }
+
     /** Whether one of the URLs contains all the given parts. */
     public static boolean any(List<String> urls, String... parts) {
         outer:

@@ -17,24 +17,65 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: starting a screen, waiting for answers, finding what a screen shows. */
 public final class Screens {
+
+    /** The screens the running test started, oldest first, until close ends them. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    static {
+        BackgroundWork.countRxWork();
+    }
 
     private Screens() {
     }
 
     /** Creates, starts, resumes and shows the screen, and runs what its start queued. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = opened(Robolectric.buildActivity(type, intent).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Keeps a screen that a test built itself, so that close ends it with the others. */
+    public static <C extends ActivityController<?>> C opened(C screen) {
+        opened.add(screen);
+        return screen;
+    }
+
+    /**
+     * Ends the test's work, in an @After: waits until the answers to what the screens asked have
+     * arrived and are shown, then leaves every screen the test started, newest first, as the user's
+     * back or the system does (paused, stopped, destroyed: requests cancelled, views taken off the
+     * window, timers stopped), and waits for what closing them asked or cancelled.
+     */
+    public static void close() {
+        waitForAnswers();
+        List<ActivityController<?>> screens = new ArrayList<>(opened);
+        opened.clear();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        waitForAnswers();
+    }
+
+    /**
+     * Runs the main looper until the app's background work is done (seen twice in a row): every
+     * request sent so far has been answered and its answer handed to the screen.
+     */
+    public static void waitForAnswers() {
+        int[] quiet = {0};
+        waitFor("the app's background work", () -> (BackgroundWork.done() ? ++quiet[0] : (quiet[0] = 0)) >= 2);
     }
 
     public static <T extends Activity> T start(Class<T> type) {

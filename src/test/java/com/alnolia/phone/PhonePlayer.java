@@ -78,7 +78,7 @@ public final class PhonePlayer {
         PlaySession.startPlayback(album, episode);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KankanPlayerActivity.class)
                 .putExtra("inner_launch_player", true).putExtra("PLAY_MODE", 0).putExtra("referer", "1");
-        ActivityController<KankanPlayerActivity> player = Robolectric.buildActivity(KankanPlayerActivity.class, intent).setup();
+        ActivityController<KankanPlayerActivity> player = Screens.opened(Robolectric.buildActivity(KankanPlayerActivity.class, intent).setup());
         Screens.createSurfaces(player.get().getWindow().getDecorView());
         Screens.waitFor("playback", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -12,6 +12,7 @@ import android.view.View;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestPlayerActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Before
     public void media() {

@@ -21,6 +21,7 @@ import com.alnolia.phone.data.local.DownloadTaskInfo;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestDownLoadActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** The second episode of movie 84288 in the stand-in's data; its server answers after 2 s. */
     private static final String EPISODE_2 = "http://vod.player.example/media/river-ep2-320.mp4";

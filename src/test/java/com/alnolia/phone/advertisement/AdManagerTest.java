@@ -19,6 +19,7 @@ import com.alnolia.phone.data.local.OfflineAdInfoDao;
 import com.cyvolio.kankan.player.KankanPlayerActivity;
 import com.quavelio.ttkankan.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static final String FLASH_IMAGE = "http://img.advendor.example/creative/flash-1.jpg";
 
@@ -76,7 +82,7 @@ public class AdManagerTest {
         ad.performClick();
         Intent click = Screens.nextStarted(player.get());
         assertEquals(AdWebViewActivity.class.getName(), click.getComponent().getClassName());
-        AdWebViewActivity page = Robolectric.buildActivity(AdWebViewActivity.class, click).setup().get();
+        AdWebViewActivity page = Screens.opened(Robolectric.buildActivity(AdWebViewActivity.class, click).setup()).get();
         WebView web = page.getWebView();
         assertEquals("http://www.advendor.example/landing/flash-1.html?os=" + Build.MODEL + "&ad=flash-1",
                 shadowOf(web).getLastLoadedUrl());
@@ -100,7 +106,7 @@ public class AdManagerTest {
                 .putExtra("inner_launch_player", true).putExtra("PLAY_MODE", 1).putExtra("referer", "1")
                 .putExtra("TITLE", new String[] {"Ep1", "Ep2"}).putExtra("URL", files).putExtra("MOVIE_ID", 602)
                 .putIntegerArrayListExtra("movie_part_id", new ArrayList<>(Arrays.asList(1, 2)));
-        ActivityController<KankanPlayerActivity> player = Robolectric.buildActivity(KankanPlayerActivity.class, intent).setup();
+        ActivityController<KankanPlayerActivity> player = Screens.opened(Robolectric.buildActivity(KankanPlayerActivity.class, intent).setup());
         Screens.createSurfaces(player.get().getWindow().getDecorView());
 
         switchEpisode(player);

@@ -2,9 +2,11 @@ package com.alnolia.phone.autotest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.yiplayer.VideoView;
@@ -12,6 +14,7 @@ import com.alnolia.yiplayer.YiPlayerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,7 +45,10 @@ public class TestYiPlayerActivityTest {
         }
         File storage = Environment.getExternalStorageDirectory();
         Files.write(new File(storage, "movieid.txt").toPath(), "84288\n84290\n84288\n".getBytes(StandardCharsets.UTF_8));
-        TestYiPlayerActivity screen = Screens.start(TestYiPlayerActivity.class);
+        // Not closed when the test ends: the run has ended its work by then (the thread is joined
+        // below), and the screen's onDestroy writes the workbook that the run has closed.
+        TestYiPlayerActivity screen = Robolectric.buildActivity(TestYiPlayerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         YiPlayerFragment previous = null;
         for (int movie = 0; movie < 2; movie++) {

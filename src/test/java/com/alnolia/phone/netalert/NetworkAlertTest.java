@@ -17,6 +17,7 @@ import com.alnolia.phone.PhonePlayer;
 import com.cyvolio.kankan.player.KankanPlayerActivity;
 import com.quavelio.ttkankan.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAlertTest {
 
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
+
     private static final String FILE = "/sdcard/Download/alert.mp4";
 
     @Before
@@ -46,7 +52,7 @@ public class NetworkAlertTest {
     /** A video file opened in the player from another app (a file manager). */
     private static ActivityController<KankanPlayerActivity> openFile() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new java.io.File(FILE)));
-        ActivityController<KankanPlayerActivity> player = Robolectric.buildActivity(KankanPlayerActivity.class, view).setup();
+        ActivityController<KankanPlayerActivity> player = Screens.opened(Robolectric.buildActivity(KankanPlayerActivity.class, view).setup());
         Screens.createSurfaces(player.get().getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return player;

@@ -15,6 +15,7 @@ import com.alnolia.phone.data.ALiPushFullInfo;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 import com.alnolia.ttkk.main.view.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
+import testsupport.Screens;
+
 @RunWith(RobolectricTestRunner.class)
 public class ALiPushReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** The push service's broadcast for a tapped notification. */
     private Intent opened(String extraMap) {
@@ -87,7 +95,7 @@ public class ALiPushReceiverTest {
         Intent intent = new Intent(app, ALiPushXiaoMiActivity.class)
                 .putExtra(MiPushSystemNotificationActivity.EXTRA_TITLE, "Xiaomi")
                 .putExtra(MiPushSystemNotificationActivity.EXTRA_CONTENT, "Tap").putExtra(MiPushSystemNotificationActivity.EXTRA_MAP, extra);
-        ALiPushXiaoMiActivity activity = Robolectric.buildActivity(ALiPushXiaoMiActivity.class, intent).create().get();
+        ALiPushXiaoMiActivity activity = Screens.opened(Robolectric.buildActivity(ALiPushXiaoMiActivity.class, intent).create()).get();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         ALiPushFullInfo push = (ALiPushFullInfo) started.getSerializableExtra("push");

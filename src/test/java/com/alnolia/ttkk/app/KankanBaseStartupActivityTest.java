@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import com.alnolia.ttkk.start.view.StartPageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,9 +15,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import rx.Observable;
 import rx.observers.TestSubscriber;
+import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class KankanBaseStartupActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void thePlayerSdkHasTheApplicationBeforeAnyScreenStarts() {
@@ -25,7 +32,7 @@ public class KankanBaseStartupActivityTest {
 
     @Test
     public void aChainBoundToAScreenEndsWhenTheScreenReachesItsEvent() {
-        ActivityController<StartPageActivity> screen = Robolectric.buildActivity(StartPageActivity.class).setup();
+        ActivityController<StartPageActivity> screen = Screens.opened(Robolectric.buildActivity(StartPageActivity.class).setup());
         TestSubscriber<Object> untilDestroy = new TestSubscriber<>();
         TestSubscriber<Object> untilPause = new TestSubscriber<>();
         Observable.never().compose(screen.get().bindUntilEvent(KankanBaseStartupActivity.ActivityEvent.DESTROY)).subscribe(untilDestroy);

@@ -25,6 +25,7 @@ import com.alnolia.ttkk.tags.view.TagsActivity;
 import com.alnolia.ttkk.up.view.UpActivity;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FocusTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** The row (list item) that shows text, searched upwards from the text. */
     private static View rowOf(Activity screen, String text, int rowChildId) {

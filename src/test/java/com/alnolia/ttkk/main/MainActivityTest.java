@@ -16,6 +16,7 @@ import com.alnolia.ttkk.home.home.view.HomePageFragment;
 import com.alnolia.ttkk.main.view.MainActivity;
 import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static Fragment tab(MainActivity main, Class<?> type) {
         return main.getSupportFragmentManager().findFragmentByTag(type.getName());

@@ -15,6 +15,7 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.main.view.MainActivity;
 import com.alnolia.ttkk.search.view.SearchAllActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static SearchAllActivity open() {
         MainActivity main = Screens.start(MainActivity.class);

@@ -20,6 +20,7 @@ import com.alnolia.ttkk.start.view.StartPageActivity;
 import com.alnolia.ttkk.utils.imageutils.ImageUtils;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPageActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** Starts the splash and returns the main screen it opens. */
     private static Intent splashToMain() {

@@ -18,6 +18,7 @@ import com.alnolia.ttkk.test.mvpdemo.view.MvpActivity;
 import com.alnolia.ttkk.test.refreshDmeo.TestAy;
 import com.alnolia.yiplayer.YiPlayerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void testScreensOpenAndTheirButtonsWork() throws IOException {

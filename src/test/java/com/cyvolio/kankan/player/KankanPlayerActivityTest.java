@@ -28,6 +28,7 @@ import com.cyvolio.kankan.player.caption.CaptionTextView;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.quavelio.app.AppResources;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class KankanPlayerActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static final String MEDIA = "http://vod.player.example/media/river-ep%d-%d.mp4";
 

@@ -14,6 +14,7 @@ import com.quavelio.ttkankan.home.VideoDetailContentActivity;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.umeng.message.entity.UMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import testsupport.Screens;
 /** A tap on a push notification that names a video. */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickHandlerTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static UMessage openDetail(String videoId, String type) {
         UMessage msg = new UMessage();

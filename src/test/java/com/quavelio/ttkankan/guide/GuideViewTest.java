@@ -15,6 +15,7 @@ import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.home.LoadingActivity;
 import com.quavelio.ttkankan.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideViewTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void firstRunGuideIsPagedToItsStartButton() {

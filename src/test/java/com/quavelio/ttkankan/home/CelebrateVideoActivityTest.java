@@ -17,6 +17,7 @@ import com.cyvolio.kankan.player.floatview.FloatPlayerView;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.util.PhotoPathUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CelebrateVideoActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** Two stars of four greetings each, as the page's caller hands them over. */
     private static String celebrateInfo() {

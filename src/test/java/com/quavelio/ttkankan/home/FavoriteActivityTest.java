@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.quavelio.ttkankan.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** What the app keeps for a favourite: the video's JSON; no screen of this build adds one. */
     private static void favourite(String id, String title, long time) {

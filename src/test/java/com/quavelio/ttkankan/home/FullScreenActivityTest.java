@@ -13,6 +13,7 @@ import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.player.VideoPlayerFragment;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import testsupport.Screens;
 /** Full-screen playback of one video, and back with the position reached. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void playsFullScreenAndHandsBackThePosition() {

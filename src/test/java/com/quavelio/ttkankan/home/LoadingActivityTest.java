@@ -14,6 +14,7 @@ import com.alnolia.phone.app.AppController;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.storage.prefs.GuidePrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import testsupport.Screens;
 /** The splash screen: app start, the first run's guide, then the main screen with the launch extras. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void firstRunShowsTheGuideThenOpensMainWithTheLaunchExtras() {

@@ -27,7 +27,8 @@ public class ModifyUserInfoActivityTest {
 
     @Before
     @After
-    public void freshLogin() {
+    public void closeScreensThenFreshLogin() {
+        Screens.close();
         FirstGenLogin.restart();
     }
 

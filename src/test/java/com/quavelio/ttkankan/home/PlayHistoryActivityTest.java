@@ -11,6 +11,7 @@ import com.alnolia.phone.PhonePlayer;
 import com.alnolia.phone.data.local.PlayRecordDao;
 import com.quavelio.ttkankan.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistoryActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** The history as the first screen of the app: empty, then what the player saved, deleted in edit mode. */
     @Test

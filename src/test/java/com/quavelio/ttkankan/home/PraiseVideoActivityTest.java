@@ -21,7 +21,8 @@ public class PraiseVideoActivityTest {
 
     @Before
     @After
-    public void freshLogin() {
+    public void closeScreensThenFreshLogin() {
+        Screens.close();
         FirstGenLogin.restart();
     }
 

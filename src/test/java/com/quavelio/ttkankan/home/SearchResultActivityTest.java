@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.view.XCExceptionLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import testsupport.Screens;
 /** Search: recommended words, related words while typing, the results, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void suggestsWordsWhileTypingAndListsTheResults() {

@@ -12,6 +12,7 @@ import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.storage.prefs.UserPrefs;
 import com.quavelio.ttkankan.view.UISwitchButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static UISwitchButton toggle(SettingActivity screen, int id) {
         UISwitchButton button = (UISwitchButton) screen.findViewById(id);

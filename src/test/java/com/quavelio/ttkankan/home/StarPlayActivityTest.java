@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class StarPlayActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void starGreetingPlaysUnderItsTitleAndShares() {

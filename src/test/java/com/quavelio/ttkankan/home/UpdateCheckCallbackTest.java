@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.support.DownloadTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckCallbackTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {

@@ -15,6 +15,7 @@ import com.quavelio.ttkankan.adapter.EpisodeAdapter;
 import com.quavelio.ttkankan.login.LoginManager;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailContentActivityTest {
 
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
+
     static VideoDetailContentActivity open(String id, int type, String title) {
         VideoInfo video = new VideoInfo();
         video.setVideoID(id);
@@ -40,10 +46,12 @@ public class VideoDetailContentActivityTest {
 
     @Test
     public void clipShowsRelatedVideosAndTagsAndKeepsATagPraise() {
+        List<String> loaded = FirstGenRequests.watch();
         VideoDetailContentActivity detail = open("1002", 0, "Cat meets cucumber");
         Screens.waitForText(detail, "Kungfu kid on the roof");
         TextView praise = detail.findViewById(R.id.activity_shareCnt);
-        Screens.waitFor("the praise count", () -> praise.getText().length() > 0);
+        // the screen shows the count it was handed until the video's info brings the server's
+        Screens.waitFor("the video's info", () -> FirstGenRequests.any(loaded, "/video/getVideoInfo"));
         int before = Integer.parseInt(praise.getText().toString());
 
         detail.secondTabButton.performClick();

@@ -18,6 +18,7 @@ import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.quavelio.ttkankan.storage.prefs.GuidePrefs;
 import com.quavelio.ttkankan.webview.ui.SimpleWebviewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class XCJPushReceiverTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -12,6 +12,7 @@ import com.alnolia.phone.data.Album;
 import com.cyvolio.kankan.player.KankanPlayerActivity;
 import com.quavelio.ttkankan.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayRecordDaoTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void playingSavesARecordThatTheEpisodeListShows() {

@@ -14,6 +14,7 @@ import com.alnolia.ttkk.home.cinemas.view.CinemasActivity;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CinemasActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void hotAndComingFilmsAreListedAndOpenTheFilm() {

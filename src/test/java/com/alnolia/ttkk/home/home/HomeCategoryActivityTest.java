@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.home.home.view.HomeCategoryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeCategoryActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static Intent category(int id, String name) {
         return new Intent(RuntimeEnvironment.getApplication(), HomeCategoryActivity.class)

@@ -15,6 +15,7 @@ import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 import com.alnolia.ttkk.video.play.view.PlayerActivity;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMoreActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static HomeMoreActivity more(int type, int blockId) {
         return Screens.start(HomeMoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeMoreActivity.class)

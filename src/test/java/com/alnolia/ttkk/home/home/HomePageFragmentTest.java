@@ -21,6 +21,7 @@ import com.alnolia.ttkk.video.play.view.PlayerActivity;
 import com.alnolia.ttkk.widget.CycleViewPager;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomePageFragmentTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private MainActivity main;
 

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alnolia.ttkk.home.library.view.LibraryActivity;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static void tap(LibraryActivity library, String text) {
         Screens.tap((View) Screens.findText(library, text).getParent());

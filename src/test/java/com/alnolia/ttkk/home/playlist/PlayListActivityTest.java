@@ -16,6 +16,7 @@ import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.video.VideoScreens;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayListActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static PlayListActivity playList(int id) {
         return Screens.start(PlayListActivity.class,
@@ -52,6 +58,8 @@ public class PlayListActivityTest {
         VideoScreens.signIn("7", null);
         Screens.tap(Screens.findText(list, "Follow"));
         assertNotNull(Screens.findText(list, "Followed"));
+        // the list shows the follow before the server has it; the list loads again once it has
+        Screens.waitForAnswers();
         PlayListActivity again = playList(401);
         Screens.waitForText(again, "Followed");
         MovieIntroduceActivity page = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 101));

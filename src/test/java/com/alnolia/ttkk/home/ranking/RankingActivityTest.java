@@ -17,6 +17,7 @@ import com.alnolia.ttkk.home.ranking.view.RankingFragment;
 import com.alnolia.ttkk.home.ranking.view.TicketsFragment;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static ListView list(RankingActivity ranking, Class<? extends Fragment> page) {
         for (Fragment fragment : ranking.getSupportFragmentManager().getFragments()) {

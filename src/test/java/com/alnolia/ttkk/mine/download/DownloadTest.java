@@ -23,6 +23,7 @@ import com.alnolia.ttkk.mine.download.model.DownloadEngineClient;
 import com.alnolia.ttkk.mine.download.view.DownloadActivity;
 import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static View row(AbsListView list, String text) {
         Screens.waitForText(list, text);

@@ -15,6 +15,7 @@ import com.alnolia.ttkk.mine.loginandregister.SignIn;
 import com.alnolia.ttkk.up.view.UpActivity;
 import com.alnolia.ttkk.video.play.view.PlayerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowFansActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void anUpFollowedOnItsShortVideoIsListedAndCanBeUnfollowedFromTheList() {

@@ -20,6 +20,7 @@ import com.alnolia.ttkk.mine.loginandregister.register.view.RegisterActivity;
 import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
 import com.alnolia.ttkk.mine.setting.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

@@ -22,6 +22,7 @@ import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
 import com.alnolia.ttkk.mine.mycollection.view.MyCollectActivity;
 import com.alnolia.ttkk.mine.setting.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** The mine tab's page (the home page's columns have nicknames of their own). */
     private static View mine(MainActivity main) {

@@ -20,6 +20,7 @@ import com.alnolia.ttkk.mine.minemvp.model.entity.User;
 import com.alnolia.ttkk.mine.selfinfo.view.SelfInfoActivity;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static File picture(Activity activity, String name) throws IOException {
         File file = new File(activity.getCacheDir(), name);

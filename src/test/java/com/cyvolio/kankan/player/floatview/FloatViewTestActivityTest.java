@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.quavelio.app.AppResources;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTestActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** The video the screen plays, served by the stand-in (player.json). */
     private static final String VIDEO = "http://203.0.113.10/mmsvideopublic.m1905.com/2015/11/04/"

@@ -13,6 +13,7 @@ import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import testsupport.Screens;
 /** A clip of the home feed plays in its row. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerControllerTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     /** The media server's files of a video, as the stand-in server names them, one minute long. */
     static void playable(String videoId) {

@@ -13,6 +13,7 @@ import com.quavelio.ttkankan.home.VideoDetailContentActivity;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.quavelio.ttkankan.storage.prefs.GuidePrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import testsupport.Screens;
 /** A ttkankan:// link opens the app at the video it names. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHandlerTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void aVideoLinkOpensItsDetailThroughTheSplash() {

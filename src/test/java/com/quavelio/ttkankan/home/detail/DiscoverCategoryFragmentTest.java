@@ -13,6 +13,7 @@ import com.quavelio.ttkankan.home.CategoryMoreActivity;
 import com.quavelio.ttkankan.home.CategorySearchActivity;
 import com.quavelio.ttkankan.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import testsupport.Screens;
 /** Discover: the categories, a category's videos with its filters, and the way to category search. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverCategoryFragmentTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void listsCategoriesAndOpensACategorysVideosAndItsSearch() {

@@ -21,6 +21,7 @@ import com.quavelio.ttkankan.view.AddTagView;
 import com.quavelio.ttkankan.view.XCExceptionLayout;
 import com.quavelio.ttkankan.view.staggered.StaggeredGridView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import testsupport.Screens;
 /** The home feed (page 0 of the main screen), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVideoFragmentTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void listsTopVideosRefreshesOnPullAndLoadsMoreAtTheEnd() {

@@ -38,7 +38,8 @@ public class ProfileFragmentTest {
 
     @Before
     @After
-    public void freshLogin() {
+    public void closeScreensThenFreshLogin() {
+        Screens.close();
         FirstGenLogin.restart();
     }
 

@@ -34,7 +34,8 @@ public class SmsLoginActivityTest {
 
     @Before
     @After
-    public void freshLogin() {
+    public void closeScreensThenFreshLogin() {
+        Screens.close();
         FirstGenLogin.restart();
     }
 

@@ -9,6 +9,7 @@ import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.login.ui.SmsLoginActivity;
 import com.quavelio.ttkankan.webview.logic.JDJSInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebviewActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void agreementPageLoadsWithTheAppsParamsAndBridge() throws InterruptedException {

@@ -10,6 +10,7 @@ import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.home.VideoDetailContentActivity;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import testsupport.Screens;
 /** A movie that plays only on its partner's web page opens the web player at that page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewPlayerActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void aWebOnlyVideoOpensItsPageInTheWebPlayer() {

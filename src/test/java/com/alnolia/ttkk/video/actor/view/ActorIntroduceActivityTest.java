@@ -9,6 +9,7 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.focus.view.RecommendFocusActivity;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActorIntroduceActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     private static MovieIntroduceActivity film() {
         MovieIntroduceActivity film = Screens.start(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 101));

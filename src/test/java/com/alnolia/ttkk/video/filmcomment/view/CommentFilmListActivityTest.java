@@ -30,7 +30,8 @@ import testsupport.Screens;
 public class CommentFilmListActivityTest {
 
     @After
-    public void signOut() {
+    public void closeScreensThenSignOut() {
+        Screens.close();
         VideoScreens.signOut();
     }
 

@@ -21,7 +21,8 @@ import testsupport.Screens;
 public class MovieIntroduceActivityTest {
 
     @After
-    public void signOut() {
+    public void closeScreensThenSignOut() {
+        Screens.close();
         VideoScreens.signOut();
     }
 

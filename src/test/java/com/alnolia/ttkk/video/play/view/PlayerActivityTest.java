@@ -35,7 +35,8 @@ import testsupport.Screens;
 public class PlayerActivityTest {
 
     @After
-    public void signOut() {
+    public void closeScreensThenSignOut() {
+        Screens.close();
         VideoScreens.signOut();
     }
 

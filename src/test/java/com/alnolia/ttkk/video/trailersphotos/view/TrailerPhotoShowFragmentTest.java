@@ -12,6 +12,7 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.focus.view.RecommendFocusActivity;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrailerPhotoShowFragmentTest {
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void theFilmsTrailersAndPhotosOpenAPhotoFullScreen() {

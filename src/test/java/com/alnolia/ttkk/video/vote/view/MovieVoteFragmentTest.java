@@ -28,7 +28,8 @@ import testsupport.Screens;
 public class MovieVoteFragmentTest {
 
     @After
-    public void signOut() {
+    public void closeScreensThenSignOut() {
+        Screens.close();
         VideoScreens.signOut();
     }
 
