@@ -61,9 +61,8 @@ final class BackgroundWork {
             return false;
         }
         for (String pool : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
-            Object executor = ReflectionHelpers.getField(engine, pool);
-            if (executor instanceof ThreadPoolExecutor && (((ThreadPoolExecutor) executor).getActiveCount() > 0
-                    || !((ThreadPoolExecutor) executor).getQueue().isEmpty())) {
+            if (ReflectionHelpers.getField(engine, pool) instanceof ThreadPoolExecutor executor
+                    && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty())) {
                 return true;
             }
         }

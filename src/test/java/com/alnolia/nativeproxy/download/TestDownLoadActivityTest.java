@@ -37,13 +37,13 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class TestDownLoadActivityTest {
 
+    /** The second episode of movie 84288 in the stand-in's data; its server answers after 2 s. */
+    private static final String EPISODE_2 = "http://vod.player.example/media/river-ep2-320.mp4";
+
     @After
     public void closeScreens() {
         Screens.close();
     }
-
-    /** The second episode of movie 84288 in the stand-in's data; its server answers after 2 s. */
-    private static final String EPISODE_2 = "http://vod.player.example/media/river-ep2-320.mp4";
 
     /** The download engine that the app's start brings up, which the tasks need. */
     @Before

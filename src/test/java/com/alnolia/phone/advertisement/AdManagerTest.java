@@ -41,12 +41,12 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
+    private static final String FLASH_IMAGE = "http://img.advendor.example/creative/flash-1.jpg";
+
     @After
     public void closeScreens() {
         Screens.close();
     }
-
-    private static final String FLASH_IMAGE = "http://img.advendor.example/creative/flash-1.jpg";
 
     /** Picks the second episode in the player's episode list: an ad plays before it. */
     private static View switchEpisode(ActivityController<KankanPlayerActivity> player) {

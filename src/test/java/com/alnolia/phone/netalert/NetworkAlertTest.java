@@ -36,12 +36,12 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAlertTest {
 
+    private static final String FILE = "/sdcard/Download/alert.mp4";
+
     @After
     public void closeScreens() {
         Screens.close();
     }
-
-    private static final String FILE = "/sdcard/Download/alert.mp4";
 
     @Before
     public void freshInstall() {

@@ -51,14 +51,14 @@ import testsupport.Screens;
 @Config(qualifiers = "land")
 public class KankanPlayerActivityTest {
 
+    private static final String MEDIA = "http://vod.player.example/media/river-ep%d-%d.mp4";
+
+    private KankanPlayerActivity player;
+
     @After
     public void closeScreens() {
         Screens.close();
     }
-
-    private static final String MEDIA = "http://vod.player.example/media/river-ep%d-%d.mp4";
-
-    private KankanPlayerActivity player;
 
     @Before
     public void onWifi() {

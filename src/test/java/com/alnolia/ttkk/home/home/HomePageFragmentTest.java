@@ -36,12 +36,12 @@ import testsupport.Screens;
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomePageFragmentTest {
 
+    private MainActivity main;
+
     @After
     public void closeScreens() {
         Screens.close();
     }
-
-    private MainActivity main;
 
     /** Taps the view and returns the screen that the tap opened. */
     private Intent tap(View view) {

@@ -25,15 +25,15 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTestActivityTest {
 
-    @After
-    public void closeScreens() {
-        Screens.close();
-    }
-
     /** The video the screen plays, served by the stand-in (player.json). */
     private static final String VIDEO = "http://203.0.113.10/mmsvideopublic.m1905.com/2015/11/04/"
             + "v20151104ITN6GWSW7BQ7YVTJ/v20151104ITN6GWSW7BQ7YVTJ.flv?wshc_tag=0&wsts_tag=5639ee38"
             + "&wsid_tag=7407e976&wsiphost=ipdbm";
+
+    @After
+    public void closeScreens() {
+        Screens.close();
+    }
 
     @Test
     public void floatPlayerOpensOverTheScreenAndGoesBackIntoItsContainer() {
