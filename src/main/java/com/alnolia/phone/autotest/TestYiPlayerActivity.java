@@ -321,6 +321,7 @@ public class TestYiPlayerActivity extends KankanBaseStartupActivity
                     if(workbook!=null) {
                         workbook.write();
                         workbook.close();
+                        workbook = null;
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
