@@ -23,7 +23,8 @@ public class PlayRecordDao extends BaseDao<PlayRecord> {
 
     public boolean exist(int movieId) {
 
-        return findByMovieId(movieId) != null;
+        List<PlayRecord> list = findByMovieId(movieId);
+        return list != null && !list.isEmpty();
     }
 
     /**
@@ -252,8 +253,10 @@ public class PlayRecordDao extends BaseDao<PlayRecord> {
      * 保存在线播放记录
      */
     public PlayRecord saveOnlinePlayRecord(PlayRecord playRecord){
-        // Clears the insert-time flag on this instance before saving; nothing here sets it back.
+        // Clears the insert-time flag on this instance while saving, then sets it back.
         setUpdateInsertTime(false);
-        return save(playRecord);
+        PlayRecord result = save(playRecord);
+        setUpdateInsertTime(true);
+        return result;
     }
 }
