@@ -89,19 +89,19 @@ public class TaskManager extends ITaskManager.Stub {
     }
     
     @Override
-    public TaskInfo getTaskInfoById(long taskId) throws RemoteException {
+    public synchronized TaskInfo getTaskInfoById(long taskId) throws RemoteException {
         updateTasks();
         return mIdTaskMap.get(taskId);
     }
 
     @Override
-    public TaskInfo getTaskInfoByUrl(String webSource) throws RemoteException {
+    public synchronized TaskInfo getTaskInfoByUrl(String webSource) throws RemoteException {
         updateTasks();
         return mUrlTaskMap.get(webSource);
     }
 
     @Override
-    public TaskInfo[] getTasks() throws RemoteException {
+    public synchronized TaskInfo[] getTasks() throws RemoteException {
         updateTasks();
         // Null when the native list was unavailable at the last refresh.
         return mTasks;
@@ -140,14 +140,14 @@ public class TaskManager extends ITaskManager.Stub {
         return NativeDownloadEngine.getTasks();
     }
     
-    private void forceUpdate() {
+    private synchronized void forceUpdate() {
         mTasks = null;
         mIdTaskMap.clear();
         mUrlTaskMap.clear();
         mLastUpdateTime = -1;
     }
 
-    private void updateTasks() {
+    private synchronized void updateTasks() {
         long now = System.currentTimeMillis();
         // Within 1000 ms of the last successful refresh, the cached maps are served unchanged.
         if (now - mLastUpdateTime < UPDATE_INTERVAL) {
@@ -177,6 +177,9 @@ public class TaskManager extends ITaskManager.Stub {
     private String getExtension(String strUrl) {
         Uri uri = Uri.parse(strUrl);
         String strPath = uri.getPath();
+        if (strPath == null) {
+            return "";
+        }
 
         //  ext 为文件扩展名
         int nPos = strPath.lastIndexOf(".");
