@@ -124,8 +124,9 @@ public class ImageCache2 {
 				out.write(b);
 			}
 			
-			tempFile.renameTo(file);
-			file = tempFile;
+			if (!tempFile.renameTo(file)) {
+				file = tempFile;
+			}
 			
 		} catch (IOException e) {
 			
