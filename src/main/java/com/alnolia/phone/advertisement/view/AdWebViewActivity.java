@@ -242,6 +242,7 @@ public class AdWebViewActivity extends Activity {
     class FullscreenChromeClient extends WebChromeClient {
         private View customView = null;
         private CustomViewCallback customViewCallback = null;
+        private View[] savedChildren = null;
 
         private FullscreenChromeClient() {
         }
@@ -314,6 +315,10 @@ public class AdWebViewActivity extends Activity {
                 customViewCallback.onCustomViewHidden();
                 customViewCallback = null;
             } else {
+                savedChildren = new View[contentContainer.getChildCount()];
+                for (int i = 0; i < savedChildren.length; i++) {
+                    savedChildren[i] = contentContainer.getChildAt(i);
+                }
                 contentContainer.removeAllViews();
                 contentContainer.addView(view);
                 contentContainer.setBackgroundResource(AppResources.drawable.fullscreen_background);
@@ -329,11 +334,14 @@ public class AdWebViewActivity extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            // The web view is put back only if a custom view was shown, but inCustomView is
+            // The saved views are put back only if a custom view was shown, but inCustomView is
             // cleared in every case.
             if (customView != null) {
                 contentContainer.removeAllViews();
-                contentContainer.addView(webView);
+                for (View child : savedChildren) {
+                    contentContainer.addView(child);
+                }
+                savedChildren = null;
                 customView = null;
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
