@@ -1,6 +1,8 @@
 package com.alnolia.phone.advertisement.view;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -69,7 +71,26 @@ class PageWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Every navigation is loaded in this same web view.
+        // Web navigation is loaded in this same web view; other schemes are handed to the system.
+        String scheme = Uri.parse(url).getScheme();
+        if (scheme != null && !"http".equalsIgnoreCase(scheme)
+                && !"https".equalsIgnoreCase(scheme)) {
+            try {
+                Intent intent;
+                if ("intent".equalsIgnoreCase(scheme)) {
+                    intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                } else {
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                }
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                AdWebViewActivity.LOG.e(e);
+            }
+            return true;
+        }
         view.loadUrl(url);
         return true;
     }
