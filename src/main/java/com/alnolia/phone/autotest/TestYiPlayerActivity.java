@@ -318,10 +318,12 @@ public class TestYiPlayerActivity extends KankanBaseStartupActivity
                         br.close();
                         fr.close();
                     }
+                    synchronized (mTestItemCompleted) {
                     if(workbook!=null) {
                         workbook.write();
                         workbook.close();
                         workbook = null;
+                    }
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -524,6 +526,9 @@ public class TestYiPlayerActivity extends KankanBaseStartupActivity
         // Drops queued play and remind messages so none runs against a destroyed activity.
         messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
+        // The test thread adds its rows and writes in its finally under the same lock, and finds
+        // the workbook null once it is written here.
+        synchronized (mTestItemCompleted) {
         if(workbook!=null) {
             try {
                 workbook.write();
@@ -535,6 +540,8 @@ public class TestYiPlayerActivity extends KankanBaseStartupActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            workbook = null;
+        }
         }
         Logger.info(LOG_TAG, "onDestroy");
     }
