@@ -153,8 +153,8 @@ public class DataProxy {
 	public ChannelList getMovieList(String url, Category category,
 			int pageNumber, int pageSize, boolean isFromCategory)
 			throws DataException {
-		if (isFromCategory && url.contains("category"))
-			url = url.substring(0, url.lastIndexOf("&") - 1);
+		if (isFromCategory && url.contains("category") && url.contains("&"))
+			url = url.substring(0, url.lastIndexOf("&"));
 		UrlBuilder builder = new UrlBuilder(url, 0);
 
 		if (category.cover != null) {
