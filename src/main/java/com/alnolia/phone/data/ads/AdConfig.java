@@ -16,7 +16,7 @@ public class AdConfig implements Serializable {
 
     public AdConfigItem endAd;
 
-    public static class AdConfigItem {
+    public static class AdConfigItem implements Serializable {
 
         public String url;
 
