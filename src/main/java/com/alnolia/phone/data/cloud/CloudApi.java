@@ -56,7 +56,7 @@ public class CloudApi {
     public static String bindPeerUrl(String boxName, String pid, String model,
                                      String version) {
         String bindPeerPath = "2/bindPeer?deviceId=" + pid + "&deviceName=" + boxName
-                + "&company=" + version + "&platform=" + version + "&ct=6";
+                + "&company=" + model + "&platform=" + version + "&ct=6";
         return BASE_URL + "/" + bindPeerPath;
     }
 
