@@ -22,7 +22,8 @@ public class PlayRecordDao extends BaseDao<PlayRecord> {
 	}
 
 	public boolean exist(int movieId) {
-		return findByMovieId(movieId) != null;
+		List<PlayRecord> playRecords = findByMovieId(movieId);
+		return playRecords != null && !playRecords.isEmpty();
 	}
 	
 	/**
@@ -214,8 +215,8 @@ public class PlayRecordDao extends BaseDao<PlayRecord> {
 	 }
 	
 	/**
-	 * Timestamp stamping is switched off with setUpdateInsertTime(false) and is not switched back
-	 * on in this method.
+	 * Timestamp stamping is switched off with setUpdateInsertTime(false) and is switched back
+	 * on before this method returns.
 	 */
 	public PlayRecord saveOnlinePlayRecord(PlayRecord record) {
 		PlayRecord result = record;
@@ -245,6 +246,7 @@ public class PlayRecordDao extends BaseDao<PlayRecord> {
 			}
 		}
 
+		setUpdateInsertTime(true);
 		return result;
 	}
 	
