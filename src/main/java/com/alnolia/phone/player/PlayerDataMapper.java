@@ -56,7 +56,7 @@ public class PlayerDataMapper {
 		category.cover = new ChoiceGroup();
 		category.cover.title = "order";
 		category.cover.key = "排序";
-		category.cover.choices = new ChoiceGroup.Choice[info.genres.length];
+		category.cover.choices = new ChoiceGroup.Choice[3];
 
 		category.cover.choices[0] = new ChoiceGroup.Choice();
 		category.cover.choices[0].value = info.genres[0].duration;
@@ -85,7 +85,7 @@ public class PlayerDataMapper {
 		}
 
 		if (category.covers[0].choices.length > 0) category.covers[0].choices[0].selected = true;
-		category.covers[0].setSelected(category.covers[0].choices[0]);
+		if (category.covers[0].choices.length > 0) category.covers[0].setSelected(category.covers[0].choices[0]);
 
 		// area
 		category.covers[1] = new ChoiceGroup();
@@ -99,7 +99,7 @@ public class PlayerDataMapper {
 		}
 
 		if (category.covers[1].choices.length > 0) category.covers[1].choices[0].selected = true;
-		category.covers[1].setSelected(category.covers[1].choices[0]);
+		if (category.covers[1].choices.length > 0) category.covers[1].setSelected(category.covers[1].choices[0]);
 
 		// year
 		category.covers[2] = new ChoiceGroup();
@@ -113,7 +113,7 @@ public class PlayerDataMapper {
 		}
 
 		if (category.covers[2].choices.length > 0) category.covers[2].choices[0].selected = true;
-		category.covers[2].setSelected(category.covers[2].choices[0]);
+		if (category.covers[2].choices.length > 0) category.covers[2].setSelected(category.covers[2].choices[0]);
 
 		return category;
 	}
