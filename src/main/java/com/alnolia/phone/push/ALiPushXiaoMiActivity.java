@@ -66,7 +66,9 @@ public class ALiPushXiaoMiActivity extends MiPushSystemNotificationActivity {
                 pushFullInfo.title = title;
                 pushFullInfo.summary = content;
 
-                pushFullInfo.targetId = Integer.parseInt(targetId);
+                if (targetId != null) {
+                    pushFullInfo.targetId = Integer.parseInt(targetId);
+                }
                 pushFullInfo.targetUrl = targetUrl;
                 pushFullInfo.type = type;
 
