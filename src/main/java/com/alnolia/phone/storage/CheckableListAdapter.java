@@ -26,13 +26,13 @@ class CheckableListAdapter extends SimpleAdapter
 	{
 		View viewAdapter = super.getView(position, convertView, parent);
 
-		// Relies on builder.listView, set before the adapter is created. toggle() flips state, so
-		// the row view must start unchecked to end up checked.
-		if (viewAdapter != null && builder.listView.getCheckedItemPosition() == position)
+		// Relies on builder.listView, set before the adapter is created. Every row's checkbox is
+		// set from the checked position, so reused row views carry no earlier state.
+		if (viewAdapter != null)
 		{
 			// 设置对应的checkBox;
 			CheckBox checkbox = (CheckBox) ((ViewGroup) viewAdapter).findViewById(AppResources.ViewIds.item_checkbox);
-			checkbox.toggle();
+			checkbox.setChecked(builder.listView.getCheckedItemPosition() == position);
 		}
 
 		return viewAdapter;
