@@ -529,7 +529,10 @@ public class CustomDialog extends Dialog
 					layout.findViewById(AppResources.ViewIds.body_divider).setVisibility(View.GONE);
 					// Add list items
 					((ViewGroup) layout.findViewById(AppResources.ViewIds.dialog_body)).removeAllViews();
-					((ViewGroup) layout.findViewById(AppResources.ViewIds.dialog_body)).addView(listContainer);
+					if (listContainer != null)
+					{
+						((ViewGroup) layout.findViewById(AppResources.ViewIds.dialog_body)).addView(listContainer);
+					}
 				} else if (customView != null)
 				{
 					// Add content to body.
