@@ -118,7 +118,9 @@ public class DeviceInfo {
 		if (Build.VERSION.SDK_INT < MIN_SDK) {
 			return false;
 		}
-		for (String abi : Build.SUPPORTED_ABIS) {
+		String[] abis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build.SUPPORTED_ABIS
+				: new String[] {Build.CPU_ABI, Build.CPU_ABI2};
+		for (String abi : abis) {
 			if (SUPPORTED_ABIS.contains(abi)) {
 				return true;
 			}
