@@ -127,6 +127,7 @@ public class FocusBaseFragment extends KankanBaseFragment implements View.OnClic
                     focusListFragment = new FocusListFragment();
                 }
                 switchFragment(focusListFragment);
+                getFragmentManager().executePendingTransactions();
 
                 // Resumes the list adapter on return to this tab; the film tab pauses it below.
                 onListShown();
