@@ -104,7 +104,7 @@ public class LibraryActivity extends KankanBaseStartupActivity implements Librar
                 loadView.setState(1);
 
                 // Marks this as a filter change, so a failed first page hides loadView instead of
-                // switching it to state 3.
+                // switching it to state 3 once the list is shown.
                 filtering = true;
                 presenter.loadMovies(true, selectedType);
             }
@@ -163,7 +163,7 @@ public class LibraryActivity extends KankanBaseStartupActivity implements Librar
     public void showErrorView(boolean refresh, String errorMessage) {
         if (refresh) {
             recyclerView.finishRefresh(false, true);
-            if(filtering){
+            if(filtering && recyclerView.getVisibility() == View.VISIBLE){
                 loadView.setVisibility(View.GONE);
                 loadView.setState(4);
             }else{
