@@ -21,14 +21,13 @@ public class PlayListEntity extends CommonMoreEntity {
     // 上映时间
     private String release_date = "";
     // 影片时长，如果是0则不显示
-    private String play_length;
+    private String play_length = "";
     // up主为这部电影加的注解
     private String comment = "";
     // 是否关注，1表示关注，0表示没关注
     private int is_focused;
     /**
-     * The list adapter shows characters 0 and 2 of this value, so it must have at least three
-     * characters with a single digit before the point; "8.5" shows as "8." and "5".
+     * The list adapter splits this value around its point; "8.5" shows as "8." and "5".
      */
     private String score = "";
 
