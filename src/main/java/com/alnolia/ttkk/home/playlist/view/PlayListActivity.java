@@ -428,10 +428,12 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
             holder.setText(R.id.tv_date, String.format(dateHint, entity.getRelease_date().replaceAll("-", "/")));
             holder.setVisible(R.id.iv_date, !TextUtils.isEmpty(entity.getRelease_date()));
             holder.setVisible(R.id.tv_date, !TextUtils.isEmpty(entity.getRelease_date()));
-            // Splits the score around its point, e.g. "8.5" becomes "8." and "5". Index 1 is
-            // assumed to be the point.
-            holder.setText(R.id.tv_score1, entity.getScore().charAt(0) + ".");
-            holder.setText(R.id.tv_score2, entity.getScore().charAt(2) + "");
+            // Splits the score around its point, e.g. "8.5" becomes "8." and "5". A score with no
+            // point is shown whole in the first part.
+            String score = entity.getScore();
+            int point = score.indexOf('.');
+            holder.setText(R.id.tv_score1, point < 0 ? score : score.substring(0, point + 1));
+            holder.setText(R.id.tv_score2, point < 0 ? "" : score.substring(point + 1, Math.min(point + 2, score.length())));
             // Text, background, colour and icon all follow isFocused and must change together, or
             // a followed row shows mixed styling.
             holder.setText(R.id.tv_follow, entity.isFocused() ? followedHint : followHint);
