@@ -235,7 +235,7 @@ public class TicketsFragment extends KankanBaseFragment implements TicketsView {
             holder.setVisible(R.id.tv_play_length, item.getPlay_length() > 0);
             // Dashes in the release date become slashes. An empty date hides the icon and the
             // text.
-            holder.setText(R.id.tv_date, String.format(dateHint, item.getRelease_date().replaceAll("-", "/")));
+            holder.setText(R.id.tv_date, TextUtils.isEmpty(item.getRelease_date()) ? "" : String.format(dateHint, item.getRelease_date().replaceAll("-", "/")));
             holder.setVisible(R.id.iv_date, !TextUtils.isEmpty(item.getRelease_date()));
             holder.setVisible(R.id.tv_date, !TextUtils.isEmpty(item.getRelease_date()));
             // The score is split into the digit before the point and the first digit after it. For
