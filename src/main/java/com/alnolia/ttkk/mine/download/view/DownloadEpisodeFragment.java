@@ -33,6 +33,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -54,6 +55,7 @@ public class DownloadEpisodeFragment extends KankanBaseFragment implements Downl
 
     private EpisodeLoader episodeLoader;
     private EpisodeList episodeList;
+    private Subscription episodeSubscription;
 
     private GridView episodeGrid;
 
@@ -135,7 +137,7 @@ public class DownloadEpisodeFragment extends KankanBaseFragment implements Downl
     private void loadEpisodes() {
         // The fetch runs on the io scheduler. The result is delivered on the main thread, where
         // the views are updated.
-        Observable.create(new Observable.OnSubscribe<EpisodeList>() {
+        episodeSubscription = Observable.create(new Observable.OnSubscribe<EpisodeList>() {
             @Override
             public void call(Subscriber<? super EpisodeList> subscriber) {
                 subscribeEpisodes(subscriber);
@@ -238,6 +240,10 @@ public class DownloadEpisodeFragment extends KankanBaseFragment implements Downl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != episodeSubscription) {
+            episodeSubscription.unsubscribe();
+            episodeSubscription = null;
+        }
         // The null check plus clearing the field means release runs only once.
         if (null != episodeLoader) {
             episodeLoader.release();
