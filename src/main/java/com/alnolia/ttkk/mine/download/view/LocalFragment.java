@@ -66,12 +66,16 @@ public class LocalFragment extends KankanBaseFragment implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settings = SettingsManager.getInstance();
-        localFragment = new DownloadLocalFragment();
+        Fragment restoredLocal = getChildFragmentManager().findFragmentByTag(DownloadLocalFragment.class.getName());
+        localFragment = restoredLocal instanceof DownloadLocalFragment
+                ? (DownloadLocalFragment) restoredLocal : new DownloadLocalFragment();
         // Read once. When disabled, downloadFragment_ stays null and initial selection always
         // picks localFragment.
         downloadEnabled = DataManager.isDownloadEnabled();
         if (downloadEnabled) {
-            downloadFragment_ = new DownloadFragment();
+            Fragment restoredDownload = getChildFragmentManager().findFragmentByTag(DownloadFragment.class.getName());
+            downloadFragment_ = restoredDownload instanceof DownloadFragment
+                    ? (DownloadFragment) restoredDownload : new DownloadFragment();
         }
         selectInitialFragment();
     }
@@ -221,13 +225,13 @@ public class LocalFragment extends KankanBaseFragment implements View.OnClickLis
                 if (!fragment.isAdded()) {
                     // Allowing state loss lets the commit go through even after the host has saved
                     // its state.
-                    ft.hide(currentFragment).add(R.id.local_fragment_content, fragment).show(fragment).commitAllowingStateLoss();
+                    ft.hide(currentFragment).add(R.id.local_fragment_content, fragment, fragment.getClass().getName()).show(fragment).commitAllowingStateLoss();
                 } else {
                     ft.hide(currentFragment).show(fragment).commitAllowingStateLoss();
                 }
             } else if (currentFragment != null) {
                 if (!currentFragment.isAdded()) {
-                    ft.add(R.id.local_fragment_content, fragment).commitAllowingStateLoss();
+                    ft.add(R.id.local_fragment_content, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
                 }
             }
         } catch (Exception e) {
