@@ -69,7 +69,9 @@ public class FollowFansActivity extends KankanBaseStartupActivity implements Fol
         setCurrentActivity(this);
         setContentView(R.layout.activity_follow_fans);
         clearSubscriptions();
-        initDataManagers();
+        if (type != -1) {
+            initDataManagers();
+        }
     }
 
     private void clearSubscriptions() {
