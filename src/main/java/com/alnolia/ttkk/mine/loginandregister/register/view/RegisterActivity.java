@@ -23,7 +23,7 @@ public class RegisterActivity extends KankanBaseStartupActivity {
         // With no class name, no fragment is added and the frame stays empty. The intent extras
         // become the fragment's arguments.
         String fragmentClassName = getIntent().getStringExtra(INTENT_FRAGMENT_NAME);
-        if (!StringUtils.isEmpty(fragmentClassName)) {
+        if (savedInstanceState == null && !StringUtils.isEmpty(fragmentClassName)) {
             // 新建 intent 指定的 Fragment
             Fragment fragment = Fragment.instantiate(this, fragmentClassName,
                     getIntent().getExtras());
