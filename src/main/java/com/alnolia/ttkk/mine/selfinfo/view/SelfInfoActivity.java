@@ -91,7 +91,8 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
             }
         };
         // Width limit: ASCII chars count 1 and all others count 2, capped at maxNameWidth (15).
-        // The existing text is measured first, then as much of the insert as still fits is kept.
+        // The kept part of the existing text is measured first, then as much of the insert as
+        // still fits is kept.
         // Example: with 14 ASCII chars present, pasting "ab" keeps only "a" ('a' reaches 15, 'b'
         // makes 16), and pasting "中" (16) keeps nothing.
         nicknameFilter = new InputFilter() {
@@ -103,7 +104,10 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
                 // The loop stops right after the first char that pushes the width past the cap, so
                 // lastIndex - 1 drops exactly that char.
                 while (length <= maxNameWidth && lastIndex < dest.length()) {
-                    if (dest.charAt(lastIndex++) < 128) {
+                    if (lastIndex >= dstart && lastIndex < dend) {
+                        // the replaced range is not kept, so it is not counted
+                        lastIndex++;
+                    } else if (dest.charAt(lastIndex++) < 128) {
                         length++;
                     } else {
                         // chinese char has two width
@@ -115,8 +119,8 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
                 if (length > maxNameWidth) {
                     return dest.subSequence(0, lastIndex - 1);
                 }
-                // The count carries on from the width of dest, so the insert is measured against
-                // the room that is left.
+                // The count carries on from the width of the kept part of dest, so the insert is
+                // measured against the room that is left.
                 lastIndex = 0;
                 while (length <= maxNameWidth && lastIndex < source.length()) {
                     if (source.charAt(lastIndex++) < 128) {
@@ -274,7 +278,7 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
                         if(info.getSex()!=1){
                             info.setSex(1);
                             showSaveMenu();
-                            refreshSelfInfo(info);
+                            sexView.setText(info.getSex(SelfInfoActivity.this));
                         }
                         sexPopup.dismiss();
                     }
@@ -285,7 +289,7 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
                         if(info.getSex()!=2){
                             info.setSex(2);
                             showSaveMenu();
-                            refreshSelfInfo(info);
+                            sexView.setText(info.getSex(SelfInfoActivity.this));
                         }
                         sexPopup.dismiss();
                     }
@@ -312,7 +316,7 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
                         if (!birthday.equals(info.getBirthday())) {
                             info.setBirthday(birthday);
                             showSaveMenu();
-                            refreshSelfInfo(info);
+                            birthdayView.setText(info.getBirthday());
                         }
                     }
                 }, 1990, 0, 1);
@@ -407,11 +411,11 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Camera result: handled only when no data intent came back and photoUri is set. The shot
+        // Camera result: handled whenever photoUri is set, with or without a data intent. The shot
         // is cropped square, at most 150x150, into a fresh URI. Every other request is handled
         // only when data is non-null.
         if(requestCode == 1004 && resultCode==RESULT_OK ){
-            if(data == null && photoUri != null) {
+            if(photoUri != null) {
                 Logger.d(tag,"onActivityResult() returned "+photoUri.getPath());
                 UCrop.of(photoUri,presenter.createPhotoUri(this))
                         .withAspectRatio(1,1)
