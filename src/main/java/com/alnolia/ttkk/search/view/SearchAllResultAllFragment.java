@@ -60,8 +60,8 @@ public class SearchAllResultAllFragment extends SearchAllResultBaseFragment impl
     private int normalColor;
 
     /**
-     * Page number from the last showContent call. It stays 0 until content has been shown once,
-     * and that decides whether an error replaces the page.
+     * Page number from the last showContent call. It is 0 while no content is on screen (before
+     * the first showContent and after loadData), and that decides whether an error replaces the page.
      */
     private int pageNum;
 
@@ -182,6 +182,7 @@ public class SearchAllResultAllFragment extends SearchAllResultBaseFragment impl
      * the error retry button.
      */
     private void loadData() {
+        pageNum = 0;
         refreshView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(1);
