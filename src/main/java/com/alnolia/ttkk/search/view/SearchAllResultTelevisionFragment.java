@@ -153,6 +153,9 @@ public class SearchAllResultTelevisionFragment extends SearchAllResultBaseFragme
                 loadView.setVisibility(View.VISIBLE);
                 loadView.setState(3);
                 listView.setVisibility(View.GONE);
+            } else {
+                loadView.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
             }
         } else {
             // On a failed load-more, true is passed in the position that carries hasMore on
