@@ -226,6 +226,9 @@ public class SearchAllResultUpFragment extends SearchAllResultBaseFragment imple
                 loadView.setVisibility(View.VISIBLE);
                 loadView.setState(3);
                 listView.setVisibility(View.GONE);
+            } else {
+                loadView.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
             }
         } else {
             // A failed load-more passes true in the hasMore slot, so loading more stays offered.
@@ -300,12 +303,16 @@ public class SearchAllResultUpFragment extends SearchAllResultBaseFragment imple
 
         @Override
         public void convert(final ViewHolder holder, final SearchAllResultUpEntity up) {
-            // Loaded against the fragment, and the bitmap is set straight into this holder's
-            // ImageView in the callback.
+            // Loaded against the fragment, and the bitmap is set into this holder's ImageView in
+            // the callback only while that view is still bound to the same entry.
+            final ImageView headView = (ImageView) holder.getView(R.id.iv_head);
+            headView.setTag(R.id.iv_head, up);
             ImageLoader.getInstance().loadImage(SearchAllResultUpFragment.this, up.getPortrait(), R.drawable.mine_headdefault_src, R.drawable.mine_headdefault_src, new BitmapTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, ImageCallback<? super Bitmap> callback) {
-                    ((ImageView) holder.getView(R.id.iv_head)).setImageBitmap(bitmap);
+                    if (headView.getTag(R.id.iv_head) == up) {
+                        headView.setImageBitmap(bitmap);
+                    }
                 }
             });
             holder.setText(R.id.tv_name, up.getHighLightNickname(highlightColor));
