@@ -113,6 +113,8 @@ public class SearchAllThinkFragment extends KankanBaseFragment implements Search
             listView.setVisibility(View.GONE);
             loadView.setVisibility(View.VISIBLE);
             loadView.setState(3);
+        } else {
+            showContent();
         }
         ToastUtil.getInstance().show(error);
     }
