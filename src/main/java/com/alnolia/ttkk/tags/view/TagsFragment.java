@@ -243,8 +243,8 @@ public class TagsFragment extends KankanBaseFragment
         if (success && adapter != null) {
             adapter.setData(data.videos);
             adapter.notifyDataSetChanged();
-            listView.finishLoadMore(success, hasNextPage);
         }
+        listView.finishLoadMore(success, hasNextPage);
     }
 
     @Override
@@ -255,8 +255,8 @@ public class TagsFragment extends KankanBaseFragment
             // Appends to the existing rows, whereas onRefreshed replaces them.
             adapter.addData(data.videos);
             adapter.notifyDataSetChanged();
-            listView.setLoadResult(success, hasNextPage);
         }
+        listView.setLoadResult(success, hasNextPage);
     }
 
     @Override
