@@ -190,6 +190,11 @@ public class YiPlayerViewActivity extends KankanBaseStartupActivity implements V
                                 player.setPlayList(playList);
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            Logger.d(TAG, "episode request failed : " + throwable);
+                        }
                     });
         }
     }
