@@ -211,20 +211,27 @@ public class ActorActorsFragment extends KankanBaseFragment implements ActorActo
             }
             // data
             final ActorViewHolder finalHolder = holder;
-            // A new target is built on every bind and writes into this row's avatar. On a load
-            // error it shows the default avatar.
+            // A new target is built on every bind and writes into this row's avatar while it is
+            // still the row's latest target. On a load error it shows the default avatar.
             BitmapTarget target = new BitmapTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, ImageCallback<? super Bitmap> animation) {
+                    if (finalHolder.avatarView.getTag(R.id.actor_actors_item_avatar) != this) {
+                        return;
+                    }
                     finalHolder.avatarView.setImageBitmap(bitmap);
                 }
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
+                    if (finalHolder.avatarView.getTag(R.id.actor_actors_item_avatar) != this) {
+                        return;
+                    }
                     finalHolder.avatarView.setImageResource(defaultAvatarRes);
                 }
             };
+            holder.avatarView.setTag(R.id.actor_actors_item_avatar, target);
             ImageLoader.getInstance().loadBitmap(ActorActorsFragment.this, actors.get(position).avatar, defaultAvatarRes, defaultAvatarRes, target);
             holder.nameView.setText(actors.get(position).name);
             holder.nameView.getPaint().setFakeBoldText(true);
@@ -235,6 +242,8 @@ public class ActorActorsFragment extends KankanBaseFragment implements ActorActo
                 } else {
                     holder.enNameView.setText("饰 " + actors.get(position).en_name);
                 }
+            } else {
+                holder.enNameView.setText("");
             }
             // listener
             holder.layout.setOnClickListener(new View.OnClickListener() {
