@@ -295,10 +295,10 @@ public class ActorIntroduceActivity extends KankanBaseStartupActivity implements
                 EventTracker.getInstance().onEvent("Actor", "movies", "moviesMore");
 
                 break;
-            // Acts only when the count text contains no '0'. The image URLs are copied into a new
+            // Acts only when the actor has at least one image. The image URLs are copied into a new
             // array and sent as "content" with "from" = "actorinduce".
             case R.id.actor_introduce_center_poster_ll:
-                if (!posterCountView.getText().toString().contains("0")) {
+                if (introduce.images != null && introduce.images.length > 0) {
                     String[] photos = new String[introduce.images.length];
                     for (int i = 0; i < introduce.images.length; i++) {
                         photos[i] = introduce.images[i];
