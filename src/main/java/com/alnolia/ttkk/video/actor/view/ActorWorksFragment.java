@@ -89,6 +89,8 @@ public class ActorWorksFragment extends KankanBaseFragment implements WorksView 
             @Override
             public void onClick(View v) {
                 // Retry starts again from page 1 and returns to the same state as the first load.
+                works.clear();
+                adapter.setWorks(works);
                 loadWorks(peopleId, 1);
                 loadView.setVisibility(View.VISIBLE);
                 loadView.setState(1);
@@ -159,6 +161,7 @@ public class ActorWorksFragment extends KankanBaseFragment implements WorksView 
             appendWorks(data, data.data.works.length);
         } else {
             showEmpty();
+            return;
         }
         loadView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
