@@ -86,7 +86,7 @@ public class HeadZoomScrollView extends ScrollView {
                     zooming = true;
                 }
                 int pull = (int) ((ev.getY() - startY) * ZOOM_RATIO);
-                if (pull <= 0) {
+                if (pull < 0) {
                     // Pushing up again hands the gesture back to normal scrolling.
                     zooming = false;
                     setHeadHeight(headHeight);
