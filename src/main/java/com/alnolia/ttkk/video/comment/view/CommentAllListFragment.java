@@ -489,6 +489,9 @@ public class CommentAllListFragment extends KankanBaseFragment implements Commen
         loadView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
 
+        if (page == 1) {
+            this.comments.clear();
+        }
         adapter.appendComments(comments.weibo);
 
         if (comments.misc.count > 0) {
