@@ -594,6 +594,7 @@ public class ShortVideoDetailFragment extends KankanBaseFragment
         // Focus state is requested as soon as the UP user is known.
         videoDetailPresenter.loadFocusState(videoDetail.user.user_id);
 
+        relateMovieIds = null;
         if (videoDetail.relate_movie != null && videoDetail.relate_movie.size() > 0) {
             // Example: movie ids 12, 34, 56 give "12,34,56". Non-positive ids are dropped. If all
             // of them are dropped, the string is empty and addRelateMovieFragment adds nothing.
@@ -610,6 +611,7 @@ public class ShortVideoDetailFragment extends KankanBaseFragment
             relateMovieIds = movieIdString.toString();
             addRelateMovieFragment(videoDetail.relate_movie);
         }
+        relateMovieContainer.setVisibility(TextUtils.isEmpty(relateMovieIds) ? View.GONE : View.VISIBLE);
         if (stateView != null) {
             // State 2 is set only here, after the detail has been applied.
             stateView.setState(2);
