@@ -211,12 +211,12 @@ public class CycleViewPager extends ViewPager {
     }
 
     /**
-     * A null list is ignored. Otherwise the caller's list is changed in place: its last entry is
+     * A null or empty list is ignored. Otherwise the caller's list is changed in place: its last entry is
      * inserted at the front, then the entry now at index 1 (the original first) is appended. A
      * single entry [A] becomes [A, A, A].
      */
     public void setData(List<CycleEntity> entityList) {
-        if (null == entityList) {
+        if (null == entityList || entityList.isEmpty()) {
             return;
         }
         stopAutoScroll();
