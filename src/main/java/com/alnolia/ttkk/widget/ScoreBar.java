@@ -63,10 +63,11 @@ public class ScoreBar extends ProgressBar {
     private Rect textBounds;
 
     /**
-     * No attributes are read here: colors stay 0 and the integer text size stays 60 px.
+     * Without an AttributeSet, readAttributes supplies the declared defaults.
      */
     public ScoreBar(Context context) {
         super(context);
+        readAttributes(context, null);
         initialize();
     }
 
