@@ -83,9 +83,8 @@ public class TeleplaySetsView extends LinearLayout {
 
 				@Override
 				public void onClick(View view) {
-					// Cell 3 is the "..." slot, so clicks on it never reach the listener, whatever
-					// text it shows.
-					if (listener != null && !view.equals(itemViews[3])) {
+					// When cell 3 is the "..." slot, clicks on it never reach the listener.
+					if (listener != null && !(sets >= VIEW_COUNT && view.equals(itemViews[3]))) {
 						listener.onSetClick(((TextView) view).getText().toString().trim());
 					}
 				}
