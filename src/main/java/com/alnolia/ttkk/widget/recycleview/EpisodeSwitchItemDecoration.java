@@ -485,7 +485,7 @@ public class EpisodeSwitchItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = getSpanCount(parent);
         // With 10 items and 4 columns, count1 is 8, so positions 8 and 9 form the last row. count2
         // only feeds the log line.
-        int count1 = childCount - (childCount % spanCount);
+        int count1 = ((childCount - 1) / spanCount) * spanCount;
         int count2 = childCount - (childCount % spanCount) - spanCount;
         boolean isLastRow = pos + 1 > count1;
         Logger.log(TAG, "position = " + pos  + " , childCount = " + childCount + " , spanCount = " + spanCount + " , count1 = " + count1 + " , count2 = " + count2 + " isLastRow = " + isLastRow);
