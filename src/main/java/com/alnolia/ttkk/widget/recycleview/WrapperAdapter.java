@@ -22,6 +22,9 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final RecyclerView.Adapter adapter;
     private final List<View> headerViews = new ArrayList<>();
     private final List<View> footerViews = new ArrayList<>();
+    private final List<Integer> headerTypes = new ArrayList<>();
+    private final List<Integer> footerTypes = new ArrayList<>();
+    private int nextFixedType = TYPE_HEADER_BASE;
 
     @SuppressWarnings("rawtypes")
     public WrapperAdapter(RecyclerView.Adapter adapter) {
@@ -57,12 +60,16 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void addHeaderView(View view) {
         if (!headerViews.contains(view)) {
             headerViews.add(view);
+            headerTypes.add(nextFixedType++);
             notifyDataSetChanged();
         }
     }
 
     public void removeHeaderView(View view) {
-        if (headerViews.remove(view)) {
+        int index = headerViews.indexOf(view);
+        if (index >= 0) {
+            headerViews.remove(index);
+            headerTypes.remove(index);
             notifyDataSetChanged();
         }
     }
@@ -70,12 +77,16 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void addFooterView(View view) {
         if (!footerViews.contains(view)) {
             footerViews.add(view);
+            footerTypes.add(nextFixedType++);
             notifyDataSetChanged();
         }
     }
 
     public void removeFooterView(View view) {
-        if (footerViews.remove(view)) {
+        int index = footerViews.indexOf(view);
+        if (index >= 0) {
+            footerViews.remove(index);
+            footerTypes.remove(index);
             notifyDataSetChanged();
         }
     }
@@ -96,10 +107,10 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         if (isHeader(position)) {
-            return TYPE_HEADER_BASE + position;
+            return headerTypes.get(position);
         }
         if (isFooter(position)) {
-            return TYPE_FOOTER_BASE + position - headerViews.size() - adapter.getItemCount();
+            return footerTypes.get(position - headerViews.size() - adapter.getItemCount());
         }
         return adapter.getItemViewType(position - headerViews.size());
     }
@@ -114,11 +125,11 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + headerViews.size()) {
-            return new FixedViewHolder(detach(headerViews.get(viewType - TYPE_HEADER_BASE)));
+        if (headerTypes.indexOf(viewType) >= 0) {
+            return new FixedViewHolder(detach(headerViews.get(headerTypes.indexOf(viewType))));
         }
-        if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + footerViews.size()) {
-            return new FixedViewHolder(detach(footerViews.get(viewType - TYPE_FOOTER_BASE)));
+        if (footerTypes.indexOf(viewType) >= 0) {
+            return new FixedViewHolder(detach(footerViews.get(footerTypes.indexOf(viewType))));
         }
         return adapter.onCreateViewHolder(parent, viewType);
     }
