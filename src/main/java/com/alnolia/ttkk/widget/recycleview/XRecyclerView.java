@@ -113,6 +113,7 @@ public class XRecyclerView extends PtrClassicFrameLayout {
                 // or before any state was set do nothing.
                 if (footer.getStata() == XRecyclerViewFooter.STATE_NORMAL && listener != null) {
                     footer.setState(XRecyclerViewFooter.STATE_LOADING);
+                    loading = true;
                     listener.onLoadMore();
                 }
             }
