@@ -122,7 +122,7 @@ public class RichEditView extends FrameLayout {
 
     /**
      * With no selection, or with the last item selected, the item is appended. Example: with 5
-     * items and selectedIndex 1, position becomes 2; since 2 < 4 the item is inserted at index 3
+     * items and selectedIndex 1, position becomes 2; since 2 < 5 the item is inserted at index 2
      * and selectedIndex becomes 2. With no selection, position is 5, the item is appended, and
      * selectedIndex becomes 5.
      */
@@ -136,8 +136,8 @@ public class RichEditView extends FrameLayout {
         RichItem richItem = new RichItem(1);
         richItem.setContent(newText);
 
-        if (position >= 0 && position < items.size() - 1) {
-            items.add(position + 1, richItem);
+        if (position >= 0 && position < items.size()) {
+            items.add(position, richItem);
         } else {
             items.add(richItem);
         }
