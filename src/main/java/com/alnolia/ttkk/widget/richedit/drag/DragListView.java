@@ -89,6 +89,9 @@ public class DragListView extends ListView {
 
                 startDrag(bmp, y);
             }
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A child that consumed the gesture keeps the up event from onTouchEvent.
+            stopDrag();
         }
         // Super's result is still returned. Once dragView is set, onTouchEvent takes over the
         // events.
@@ -117,6 +120,7 @@ public class DragListView extends ListView {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stopDrag();
                     getChildAt(dragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
                     break;
