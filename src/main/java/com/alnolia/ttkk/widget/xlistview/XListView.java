@@ -123,6 +123,7 @@ public class XListView extends PtrClassicFrameLayout {
                 if (footer.getStata() == XListViewFooter.STATE_IDLE) {
                     if (null != loadMoreListener) {
                         footer.setState(XListViewFooter.STATE_LOADING);
+                        isLoadingMore = true;
                         loadMoreListener.onLoadMore();
                     }
                 }
