@@ -119,7 +119,12 @@ public class AssetFiles {
             // restored.
             if (bytesRead >= 0) {                
                 os = new FileOutputStream(destFile);
-                os.write(bs);
+                os.write(bs, 0, bytesRead);
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = is.read(buf)) != -1) {
+                    os.write(buf, 0, n);
+                }
             }
 
         } catch (IOException e) {
@@ -264,7 +269,7 @@ public class AssetFiles {
         	// A name with a dot is copied as a file. "kankan.html" is excluded here and does not
         	// match isOurResourceDir either, so it is not copied at all.
         	if(srcPath.contains(".") && !srcPath.equals("kankan.html")){
-        		copyOneFile(am, srcPath, destPath);
+        		ret = copyOneFile(am, srcPath, destPath);
         	}else if(isOurResourceDir(srcPath)){
         		// images目录复制到以resource结尾的目录下时跳过
         		if(srcPath.compareTo("images") == 0 && destPath.substring(0, destPath.indexOf("images")-1).endsWith("resource")){
@@ -334,8 +339,7 @@ public class AssetFiles {
     			}
     		}
         	if(srcPath.endsWith(".so")){//复制so文件
-        		copyOneFile(am, srcPath, destPath);
-        		return 0;
+        		return copyOneFile(am, srcPath, destPath);
         	}
              String [] ls=am.list(srcPath);
              for(int m=0;m<ls.length;m++){
