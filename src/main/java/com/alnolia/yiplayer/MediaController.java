@@ -477,7 +477,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			playModeLayout.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View paramView) {
-					if (playMode == YiPlayMode.FLOW) {
+					if (playMode == YiPlayMode.FLOW || playMode == YiPlayMode.FLOW_LANDSCAPE) {
 						if (flowModeToggler != null) {
 							flowModeToggler.togglePlayMode();
 							onPlayModeChanged(YiPlayMode.FLOW);
