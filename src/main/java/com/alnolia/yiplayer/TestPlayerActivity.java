@@ -118,11 +118,15 @@ public class TestPlayerActivity extends KankanBaseStartupActivity implements Vie
 				// Input format: "movieId,subId"
 				String[] IDs = input.split(",");
 				// split never returns null. Exactly two parts replace the default IDs
-				// 98401/538621. Any other count keeps them, and a non-numeric part throws
-				// NumberFormatException.
+				// 98401/538621. Any other count, or a part that is not an integer, keeps them.
 				if (null != IDs && IDs.length == 2) {
-					movieIDInt = Integer.valueOf(IDs[0]);
-					subIDInt = Integer.valueOf(IDs[1]);
+					try {
+						int parsedMovieId = Integer.valueOf(IDs[0].trim());
+						subIDInt = Integer.valueOf(IDs[1].trim());
+						movieIDInt = parsedMovieId;
+					} catch (NumberFormatException e) {
+						Logger.log(TAG8, "invalid input: " + input);
+					}
 				}
 
 				Intent intent = new Intent(TestPlayerActivity.this, PlayerActivity.class);
@@ -394,6 +398,11 @@ public class TestPlayerActivity extends KankanBaseStartupActivity implements Vie
 							EpisodeListStore.setEpisodeList(episodeList, 0, 0);
 							playerFragment.setPlaylistMode(true);
 						}
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						Logger.log(TAG8, "episode request failed: " + throwable.getMessage());
 					}
 				});
 	}
