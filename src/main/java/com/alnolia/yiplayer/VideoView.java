@@ -184,7 +184,7 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
      */
     @Override
     public void setVideoPath(String path) {
-        this.setVideoURI(Uri.parse(path), null);
+        this.setVideoURI(Uri.parse(path), PlayDataType.DATA_SOURCE);
     }
 
     /**
@@ -274,9 +274,9 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
         if (!KankanPlayerSDK.playerReady) {
             showWaitDialog();
             cancelTimer();
-            // The timer fires once, 500 ms later, on the main thread; openVideo is re-entered only
-            // if the SDK reports ready by then, and the dialog stays up otherwise.
-            timerSubscription = Observable.timer(500, TimeUnit.MILLISECONDS)
+            // The timer fires every 500 ms on the main thread until the SDK reports ready; then the
+            // dialog is hidden, the timer cancelled and openVideo re-entered.
+            timerSubscription = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(AndroidRxSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
@@ -716,10 +716,10 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
                   	Toast.makeText(getContext(), "屏幕被锁定了呢", Toast.LENGTH_LONG).show();
                     return true;
                 } else if (mediaController.getPlayMode() == MediaController.YiPlayMode.LANDSCAPE) {
-                    // Leaving landscape does not consume the key; it still goes through the hide
-                    // and super.onKeyDown below.
+                    // Leaving landscape consumes the key.
                     mediaController.applyPlayMode(MediaController.YiPlayMode.PORTRAIT);
                     mediaController.onPlayModeChanged(MediaController.YiPlayMode.PORTRAIT);
+                    return true;
                 } else {
                     return super.onKeyDown(keyCode, event);
                 }
