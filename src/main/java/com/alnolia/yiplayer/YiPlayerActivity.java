@@ -587,7 +587,7 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
         {
             FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();
             beginTransaction.remove(this.playerFragment);
-            beginTransaction.commit();
+            beginTransaction.commitAllowingStateLoss();
         }
         playerContainer.setVisibility(View.GONE);
         onPortraitMode();
