@@ -352,13 +352,16 @@ public class YiPlayerView extends FrameLayout {
     }
 
     /**
-     * The non-playing branch only sets pendingPlay. The flag is consumed by the info case 1002
-     * with extra 0, which then pauses the video.
+     * A paused video is resumed. Otherwise the non-playing branch only sets pendingPlay. The flag
+     * is consumed by the info case 1002 with extra 0, which then pauses the video.
      */
     public void togglePlayPause() {
         if (videoView != null) {
             if (videoView.isPlaying() && videoView.isInPlaybackState()) {
                 videoView.pause();
+                pendingPlay = false;
+            } else if (videoView.isPaused()) {
+                videoView.start();
                 pendingPlay = false;
             } else {
                 pendingPlay = true;
@@ -402,7 +405,9 @@ public class YiPlayerView extends FrameLayout {
             videoView.releasePlayer(true);
             playbackTracker.onVideoEnd();
             abandonAudioFocus();
-            controller.disableOrientation();
+            if (controller != null) {
+                controller.disableOrientation();
+            }
             loadingVideo = false;
             savedPosition = 0;
             pendingSeekPosition = 0;
@@ -803,9 +808,9 @@ public class YiPlayerView extends FrameLayout {
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
             Logger.info("MediaPlayer", "surfaceDestroyed");
             abandonAudioFocus();
-            // State is saved only while playing. If playback had stopped, savedPosition keeps its
-            // old value.
-            if (videoView != null && videoView.isPlaying()) {
+            // State is saved only while playing or paused. If playback had stopped, savedPosition
+            // keeps its old value.
+            if (videoView != null && (videoView.isPlaying() || videoView.isPaused())) {
                 wasPaused = videoView.isPaused();
                 savedPosition = videoView.getCurrentPosition();
             }
