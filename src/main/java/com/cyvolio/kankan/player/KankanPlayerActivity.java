@@ -79,9 +79,9 @@ public class KankanPlayerActivity extends Activity implements KankanPlayerView.P
                 }
             } else {// player内部之间跳转
                 String referer = getIntent().getStringExtra("referer");
-                // Ads are loaded only for inner launches whose referer is "104".
-                shouldLoadAd = "104".equals(referer);
+                // Ads are loaded only for inner launches whose referer is "104" and that have a play list.
                 playerInfo = PlayerFactory.createPlayer(getIntent());
+                shouldLoadAd = "104".equals(referer) && playerInfo != null;
             }
         }
 
