@@ -195,6 +195,8 @@ public class CaptionDownloadTask extends AsyncTask<Void, Void, CaptionStatus>{
 				input.close();
 				output.flush();
 				output.close();
+			} else {
+				return CaptionStatus.Download_Fail;
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
