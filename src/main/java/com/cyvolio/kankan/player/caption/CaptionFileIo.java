@@ -50,6 +50,7 @@ public class CaptionFileIo {
 							}
 						}
 					}
+					return false;
 				}
 				// Sign extension makes the lead test work. 0xE4 shifted right by 5 gives -1, and
 				// -1 & 0xff is 255.
@@ -59,6 +60,7 @@ public class CaptionFileIo {
 							continue;
 						}
 					}
+					return false;
 				}
 				if ((((b[i] >> 6 & 0xff)) == 255)) {
 					if ((((b[++i] >> 6 & 0xff) == 254))) {
