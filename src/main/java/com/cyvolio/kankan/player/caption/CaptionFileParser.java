@@ -49,7 +49,7 @@ public class CaptionFileParser implements CaptionParser {
             Pattern ssaPattern = Pattern.compile(
                     "\\d:\\d{2}:\\d{2}.\\d{2}[\\s]*-->[\\s]*\\d:\\d{2}:\\d{2}.\\d{2}"); // 可拆分 ssa 格式时间
 
-            line = br.readLine().trim();
+            line = br.readLine();
             while (line != null) {
                 if (line.trim().length() > 0) {
 
