@@ -107,7 +107,7 @@ public class CaptionTextView extends TextView{
 		{
 			if(captions!=null&&captions.size()>0)
 			{
-				CaptionEntry entry = findCaption(0,captions.size()-1,this.position);
+				CaptionEntry entry = findCaption(0,captions.size()-1,position);
 				
 				if(entry!=null)
 				{
