@@ -64,9 +64,12 @@ public class SrtCaptionParser implements CaptionParser{
 				}
 				
 				entryList.add(entry);
-				// The text loop consumed the blank line, so this is the next index line. Null at
+				// Blank separator lines are skipped, so this is the next index line. Null at
 				// end of file ends the loop.
 				bs = br.readLine();
+				while (bs != null && bs.trim().length() == 0) {
+					bs = br.readLine();
+				}
 			}
 			return entryList;
 
