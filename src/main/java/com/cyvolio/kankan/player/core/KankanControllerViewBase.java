@@ -293,6 +293,7 @@ public abstract class KankanControllerViewBase extends FrameLayout {
             handler.removeMessages(MSG_SHOW);
             handler.removeMessages(MSG_HIDE);
             handler.removeMessages(MSG_TICK);
+            tickerRunning = false;
             handler.removeMessages(MSG_UNLOCK);
         }
     }
