@@ -103,6 +103,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	
 	CaptionLoadTask captionLoadTask;
 	CustomDialog confirmDialog;
+	private QualityLevel confirmLevel;
 
 	private KankanPlayerView playerView;
 
@@ -560,7 +561,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 			hasPermission = checkAppOp(activityContext, 24);
 		} else {
 			int flag = activityContext.getApplicationInfo().flags;
-			hasPermission = (flag & 0x8000000) == 1;
+			hasPermission = (flag & 0x8000000) != 0;
 		}
 		return hasPermission;
 	}
@@ -655,11 +656,12 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	}
 
 	/**
-	 * The dialog and its confirm listener are created on the first call only. Later calls show the
-	 * same dialog, still holding the first targetLevel.
+	 * The dialog and its confirm listener are created on the first call, and again whenever the
+	 * targetLevel differs from the one the dialog was built for.
 	 */
 	public void showConfirmDialog(QualityLevel targetLevel) {
-		if (confirmDialog == null) {
+		if (confirmDialog == null || confirmLevel != targetLevel) {
+			confirmLevel = targetLevel;
 			confirmDialog = new CustomDialog.Builder(getContext()).setTitle("提示")
 					.setMessage(AppResources.StringIds.confirm_quality_message)
 					.setPositiveButton(AppResources.StringIds.confirm_ok, new CaptionSelectConfirmListener(this, targetLevel))
