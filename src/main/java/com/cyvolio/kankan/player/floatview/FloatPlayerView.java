@@ -554,7 +554,7 @@ public class FloatPlayerView extends RelativeLayout {
     }
 
     /**
-     * Connectivity monitoring lasts from start2 until pause2 or release2.
+     * Connectivity monitoring lasts from start2 until pause2, release2 or onDestroy.
      */
     public void start2() {
         if (attached) {
@@ -653,6 +653,7 @@ public class FloatPlayerView extends RelativeLayout {
                 mPrepareTask.reset();
             }
             mVideoView.release();
+            unregisterConnectivityReceiver();
         }
     }
 
