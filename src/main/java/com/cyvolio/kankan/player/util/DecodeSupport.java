@@ -39,14 +39,14 @@ public class DecodeSupport {
 
     /**
      * The callback, when non-null, runs exactly once on every path. The hardware-decoder
-     * preference is turned off only when the tip flag is unset, the device check passes and the
+     * preference is turned off only when the tip flag is unset, the device check fails and the
      * preference is currently on.
      */
     public static void checkDecodeSupport(Context context, DecodeCallback decodeCallback) {
         AppPreferences pref = AppPreferences.getInstance(context);
         if (!pref.isDeviceVideoDecoderTip()) {
             final boolean isHardwareDecodeSupported = isHardwareDecodeSupported();
-            if (isHardwareDecodeSupported && PlayerUtils.isUseHardwareDecoder()) {
+            if (!isHardwareDecodeSupported && PlayerUtils.isUseHardwareDecoder()) {
                 pref.setUsedVideoHardwareDecorder(false);
                 if (decodeCallback != null) {
                     decodeCallback.onDecodeChecked();
