@@ -94,7 +94,7 @@ public class PlayUrlUtils {
         for ( String param : params ) {
             String[] paramArr = param.split( "=" );
             if ( paramName.equals( paramArr[0] ) ) {
-                res = paramArr[1];
+                res = paramArr.length > 1 ? paramArr[1] : "";
                 break;
             }
         }
