@@ -318,10 +318,10 @@ public class CaptionSelectPopup implements AdapterView.OnItemClickListener, View
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos,
             long id) {
-        // Downloads start only once a select listener is set. pos indexes records, which must line
-        // up with the adapter's copy.
+        // Downloads start only once a select listener is set. pos indexes the adapter's copy of
+        // the shown rows.
         if (selectListener != null) {
-            CaptionListRecord record = records.get(pos);
+            CaptionListRecord record = adapter.getRecordAt(pos);
                 if (record != null) {
                     // Records without an scid download without the progress spinner.
                     if (record.scid != null) {
