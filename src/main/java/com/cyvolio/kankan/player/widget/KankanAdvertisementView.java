@@ -315,11 +315,10 @@ public class KankanAdvertisementView extends RelativeLayout implements View.OnCl
 		// not muted, a current level of 0 flips the flag to muted.
 		if (muted) {
 			// 静音状态下，可以根据当前静音状态是否为0来推测用户调节状态
-			if (savedVolume > 0) {
+			if (getCurrentVolume() > 0) {
+				savedVolume = getCurrentVolume();
 				muted = false;
 				AppPreferences.getInstance(getContext()).setAdvertisementMute(muted);
-			} else {
-				savedVolume = getCurrentVolume();
 			}
 		} else {
 			// 非静音状态下直接保存当前音量
@@ -329,7 +328,7 @@ public class KankanAdvertisementView extends RelativeLayout implements View.OnCl
 				AppPreferences.getInstance(getContext()).setAdvertisementMute(muted);
 			}
 		}
-		volumeButton.setSelected(savedVolume == 0);
+		volumeButton.setSelected(muted);
 
 		if (listener != null) {
 			listener.onMuteChanged(muted);
