@@ -164,11 +164,16 @@ public class KankanControllerVolumeView extends RelativeLayout implements View.O
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		int keyCode = event.getKeyCode();
 		int action = event.getAction();
-		// Volume key presses are consumed here and only refresh the UI. Key-up and other keys pass
-		// through.
+		// Volume key presses are consumed here, step the volume and refresh the UI. Key-up and other
+		// keys pass through.
 		if (action == KeyEvent.ACTION_DOWN
 				&& (keyCode == KeyEvent.KEYCODE_VOLUME_UP
 						|| keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+			if (audioController != null) {
+				int step = keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1;
+				int max = audioController.getMaxVolume(AudioManager.STREAM_MUSIC);
+				setVolume(Math.max(0, Math.min(max, getVolume() + step)));
+			}
 			userAdjusting = true;
 			updateUi();
 			return true;
