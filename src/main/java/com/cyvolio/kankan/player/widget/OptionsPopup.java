@@ -59,7 +59,7 @@ public class OptionsPopup {
 				.findViewById(AppResources.id.third_icon);
 
 		firstOption.setOnClickListener(new OptionsFirstClickListener(this));
-		secondIcon.setOnClickListener(new OptionsSecondClickListener(this));
+		secondOption.setOnClickListener(new OptionsSecondClickListener(this));
 		thirdOption.setOnClickListener(new OptionsThirdClickListener(this));
 
 		popupWindow = new PopupWindow(context);
