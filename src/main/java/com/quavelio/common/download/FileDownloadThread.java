@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Each instance is one download task run on a shared pool of 8 threads. Its Handler is created
@@ -36,6 +37,7 @@ public class FileDownloadThread extends Thread{
 	String     url;
 	String     savePath;
 	private     String     tmpPath;
+	private volatile Future<?> future;
 	Handler    handler            = new DownloadHandler(this);
 	DownloadListener2 listener;
 
@@ -62,12 +64,12 @@ public class FileDownloadThread extends Thread{
 		int ret = id;
 		if (url.trim().equals("")) {
 			ret = -1;
-		} else if (isAlive()) {
+		} else if (isAlive() || (future != null && !future.isDone())) {
 			ret = -2;
 		} else {
 
 			// The pool calls run() on one of its worker threads; this Thread is not started here.
-			executor.submit(this);
+			future = executor.submit(this);
 		}
 
 		return ret;
@@ -83,6 +85,10 @@ public class FileDownloadThread extends Thread{
 		this.listener = null;
 		if (!isInterrupted()) {
 			interrupt();
+		}
+		Future<?> f = future;
+		if (f != null) {
+			f.cancel(true);
 		}
 	}
 	
