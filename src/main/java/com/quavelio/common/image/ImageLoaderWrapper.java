@@ -100,8 +100,8 @@ public class ImageLoaderWrapper {
 	 * 是否初始化
 	 */
 	public boolean isInitialized() {
-		// True as soon as getInstance has run, even if init has not; it does not check the loader.
-		return instance != null;
+		// True once init has set the loader.
+		return imageLoader != null;
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class ImageLoaderWrapper {
 	 */
 	public Bitmap loadBitmap(String uri, int width, int height,
 			ImageLoadingListener listener) {
-		return loadBitmap(uri, height, width, listener, null);
+		return loadBitmap(uri, width, height, listener, null);
 	}
 
 	/**
