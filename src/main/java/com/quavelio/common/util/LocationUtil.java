@@ -15,6 +15,8 @@ public class LocationUtil {
 
 	static Location lastGpsLocation = null;
 
+	static LocationChangeListener gpsListener = null;
+
 	/**
 	 * \brief 获取基站信息
 	 */
@@ -53,7 +55,11 @@ public class LocationUtil {
 			return loc;	
 		}
 		//定位监听
+		if (gpsListener != null) {
+			locManager.removeUpdates(gpsListener);
+		}
 		LocationChangeListener locListener = new LocationChangeListener();
+		gpsListener = locListener;
 
 		// 按条件选取最佳定位方式
 		Criteria criteria = new Criteria();
