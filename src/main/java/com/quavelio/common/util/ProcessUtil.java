@@ -8,6 +8,7 @@ import java.util.List;
 
 public class ProcessUtil {
 	private static int cachedPid=0;
+	private static String cachedName=null;
 	public static String getCurrentProcessName(Context context) {
 		ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		int pid = android.os.Process.myPid();
@@ -36,13 +37,15 @@ public class ProcessUtil {
 
 	public static int getProcessPid(Context context, String proessName) {
 		// Zero means not yet found, so the lookup repeats until a match is seen. After that the
-		// first found pid is returned for any name.
-		if(cachedPid==0){
+		// found pid is returned while the same name is requested.
+		if(cachedPid==0 || !cachedName.equals(proessName)){
+			cachedPid = 0;
 			ActivityManager am = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 			List<RunningAppProcessInfo> lists = am.getRunningAppProcesses();
 			for (RunningAppProcessInfo info : lists) {
 				if (info.processName.equals(proessName)) {
 					cachedPid = info.pid;
+					cachedName = proessName;
 					break;
 				}
 			}
