@@ -14,7 +14,7 @@ public class ShellCommand {
 	public static int execute(String[] command) {
 		Process process = null;
 		try {
-			process = Runtime.getRuntime().exec(command);
+			process = new ProcessBuilder(command).redirectErrorStream(true).start();
 			drain(process.getInputStream());
 			drain(process.getErrorStream());
 			return process.waitFor();
