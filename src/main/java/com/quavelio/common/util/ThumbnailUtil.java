@@ -34,6 +34,9 @@ public class ThumbnailUtil {
 	public static Bitmap createVideoThumbnail(String videoPath, int width, int height, int kind) {  
 	        Bitmap bitmap = null;//获得未缩放的视频画面
 	        bitmap=ThumbnailUtils.createVideoThumbnail(videoPath,kind);
+	        if (bitmap == null) {
+	            return null;
+	        }
 	        System.out.println("w"+bitmap.getWidth());
 	        System.out.println("h"+bitmap.getHeight());
 	        // Crops and scales the frame to exactly width x height and recycles the unscaled
