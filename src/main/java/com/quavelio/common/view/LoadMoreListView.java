@@ -52,6 +52,7 @@ public class LoadMoreListView extends ListView {
             adapter = new LoadMoreAdapter(baseAdapter);
             setAdapter(adapter);
         } else {
+            adapter = null;
             setAdapter(null);
         }
     }
@@ -121,8 +122,8 @@ public class LoadMoreListView extends ListView {
         // screen. The loading flag limits this to one onLoadMore until onLoadFinished clears it.
         LoadMoreListener listener = getLoadMoreListener();
         if (listener != null && !loading) {
-            getLoadMoreListener().onLoadMore(LoadMoreListView.this);
             loading = true;
+            getLoadMoreListener().onLoadMore(LoadMoreListView.this);
         }
     }
 
