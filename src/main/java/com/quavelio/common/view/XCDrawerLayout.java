@@ -158,9 +158,14 @@ public class XCDrawerLayout extends FrameLayout {
         // The click reports FAVICON_TO_CAMERA at once. CAMERA itself is reported by computeScroll
         // when the animation ends.
         if (gestureState == TouchState.TOUCH_STATE_CLICK) {
-            open();
-            if (stateListener != null) {
-                stateListener.onStateChanged(DrawerState.FAVICON_TO_CAMERA);
+            int clickAction = event.getAction();
+            if (clickAction == MotionEvent.ACTION_DOWN) {
+                open();
+                if (stateListener != null) {
+                    stateListener.onStateChanged(DrawerState.FAVICON_TO_CAMERA);
+                }
+            } else if (clickAction == MotionEvent.ACTION_UP || clickAction == MotionEvent.ACTION_CANCEL) {
+                gestureState = TouchState.TOUCH_STATE_REST;
             }
             return true;
         }
