@@ -81,6 +81,7 @@ public class XCSlideLayout extends ViewGroup {
 
     public XCSlideLayout(Context context) throws Exception {
         super(context);
+        scroller = new Scroller(context);
         initMenuWidth();
     }
 
@@ -101,6 +102,10 @@ public class XCSlideLayout extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        if (getChildCount() > 0) {
+            backView = getChildAt(0);
+            frontView = getChildAt(getChildCount() - 1);
+        }
 
 
     }
@@ -494,8 +499,11 @@ public class XCSlideLayout extends ViewGroup {
             if (view.getVisibility() != GONE) {
                 // Every visible child gets the same bounds, so the children overlap and only
                 // scrolling the front one reveals the one behind.
-                view.layout(l, 0, r, b);
+                view.layout(0, 0, r - l, b - t);
             }
+        }
+        if (backView != null) {
+            backViewWidth = backView.getWidth();
         }
     }
 
