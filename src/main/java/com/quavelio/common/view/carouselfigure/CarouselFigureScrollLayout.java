@@ -167,7 +167,7 @@ public class CarouselFigureScrollLayout extends ViewGroup {
 			if (!scroller.isFinished()) {
 				scroller.abortAnimation();
 				//底图在自动滚动时，用户触摸层，就取消自动滚动
-				if (pageListener != null && pageListener.getClass().isInstance(CarouselFigureView.class) && !((CarouselFigureView) pageListener).isIdle()) {
+				if (pageListener instanceof CarouselFigureView && !((CarouselFigureView) pageListener).isIdle()) {
 					((CarouselFigureView) pageListener).handler.removeMessages(123);
 					((CarouselFigureView) pageListener).resumeAutoScroll();
 				}
