@@ -33,7 +33,9 @@ class EpisodeClickListener implements View.OnClickListener {
         this.episodeView.setTextColor(this.adapter.context.getResources().getColorStateList(R.color.fragment_episode_showed_label_selector));
         if (!(this.adapter.selectedView == null || this.adapter.selectedView == this.episodeView)) {
             this.adapter.selectedView.setChecked(false);
+            this.adapter.selectedView.setEnabled(true);
         }
+        this.episodeView.setEnabled(false);
         this.adapter.selectedView = this.episodeView;
         if (this.adapter.listener != null) {
             this.adapter.listener.onEpisodeSelected(this.positionNumber);
