@@ -128,9 +128,12 @@ public class BaseActivity extends FragmentActivity {
 	private void openVideoDetail(String videoId, String type) {
 		VideoInfo info = new VideoInfo();
 		info.setVideoID(videoId);
-		// video_type must be decimal integer text, since Integer.parseInt throws on null or other
-		// text.
-		info.setType(Integer.parseInt(type));
+		// video_type must be decimal integer text. A null or other text drops the push.
+		try {
+			info.setType(Integer.parseInt(type));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		
 		EventBus.getDefault().post(new MessageEvent(videoId));
 		VideoDetailContentActivity.launchIfNotCurrent(getApplicationContext(), info, true);
