@@ -98,8 +98,8 @@ public class CategorySearchActivity extends BaseActivity {
             String newRecent = prefs.getString(RECENT_SEARCH_KEY, "");
             // A word already present moves to the front, e.g. saving "b" into "c,b,a," gives
             // "b,c,a,".
-            if (newRecent.contains(record)) {
-                newRecent = record + "," + newRecent.replace(record + ",", "");
+            if (("," + newRecent).contains("," + record + ",")) {
+                newRecent = record + "," + ("," + newRecent).replace("," + record + ",", ",").substring(1);
                 prefs.edit().putString(RECENT_SEARCH_KEY, newRecent).commit();
                 ret = true;
             } else {
@@ -130,12 +130,12 @@ public class CategorySearchActivity extends BaseActivity {
     }
 
     /**
-     * Removes every "word," occurrence from the stored list. Input rules match saveRecentWord.
+     * Removes every whole-entry occurrence of word from the stored list. Input rules match saveRecentWord.
      */
     final void removeRecentWord(String word) {
         if (word != null && !word.equals("") && !word.contains(",")) {
             SharedPreferences prefs = getPreferences(Activity.MODE_PRIVATE);
-            String filteredWord = prefs.getString(RECENT_SEARCH_KEY, "").replace(word + ",", "");
+            String filteredWord = ("," + prefs.getString(RECENT_SEARCH_KEY, "")).replace("," + word + ",", ",").substring(1);
             prefs.edit().putString(RECENT_SEARCH_KEY, filteredWord).apply();
         }
     }
