@@ -72,6 +72,7 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 	private static final int STATE_DONE = 7;
 	private static final String KEY_HEAD = "HEAD";
 	private static final String KEY_NAME = "NAME";
+	private static final String KEY_CROP_URI = "cropOutputUri";
 	/**
 	 * Has the same value as STATE_SAVE_HEAD_STATE, so setting either one runs the STATE_SAVE case.
 	 */
@@ -141,10 +142,19 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 	protected void onCreate(Bundle savedInstanceState) {
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cropOutputUri = savedInstanceState.getParcelable(KEY_CROP_URI);
+		}
 		readIntent();
 		initViews();
 		initPages();
 		bindListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_CROP_URI, cropOutputUri);
 	}
 
 	private void readIntent() {
@@ -316,8 +326,8 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 			startCrop(data.getData());
 		}
 		if (requestCode == REQUEST_CROP) {// 裁剪完成，上传头像
-			// cropOutputUri is assigned only in startCrop, so a crop result is expected only after
-			// startCrop has run in this instance.
+			// cropOutputUri is assigned in startCrop and kept across recreation through the saved
+			// instance state.
 			uploadFile(cropOutputUri.getPath());
 		}
 		super.onActivityResult(requestCode, resultCode, data);
