@@ -204,6 +204,7 @@ public class FavoriteActivity extends BaseActivity
         else
         {
             exceptionView.setVisibility(View.GONE);
+            titleBar.getRightText().setClickable(true);
             // Clearing before addList keeps repeated resumes from adding duplicate rows.
             adapter.getList().clear();
             adapter.addList(queryData.favoriteVideoBeans);
