@@ -346,6 +346,13 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			fragments[position] = (Fragment) item;
+			return item;
+		}
+
+		@Override
 		public int getCount() {
 			return fragments.length;
 		}
@@ -548,7 +555,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent keyEvent) {
 		// In player mode, every key event, Back included, goes to page 0 and is consumed. This
-		// requires page 0 to be a HomeVideoFragment already created by getItem.
+		// requires page 0 to be a HomeVideoFragment already instantiated by the adapter.
 		if (playerMode) {
 			((HomeVideoFragment) pagerAdapter.fragments[0]).dispatchKeyEvent(keyEvent);
 			return true;
