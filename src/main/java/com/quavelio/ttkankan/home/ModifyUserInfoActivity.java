@@ -41,6 +41,11 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
     // 1 = male, 2 = female
     private int gender = 1;
 
+    // The birthday confirmed with the picker's OK button.
+    private String birthYear;
+    private String birthMonth;
+    private String birthDay;
+
     /**
      * The intent has no FLAG_ACTIVITY_NEW_TASK, so context should be an Activity.
      */
@@ -114,9 +119,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 
                 WaitingDialog.showWaiting(this);
 
-                // The date is read from the picker at submit time. The waiting dialog stays up
+                // The date confirmed with the OK button is submitted. The waiting dialog stays up
                 // until a LoginErrorEvent arrives or onStop runs.
-                LoginManager.getInstance().modifyUserInfo(gender, timePicker.getYear(), timePicker.getMonth(), timePicker.getDay());
+                LoginManager.getInstance().modifyUserInfo(gender, birthYear, birthMonth, birthDay);
             }
 
             break;
@@ -127,7 +132,10 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_age_select_ok:
                 // Joined as year-month-day with '-'. No padding is added here.
-                String birth = timePicker.getYear() + "-" + timePicker.getMonth() + "-" + timePicker.getDay();
+                birthYear = timePicker.getYear();
+                birthMonth = timePicker.getMonth();
+                birthDay = timePicker.getDay();
+                String birth = birthYear + "-" + birthMonth + "-" + birthDay;
                 ageText.setText(birth);
                 ageText.setTag(birth);
                 agePopup.dismiss();
