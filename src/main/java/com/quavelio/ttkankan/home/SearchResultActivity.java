@@ -165,7 +165,7 @@ public class SearchResultActivity extends BaseActivity {
         try {
             // The word is sent URL-encoded as UTF-8. The raw word is used only if the encoding
             // were unsupported.
-            request.setSearchWord(URLEncoder.encode(this.searchWord, "utf-8"));
+            request.setSearchWord(this.searchWord == null ? null : URLEncoder.encode(this.searchWord, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             request.setSearchWord(this.searchWord);
             e.printStackTrace();
