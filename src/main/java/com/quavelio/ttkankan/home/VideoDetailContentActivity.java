@@ -132,6 +132,9 @@ public class VideoDetailContentActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadIntentData();
+		if (videoInfo == null) {
+			return;
+		}
 		EventBus.getDefault().register(this);
 		initViews();
 		bindListeners();
@@ -210,6 +213,10 @@ public class VideoDetailContentActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		fromPush = intent.getBooleanExtra("isFromPush", false);
 		videoInfo = (VideoInfo) intent.getParcelableExtra("VIDEO_INFO");
+		if (videoInfo == null) {
+			finish();
+			return;
+		}
 		currentVideoId = videoInfo.getVideoID();
 		videoTitle = videoInfo.getTitle();
 		if (videoInfo.getVideoID() == null) {
@@ -387,7 +394,7 @@ public class VideoDetailContentActivity extends BaseActivity implements
 		boolean useCachedData = false;
 		if (videoInfos == null || videoInfos.size() <= position || position < 0) {
 			useCachedData = true;
-			if (relatedVideos == null) {
+			if (relatedVideos == null || relatedVideos.size() <= position || position < 0) {
 				return;
 			}
 			videoInfos = relatedVideos;
