@@ -38,7 +38,13 @@ public class DeepLinkHandler {
             return;
         }
 
-        switch (Integer.valueOf(Integer.parseInt(from))) {
+        int fromType;
+        try {
+            fromType = Integer.parseInt(from);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        switch (Integer.valueOf(fromType)) {
             case FROM_VIDEO_TYPE:
                 String vid = uri.getQueryParameter(PARAM_VID);
                 String category = uri.getQueryParameter(PARAM_CATEGORY);
@@ -49,7 +55,11 @@ public class DeepLinkHandler {
                 }
                 VideoInfo videoInfo = new VideoInfo();
                 videoInfo.setVideoID(vid);
-                videoInfo.setType(Integer.parseInt(category));
+                try {
+                    videoInfo.setType(Integer.parseInt(category));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The message event is posted before the detail screen is launched.
                 EventBus.getDefault().post(new MessageEvent(vid));
                 VideoDetailContentActivity.launchIfNotCurrent(context, videoInfo, true);
