@@ -228,7 +228,7 @@ public class HomeVideoFragment2 extends BaseFragment {
             // The event's title is matched against the video ID. The loop does not stop at the
             // first match, so every item with that ID is updated.
             if (videoTagItem.title != null && videoTagItem.title.equals(item.getVideoID())) {
-                ArrayList<TagInfo> tagInfos = item.getTagList();
+                ArrayList<TagInfo> tagInfos = item.getTagList() != null ? item.getTagList() : new ArrayList<TagInfo>();
                 // Toggle the praise state of the matching tag and adjust the counters
                 int toStatus = videoTagItem.tagInfo.getIsPraisedByCurUser() == 0? 1: 0;
                 for (TagInfo tagInfo : tagInfos) {
@@ -283,6 +283,9 @@ public class HomeVideoFragment2 extends BaseFragment {
         // selectedPosition is the last item clicked, set by HotVideoItemClickListener. The share
         // count goes up only when the event is enabled.
         VideoInfo info = adapter.getItem(selectedPosition);
+        if (info == null) {
+            return;
+        }
         int shareCnt = info.getShareCnt();
         if (flagEvent.enabled) {
             shareCnt = shareCnt + 1;
