@@ -124,9 +124,9 @@ public class MovieDetailFragment extends BaseVideoDetailFragment implements OnVi
     public void onVideoSelected(VideoInfo videoInfo) {
         if (videoInfo != null) {
             infoReceived = true;
-            // The field is replaced only while views are not ready. Once they are, the info is
-            // bound but not stored.
+            // The field is always replaced. Once views are ready, the info is also bound.
             if (viewsReady) {
+                this.videoInfo = videoInfo;
                 bindVideoInfo(videoInfo);
             } else {
                 this.videoInfo = videoInfo;
