@@ -70,6 +70,8 @@ public class ProfileFragment extends BaseFragment implements
 
     private static final String MIME_IMAGE = "image/*";
 
+    private static final String KEY_CROP_URI = "cropOutputUri";
+
     private static final String TAG = ProfileFragment.class.getSimpleName();
 
     private View rootView;
@@ -108,6 +110,9 @@ public class ProfileFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            cropOutputUri = savedInstanceState.getParcelable(KEY_CROP_URI);
+        }
         // Views must exist before listeners are bound to them.
         initViews();
         bindClickListeners();
@@ -115,6 +120,12 @@ public class ProfileFragment extends BaseFragment implements
         // and onDestroy.
         EventBus.getDefault().register(this);
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_CROP_URI, cropOutputUri);
     }
 
     private void initViews() {
@@ -472,10 +483,12 @@ public class ProfileFragment extends BaseFragment implements
                                 .getContentResolver()
                                 .openInputStream(cropOutputUri));
                         // 修改头像
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        headBitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-                        LoginManager.getInstance().uploadHeadImage(
-                                new ByteArrayInputStream(baos.toByteArray()));
+                        if (headBitmap != null) {
+                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                            headBitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
+                            LoginManager.getInstance().uploadHeadImage(
+                                    new ByteArrayInputStream(baos.toByteArray()));
+                        }
                     } catch (FileNotFoundException e) {
                         Logger2.error(TAG, e.getMessage());
                     }
@@ -530,6 +543,7 @@ public class ProfileFragment extends BaseFragment implements
         if (headBitmap != null && !headBitmap.isRecycled()) {
             headBitmap.recycle();
         }
+        headBitmap = null;
         EventBus.getDefault().unregister(this);
     }
 
