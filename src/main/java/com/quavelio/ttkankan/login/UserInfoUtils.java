@@ -78,6 +78,8 @@ public class UserInfoUtils {
         String constellation = null;
         if (parts != null && parts.length == 3) {
             int month = Integer.parseInt(parts[1]);
+            if (month < 1 || month > 12)
+                return UNKNOWN_CONSTELLATION;
             int day = Integer.parseInt(parts[2]);
             // 早于当月分界日则属前一个星座
             if (day < CONSTELLATION_DAY_BOUNDS[month - 1])
