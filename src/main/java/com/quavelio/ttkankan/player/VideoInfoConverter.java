@@ -25,6 +25,16 @@ public class VideoInfoConverter {
 		if (videoInfoList == null) {
 			return null;
 		}
+		VideoInfo first = null;
+		for (VideoInfo entry : videoInfoList) {
+			if (entry != null) {
+				first = entry;
+				break;
+			}
+		}
+		if (first == null) {
+			return null;
+		}
 		if (videoInfoList.get(0) != null
 				&& (videoInfoList.get(0).getType() == 1 || videoInfoList.get(0)
 						.getType() == 6)) {
@@ -35,32 +45,37 @@ public class VideoInfoConverter {
 		album.director = null;
 		album.score = 1;
 		album.isFree = false;
-		// A digit-only ID becomes the album id directly. Any other ID uses its hash code.
-		if (isNumeric(videoInfoList.get(0).getVideoID())) {
-			album.id = Integer.valueOf(videoInfoList.get(0).getVideoID());
+		// A digit-only ID that fits in an int becomes the album id directly. Any other ID uses its
+		// hash code.
+		if (isNumeric(first.getVideoID())) {
+			try {
+				album.id = Integer.valueOf(first.getVideoID());
+			} catch (NumberFormatException e) {
+				album.id = first.getVideoID().hashCode();
+			}
 		} else {
-			album.id = videoInfoList.get(0).getVideoID().hashCode();
+			album.id = first.getVideoID().hashCode();
 		}
 		// Type mapping: 0 becomes 102, 3, 4, 5 and 7 become 2, and 6 becomes 1. Any other value
 		// passes through unchanged.
-		if (videoInfoList.get(0).getType() == 0) {
+		if (first.getType() == 0) {
 			album.type = 102;
-		} else if ((videoInfoList.get(0).getType() == 3)
-				|| (videoInfoList.get(0).getType() == 4)
-				|| (videoInfoList.get(0).getType() == 5)
-				|| (videoInfoList.get(0).getType() == 7)) {
+		} else if ((first.getType() == 3)
+				|| (first.getType() == 4)
+				|| (first.getType() == 5)
+				|| (first.getType() == 7)) {
 			album.type = 2;
-		} else if (videoInfoList.get(0).getType() == 6) {
+		} else if (first.getType() == 6) {
 			album.type = 1;
 		} else {
-			album.type = videoInfoList.get(0).getType();
+			album.type = first.getType();
 		}
 		if (!TextUtils.isEmpty(videoName)
-				&& videoInfoList.get(0).getType() == 2
-				|| videoInfoList.get(0).getType() == 3
-				|| videoInfoList.get(0).getType() == 4
-				|| videoInfoList.get(0).getType() == 5
-				|| videoInfoList.get(0).getType() == 7) {
+				&& first.getType() == 2
+				|| first.getType() == 3
+				|| first.getType() == 4
+				|| first.getType() == 5
+				|| first.getType() == 7) {
 			album.name = videoName;
 		} else {
 			album.name = "";
@@ -111,7 +126,11 @@ public class VideoInfoConverter {
 		album.score = 1;
 		album.isFree = false;
 		if (isNumeric(videoInfo.getVideoID())) {
-			album.id = Integer.valueOf(videoInfo.getVideoID());
+			try {
+				album.id = Integer.valueOf(videoInfo.getVideoID());
+			} catch (NumberFormatException e) {
+				album.id = videoInfo.getVideoID().hashCode();
+			}
 		} else {
 			album.id = videoInfo.getVideoID().hashCode();
 		}
