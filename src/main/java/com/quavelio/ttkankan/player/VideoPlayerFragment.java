@@ -299,14 +299,17 @@ public class VideoPlayerFragment extends Fragment implements EventListener,
         playItem = item.getProgress();
         // A pending resume position is applied once and then cleared. It is skipped when the
         // change follows a pause.
+        boolean resumed = false;
         if (playPosition != -1 && !paused) {
             seekPlaybackTo(playPosition);
+            resumed = playPosition > 0;
             playPosition = -1;
         }
 
         // The head skip applies only when a head position is set and the preshow setting is on. It
-        // is also skipped when onItemStarted has just restarted the item, or after a pause.
-        if (!replaying && headPosition != 0
+        // is also skipped when onItemStarted has just restarted the item, after a pause, or when a
+        // resume position above 0 was just applied.
+        if (!resumed && !replaying && headPosition != 0
                 && AppPreferences.getInstance(AppContext.getContext())
                 .isSettingMoviePreshow() && !paused) {
             seekPlaybackTo(headPosition);
