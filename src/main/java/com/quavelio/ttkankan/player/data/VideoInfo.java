@@ -479,8 +479,7 @@ public class VideoInfo implements Parcelable {
 
     /**
      * This order must match VideoInfo(Parcel) line for line, so a new field goes at the same spot
-     * in both. posterUrl, movieID, subMovieID and resType are not written, so after passing
-     * through a Parcel they read back as null or 0.
+     * in both. posterUrl, movieID, subMovieID and resType are written last, after isTrailer.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -509,6 +508,10 @@ public class VideoInfo implements Parcelable {
         // isTrailer comes after the variable-length list, so the reader can only take it once the
         // whole list has been read.
         dest.writeInt(this.isTrailer);
+        dest.writeString(this.posterUrl);
+        dest.writeInt(this.movieID);
+        dest.writeInt(this.subMovieID);
+        dest.writeInt(this.resType);
     }
 
     public static final Parcelable.Creator<VideoInfo> CREATOR = new Parcelable.Creator<VideoInfo>() {
@@ -550,6 +553,10 @@ public class VideoInfo implements Parcelable {
         this.tagList = new ArrayList<TagInfo>();
         in.readTypedList(this.tagList, TagInfo.CREATOR);
         this.isTrailer = in.readInt();
+        this.posterUrl = in.readString();
+        this.movieID = in.readInt();
+        this.subMovieID = in.readInt();
+        this.resType = in.readInt();
     }
     
     /**
