@@ -78,7 +78,7 @@ public class KankanPlayerFloatCoverView extends RelativeLayout {
     }
 
     public void hideFloatText() {
-        if (floatText.isShown()) {
+        if (floatText.getVisibility() != View.GONE) {
             floatText.setVisibility(View.GONE);
         }
     }
@@ -102,7 +102,7 @@ public class KankanPlayerFloatCoverView extends RelativeLayout {
     }
 
     public void hideProgress() {
-        if (progressBar.isShown()) {
+        if (progressBar.getVisibility() != View.GONE) {
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -114,7 +114,7 @@ public class KankanPlayerFloatCoverView extends RelativeLayout {
     }
 
     public void hideRemoveButton() {
-        if (removeButton.isShown()) {
+        if (removeButton.getVisibility() != View.GONE) {
             removeButton.setVisibility(View.GONE);
         }
     }
