@@ -75,6 +75,8 @@ public class DownloadTask {
                 // checks for a positive size before reporting progress.
                 int fileSize = c.getInt(fileSizeIdx);
                 int bytesDL = c.getInt(bytesDLIdx);
+                int reason = c.getInt(reasonIdx);
+                String localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 c.close();
                 StringBuilder sb = new StringBuilder();
                 sb.append(title).append("\n");
@@ -97,7 +99,7 @@ public class DownloadTask {
                     case DownloadManager.STATUS_SUCCESSFUL:
                         Logger.debug("tag", "下载完成");
                         if (listener != null) {
-                            Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
+                            Uri uri = Uri.parse(localUri);
                             listener.onComplete(new File(URI.create(uri.toString())));
                         }
                         // Unregisters the observer, so later row changes send no further
@@ -107,7 +109,7 @@ public class DownloadTask {
                     case DownloadManager.STATUS_FAILED:
                         Logger.debug("tag", "STATUS_FAILED");
                         if (listener != null) {
-                            listener.onError(reasonIdx);
+                            listener.onError(reason);
                         }
                         // Removes the failed download from the download manager before releasing
                         // the observer.
@@ -130,7 +132,9 @@ public class DownloadTask {
      * listener null and only logs.
      */
     public static void stop(){
-        AppContext.getContext().getContentResolver().unregisterContentObserver(observer);
+        if (observer != null) {
+            AppContext.getContext().getContentResolver().unregisterContentObserver(observer);
+        }
         observer = null;
         listener = null;
     }
