@@ -58,6 +58,7 @@ public class AddTagView extends LinearLayout{
         tagInput = (ContainsEmojiEditText) findViewById(R.id.view_tagInput);
         tagInput.setListener(new AddTagSendStateListener(this));
         tagInput.setOnEditorActionListener(new AddTagEditorActionListener(this));
+        tagInput.addTextChangedListener(textWatcher);
     }
 
     public void setVideoId(String videoId) {
