@@ -161,7 +161,7 @@ public class PullToRefreshListView extends XCPullToRefreshView {
     public void findContentViews() {
         // Only acts when the list has rows, so an empty list is left as it is.
         if (listView != null && listView.getAdapter() != null &&  listView.getAdapter().getCount() > 0) {
-            listView.setSelection(-1);
+            listView.setSelection(0);
             loadingAdapter.notifyDataSetChanged();
         }
     }
@@ -176,7 +176,7 @@ public class PullToRefreshListView extends XCPullToRefreshView {
     }
 
     /**
-     * Starts a load: it blocks pulling in the parent, calls the listener, then marks loading. With
+     * Starts a load: it blocks pulling in the parent, marks loading, then calls the listener. With
      * no listener, or while a load runs, it does nothing, so repeated footer binds do not stack
      * requests.
      */
@@ -184,8 +184,8 @@ public class PullToRefreshListView extends XCPullToRefreshView {
         RefreshListener refreshListener = getRefreshListener();
         if (refreshListener != null && !isLoading) {
             super.setMode(RefreshMode.INVALID); // 防止再次触发刷新
-            refreshListener.onRefresh(this);
             isLoading = true;
+            refreshListener.onRefresh(this);
         }
     }
 
