@@ -222,6 +222,7 @@ public class UISwitchButton extends CheckBox{
                 currentThumb = thumbPressedBitmap;
                 // The drag starts from the resting spot of the current state, not from thumbX.
                 downThumbX = checked ? maxThumbX : minThumbX;
+                pendingChecked = checked;
                 break;
             case MotionEvent.ACTION_UP:
                 currentThumb = thumbBitmap; // 改变图片
