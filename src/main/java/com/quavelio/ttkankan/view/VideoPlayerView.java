@@ -109,7 +109,9 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnComple
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		mediaPlayer.setDisplay(surfaceView.getHolder());
+		if (mediaPlayer != null) {
+			mediaPlayer.setDisplay(surfaceView.getHolder());
+		}
 	}
 
 	@Override
