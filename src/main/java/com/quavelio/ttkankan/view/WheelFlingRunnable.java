@@ -23,9 +23,10 @@ class WheelFlingRunnable implements Runnable {
 		// -3 moves backwards.
 		int itemsMove = delta > 0 ? delta : delta * -1;
 		int step = delta > 0 ? 1 : -1;
-		// The pre-decrement means that for a delta of 3 or -3 the body runs twice, once with
-		// itemsMove at 2 and once at 1.
-		while (--itemsMove > 0) {
+		// The loop leaves one item for the final commit, so for a delta of 3 or -3 the body runs
+		// twice, once with itemsMove at 2 and once at 1.
+		while (itemsMove > 1) {
+			itemsMove--;
 			Iterator<WheelView.WheelItem> it = wheelView.items.iterator();
 			while (it.hasNext()) {
 				WheelView.WheelItem item = it.next();
