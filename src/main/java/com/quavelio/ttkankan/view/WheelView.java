@@ -85,6 +85,7 @@ public class WheelView extends View {
 		gradientHeight = 48;
 		scrollable = true;
 		autoSnap = true;
+		viewHeight = visibleItemCount * itemHeight;
 		
 		rebuildItems();	
 	}
@@ -219,13 +220,13 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     	super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewWidth = getWidth();
-        // getWidth() is 0 before the first layout, so that pass keeps the size from super.
+        viewWidth = getMeasuredWidth();
+        // When the measured width is 0, the size from super is kept.
         if( viewWidth == 0 ) return;
         
         // Height is forced to whole items. For example, 7 visible × 50 px gives 350.
-        setMeasuredDimension(getWidth(), visibleItemCount * itemHeight);
-        viewWidth = getWidth();
+        setMeasuredDimension(getMeasuredWidth(), visibleItemCount * itemHeight);
+        viewWidth = getMeasuredWidth();
     } 
 
     
@@ -444,8 +445,8 @@ public class WheelView extends View {
 		
 		typedArray.recycle();
 
-        // For example, 7 × 32 = 224. viewHeight is assigned only here, so the one-argument
-        // constructor leaves it at 0.
+        // For example, 7 × 32 = 224. The one-argument constructor assigns viewHeight
+        // itself.
         viewHeight = visibleItemCount * itemHeight;
 	}
 
@@ -577,13 +578,13 @@ public class WheelView extends View {
 				textPaint.setTextSize(minTextSize);
 			}
 			
-			// The ellipsized text replaces text, so later draws start from the truncated label.
-			text = (String) TextUtils.ellipsize(text, textPaint, width,
-	                TextUtils.TruncateAt.END);
+			// The ellipsized text is used for this draw only; text keeps the full label.
+			String label = TextUtils.ellipsize(text, textPaint, width,
+	                TextUtils.TruncateAt.END).toString();
 
-			textPaint.getTextBounds(text, 0, text.length(), textBounds);
+			textPaint.getTextBounds(label, 0, label.length(), textBounds);
 			if( isVisible() ) {
-				canvas.drawText(text, viewWidth / 2 - textBounds.width() / 2 + xOffset,
+				canvas.drawText(label, viewWidth / 2 - textBounds.width() / 2 + xOffset,
 								scrollOffset + dragOffset + itemHeight / 2 + textBounds.height() / 2, textPaint);
 			}
 		}
