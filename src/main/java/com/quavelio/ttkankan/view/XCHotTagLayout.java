@@ -358,11 +358,9 @@ public class XCHotTagLayout extends ViewGroup {
 		//从view size和datalist size找出之间的差额，操作布局来适配
 		int totalNum = getChildCount();
 
-		if(needMore){
-			if(totalNum > MAX_TAG_VIEWS){
-				totalNum -= 1;
-				this.removeViewAt(totalNum);
-			}
+		if(totalNum > MAX_TAG_VIEWS){
+			totalNum -= 1;
+			this.removeViewAt(totalNum);
 		}
 
 		// Walks from the end so removals do not shift the indices still to visit. Example: 12
