@@ -114,7 +114,6 @@ public class StaggeredGridView extends ExtendableListView {
 		}
 		GridListSavedState saved = (GridListSavedState) state;
 		super.onRestoreInstanceState(saved.getSuperState());
-		setColumnCount(saved.columnCount);
 		if (saved.firstItem != null) {
 			setSelectionFromTop(saved.firstItem.position / columnCount, saved.firstItem.offset);
 		}
@@ -232,15 +231,14 @@ public class StaggeredGridView extends ExtendableListView {
 							new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 				}
 			}
-			int half = itemMargin / 2;
-			rowView.setPadding(itemMargin - half, itemMargin, half, 0);
+			rowView.setPadding(itemMargin, itemMargin, 0, 0);
 			int count = itemAdapter.getCount();
 			for (int column = 0; column < columnCount; column++) {
 				FrameLayout slot = (FrameLayout) rowView.getChildAt(column);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) slot.getLayoutParams();
 				// a new row, or itemMargin changed since this row was built
-				if (params.rightMargin != itemMargin - half) {
-					params.rightMargin = itemMargin - half;
+				if (params.rightMargin != itemMargin) {
+					params.rightMargin = itemMargin;
 					slot.setLayoutParams(params);
 				}
 				int position = row * columnCount + column;
