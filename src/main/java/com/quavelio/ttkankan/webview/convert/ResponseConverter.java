@@ -52,7 +52,7 @@ public class ResponseConverter {
         JSONArray jsra = new JSONArray();
 
         String headStr = video.getHeaders();
-        int duration = 0;
+        float duration = 0;
         for(int i=0;i<vvs.size();i++) {
             VideoSegments vs = vvs.get(i);
             String src = vs.getSrc();
@@ -84,6 +84,6 @@ public class ResponseConverter {
         Logger2.info("jsAndroid",playPath);
 
         info.setResUrl(playPath);
-        info.setDuration(duration);
+        info.setDuration(Math.round(duration));
     }
 }
