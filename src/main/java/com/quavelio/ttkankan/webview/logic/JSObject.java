@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.quavelio.common.log.Logger2;
 import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.quavelio.ttkankan.webview.Request.PostParams;
@@ -15,6 +16,7 @@ import com.quavelio.ttkankan.webview.Response.ResponseToServer;
 import com.quavelio.ttkankan.webview.convert.ResponseConverter;
 import com.quavelio.ttkankan.webview.logic.inter.JSInterface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -58,7 +60,12 @@ public class JSObject implements JSInterface {
 			return;
 		}
 
-        ResponseFromServer response= gson.fromJson(json,ResponseFromServer.class);
+        ResponseFromServer response;
+        try {
+            response= gson.fromJson(json,ResponseFromServer.class);
+        } catch (JsonParseException e) {
+            response = null;
+        }
 
         if (response==null||response.getStatus()==-1){
             // error
@@ -102,7 +109,12 @@ public class JSObject implements JSInterface {
 			return gson.toJson(mResponse);
 		}
 
-		Request request = gson.fromJson(requestJson, Request.class);
+		Request request;
+		try {
+			request = gson.fromJson(requestJson, Request.class);
+		} catch (JsonParseException e) {
+			request = null;
+		}
 		if (request == null) {
 			mResponse = new ResponseToServer();
 			mResponse.setState(-2);
@@ -148,9 +160,11 @@ public class JSObject implements JSInterface {
 			byte[] bytes = new byte[1024];
 			if (rsCode == 200) {
 				InputStream inputStream = urlConnection.getInputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				while ((len = inputStream.read(bytes)) != -1) {
-					sb.append(new String(bytes, 0, len));
+					out.write(bytes, 0, len);
 				}
+				sb.append(out.toString());
 				inputStream.close();
 			}
 			mResponse.setMsg("request ok");
