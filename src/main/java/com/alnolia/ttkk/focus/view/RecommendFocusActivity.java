@@ -28,7 +28,7 @@ public class RecommendFocusActivity extends KankanBaseStartupActivity implements
         // The fragment class name comes from the intent. When it is missing or empty nothing is
         // added and the frame stays empty.
         String fragmentName = getIntent().getStringExtra(INTENT_FRAGMENT_NAME);
-        if (!StringUtils.isEmpty(fragmentName)) {
+        if (savedInstanceState == null && !StringUtils.isEmpty(fragmentName)) {
             // All intent extras become the fragment's arguments.
             Fragment fragment = Fragment.instantiate(this, fragmentName, getIntent().getExtras());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
