@@ -102,9 +102,10 @@ public class HomeMoreAdapter extends BaseAdapter {
         holder.setText(R.id.tv_director, directorHint + (TextUtils.isEmpty(entity.getDirector()) ? directorNullHint : entity.getDirector()));
         holder.setText(R.id.tv_actor, protagonistHint + (TextUtils.isEmpty(entity.getActor()) ? directorNullHint : entity.getActor()));
         String score = entity.getScore();
-        boolean hasScore = score != null && score.length() >= 3;
-        holder.setText(R.id.tv_score1, hasScore ? score.charAt(0) + "." : "");
-        holder.setText(R.id.tv_score2, hasScore ? String.valueOf(score.charAt(2)) : "");
+        int point = score == null ? -1 : score.indexOf('.');
+        boolean hasScore = point > 0 && score.length() > point + 1;
+        holder.setText(R.id.tv_score1, hasScore ? score.substring(0, point + 1) : "");
+        holder.setText(R.id.tv_score2, hasScore ? String.valueOf(score.charAt(point + 1)) : "");
         holder.setText(R.id.tv_description, entity.getComment());
         holder.setVisible(R.id.tv_description, !TextUtils.isEmpty(entity.getComment()));
         holder.setVisible(R.id.ll_follow, false);
