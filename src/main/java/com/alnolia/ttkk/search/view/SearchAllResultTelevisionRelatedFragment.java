@@ -153,6 +153,9 @@ public class SearchAllResultTelevisionRelatedFragment extends SearchAllResultBas
                 loadView.setVisibility(View.VISIBLE);
                 loadView.setState(3);
                 listView.setVisibility(View.GONE);
+            } else {
+                loadView.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
             }
         } else {
             // A failed load-more still passes true where success passes hasMore, so the footer
