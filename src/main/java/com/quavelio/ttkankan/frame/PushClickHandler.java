@@ -63,8 +63,12 @@ class PushClickHandler extends UmengNotificationClickHandler {
 					Logger2.log("ttkankan", "直接openDetail");
 					VideoInfo info = new VideoInfo();
 					info.setVideoID(msg.extra.get("video_id"));
-					// video_type must be integer text, since Integer.parseInt throws otherwise.
-					info.setType(Integer.parseInt(msg.extra.get("video_type")));
+					// video_type must be integer text. A null or other text drops the push.
+					try {
+						info.setType(Integer.parseInt(msg.extra.get("video_type")));
+					} catch (NumberFormatException e) {
+						return;
+					}
 					info.setDescription("当前视频来自推送");
 					EventBus.getDefault().post(new MessageEvent(info.getVideoID()));
 					VideoDetailContentActivity.launchIfNotCurrent(application.getApplicationContext(), info, true);
