@@ -170,7 +170,13 @@ public class PlayHistoryActivity extends BaseActivity {
 		// The dao is keyed by the numeric id when the video id is numeric, otherwise by the
 		// string's hashCode.
 		if(VideoInfoConverter.isNumeric(video_id)) {
-			dao.deleteByMovieId(Long.parseLong(video_id));
+			long movieId;
+			try {
+				movieId = Integer.parseInt(video_id);
+			} catch (NumberFormatException e) {
+				movieId = video_id.hashCode();
+			}
+			dao.deleteByMovieId(movieId);
 		}else {
 			dao.deleteByMovieId(video_id.hashCode());
 		}
