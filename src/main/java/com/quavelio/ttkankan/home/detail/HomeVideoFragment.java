@@ -383,7 +383,7 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoListAdap
         }
         for (VideoInfo bean : adapter.getItems()) {
             if (item.title != null && item.title.equals(bean.getVideoID())) {
-                ArrayList<TagInfo> tagList = bean.getTagList();
+                ArrayList<TagInfo> tagList = bean.getTagList() != null ? bean.getTagList() : new ArrayList<TagInfo>();
                 // The new state is the opposite of the item's current state. If the item is not
                 // praised (0), it becomes praised (1) and gets +1; otherwise it becomes 0 and gets
                 // -1. The matching tag's count and the video's total praise count move together.
