@@ -200,7 +200,7 @@ public class KankanPlayPrepareCoverView extends RelativeLayout {
     }
 
     public void hideTitle() {
-        if (coverTitle.isShown()) {
+        if (coverTitle.getVisibility() != View.GONE) {
             coverTitle.setVisibility(View.GONE);
             coverBackLayout.setVisibility(View.GONE);
         }
@@ -213,7 +213,7 @@ public class KankanPlayPrepareCoverView extends RelativeLayout {
     }
 
     public void hideProgressBar() {
-        if (progressBar.isShown()) {
+        if (progressBar.getVisibility() != View.GONE) {
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -226,7 +226,7 @@ public class KankanPlayPrepareCoverView extends RelativeLayout {
     }
 
     public void hideRemoveButton() {
-        if (removeButton.isShown()) {
+        if (removeButton.getVisibility() != View.GONE) {
             removeButton.setVisibility(View.GONE);
         }
     }
