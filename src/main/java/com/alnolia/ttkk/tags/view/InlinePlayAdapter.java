@@ -253,7 +253,7 @@ public abstract class InlinePlayAdapter extends BaseAdapter implements MediaCont
      * Continues the inline video if wasPlaying says so and the screen is not hidden.
      */
     public void resumePlayback() {
-        if (player != null && !stateSaved && wasPlaying && player.isPaused()) {
+        if (player != null && !stateSaved && wasPlaying) {
             player.start();
         }
         wasPlaying = false;
