@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
@@ -69,6 +70,17 @@ public class TestPlayerActivityTest {
         idle(60000);
         assertTrue(video.isPlaying());
         assertEquals("the second episode (2 min) follows the first", 120000, video.getDuration());
+    }
+
+    /** The ids typed as "movie, sub" with a space after the comma open that video. */
+    @Test
+    public void playLongVideoOpensTheTypedIdsWithSpaces() {
+        TestPlayerActivity screen = Screens.start(TestPlayerActivity.class);
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("92243, 524435");
+        screen.findViewById(R.id.btn_play_long_video).performClick();
+        Intent started = Screens.nextStarted(screen);
+        assertEquals(92243, started.getIntExtra("movie_id", 0));
+        assertEquals(524435, started.getIntExtra("sub_id", 0));
     }
 
     /** Its episode check is empty in the source, so the page has nothing to play and closes. */

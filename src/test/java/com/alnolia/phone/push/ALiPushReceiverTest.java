@@ -92,16 +92,30 @@ public class ALiPushReceiverTest {
         extra.put("type", "3");
         extra.put("targetId", "42");
         extra.put("targetUrl", "http://m.site.example/42");
+        ALiPushFullInfo push = tapXiaomi(extra);
+        assertEquals(3, push.type);
+        assertEquals(42, push.targetId);
+        assertEquals("Tap", push.summary);
+    }
+
+    @Test
+    public void xiaomiNotificationWithoutATargetIdStillOpensMain() {
+        KankanPlayerSDK.initialized = false;
+        HashMap<String, String> extra = new HashMap<>();
+        extra.put("type", "4");
+        extra.put("targetUrl", "http://m.site.example/news");
+        assertEquals("http://m.site.example/news", tapXiaomi(extra).targetUrl);
+    }
+
+    /** Taps a Xiaomi notification with these extras; it opens the main screen with the push. */
+    private ALiPushFullInfo tapXiaomi(HashMap<String, String> extra) {
         Intent intent = new Intent(app, ALiPushXiaoMiActivity.class)
                 .putExtra(MiPushSystemNotificationActivity.EXTRA_TITLE, "Xiaomi")
                 .putExtra(MiPushSystemNotificationActivity.EXTRA_CONTENT, "Tap").putExtra(MiPushSystemNotificationActivity.EXTRA_MAP, extra);
         ALiPushXiaoMiActivity activity = Screens.opened(Robolectric.buildActivity(ALiPushXiaoMiActivity.class, intent).create()).get();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        ALiPushFullInfo push = (ALiPushFullInfo) started.getSerializableExtra("push");
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(3, push.type);
-        assertEquals(42, push.targetId);
-        assertEquals("Tap", push.summary);
+        return (ALiPushFullInfo) started.getSerializableExtra("push");
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -242,6 +243,14 @@ public class KankanPlayerActivityTest {
         idle(1000);
         assertTrue(!player.findViewById(AppResources.ViewIds.cover_error_layout).isShown());
         assertTrue(position() > 0);
+    }
+
+    @Test
+    public void anAdLaunchWithoutAPlayListClosesWithTheErrorToast() {
+        player = Screens.start(KankanPlayerActivity.class,
+                new Intent().putExtra("inner_launch_player", true).putExtra("referer", "104"));
+        assertTrue(player.isFinishing());
+        assertEquals(player.getString(AppResources.StringIds.play_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** A video file of the device, as a file manager hands it on. */

@@ -1,6 +1,7 @@
 package com.quavelio.ttkankan.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,20 @@ public class PushClickHandlerTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoDetailContentActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, ((VideoInfo) detail.getParcelableExtra("VIDEO_INFO")).getType());
+    }
+
+    @Test
+    public void aVideoPushWithoutVideoTypeOpensNothingInFrontOrFromBehind() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        new PushClickHandler(app).launchApp(app, openDetail("1013", null));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        new PushClickHandler(app).launchApp(app, openDetail("1015", null));
+        assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(BaseApplication.MAIN_PROCESS_NAME, android.os.Process.myPid(), null)));
+        Screens.start(MainActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quavelio.ttkankan.R;
+import com.quavelio.ttkankan.view.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,5 +54,22 @@ public class ModifyUserInfoActivityTest {
         assertEquals("靓妹", sex.getText().toString());
         assertEquals("24岁", ((TextView) main.findViewById(R.id.fragment_profile_userAge)).getText().toString());
         Screens.waitForToast("头像修改成功");
+    }
+
+    @Test
+    public void aBirthdayChangedInThePickerThenCancelledIsNotSubmitted() {
+        MainActivity main = FirstGenLogin.profileTab();
+        FirstGenLogin.signInByPhone("13500135202");
+        Screens.waitFor("asked", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        ModifyUserInfoActivity info = Screens.follow(main, ModifyUserInfoActivity.class);
+        info.findViewById(R.id.tv_select_age).performClick();
+        PopupWindow picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.tv_age_select_ok).performClick();
+        info.findViewById(R.id.tv_select_age).performClick();
+        ((WheelView) picker.getContentView().findViewById(R.id.wv_userinfo_year)).scrollToItem(30);
+        picker.getContentView().findViewById(R.id.tv_age_select_cancel).performClick();
+        info.findViewById(R.id.tv_nextstep).performClick();
+        Screens.waitFor("saved", info::isFinishing);
+        assertEquals("24岁", ((TextView) main.findViewById(R.id.fragment_profile_userAge)).getText().toString());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alnolia.phone.storage.AppPreferences;
@@ -56,6 +58,26 @@ public class SettingActivityTest {
         assertEquals(wifi, ((UISwitchButton) again.findViewById(R.id.activity_setting_wifiNotice)).isChecked());
         assertEquals(push, UserPrefs.isPushEnabled());
         assertEquals(wifi, AppPreferences.getInstance(RuntimeEnvironment.getApplication()).isSettingNetworkWaring());
+    }
+
+    @Test
+    public void holdingASwitchWithoutSlidingLeavesItAsItWas() {
+        MainActivity main = FirstGenLogin.profileTab();
+        main.findViewById(R.id.fragment_profile_setting).performClick();
+        SettingActivity settings = Screens.start(SettingActivity.class, Screens.nextStarted(main));
+        UISwitchButton push = (UISwitchButton) settings.findViewById(R.id.activity_setting_messageNotice);
+        if (!push.isChecked()) {
+            toggle(settings, R.id.activity_setting_messageNotice);
+        }
+
+        // a finger rests on the switch for a second and lifts at the same spot
+        long t = SystemClock.uptimeMillis();
+        push.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        push.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(push.isChecked());
+        assertTrue(UserPrefs.isPushEnabled());
     }
 
     @Test

@@ -18,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -56,5 +58,30 @@ public class UpdateCheckCallbackTest {
         Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(apk.exists());
+    }
+
+    @Test
+    public void aDownloadTheSystemFinishesIsInstalled() throws Exception {
+        MainActivity main = Screens.start(MainActivity.class);
+        Screens.waitFor("update dialog", () -> main.updateDialog != null && main.updateDialog.isShowing());
+        main.updateDialog.findViewById(R.id.xc_dlg_right_btn).performClick();
+        DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request enqueued = Shadows.shadowOf(manager).getRequest(DownloadTask.downloadId);
+        ShadowDownloadManager.ShadowRequest request = Shadows.shadowOf(enqueued);
+
+        // what the system's download manager does: title the download with its file name, fetch
+        // the file to the destination asked for, mark the download done and tell the app through
+        // its content observer
+        File apk = new File(URI.create(request.getDestination().toString()));
+        enqueued.setTitle(apk.getName());
+        apk.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        main.getContentResolver().notifyChange(DownloadTask.DOWNLOAD_URI, null);
+        Screens.waitFor("installer", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

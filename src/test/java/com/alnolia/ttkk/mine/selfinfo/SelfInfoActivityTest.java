@@ -17,6 +17,7 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.SignIn;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
+import com.alnolia.ttkk.mine.selfinfo.model.SelfInfoStore;
 import com.alnolia.ttkk.mine.selfinfo.view.SelfInfoActivity;
 import com.yalantis.ucrop.UCrop;
 
@@ -42,6 +43,15 @@ public class SelfInfoActivityTest {
         Screens.close();
     }
 
+    /** Kiki signed in, on her profile once it has loaded. */
+    private static SelfInfoActivity kikisProfile() {
+        SignIn.kiki();
+        SelfInfoActivity info = Screens.start(SelfInfoActivity.class);
+        EditText nickname = info.findViewById(R.id.edit_nickname);
+        Screens.waitFor("the profile", () -> "Kiki".contentEquals(nickname.getText()));
+        return info;
+    }
+
     private static File picture(Activity activity, String name) throws IOException {
         File file = new File(activity.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -52,10 +62,7 @@ public class SelfInfoActivityTest {
 
     @Test
     public void avatarPickedFromTheAlbumIsCroppedUploadedAndSaved() throws IOException {
-        SignIn.kiki();
-        SelfInfoActivity info = Screens.start(SelfInfoActivity.class);
-        EditText nickname = info.findViewById(R.id.edit_nickname);
-        Screens.waitFor("the profile", () -> "Kiki".contentEquals(nickname.getText()));
+        SelfInfoActivity info = kikisProfile();
 
         info.findViewById(R.id.ll_head).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -77,6 +84,34 @@ public class SelfInfoActivityTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_infomodify_complete, 0);
         Screens.waitFor("the profile to be saved", info::isFinishing);
         assertTrue(LoginManager.getInstance().getUser().avatar.startsWith("http://img.site.example/user/1001-"));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsCropped() {
+        SelfInfoActivity info = kikisProfile();
+
+        info.findViewById(R.id.ll_head).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_takephoto).performClick();
+        ShadowActivity shadow = shadowOf(info);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        // Some camera apps answer with an intent even though the shot went to the given URI.
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        assertEquals(UCrop.REQUEST_CROP, shadow.getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void aSexPickedButNotSavedIsNotStored() {
+        SelfInfoActivity info = kikisProfile();
+        int stored = SelfInfoStore.load().getSex();
+
+        info.findViewById(R.id.ll_sex).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(stored == 1 ? R.id.tv_girl : R.id.tv_boy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(stored, SelfInfoStore.load().getSex());
     }
 
     @Test

@@ -95,6 +95,23 @@ public class CommentFragmentTest {
     }
 
     @Test
+    public void aPullToRefreshOfTheFullListShowsEachCommentOnce() {
+        MovieIntroduceActivity film = film();
+        Screens.tap(film.findViewById(R.id.fl_comment_container), film.getString(R.string.comment_more));
+        RecommendFocusActivity list = Screens.follow(film, RecommendFocusActivity.class);
+        waitForText(list, "Worth a second look for the long final shot.");
+        Screens.waitForAnswers();
+        XListView comments = list.findViewById(R.id.comment_all_new_comment);
+        int rows = comments.getListView().getCount();
+
+        // No header animation: its scroller runs on a clock that the paused looper keeps still.
+        comments.setDurationToCloseHeader(0);
+        comments.autoRefresh(true, 0);
+        Screens.waitForAnswers();
+        assertEquals(rows, comments.getListView().getCount());
+    }
+
+    @Test
     public void writingWhileSignedOutOpensTheLogin() {
         VideoScreens.signOut();
         MovieIntroduceActivity film = film();
