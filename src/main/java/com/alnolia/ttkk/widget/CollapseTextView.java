@@ -78,18 +78,18 @@ public class CollapseTextView extends TextView {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CollapseTextView);
-        collapseLine = ta.getInt(0, DEFAULT_COLLAPSE_LINE);
-        collapseStateTip = ta.getString(1);
+        collapseLine = ta.getInt(R.styleable.CollapseTextView_collapseLine, DEFAULT_COLLAPSE_LINE);
+        collapseStateTip = ta.getString(R.styleable.CollapseTextView_collapseStateTip);
         if (TextUtils.isEmpty(collapseStateTip)) {
             collapseStateTip = DEFAULT_EXPAND_TIP;
         }
-        expandStateTip = ta.getString(2);
+        expandStateTip = ta.getString(R.styleable.CollapseTextView_expandStateTip);
         if (TextUtils.isEmpty(expandStateTip)) {
             expandStateTip = DEFAULT_COLLAPSE_TIP;
         }
-        collapseStateTipStyle = ta.getResourceId(3, -1);
-        expandStateTipStyle = ta.getResourceId(4, -1);
-        originText = ta.getString(5);
+        collapseStateTipStyle = ta.getResourceId(R.styleable.CollapseTextView_collapseStateTipStyle, -1);
+        expandStateTipStyle = ta.getResourceId(R.styleable.CollapseTextView_expandStateTipStyle, -1);
+        originText = ta.getString(R.styleable.CollapseTextView_originText);
         ta.recycle();
     }
 

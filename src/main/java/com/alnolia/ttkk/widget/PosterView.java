@@ -89,16 +89,16 @@ public class PosterView extends View {
         if (ta != null) {
             // The numbers 0 to 8 are positional indexes into R.styleable.PosterView and must
             // follow the attribute order declared there.
-            lightBlurRadius = ta.getDimensionPixelOffset(0, DEFAULT_LIGHT_BLUR_RADIUS);
-            outerLightColor = ta.getColor(1, DEFAULT_OUTER_LIGHT_COLOR);
-            shadowBlurRadius = ta.getDimensionPixelOffset(2, DEFAULT_SHADOW_BLUR_RADIUS);
-            shadowDx = ta.getDimensionPixelOffset(3, DEFAULT_SHADOW_DX);
-            shadowDy = ta.getDimensionPixelOffset(4, DEFAULT_SHADOW_DY);
-            shadowColor = ta.getColor(5, DEFAULT_SHADOW_COLOR);
-            posterWidth = ta.getDimensionPixelSize(6, DEFAULT_POSTER_WIDTH);
-            posterHeight = ta.getDimensionPixelSize(7, DEFAULT_POSTER_HEIGHT);
+            lightBlurRadius = ta.getDimensionPixelOffset(R.styleable.PosterView_lightBlurRadius, DEFAULT_LIGHT_BLUR_RADIUS);
+            outerLightColor = ta.getColor(R.styleable.PosterView_outerLightColor, DEFAULT_OUTER_LIGHT_COLOR);
+            shadowBlurRadius = ta.getDimensionPixelOffset(R.styleable.PosterView_shadowBlurRadius, DEFAULT_SHADOW_BLUR_RADIUS);
+            shadowDx = ta.getDimensionPixelOffset(R.styleable.PosterView_shadowDx, DEFAULT_SHADOW_DX);
+            shadowDy = ta.getDimensionPixelOffset(R.styleable.PosterView_shadowDy, DEFAULT_SHADOW_DY);
+            shadowColor = ta.getColor(R.styleable.PosterView_shadowColor, DEFAULT_SHADOW_COLOR);
+            posterWidth = ta.getDimensionPixelSize(R.styleable.PosterView_posterWidth, DEFAULT_POSTER_WIDTH);
+            posterHeight = ta.getDimensionPixelSize(R.styleable.PosterView_posterHeight, DEFAULT_POSTER_HEIGHT);
 
-            int posterResource = ta.getResourceId(8, -1);
+            int posterResource = ta.getResourceId(R.styleable.PosterView_posterSrc, -1);
             // The default of -1 and any other non-positive id leave poster null.
             if (posterResource > 0) {
                 try {

@@ -67,15 +67,15 @@ public class VoteBar extends ProgressBar {
         if (typedArray != null) {
             // Indices 0 to 8 must follow the attribute order of the VoteBar styleable. Reordering
             // it there shifts every value read here.
-            max = typedArray.getInt(0, 0);
-            progress = typedArray.getInt(1, 0);
-            cornerRadius = typedArray.getDimension(2, DEFAULT_RADIUS);
-            barHeight = typedArray.getDimension(3, DEFAULT_BAR_HEIGHT);
-            barColor = typedArray.getColor(4, DEFAULT_BAR_COLOR);
-            textSize = typedArray.getDimension(5, DEFAULT_TEXT_SIZE);
-            textColor = typedArray.getColor(6, DEFAULT_TEXT_COLOR);
-            textGap = typedArray.getDimension(7, DEFAULT_TEXT_GAP);
-            padding = typedArray.getDimension(8, DEFAULT_PADDING);
+            max = typedArray.getInt(R.styleable.VoteBar_voteMax, 0);
+            progress = typedArray.getInt(R.styleable.VoteBar_voteProgress, 0);
+            cornerRadius = typedArray.getDimension(R.styleable.VoteBar_voteCornerRadius, DEFAULT_RADIUS);
+            barHeight = typedArray.getDimension(R.styleable.VoteBar_voteBarHeight, DEFAULT_BAR_HEIGHT);
+            barColor = typedArray.getColor(R.styleable.VoteBar_voteBarColor, DEFAULT_BAR_COLOR);
+            textSize = typedArray.getDimension(R.styleable.VoteBar_voteTextSize, DEFAULT_TEXT_SIZE);
+            textColor = typedArray.getColor(R.styleable.VoteBar_voteTextColor, DEFAULT_TEXT_COLOR);
+            textGap = typedArray.getDimension(R.styleable.VoteBar_voteTextGap, DEFAULT_TEXT_GAP);
+            padding = typedArray.getDimension(R.styleable.VoteBar_votePadding, DEFAULT_PADDING);
             // Keeps progress within max from the start; setProgress clamps the same way.
             if (progress > max)
                 progress = max;
