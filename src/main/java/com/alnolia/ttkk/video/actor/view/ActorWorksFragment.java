@@ -3,6 +3,7 @@ package com.alnolia.ttkk.video.actor.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -112,7 +113,7 @@ public class ActorWorksFragment extends KankanBaseFragment implements WorksView 
         ScrollGridLayoutManager layoutManager = new ScrollGridLayoutManager(getActivity(), 3);
         // The grid itself never scrolls; later pages appear only through the "more" button.
         layoutManager.setScrollEnabled(false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(getActivity(),3, adapter));
         recyclerView.setAdapter(adapter);

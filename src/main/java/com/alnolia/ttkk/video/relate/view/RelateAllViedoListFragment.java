@@ -3,6 +3,7 @@ package com.alnolia.ttkk.video.relate.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -125,7 +126,7 @@ public class RelateAllViedoListFragment extends KankanBaseFragment implements Re
         recyclerView = (RecyclerView) v.findViewById(R.id.relate_all_video_recyclerview);
         ScrollGridLayoutManager manager = new ScrollGridLayoutManager(getActivity(), 2);
         manager.setScrollEnabled(false);
-        manager.setOrientation(1);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(getActivity(), 2, adapter);
         recyclerView.addItemDecoration(itemDecoration);

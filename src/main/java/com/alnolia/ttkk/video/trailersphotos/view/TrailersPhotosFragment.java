@@ -86,7 +86,7 @@ public class TrailersPhotosFragment extends KankanBaseFragment implements Traile
 
         recyclerView = (RecyclerView) view.findViewById(R.id.trailer_photo_recyclerview);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The column count of 3 is passed to both the layout manager and the spacing decoration,
         // so change both together.
