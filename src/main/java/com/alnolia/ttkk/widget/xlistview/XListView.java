@@ -157,8 +157,7 @@ public class XListView extends PtrClassicFrameLayout {
         setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean billing = PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
-                return billing;
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
