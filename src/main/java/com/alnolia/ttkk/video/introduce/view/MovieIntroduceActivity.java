@@ -1032,7 +1032,7 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
             // Fraction of the range scrolled, from 0 to 1. Example: t = 225 with a range of 450
             // gives alpha 0.5, a bar background alpha of (int)(255 * 0.5) = 127, and both back
             // buttons at half opacity.
-            float alpha = (float) (((double) t * 1.0) / ((double) scrollRange * 1.0));
+            float alpha = (float) ((double) t / (double) scrollRange);
             topBarLayout.setBackgroundColor(Color.argb((int)(255f * alpha), 255, 255, 255));
             backBlackButton.setAlpha(alpha);
             backButton.setAlpha(1f - alpha);
