@@ -25,7 +25,7 @@ public class FlowFullActivity extends KankanBaseStartupActivity
         implements MediaController.FlowModeToggler,
         YiPlayerView.BackListener,
         MediaPlayer.CompletionListener {
-    private static final String TAG4 = "FlowFullActivity";
+    private static final String TAG = "FlowFullActivity";
 
     private YiPlayerView player;
     private FrameLayout playerContainer;
