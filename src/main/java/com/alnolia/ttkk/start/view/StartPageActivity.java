@@ -110,8 +110,8 @@ public class StartPageActivity extends KankanBaseStartupActivity implements Star
                         tick((Long) o);
                     }
 
-                    public void tick(Long lineNumber) {
-                        if (lineNumber > 0) {
+                    public void tick(Long tickNumber) {
+                        if (tickNumber > 0) {
                             countdown --;
                             if (countdown == 0) {
                                 Intent intent = new Intent(StartPageActivity.this, MainActivity.class);

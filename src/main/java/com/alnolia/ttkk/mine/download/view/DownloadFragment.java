@@ -291,9 +291,9 @@ public class DownloadFragment extends KankanBaseFragment implements View.OnClick
                         // the REFRESH_DELAY message queued by the handler. Otherwise polling
                         // stops. Removing first keeps at most one refresh pending.
                         if (groups.size() > 0) {
-                            boolean ret = downloadManager.hasRunningTask(groups);
-                            Logger.info(TAG, ret + "");
-                            if (!ret) {
+                            boolean hasRunning = downloadManager.hasRunningTask(groups);
+                            Logger.info(TAG, hasRunning + "");
+                            if (!hasRunning) {
                                 refreshHandler.removeMessages(MSG_REFRESH);
                             } else {
                                 refreshHandler.removeMessages(MSG_REFRESH);
