@@ -62,7 +62,7 @@ public class ALiPushReceiver extends MessageReceiver {
                 pushFullInfo.type = pushInfo.type;
 
                 Intent intent = new Intent();
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClass(context, MainActivity.class);
 
                 // 将推送数据传递到启动的界面中

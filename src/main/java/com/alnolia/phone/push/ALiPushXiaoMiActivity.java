@@ -73,7 +73,7 @@ public class ALiPushXiaoMiActivity extends MiPushSystemNotificationActivity {
                 pushFullInfo.type = type;
 
                 Intent intent = new Intent();
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClass(this, MainActivity.class);
 
                 // 将推送数据传递到启动的界面中
