@@ -157,12 +157,12 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			// 1 and 0 match ActivityInfo.SCREEN_ORIENTATION_PORTRAIT and
 			// SCREEN_ORIENTATION_LANDSCAPE, the values onOrientationSwitched compares against.
 			// This only records state; it neither requests an orientation nor rebinds views.
-			currentOrientation = 1;
+			currentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
 		case FLOW_LANDSCAPE:
 		case ALWAYS_LANDSCAPE:
 		case LANDSCAPE:
-			currentOrientation = 0;
+			currentOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			break;
 		}
 	}
