@@ -119,7 +119,7 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
         public boolean onInfo(MediaPlayer mp, int smg, int extra) {
             Logger.debug("YiPlayerFragment", "onInfo:smg" + smg + ",extra:" + extra);
             switch (smg) {
-                case 701: // buffering start
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START: // buffering start
                     hideRepeatLayout();
                     bufferingBar.setVisibility(View.VISIBLE);
                     if (controller != null && controller.getPlayMode() == YiPlayMode.LANDSCAPE) {
@@ -131,15 +131,15 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
                         bufferingCount++;
                     }
                     break;
-                case 702: // buffering end
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END: // buffering end
                     bufferingBar.setVisibility(View.GONE);
                     backLayout.setVisibility(View.GONE);
                     break;
-                case 1002:
+                case MediaPlayer.MEDIA_INFO_VIDEO_PLAYING_START:
                     switch (extra) {
                         // Falls through to default on purpose. Both paths return true, so this
                         // info code counts as handled whatever extra holds.
-                        case 0: { // BUFFERING_TYPE_FIRST
+                        case MediaPlayer.BUFFERING_TYPE_FIRST: { // BUFFERING_TYPE_FIRST
                             if (controller != null) {
                                 controller.showDefault();
                             }

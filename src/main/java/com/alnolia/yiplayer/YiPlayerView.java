@@ -644,11 +644,11 @@ public class YiPlayerView extends FrameLayout {
 
             switch (what){
                 // buffering started
-                case 701:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     bufferingBar.setVisibility(VISIBLE);
                     break;
                 // buffering finished
-                case 702:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     bufferingBar.setVisibility(GONE);
                     break;
                 case 1000:
@@ -657,11 +657,11 @@ public class YiPlayerView extends FrameLayout {
                 case 1001:
                     playButton.setVisibility(VISIBLE);
                     break;
-                case 1002:
+                case MediaPlayer.MEDIA_INFO_VIDEO_PLAYING_START:
                     bufferingBar.setVisibility(GONE);
                     playButton.setVisibility(GONE);
                     switch (extra) {
-                        case 0:
+                        case MediaPlayer.BUFFERING_TYPE_FIRST:
                             // A pending pause request wins over auto-hiding. The controller is
                             // shown with a zero timeout instead of three seconds.
                             if (pendingPlay) {
