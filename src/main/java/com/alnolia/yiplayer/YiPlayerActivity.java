@@ -548,7 +548,6 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
             return null;
         }
 
-        String str = null;
         long different = dateTo.getTime() - dateFrom.getTime();
         long secondsInMilli = 1000L;
         long minutesInMilli = secondsInMilli * 60L;
@@ -563,8 +562,7 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
         long elapsedSeconds = different / secondsInMilli;
         // Days are folded into the hour count
         elapsedHours += 24L * elapsedDays;
-        str = elapsedHours + "：" + elapsedMinutes + "：" + elapsedSeconds;
-        return str;
+        return elapsedHours + "：" + elapsedMinutes + "：" + elapsedSeconds;
     }
 
     private void showLiveState()

@@ -146,8 +146,7 @@ public class DataProxy {
 
 	public MediaInfo fetchChannels(String url) throws DataException {
 		Type dataType = new SearchRequest(this).getType();
-		MediaInfo mediaInfo = (MediaInfo) new ApiClient().fetch(url, dataType);
-		return mediaInfo;
+		return (MediaInfo) new ApiClient().fetch(url, dataType);
 	}
 
 	public ChannelList getMovieList(String url, Category category,
@@ -385,22 +384,19 @@ public class DataProxy {
 	public AdInfo getBootAd(Context context) {
 		String url = buildAdUrl(context, "2804", "", "", "");
 		ApiClient client = new ApiClient();
-		AdInfo ad = client.fetch(url, AdInfo.class);
-		return ad;
+		return client.fetch(url, AdInfo.class);
 	}
 
 	public AdInfo getHomeBanner(Context context) {
 		String url = buildAdUrl(context, "2801", "", "", "");
 		ApiClient client = new ApiClient();
-		AdInfo ad = client.fetch(url, AdInfo.class);
-		return ad;
+		return client.fetch(url, AdInfo.class);
 	}
 
 	public AdInfo getChannelBanner(Context context) {
 		String url = buildAdUrl(context, "2802", "", "", "");
 		ApiClient client = new ApiClient();
-		AdInfo ad = client.fetch(url, AdInfo.class);
-		return ad;
+		return client.fetch(url, AdInfo.class);
 	}
 
 	public AdInfo getOfflineAd(Context context, String movieid,
@@ -539,8 +535,7 @@ public class DataProxy {
 
 		Type dataType = new BannerRequest(this).getType();
 
-		Banner result = (Banner) client.fetchDirect(s.toString(), dataType);
-		return result;
+		return (Banner) client.fetchDirect(s.toString(), dataType);
 	}
 
 	public boolean isCityAvailable() {

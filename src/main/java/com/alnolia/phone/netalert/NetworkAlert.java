@@ -132,8 +132,7 @@ public class NetworkAlert {
 				int ip = info.getIpAddress();
 				// WifiInfo stores the address lowest byte first: 0x0100A8C0 formats as
 				// 192.168.0.1.
-				String ipStr = String.format(Locale.US, "%d.%d.%d.%d", (ip & 0x000000ff), (0x0000ff00 & ip) >> 8, (0x00ff0000 & ip) >> 16, (ip >> 24) & 0xff);
-				return ipStr;
+				return String.format(Locale.US, "%d.%d.%d.%d", (ip & 0x000000ff), (0x0000ff00 & ip) >> 8, (0x00ff0000 & ip) >> 16, (ip >> 24) & 0xff);
 			}
 		}
 	}

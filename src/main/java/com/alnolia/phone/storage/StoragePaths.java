@@ -111,8 +111,7 @@ public class StoragePaths {
 
     private static String getLegacyPath() {
         // "" when storage is not mounted.
-        String path = isExternalStorageMounted() ? Environment.getExternalStorageDirectory().getPath() : "";
-        return path;
+        return isExternalStorageMounted() ? Environment.getExternalStorageDirectory().getPath() : "";
     }
 
     private static boolean isExternalStorageMounted() {

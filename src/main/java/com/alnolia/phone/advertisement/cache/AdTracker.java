@@ -256,8 +256,7 @@ public class AdTracker {
     }
 
     private static String randomParam() {
-        String x = "&random=" + UUID.randomUUID().toString();
-        return x;
+        return "&random=" + UUID.randomUUID().toString();
     }
     
     /**

@@ -160,8 +160,7 @@ public class ImageCache2 {
 	public Bitmap decodeBitmap(Context context, String urlString) {
 		try {
 			String filename = getCacheFilePath(context, urlString);
-			Bitmap bitmap = BitmapFactory.decodeFile(filename);
-			return bitmap;
+			return BitmapFactory.decodeFile(filename);
 			
 		} catch (UnsupportedEncodingException e) {
 			logger.error( e.toString() );
@@ -191,8 +190,7 @@ public class ImageCache2 {
 	
 	public Bitmap decodeBitmapFromPath(Context context, String path) {
 		try {
-			Bitmap bitmap = BitmapFactory.decodeFile(path);
-			return bitmap;
+			return BitmapFactory.decodeFile(path);
 			
 		} catch(Exception e){
 			logger.error( e.toString() );
