@@ -175,8 +175,8 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 	 * Used for XML inflation. Only this constructor sets fromXml, and it does not create the
 	 * formatter, audio manager or orientation detector.
 	 */
-	public MediaController(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public MediaController(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.controllerView = null;
 		this.context = context;
 		this.fromXml = true;
@@ -316,13 +316,13 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		}
 	}
 
-	public void setMediaPlayer(PlayerControl paramPlayerControl) {
-		this.mediaPlayer = paramPlayerControl;
+	public void setMediaPlayer(PlayerControl playerControl) {
+		this.mediaPlayer = playerControl;
 		updatePlayButtonState();
 	}
 
-	public void setAnchorView(ViewGroup paramViewGroup) {
-		this.anchorView = paramViewGroup;
+	public void setAnchorView(ViewGroup anchor) {
+		this.anchorView = anchor;
 		if (anchorView != null) {
 			this.anchorView.setOnTouchListener(new OnTouchListener() {
 
@@ -342,11 +342,11 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 
 		// Clearing first keeps repeated calls from stacking controllers; each call re-inflates and
 		// rebinds.
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				-1, -1);
 		removeAllViews();
-		View localView = createControllerView();
-		addView(localView, localLayoutParams);
+		View view = createControllerView();
+		addView(view, layoutParams);
 		updateQualityText();
 	}
 
@@ -363,22 +363,22 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		return R.layout.media_controller;
 	}
 
-	private void bindViews(View paramView) {
-		this.title = ((TextView) paramView.findViewById(R.id.player_title));
-		topPanel = (RelativeLayout) paramView
+	private void bindViews(View root) {
+		this.title = ((TextView) root.findViewById(R.id.player_title));
+		topPanel = (RelativeLayout) root
 				.findViewById(R.id.player_top_pannel);
-		lockButton = (ImageButton) paramView.findViewById(R.id.lock);
+		lockButton = (ImageButton) root.findViewById(R.id.lock);
 		// OTHER keeps the lock button visible, unlike PORTRAIT and FLOW.
 		if (playMode == YiPlayMode.PORTRAIT || playMode == YiPlayMode.FLOW){
 			lockButton.setVisibility(View.GONE);
 		} else {
 			lockButton.setVisibility(View.VISIBLE);
 		}
-		progressController = ((LinearLayout) paramView
+		progressController = ((LinearLayout) root
 				.findViewById(R.id.layout_video_progress_controller));
-		backContainer = ((LinearLayout) paramView
+		backContainer = ((LinearLayout) root
 				.findViewById(R.id.rlayout_back));
-		goBackButton = (ImageView) paramView
+		goBackButton = (ImageView) root
 				.findViewById(R.id.player_btn_goback);
 		if (goBackButton != null) {
 			goBackButton.setOnClickListener(new View.OnClickListener() {
@@ -420,8 +420,8 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		requestLayout();
 
 		// the control
-		playButton = (ImageButton) paramView.findViewById(R.id.iv_video_playback);
-		playLayout = (RelativeLayout) paramView.findViewById(R.id.iv_video_playback_layout);
+		playButton = (ImageButton) root.findViewById(R.id.iv_video_playback);
+		playLayout = (RelativeLayout) root.findViewById(R.id.iv_video_playback_layout);
 		if (playLayout != null) {
 			playLayout.requestFocus();
 			playLayout.setOnClickListener(playClickListener);
@@ -429,7 +429,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		}
 		updatePlayButtonState();
 		// for time seek
-		seekBar = (KankanVideoSeekBar) paramView.findViewById(R.id.seekbar_video_progress);
+		seekBar = (KankanVideoSeekBar) root.findViewById(R.id.seekbar_video_progress);
 		if (seekBar != null) {
 			// Live streams get no seek listener, so dragging the bar does not seek.
 			if (dataType != VideoView.PlayDataType.LIVE_STREAM){
@@ -441,12 +441,12 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			updateProgress();
 		}
 		// for time show
-		totalTimeView = (TextView) paramView.findViewById(R.id.tv_video_total_time);
-		currentTimeView = (TextView) paramView.findViewById(R.id.tv_video_current_time);
+		totalTimeView = (TextView) root.findViewById(R.id.tv_video_total_time);
+		currentTimeView = (TextView) root.findViewById(R.id.tv_video_current_time);
 
 		// for quality switch
-		qualityLayout = (RelativeLayout) paramView.findViewById(R.id.layout_quality);
-		qualityText = (TextView) paramView.findViewById(R.id.tv_quality);
+		qualityLayout = (RelativeLayout) root.findViewById(R.id.layout_quality);
+		qualityText = (TextView) root.findViewById(R.id.tv_quality);
 		if (qualityLayout != null) {
 			// The quality switch is offered only for PlayList2 playlists.
 			if (playList instanceof PlayList2) {
@@ -458,9 +458,9 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		}
 
 		// episode switch
-		episodeSwitchLayout = (RelativeLayout) paramView.findViewById(R.id.rl_episode_switch);
+		episodeSwitchLayout = (RelativeLayout) root.findViewById(R.id.rl_episode_switch);
 		if (episodeSwitchLayout != null) {
-			episodeSwitchText = (TextView) paramView.findViewById(R.id.tv_episode_switch);
+			episodeSwitchText = (TextView) root.findViewById(R.id.tv_episode_switch);
 			// Precondition: setPlayList must have been called before views are bound when this
 			// layout exists.
 			if (playList.getEpisodeCount() > 1) {
@@ -472,7 +472,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		}
 
 		// screen switch
-		playModeLayout = (RelativeLayout) paramView.findViewById(R.id.rl_change_playmode);
+		playModeLayout = (RelativeLayout) root.findViewById(R.id.rl_change_playmode);
 		if (playModeLayout != null) {
 			playModeLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -509,14 +509,14 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 	/**
 	 * No effect until the episode panel has been opened once.
 	 */
-	public void setCurEpisodeIndex(int paramInt) {
+	public void setCurEpisodeIndex(int index) {
 		if (this.episodePanel != null)
-			this.episodePanel.setCurrentEpisode(paramInt);
+			this.episodePanel.setCurrentEpisode(index);
 	}
 
-	public void selectEpisode(int paramInt) {
+	public void selectEpisode(int index) {
 		if (this.episodePanel != null)
-			this.episodePanel.selectEpisode(Integer.valueOf(paramInt));
+			this.episodePanel.selectEpisode(Integer.valueOf(index));
 	}
 
 	public void setPlayModeListener(PlayModeListener playModeListener) {
@@ -540,7 +540,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			try {
 				if ((playButton != null) && (!this.mediaPlayer.canSeekBackward()))
 					playButton.setEnabled(false);
-			} catch (IncompatibleClassChangeError localIncompatibleClassChangeError) {
+			} catch (IncompatibleClassChangeError e) {
 
 			}
 		}
@@ -659,7 +659,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			if (visibilityListener != null) {
 				visibilityListener.onVisibilityChanged(false);
 			}
-		} catch (IllegalArgumentException localIllegalArgumentException) {
+		} catch (IllegalArgumentException e) {
 			com.alnolia.logging.Logger.d(TAG, "already removed");
 		}
 
@@ -673,8 +673,8 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		}
 	};
 
-	public void setUiHider(UiHider paramUiHider) {
-		this.uiHider = paramUiHider;
+	public void setUiHider(UiHider uiHider) {
+		this.uiHider = uiHider;
 	}
 
 	public void hideUiElements() {
@@ -690,10 +690,10 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 	/**
 	 * Needs topPanel bound and laid out in a RelativeLayout.
 	 */
-	public void setStatusBarHeight(int paramInt) {
+	public void setStatusBarHeight(int height) {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topPanel
 				.getLayoutParams();
-		layoutParams.topMargin = paramInt;
+		layoutParams.topMargin = height;
 		topPanel.setLayoutParams(layoutParams);
 	}
 
@@ -701,17 +701,17 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 	 * Hours appear only when nonzero, e.g. 3725000 ms gives 1:02:05 and 65000 ms gives 01:05. The
 	 * shared builder is cleared first, so calls must not overlap.
 	 */
-	private String formatTime(int paramInt) {
-		int i = paramInt / 1000;
-		int j = i % 60;
-		int k = i / 60 % 60;
-		int m = i / 3600;
+	private String formatTime(int timeMs) {
+		int totalSeconds = timeMs / 1000;
+		int seconds = totalSeconds % 60;
+		int minutes = totalSeconds / 60 % 60;
+		int hours = totalSeconds / 3600;
 		formatBuilder.setLength(0);
 
-		if (m > 0){
-			return formatter.format("%d:%02d:%02d", new Object[] { Integer.valueOf(m), Integer.valueOf(k), Integer.valueOf(j) }).toString();
+		if (hours > 0){
+			return formatter.format("%d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
 		} else {
-			return formatter.format("%02d:%02d", new Object[] { Integer.valueOf(k), Integer.valueOf(j) }).toString();
+			return formatter.format("%02d:%02d", new Object[] { Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
 		}
 	}
 
@@ -723,24 +723,24 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		if ((this.mediaPlayer == null) || (this.isDragging)) {
 			return 0;
 		}
-		int i = this.mediaPlayer.getCurrentPosition();
-		int j = this.mediaPlayer.getDuration();
+		int position = this.mediaPlayer.getCurrentPosition();
+		int duration = this.mediaPlayer.getDuration();
 		if (this.seekBar != null)
-			if (j > 0) {
+			if (duration > 0) {
 				// Long arithmetic keeps 1000 * position from overflowing int on long videos.
 				// Example: 90000 ms of 600000 ms gives 150 on the 0..1000 bar. A duration of 0 or
 				// less leaves the bar untouched.
-				long l = 1000L * i / j;
-				this.seekBar.setProgress((int) l);
+				long progress = 1000L * position / duration;
+				this.seekBar.setProgress((int) progress);
 			}
 		if (this.totalTimeView != null) {
 			this.totalTimeView
-					.setText("/" + formatTime(j));
+					.setText("/" + formatTime(duration));
 		}
 		if (this.currentTimeView != null) {
-			this.currentTimeView.setText(formatTime(i));
+			this.currentTimeView.setText(formatTime(position));
 		}
-		return i;
+		return position;
 	}
 
 	/**
@@ -778,30 +778,30 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 	 * Always consumes the touch; gestures reach touchHandler only while the player is not in a
 	 * playback state.
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if (touchHandler != null && mediaPlayer != null && !mediaPlayer.isInPlaybackState()){
-			touchHandler.handleTouchEvent(paramMotionEvent);
+			touchHandler.handleTouchEvent(event);
 		}
 
 		return true;
 	}
 
-	public boolean onTrackballEvent(MotionEvent paramMotionEvent) {
+	public boolean onTrackballEvent(MotionEvent event) {
 		show2(HIDE_TIMEOUT_MS);
 		return false;
 	}
 
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-		int k = paramKeyEvent.getKeyCode();
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		int keyCode = event.getKeyCode();
 		// Keys act only on the first down event, but repeats and up events of handled keys are
 		// still consumed.
-		boolean bool1 = paramKeyEvent.getRepeatCount() == 0;
-		boolean bool2 = paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN;
+		boolean noRepeat = event.getRepeatCount() == 0;
+		boolean keyDown = event.getAction() == KeyEvent.ACTION_DOWN;
 		boolean flag;
-		if ((k == KeyEvent.KEYCODE_HEADSETHOOK)
-				|| (k == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
-				|| (k == KeyEvent.KEYCODE_SPACE)) {
-			if ((bool1 && bool2)) {
+		if ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK)
+				|| (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+				|| (keyCode == KeyEvent.KEYCODE_SPACE)) {
+			if ((noRepeat && keyDown)) {
 				togglePlayback();
 				show2(HIDE_TIMEOUT_MS);
 				if (playButton != null)
@@ -811,18 +811,18 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			return flag;
 		}
 
-		if (k == KeyEvent.KEYCODE_MEDIA_PLAY) {
+		if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
 			// Precondition: mediaPlayer must be set before media keys arrive.
-			if (bool1 && bool2 && !mediaPlayer.isPlaying()) {
+			if (noRepeat && keyDown && !mediaPlayer.isPlaying()) {
 				mediaPlayer.start();
 				updatePlayButtonState();
 				show2(HIDE_TIMEOUT_MS);
 			}
 			return true;
 		}
-		if (k == KeyEvent.KEYCODE_MEDIA_STOP
-				|| k == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-			if (bool1 && bool2 && mediaPlayer.isPlaying()) {
+		if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP
+				|| keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+			if (noRepeat && keyDown && mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				updatePlayButtonState();
 				show2(HIDE_TIMEOUT_MS);
@@ -830,20 +830,20 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			return true;
 		}
 		// Volume and camera keys pass through without showing the controller.
-		if ((k == KeyEvent.KEYCODE_VOLUME_DOWN)
-				|| (k == KeyEvent.KEYCODE_VOLUME_UP)
-				|| (k == KeyEvent.KEYCODE_VOLUME_MUTE)
-				|| (k == KeyEvent.KEYCODE_CAMERA)) {
-			return super.dispatchKeyEvent(paramKeyEvent);
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+				|| (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
+				|| (keyCode == KeyEvent.KEYCODE_VOLUME_MUTE)
+				|| (keyCode == KeyEvent.KEYCODE_CAMERA)) {
+			return super.dispatchKeyEvent(event);
 		}
 		// Returns false so back and menu still reach the activity after hiding.
-		if (k == KeyEvent.KEYCODE_BACK || k == KeyEvent.KEYCODE_MENU) {
-			if (bool1 && bool2)
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
+			if (noRepeat && keyDown)
 				hide();
 			return false;
 		}
 		show2(HIDE_TIMEOUT_MS);
-		return super.dispatchKeyEvent(paramKeyEvent);
+		return super.dispatchKeyEvent(event);
 	}
 
 	private View.OnClickListener playClickListener = new View.OnClickListener() {
@@ -1029,16 +1029,16 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		}
 	}
 
-	public void setEnabled(boolean paramBoolean) {
+	public void setEnabled(boolean enabled) {
 		if (this.playButton != null){
-			playButton.setEnabled(paramBoolean);
+			playButton.setEnabled(enabled);
 		}
 		if (this.seekBar != null) {
-			seekBar.setEnabled(paramBoolean);
+			seekBar.setEnabled(enabled);
 		}
 		// Runs after the button is enabled, so it can turn the button off again.
 		updatePlayEnabled();
-		super.setEnabled(paramBoolean);
+		super.setEnabled(enabled);
 	}
 
 	public void setTouchHandler(GestureHandler gestureHandler) {
