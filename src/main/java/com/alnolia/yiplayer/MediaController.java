@@ -516,7 +516,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 
 	public void selectEpisode(int index) {
 		if (this.episodePanel != null)
-			this.episodePanel.selectEpisode(Integer.valueOf(index));
+			this.episodePanel.selectEpisode(index);
 	}
 
 	public void setPlayModeListener(PlayModeListener playModeListener) {
@@ -709,9 +709,9 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		formatBuilder.setLength(0);
 
 		if (hours > 0){
-			return formatter.format("%d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
+			return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
 		} else {
-			return formatter.format("%02d:%02d", new Object[] { Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
+			return formatter.format("%02d:%02d", minutes, seconds).toString();
 		}
 	}
 
@@ -797,7 +797,6 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		// still consumed.
 		boolean noRepeat = event.getRepeatCount() == 0;
 		boolean keyDown = event.getAction() == KeyEvent.ACTION_DOWN;
-		boolean flag;
 		if ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK)
 				|| (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
 				|| (keyCode == KeyEvent.KEYCODE_SPACE)) {
@@ -807,8 +806,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 				if (playButton != null)
 					playButton.requestFocus();
 			}
-			flag = true;
-			return flag;
+			return true;
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
