@@ -343,7 +343,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		// Clearing first keeps repeated calls from stacking controllers; each call re-inflates and
 		// rebinds.
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				-1, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		removeAllViews();
 		View view = createControllerView();
 		addView(view, layoutParams);
@@ -402,7 +402,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 				|| playMode == YiPlayMode.ALWAYS_LANDSCAPE || playMode == YiPlayMode.FLOW_LANDSCAPE) {
 
 			progressController.removeAllViews();
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			largeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.media_controller_large, null);
 			largeLayout.setLayoutParams(layoutParams);
 			progressController.addView(largeLayout);
@@ -410,7 +410,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			backContainer.setVisibility(View.VISIBLE);
 		} else if (playMode == YiPlayMode.PORTRAIT || playMode == YiPlayMode.FLOW || playMode == YiPlayMode.OTHER) {
 					progressController.removeAllViews();
-					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					smallLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.media_controller_small, null);
 					smallLayout.setLayoutParams(layoutParams);
 					progressController.addView(smallLayout);

@@ -210,11 +210,11 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) playerContainer.getLayoutParams();
             if (params == null)
             {
-                params = new RelativeLayout.LayoutParams(-1, playerHeight);
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playerHeight);
             }
             else
             {
-                params.width = -1;
+                params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 params.height = playerHeight;
             }
             playerContainer.setLayoutParams(params);
@@ -223,11 +223,11 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
             params = (RelativeLayout.LayoutParams) liveLogoView.getLayoutParams();
             if (params == null)
             {
-                params = new RelativeLayout.LayoutParams(-1, playerHeight);
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playerHeight);
             }
             else
             {
-                params.width = -1;
+                params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 params.height = playerHeight;
             }
             liveLogoView.setLayoutParams(params);
@@ -769,12 +769,12 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) playerContainer.getLayoutParams();
         if (params == null)
         {
-            params = new RelativeLayout.LayoutParams(-1, -1);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         else
         {
-            params.width = -1;
-            params.height = -1;
+            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
         playerContainer.setLayoutParams(params);
 
@@ -795,11 +795,11 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
         if (params == null)
         {
             // Falls back to 200dp when the display width was not positive.
-            params = new RelativeLayout.LayoutParams(-1, playerHeight > 0 ? playerHeight : DensityUtils.dipToPx(this, 200.0F));
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playerHeight > 0 ? playerHeight : DensityUtils.dipToPx(this, 200.0F));
         }
         else
         {
-            params.width = -1;
+            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             params.height = (playerHeight > 0 ? playerHeight : DensityUtils.dipToPx(this, 200.0F));
         }
         playerContainer.setLayoutParams(params);
