@@ -352,7 +352,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 
 	protected View createControllerView() {
 		this.controllerView = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.media_controller, null);
 		bindViews(controllerView);
 

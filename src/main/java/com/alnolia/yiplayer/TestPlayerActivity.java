@@ -1,5 +1,6 @@
 package com.alnolia.yiplayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -201,7 +202,7 @@ public class TestPlayerActivity extends KankanBaseStartupActivity implements Vie
 
 		gson = new Gson();
 
-		Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		// 16:9 player area in portrait
