@@ -122,8 +122,8 @@ public class TestPlayerActivity extends KankanBaseStartupActivity implements Vie
 				// 98401/538621. Any other count, or a part that is not an integer, keeps them.
 				if (null != IDs && IDs.length == 2) {
 					try {
-						int parsedMovieId = Integer.valueOf(IDs[0].trim());
-						subIDInt = Integer.valueOf(IDs[1].trim());
+						int parsedMovieId = Integer.parseInt(IDs[0].trim());
+						subIDInt = Integer.parseInt(IDs[1].trim());
 						movieIDInt = parsedMovieId;
 					} catch (NumberFormatException e) {
 						Logger.log(TAG8, "invalid input: " + input);

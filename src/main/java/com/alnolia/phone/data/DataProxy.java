@@ -599,7 +599,7 @@ public class DataProxy {
 				PeerList.class);
 		if (conf != null && conf.peers != null && conf.peers.length > 0) {
 			for (Peer peer : conf.peers) {
-				peer.size = DeviceInfo.formatBytes(Long.valueOf(peer.size));
+				peer.size = DeviceInfo.formatBytes(Long.parseLong(peer.size));
 			}
 		}
 		return conf;
@@ -613,8 +613,8 @@ public class DataProxy {
 
 		if (tl != null && tl.files != null && tl.files.length > 0) {
 			for (CloudFile file : tl.files) {
-				file.hash = DeviceInfo.formatBytes(Long.valueOf(file.hash));
-				file.url = DeviceInfo.formatBytes(Long.valueOf(file.url));
+				file.hash = DeviceInfo.formatBytes(Long.parseLong(file.hash));
+				file.url = DeviceInfo.formatBytes(Long.parseLong(file.url));
 			}
 		}
 		return tl;
