@@ -1215,8 +1215,8 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 			return;
 		}
 
-		Set<Integer> qualityPfofiles = playList.getCurrentEpisode().getSupportedQualities();
-		if (qualityPfofiles == null) {
+		Set<Integer> qualityProfiles = playList.getCurrentEpisode().getSupportedQualities();
+		if (qualityProfiles == null) {
 			return;
 		}
 		List<KankanVideoQuality> supportedQualities = new ArrayList<KankanVideoQuality>();
@@ -1225,7 +1225,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		
 		// Profiles without a matching KankanVideoQuality are skipped. If none remain, no panel is
 		// shown.
-		for (Integer profile : qualityPfofiles) {
+		for (Integer profile : qualityProfiles) {
 			KankanVideoQuality qualityEnum = KankanVideoQuality
 					.fromProfile(profile.intValue());
 			if (qualityEnum != null) {

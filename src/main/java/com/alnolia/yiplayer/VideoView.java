@@ -415,8 +415,8 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
         userPlaybackBufferingListener = listener;
     }
 
-    public void setSurfaceListener(SurfaceHolder.Callback listner) {
-        userSurfaceCallback = listner;
+    public void setSurfaceListener(SurfaceHolder.Callback listener) {
+        userSurfaceCallback = listener;
     }
 
     //监听视频尺寸的变化
