@@ -29,28 +29,28 @@ public class CommonEmptyView extends LinearLayout {
     private String messageText;
     private Drawable iconDrawable;
 
-    public CommonEmptyView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CommonEmptyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         try {
             // The styleable attribute array is looked up reflectively by its field name.
-            final Object localRClass = AppResources.Styleable.class.getDeclaredField("a").get(
+            final Object styleableAttrs = AppResources.Styleable.class.getDeclaredField("a").get(
                     null);
             // If the field is missing or is not an array, no attributes are read and the field
             // defaults stay: no text or icon, progress shown, button hidden.
-            if (localRClass.getClass().isArray()) {
-                final TypedArray localTypedArray = paramContext
-                        .obtainStyledAttributes(paramAttributeSet, (int[]) localRClass);
+            if (styleableAttrs.getClass().isArray()) {
+                final TypedArray typedArray = context
+                        .obtainStyledAttributes(attrs, (int[]) styleableAttrs);
 
                 // Indexes 0 to 4 follow the order of entries in the styleable array. Reordering
                 // that array changes which attribute each read picks up.
-                titleText = localTypedArray.getString(0);
-                messageText = localTypedArray.getString(1);
-                iconDrawable = localTypedArray.getDrawable(2);
-                progressShown = localTypedArray.getBoolean(3, true);
-                actionShown = localTypedArray.getBoolean(4, false);
+                titleText = typedArray.getString(0);
+                messageText = typedArray.getString(1);
+                iconDrawable = typedArray.getDrawable(2);
+                progressShown = typedArray.getBoolean(3, true);
+                actionShown = typedArray.getBoolean(4, false);
 
-                localTypedArray.recycle();
+                typedArray.recycle();
             }
 
         } catch (final IllegalAccessException e) {
@@ -63,7 +63,7 @@ public class CommonEmptyView extends LinearLayout {
 
         // This must run after the attributes are read, because it applies them to the inflated
         // children.
-        initViews(paramContext);
+        initViews(context);
     }
 
     private void initViews(Context context) {
