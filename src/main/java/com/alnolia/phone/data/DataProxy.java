@@ -105,27 +105,27 @@ public class DataProxy {
 		return sharedInstance;
 	}
 
-	public static String getCategoryListUrl(String str, Context context) {
+	public static String getCategoryListUrl(String type, Context context) {
 		String androidVersion = Build.VERSION.RELEASE;
 		String versionName = DeviceInfo.getProductVersion(context);
 		String url;
-		if (str.equals("vip")) {
+		if (type.equals("vip")) {
 			url = CATEGORY_LIST_URL;
 		} else {
-			url = String.format(Locale.US, COMMON_LIST_ACT0_URL_FORMAT, str,
+			url = String.format(Locale.US, COMMON_LIST_ACT0_URL_FORMAT, type,
 					PLATFORM_OS, androidVersion, versionName);
 		}
 		return url;
 	}
 
-	public static String getMovieListUrl(String str, Context context) {
+	public static String getMovieListUrl(String type, Context context) {
 		String androidVersion = Build.VERSION.RELEASE;
 		String versionName = DeviceInfo.getProductVersion(context);
 		String url;
-		if (str.equals("vip")) {
+		if (type.equals("vip")) {
 			url = MOVIE_INFO_LIST_URL;
 		} else {
-			url = String.format(Locale.US, COMMON_LIST_ACT1_URL_FORMAT, str,
+			url = String.format(Locale.US, COMMON_LIST_ACT1_URL_FORMAT, type,
 					PLATFORM_OS, androidVersion, versionName);
 		}
 		return url;

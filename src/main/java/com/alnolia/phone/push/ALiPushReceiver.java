@@ -28,7 +28,7 @@ public class ALiPushReceiver extends MessageReceiver {
      * Arrival is ignored; handling starts when the user opens the notification.
      */
     @Override
-    public void onNotification(Context context, String s, String s1, Map<String, String> map) {
+    public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
 
     }
 
@@ -101,7 +101,7 @@ public class ALiPushReceiver extends MessageReceiver {
     }
 
     @Override
-    protected void onNotificationRemoved(Context context, String s) {
+    protected void onNotificationRemoved(Context context, String messageId) {
         Logger.e("ALiPushReceiver", "onNotificationRemoved");
     }
 }

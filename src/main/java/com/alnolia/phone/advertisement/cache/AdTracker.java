@@ -62,10 +62,10 @@ public class AdTracker {
     public static void sendWithPid(String url) {
         Log.d("sendHttpRequestNeedPid.init");
         if (!TextUtils.isEmpty(url)) {
-            String x = randomParam();
+            String randomSuffix = randomParam();
             url = url + "&pid="
                     + DeviceInfo.getAndroidId(AppController.getInstance().getApplication())
-                    + x + "&v="
+                    + randomSuffix + "&v="
                     + AppVersion.getVersionName(AppController.getInstance().getApplication());
             sendUrl(url);
             Log.d("sendHttpRequestNeedPid.end");
