@@ -21,7 +21,7 @@ public class ViewUtil {
 	@SuppressLint("NewApi")
 	public static final void setBackgroundCompat(View view, Drawable drawable) {
 		// setBackground() exists from API 16 on.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(drawable);
 		} else {
 			view.setBackgroundDrawable(drawable);
@@ -43,7 +43,7 @@ public class ViewUtil {
 	 */
 	public static final void setAlphaCompat(View view, float alpha) {
 		// Below API 14 the alpha is left unchanged.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			view.setAlpha(alpha);
 		}
 	}
@@ -76,7 +76,7 @@ public class ViewUtil {
 			int viewId) {
 		// API 17 also takes the addRule path; viewId is used as the rule verb, and an anchor of 0
 		// clears that rule.
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			viewLayout.removeRule(viewId);
 		} else {
 			viewLayout.addRule(viewId, 0);

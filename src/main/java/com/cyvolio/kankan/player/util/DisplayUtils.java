@@ -27,11 +27,11 @@ public class DisplayUtils {
      * Below API 14 nothing changes. From API 16 the layout also extends under the navigation bar.
      */
     public static void setFullscreen(Window window, boolean systemUiVisibility) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
@@ -42,12 +42,12 @@ public class DisplayUtils {
      * the fullscreen window flag is cleared.
      */
     public static void clearFullscreen(Window window, boolean systemUiVisibility) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (!systemUiVisibility) {
                 window.getDecorView().setSystemUiVisibility(0);
             }
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (!systemUiVisibility) {
                 window.getDecorView().setSystemUiVisibility(0);

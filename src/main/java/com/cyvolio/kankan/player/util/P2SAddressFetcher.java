@@ -95,7 +95,7 @@ public class P2SAddressFetcher {
             fetchTask = new FetchTask();
             // From API 11 plain execute runs tasks one at a time, so the thread pool is named
             // explicitly to run them in parallel.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 fetchTask.execute(url);
             } else {
                 fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
