@@ -239,7 +239,7 @@ public class KankanPlayerActivity extends Activity implements KankanPlayerView.P
         // did not consume it.
         if (playerView.dispatchKeyEvent(event)) {
             result = true;
-        } else if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)) {
+        } else if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             exitPlayer();
             result = true;
         } else {

@@ -635,7 +635,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 		stopPlayback();
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory("android.intent.category.HOME");
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context1.startActivity(intent);
 	}
 	
