@@ -1,5 +1,7 @@
 package com.cyvolio.kankan.player.core;
 
+import android.media.MediaPlayer;
+
 import com.alnolia.logging.Log;
 import com.alnolia.phone.data.ads.AdInfo;
 import com.cyvolio.kankan.player.engine.MediaPlayerControl;
@@ -43,10 +45,10 @@ class InfoListener implements MediaPlayerControl.InfoListener {
                         }
                     }
                     break;
-                case 701:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     Log.d("IMediaPlayer.MEDIA_INFO_BUFFERING_START");
                     break;
-                case 702:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     Log.d("IMediaPlayer.MEDIA_INFO_BUFFERING_END");
                     break;
                 default:
@@ -54,7 +56,7 @@ class InfoListener implements MediaPlayerControl.InfoListener {
             }
         } else {
             switch (what) {
-                case 701:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     Log.d("IMediaPlayer.MEDIA_INFO_BUFFERING_START");
                     // On buffering start the progress is set to -1 before the view is shown, and
                     // the caption handler is told playback stopped.
@@ -67,7 +69,7 @@ class InfoListener implements MediaPlayerControl.InfoListener {
                         playerView.captionHandler.onEventStopPlayBuffer(playerView.playList);
                     }
                     break;
-                case 702:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     Log.d("IMediaPlayer.MEDIA_INFO_BUFFERING_END");
                     // On buffering end both caption callbacks run, drag restart before buffer
                     // restart, and then the buffering view is hidden.
