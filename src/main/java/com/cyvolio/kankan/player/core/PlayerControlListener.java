@@ -461,8 +461,7 @@ class PlayerControlListener implements KankanControllerViewBase.ControllerListen
 	
 	@Override
 	public boolean isDownloading(PlayItem item) {
-		boolean result = item != null && item instanceof LocalPlayerItem && ((LocalPlayerItem) item).hasDownloadTask();
-		return result;
+		return item != null && item instanceof LocalPlayerItem && ((LocalPlayerItem) item).hasDownloadTask();
 	}
 	@Override
 	public boolean download(PlayItem item) {

@@ -281,8 +281,7 @@ public class PlayItemImpl implements PlayItem {
 
     @Override
     public String getCurrentUrl() {
-        String info = getLevelUrlRaw(currentLevel);
-        return info;
+        return getLevelUrlRaw(currentLevel);
     }
 
     @Override

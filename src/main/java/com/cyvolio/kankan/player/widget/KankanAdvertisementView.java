@@ -453,8 +453,7 @@ public class KankanAdvertisementView extends RelativeLayout implements View.OnCl
 		if (ad == null || ad.creatives == null || ad.creatives.length < 1) {
 			return null;
 		}
-		AdInfo.AdCreative item = ad.creatives[this.adIndex];
-		return item;
+		return ad.creatives[this.adIndex];
 	}
 
 	/**
