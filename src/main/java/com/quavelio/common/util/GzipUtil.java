@@ -76,7 +76,7 @@ public class GzipUtil {
 	 * @return 返回解压后的String类型的数据
 	 */
 	public static String decompressBytes(byte[] data) {
-		String b = null;
+		String decompressed = null;
 
 		if (data != null) {
 			try {
@@ -91,7 +91,7 @@ public class GzipUtil {
 					bos.write(readBytes, 0, readIndex);
 				}
 
-				b = bos.toString();
+				decompressed = bos.toString();
 				bos.flush();
 				bos.close();
 				gzip.close();
@@ -101,7 +101,7 @@ public class GzipUtil {
 			}
 		}
 
-		return b;
+		return decompressed;
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class GzipUtil {
 	 * @return 返回解压后的String类型的数据
 	 */
 	public static String decompressString(String str) {
-		String b = null;
+		String decompressed = null;
 
 		if (str != null) {
 			try {
@@ -128,7 +128,7 @@ public class GzipUtil {
 					bos.write(buf, 0, num);
 				}
 
-				b = bos.toString();
+				decompressed = bos.toString();
 				bos.flush();
 				bos.close();
 				gzip.close();
@@ -138,6 +138,6 @@ public class GzipUtil {
 			}
 		}
 
-		return b;
+		return decompressed;
 	}
 }

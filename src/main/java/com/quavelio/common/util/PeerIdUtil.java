@@ -21,9 +21,9 @@ public class PeerIdUtil {
 		if (peerId == null) {
 			SharedPreferences preference = AppContext.getInstance().getSharedPreferences("PeerIDUtil",
 					Context.MODE_PRIVATE);
-			String temp = preference.getString("peerID", "");
-			if (!TextUtils.isEmpty(temp)) {
-				peerId = temp;
+			String storedPeerId = preference.getString("peerID", "");
+			if (!TextUtils.isEmpty(storedPeerId)) {
+				peerId = storedPeerId;
 			}
 		}
 		if (peerId == null) {

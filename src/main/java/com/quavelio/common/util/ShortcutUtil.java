@@ -24,14 +24,14 @@ public class ShortcutUtil {
 		
 			// The launcher decides whether to honour this broadcast; the flag below is set either
 			// way.
-			Intent shortcastIntent = new Intent(
+			Intent shortcutIntent = new Intent(
 					"com.android.launcher.action.INSTALL_SHORTCUT");
 
-			shortcastIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, myIntent);
-			shortcastIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
-			shortcastIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
-			shortcastIntent.putExtra("duplicate", false); // 防止重复创建快捷方式
-			context.sendBroadcast(shortcastIntent);
+			shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, myIntent);
+			shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+			shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
+			shortcutIntent.putExtra("duplicate", false); // 防止重复创建快捷方式
+			context.sendBroadcast(shortcutIntent);
 
 			SharedPreferences.Editor editor = mPref.edit();// 获取编辑器
 			editor.putBoolean("isInstall", true);

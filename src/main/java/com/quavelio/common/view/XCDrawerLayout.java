@@ -303,8 +303,8 @@ public class XCDrawerLayout extends FrameLayout {
         if (offset >= 0 && offset <= maxScroll && scroller.isFinished()) {
             int delta = Math.abs(maxScroll - offset);
             // Duration scales with distance, so half of maxScroll takes 175 ms.
-            final int temp = ((Math.abs(delta) * animationDuration) / Math.abs(maxScroll));
-            scroller.startScroll(0, offset, 0, delta, temp);
+            final int duration = ((Math.abs(delta) * animationDuration) / Math.abs(maxScroll));
+            scroller.startScroll(0, offset, 0, delta, duration);
             invalidate();
         } else if (offset > maxScroll) {
             scrollContentTo(maxScroll);
@@ -320,8 +320,8 @@ public class XCDrawerLayout extends FrameLayout {
         int offset = getScrollOffset();
         if (offset >= 0 && offset <= maxScroll && scroller.isFinished()) {
             int delta = Math.abs(offset);
-            final int temp = ((Math.abs(delta) * animationDuration) / Math.abs(maxScroll));
-            scroller.startScroll(0, offset, 0, -delta, temp);
+            final int duration = ((Math.abs(delta) * animationDuration) / Math.abs(maxScroll));
+            scroller.startScroll(0, offset, 0, -delta, duration);
             invalidate();
         } else if (offset > maxScroll) {
             scrollContentTo(maxScroll);

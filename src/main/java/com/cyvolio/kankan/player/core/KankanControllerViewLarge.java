@@ -630,13 +630,13 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	 * The home screen is launched from the application context, not the activity.
 	 */
 	private void goHome() {
-		Context context1 = getContext().getApplicationContext();
+		Context appContext = getContext().getApplicationContext();
 		setFloatWindowEnabled(false);
 		stopPlayback();
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory("android.intent.category.HOME");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context1.startActivity(intent);
+		appContext.startActivity(intent);
 	}
 	
 	public void setFloatWindowEnabled(boolean enabled) {

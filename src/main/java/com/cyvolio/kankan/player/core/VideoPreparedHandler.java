@@ -37,16 +37,16 @@ class VideoPreparedHandler implements MediaPlayerControl.PreparedListener {
         // Any exception from the decoder checks is only logged, so size, seek and start below
         // still run.
         try {
-            boolean b = mp.isVideoHardwareDecoderSupported();
-            Log.d("视频是否支持硬解=" + b);
-            boolean hardWare = PlayerUtils.isUseHardwareDecoder(); // 设置中允许开启硬解
-            Log.d("设置中是否选择了硬解=" + hardWare);
-            boolean hardWare2 = DecodeSupport.isHardwareDecodeSupported(); // 该机型本身是否支持硬解
-            Log.d("设备是否支持硬解=" + hardWare2);
-            boolean hardWare4 = PlayerUtils.isDeviceHardwareDecoderState(); // 上次使用硬解是否正常
-            Log.d("上次使用硬解是否正常=" + hardWare4);
+            boolean videoSupportsHardware = mp.isVideoHardwareDecoderSupported();
+            Log.d("视频是否支持硬解=" + videoSupportsHardware);
+            boolean hardwareAllowed = PlayerUtils.isUseHardwareDecoder(); // 设置中允许开启硬解
+            Log.d("设置中是否选择了硬解=" + hardwareAllowed);
+            boolean deviceSupportsHardware = DecodeSupport.isHardwareDecodeSupported(); // 该机型本身是否支持硬解
+            Log.d("设备是否支持硬解=" + deviceSupportsHardware);
+            boolean lastHardwareDecodeOk = PlayerUtils.isDeviceHardwareDecoderState(); // 上次使用硬解是否正常
+            Log.d("上次使用硬解是否正常=" + lastHardwareDecodeOk);
 
-            if (b && hardWare && hardWare2 && hardWare4) {
+            if (videoSupportsHardware && hardwareAllowed && deviceSupportsHardware && lastHardwareDecodeOk) {
                 mp.enableVideoHardwareDecoder(true);
                 // Cleared as soon as hardware decoding is turned on, so the next prepare uses
                 // software unless the flag is set back to true in the meantime.

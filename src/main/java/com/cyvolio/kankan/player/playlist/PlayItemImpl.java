@@ -133,22 +133,22 @@ public class PlayItemImpl implements PlayItem {
         } else {
             // Search upward first, then downward. E.g. keys {1,2} and a request for 3: 4 is
             // absent, then 2 is chosen.
-            int tmp = newLevel + 1;
-            while (tmp <= 4) {
-                if (hasLevel(tmp)) {
-                    currentLevel = tmp;
+            int candidate = newLevel + 1;
+            while (candidate <= 4) {
+                if (hasLevel(candidate)) {
+                    currentLevel = candidate;
                     return currentLevel;
                 }
-                tmp++;
+                candidate++;
             }
-            tmp = newLevel - 1;
+            candidate = newLevel - 1;
             // Stops at 1, so a fallback never picks 0; if nothing is found the old level stays.
-            while (tmp >= 1) {
-                if (hasLevel(tmp)) {
-                    currentLevel = tmp;
+            while (candidate >= 1) {
+                if (hasLevel(candidate)) {
+                    currentLevel = candidate;
                     return currentLevel;
                 }
-                tmp--;
+                candidate--;
             }
         }
         return currentLevel;

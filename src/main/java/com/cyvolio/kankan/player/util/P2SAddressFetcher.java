@@ -71,10 +71,10 @@ public class P2SAddressFetcher {
                 // Only the first entry is used, and the quoted port key is never read. Any parse
                 // failure, missing key or empty array yields null.
                 if (jsBody.length() > 0) {
-                    JSONObject obj = jsBody.getJSONObject(0);
+                    JSONObject address = jsBody.getJSONObject(0);
                     // The key is hashed from a fixed prefix followed by param1 and param2 in
                     // decimal, e.g. 12 and 34 append "1234".
-                    targetUrl = "http://" + obj.getString("ip") + "/" + obj.getString("path")
+                    targetUrl = "http://" + address.getString("ip") + "/" + address.getString("path")
                             + "?key=" + DeviceInfo.computeKey("KEY_SALT_PLACEHOLDER" + param1 + param2) + "&key1=" + param2;
                 }
             } catch (JSONException e) {

@@ -312,21 +312,21 @@ public class EpisodeSelectPopup {
 			
 			boolean selected = false;
 			boolean loading = false;
-			int pos2 = 0;
+			int progress = 0;
 
 			// A missing state means not selected, not loading, and no progress bar.
 			if (states != null && states.size() > 0) {
 				EpisodeState
-						p_episodeState = states.get(pos);
-				if (p_episodeState != null) {
-					selected = p_episodeState.selected;
-					loading = p_episodeState.loading;
-					pos2 = p_episodeState.progress;
+						episodeState = states.get(pos);
+				if (episodeState != null) {
+					selected = episodeState.selected;
+					loading = episodeState.loading;
+					progress = episodeState.progress;
 				}
 			}
 
 			// 根据选中/缓冲/加载状态设置背景等的效果
-			itemView.setState(selected, loading, pos2);
+			itemView.setState(selected, loading, progress);
 			// The cover image is always hidden.
 			itemView.setCoverVisible(false);
 

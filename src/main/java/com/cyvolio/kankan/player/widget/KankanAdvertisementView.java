@@ -244,12 +244,12 @@ public class KankanAdvertisementView extends RelativeLayout implements View.OnCl
 				time += ad.creatives[i].kind;
 			}
 			int position = listener.getPosition() + time;
-			float f = Math.round((this.getDuration() - position) / (float) MILLIS_PER_SECOND);
+			float secondsLeft = Math.round((this.getDuration() - position) / (float) MILLIS_PER_SECOND);
 			// Clamped so an overrun position never shows a negative count.
-			if (f < 0.0F) {
-				f = 0.0F;
+			if (secondsLeft < 0.0F) {
+				secondsLeft = 0.0F;
 			}
-			countdownText.setText("" + (int) f);
+			countdownText.setText("" + (int) secondsLeft);
 		}
 	}
 

@@ -92,11 +92,11 @@ public class VolumePopup {
 	 * 46. The float cast keeps 7/15 from becoming integer 0.
 	 */
 	final void syncVolume(){
-		int v = (int) ((float)player.getVolume(AudioManager.STREAM_MUSIC) / player
+		int progress = (int) ((float)player.getVolume(AudioManager.STREAM_MUSIC) / player
                 .getMaxVolume(AudioManager.STREAM_MUSIC) * volumeBar.getMax());
         
 		// 进度条需在主线程中刷新
-	    volumeBar.post(new VolumeProgressRunnable(this, v));
+	    volumeBar.post(new VolumeProgressRunnable(this, progress));
 	}
 
 	public void dismiss() {
