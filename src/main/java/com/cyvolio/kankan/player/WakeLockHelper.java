@@ -59,7 +59,7 @@ public class WakeLockHelper {
     /**
      * Reads the current screen state from PowerManager. The application must be available.
      */
-    public static boolean isScreenOn2() {
+    public static boolean isScreenOn() {
         return ((PowerManager) AppController.getInstance().getApplication()
                 .getSystemService(android.content.Context.POWER_SERVICE))
                 .isScreenOn();

@@ -88,7 +88,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	RelativeLayout qualityLayout;
 	private TextView qualityText;
 	
-	private KankanControllerVolumeView volumeView2;
+	private KankanControllerVolumeView volumeView;
 	private KankanLockView lockView;
 	
 	private RelativeLayout bottomPanelLayout;
@@ -179,7 +179,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 		brightnessPopup = new OptionsPopup(getContext());
 		speedPopup = new EpisodeSelectPopup(getContext());
 		
-		volumeView2 = (KankanControllerVolumeView) findViewById(AppResources.ViewIds.volume_view);
+		volumeView = (KankanControllerVolumeView) findViewById(AppResources.ViewIds.volume_view);
 
 	}
 
@@ -203,7 +203,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 		brightnessPopup.setListener(new ControlButtonCallback(this));
 		lockView.setLockListener(new LockStateCallback(this));
 		speedPopup.setSelectListener(new PlayerItemCallback(this));
-		volumeView2.setListener(new VolumeChangeCallback(this));
+		volumeView.setListener(new VolumeChangeCallback(this));
 		
 	}
 
@@ -240,13 +240,13 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 			topLayout.setVisibility(View.INVISIBLE);
 			panelLayout.setVisibility(View.INVISIBLE);
 			bottomPanelLayout.setVisibility(View.INVISIBLE);
-			volumeView2.setVisibility(View.INVISIBLE);
+			volumeView.setVisibility(View.INVISIBLE);
 		} else {
 			topLayout.setVisibility(View.VISIBLE);
 			
 			VolumeController controller = AudioControllerFactory.create(listener.getMediaPlayerControl());
-			volumeView2.setAudioController(controller);
-			volumeView2.setVisibility(View.VISIBLE);
+			volumeView.setAudioController(controller);
+			volumeView.setVisibility(View.VISIBLE);
 			
 			// The panels stay hidden while the speed, audio-track or caption popup is showing. The
 			// quality and brightness popups do not hide them.
@@ -326,7 +326,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 	 */
 	@Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-		return volumeView2.dispatchKeyEvent(event);
+		return volumeView.dispatchKeyEvent(event);
 	}
 
 	/**

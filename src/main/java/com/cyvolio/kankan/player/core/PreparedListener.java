@@ -100,7 +100,7 @@ class PreparedListener implements MediaPlayerControl.PreparedListener {
 
             // If the screen is off when preparation finishes, playback is paused instead of
             // running unseen.
-            if (!WakeLockHelper.isScreenOn2() && playerView.controllerCallback.isPlaying()) {
+            if (!WakeLockHelper.isScreenOn() && playerView.controllerCallback.isPlaying()) {
                 playerView.controllerCallback.pause();
             }
             playerView.refreshTitle();

@@ -462,7 +462,7 @@ public class FloatPlayerView extends RelativeLayout {
     /**
      * Clears the marker whatever the result, so the next onResume requests focus again.
      */
-    private void abandonAudioFocus3() {
+    private void abandonAudioFocus() {
         if (mAudioFocusLis != null) {
             AudioManager am = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
             int ret = am.abandonAudioFocus(mAudioFocusLis);
@@ -629,7 +629,7 @@ public class FloatPlayerView extends RelativeLayout {
             // The position is saved before pausing, with type 0.
             savePosition(controllerListener.getCurrentPosition(), 0);
 
-            abandonAudioFocus3();
+            abandonAudioFocus();
             unregisterHeadsetPlugReceiver();
 
             // A video the user had already paused is not armed for auto-start, so it stays paused
