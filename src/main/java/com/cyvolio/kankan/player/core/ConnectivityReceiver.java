@@ -43,26 +43,26 @@ class ConnectivityReceiver extends BroadcastReceiver {
             // Only a started, not yet stopped remote playlist is checked for mobile data.
             if (PlayerUtils.isRemotePlayer(playerView.playList)
                     && playerView.isStarted && !playerView.isStopped) {
-                boolean downloadState = alert.isPlayDialogShowing();
-                boolean processOldState = alert.isExitDialogShowing();
+                boolean playDialogShowing = alert.isPlayDialogShowing();
+                boolean exitDialogShowing = alert.isExitDialogShowing();
                 // Skipped while a play dialog, exit dialog or cover is showing, so no second
                 // dialog stacks up.
-                if (downloadState || processOldState
+                if (playDialogShowing || exitDialogShowing
                         || playerView.coverView.isShowing())
                     return;
 
                 // 是否为移动网络
-                boolean removed = alert.isMobileConnecting();
+                boolean mobileConnecting = alert.isMobileConnecting();
                 // 设置里开启移动网络提示
-                boolean processnewstate = !AppPreferences.getInstance(context)
+                boolean networkWarningOff = !AppPreferences.getInstance(context)
                         .isSettingNetworkWaring();
                 // 设置里开启了移动网络下载
                 AppPreferences.getInstance(context).isMobileDownload();
 
-                if (removed) {
+                if (mobileConnecting) {
 
                     // The dialog appears only when isSettingNetworkWaring() is true.
-                    if (processnewstate == false) {
+                    if (networkWarningOff == false) {
                         Log.d("mConnectivityReceiver 询问是否继续");
                         // 弹出对话框
                         playerView.controllerCallback.pause();
