@@ -40,7 +40,7 @@ class P2SAddressCallback implements P2SAddressFetcher.AddressListener {
 				}
 			} else {
 				Log.d("P2SAddressTask retry = %d ",
-						Integer.valueOf(playerView.retryCount));
+						playerView.retryCount);
 				playerView.captionLoader.startTask(address);
 			}
 		}
