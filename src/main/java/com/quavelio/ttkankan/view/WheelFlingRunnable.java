@@ -30,7 +30,7 @@ class WheelFlingRunnable implements Runnable {
 			Iterator<WheelView.WheelItem> it = wheelView.items.iterator();
 			while (it.hasNext()) {
 				WheelView.WheelItem item = it.next();
-				item.commitDrag(1 * step);
+				item.commitDrag(step);
 			}
 			// Each step posts a redraw message with what = 1 to redrawHandler, then pauses for 2
 			// ms.

@@ -44,7 +44,7 @@ public class DeepLinkHandler {
         } catch (NumberFormatException e) {
             return;
         }
-        switch (Integer.valueOf(fromType)) {
+        switch (fromType) {
             case FROM_VIDEO_TYPE:
                 String vid = uri.getQueryParameter(PARAM_VID);
                 String category = uri.getQueryParameter(PARAM_CATEGORY);
