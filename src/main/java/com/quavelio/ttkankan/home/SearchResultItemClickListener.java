@@ -18,7 +18,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Clicks at positions outside the adapter's range are ignored.
 		if (position >= 0 && position < activity.adapter.getCount()) {
-			VideoInfo videoInfo = (VideoInfo) activity.adapter.getItems().get(position);
+			VideoInfo videoInfo = activity.adapter.getItems().get(position);
 			VideoDetailContentActivity.launch(activity, videoInfo);
 		}
 	}

@@ -571,7 +571,7 @@ public class WheelView extends View {
 				float maxText = maxTextSize - minTextSize;
 				// Size shrinks linearly from max at the centre to min one item away. With 14/22
 				// and 50 px items, dis 10 gives 14 + 0.8 × 8 = 20.4.
-				float textSize = minText + (1.0f - (float)dis / itemHeight) * maxText;
+				float textSize = minText + (1.0f - dis / itemHeight) * maxText;
 				textPaint.setTextSize(textSize);
 			} else {
 				textPaint.setColor(normalTextColor);

@@ -20,7 +20,6 @@ import com.quavelio.ttkankan.R;
 import com.quavelio.ttkankan.adapter.HomeVideoListAdapter;
 import com.quavelio.ttkankan.adapter.ViewHolder;
 import com.quavelio.ttkankan.player.VideoInfoConverter;
-import com.quavelio.ttkankan.player.data.VideoInfo;
 import com.cyvolio.kankan.player.floatview.FloatPlayerView;
 import com.cyvolio.kankan.player.floatview.VideoInfo2;
 
@@ -368,15 +367,15 @@ public class AutoPlayController implements AbsListView.OnScrollListener, FloatPl
                 playingPosition = position;
                 currentHolder = holder;
                 VideoInfo2 info = new VideoInfo2();
-                String url = ((VideoInfo) adapter.getItem(playingPosition)).getVideoID();
-                String desc = ((VideoInfo) adapter.getItem(playingPosition)).getTitle();
-                SparseArray<String> map = VideoInfoConverter.parseUrlMap(((VideoInfo) adapter.getItem(playingPosition)).getResUrl());
+                String url = adapter.getItem(playingPosition).getVideoID();
+                String desc = adapter.getItem(playingPosition).getTitle();
+                SparseArray<String> map = VideoInfoConverter.parseUrlMap(adapter.getItem(playingPosition).getResUrl());
                 info.setUrl(url);
                 info.setDescription(desc);
                 Logger2.debug("test", map.valueAt(0));
                 // Assumes the parsed url map has at least one entry; only its first value is used.
                 info.setPath(map.valueAt(0));
-                info.setName(((VideoInfo) adapter.getItem(playingPosition)).getScreenshotsUrl());
+                info.setName(adapter.getItem(playingPosition).getScreenshotsUrl());
 
                 // Player height equals the scaled screen width, centred in the container.
                 RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(

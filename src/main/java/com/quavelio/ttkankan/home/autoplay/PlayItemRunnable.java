@@ -20,7 +20,7 @@ class PlayItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoInfo item = (VideoInfo) owner.adapter.getItem(position);
+        VideoInfo item = owner.adapter.getItem(position);
         owner.play(item, position, holder);
     }
 }

@@ -27,7 +27,7 @@ public class DiscoverCategoryFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent means the layout params of the root view are not applied.
-        rootView = (View)LayoutInflater.from(AppContext.getContext()).inflate(R.layout.fragment_discover, null);
+        rootView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.fragment_discover, null);
         
         // Order matters: listeners need the views, and initAdapter sends the first load.
         initViews();

@@ -153,7 +153,7 @@ public class VideoDetailFragment extends BaseVideoDetailFragment implements OnVi
 		// Adapter items are read at the same index, so the adapter must hold the same list as
 		// videoList.
 		if (videoList != null && videoList.size() > selectIndex) {
-			((VideoSetBean) episodeAdapter.getItems().get(selectIndex)).setShowed(true);
+			episodeAdapter.getItems().get(selectIndex).setShowed(true);
 			episodeAdapter.setSelectedIndex(selectIndex);
 			episodeAdapter.notifyDataSetChanged();
 			if(hasSelection){

@@ -80,7 +80,7 @@ public class AnimationDot extends TextView {
 
 		@Override
 		public void handleMessage(Message message) {
-			AnimationDot dot = (AnimationDot) this.dotRef.get();
+			AnimationDot dot = this.dotRef.get();
 			if (dot != null) {
 				switch (message.what) {
 				case MSG_UPDATE_DOTS:
