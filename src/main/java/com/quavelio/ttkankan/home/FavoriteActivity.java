@@ -71,7 +71,7 @@ public class FavoriteActivity extends BaseActivity
         setContentView(R.layout.activity_favorite);
 
         titleBar = (TitleBarMain) findViewById(R.id.title_bar);
-        titleBar.setLeftVisibility(0);
+        titleBar.setLeftVisibility(View.VISIBLE);
 
         titleBar.setRightText("编辑");
 

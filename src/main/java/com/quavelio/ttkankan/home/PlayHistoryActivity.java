@@ -83,7 +83,7 @@ public class PlayHistoryActivity extends BaseActivity {
 	private void initTitleBar() {
 		titleBar = (TitleBarMain) findViewById(R.id.praise_title_bar);
 		titleBar.setTitle("播放记录");
-		titleBar.setLeftVisibility(0);
+		titleBar.setLeftVisibility(View.VISIBLE);
 		titleBar
 				.setLeftClickListener(new HistoryLeftTitleListener(this));
 

@@ -86,7 +86,7 @@ public class StarPlayActivity extends BaseActivity {
 		setContentView(R.layout.activity_star_play);
 
 		titleBar = (TitleBarMain) findViewById(R.id.title_bar);
-		titleBar.setLeftVisibility(0);
+		titleBar.setLeftVisibility(View.VISIBLE);
 
 		shareButton = (TextView) findViewById(R.id.share_star_tv);
 
