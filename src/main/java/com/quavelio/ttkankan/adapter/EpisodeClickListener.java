@@ -13,12 +13,12 @@ class EpisodeClickListener implements View.OnClickListener {
     final int episodeNum;
     final int positionNumber;
 
-    EpisodeClickListener(EpisodeAdapter episodeAdapter, int i, VideoSetBean videoSetBean, CheckBox checkBox, int i2) {
+    EpisodeClickListener(EpisodeAdapter episodeAdapter, int episodeNum, VideoSetBean videoSetBean, CheckBox checkBox, int positionNumber) {
         this.adapter = episodeAdapter;
-        this.episodeNum = i;
+        this.episodeNum = episodeNum;
         this.bean = videoSetBean;
         this.episodeView = checkBox;
-        this.positionNumber = i2;
+        this.positionNumber = positionNumber;
     }
 
     /**

@@ -15,7 +15,7 @@ class AddTagLoginDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Dismisses the login-type dialog first, then starts SmsLoginActivity with the tag view's
         // context.
         dialog.dismiss();

@@ -19,7 +19,7 @@ class AddTagSimpleLoginDialogListener implements DialogInterface.OnClickListener
      * dialog.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialog.dismiss();
         SimpleLoginActivity.start(view.context);
     }

@@ -18,24 +18,24 @@ class EmojiFilter extends InputFilter.LengthFilter {
 
     final ContainsEmojiEditText editText;
 
-    EmojiFilter(ContainsEmojiEditText editText, int i) {
-        super(i);
+    EmojiFilter(ContainsEmojiEditText editText, int maxLength) {
+        super(maxLength);
         this.editText = editText;
     }
 
     @Override
-    public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Logs every inserted char as hex.
-        for (int i1 = 0; i1 < charsequence.length(); i1++) {
-            Logger2.info("ContainsEmojiEditText", Integer.toHexString(charsequence.charAt(i1)));
+        for (int i = 0; i < source.length(); i++) {
+            Logger2.info("ContainsEmojiEditText", Integer.toHexString(source.charAt(i)));
         }
-        Matcher matcher = EMOJI_PATTERN.matcher(charsequence);
+        Matcher matcher = EMOJI_PATTERN.matcher(source);
         // Any match rejects the whole inserted text by returning an empty string. Otherwise the
         // length limit applies.
         if (matcher.find()) {
             return "";
         } else {
-            return super.filter(charsequence, i, j, spanned, k, l);
+            return super.filter(source, start, end, dest, dstart, dend);
         }
     }
 }

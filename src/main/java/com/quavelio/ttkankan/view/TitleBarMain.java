@@ -61,8 +61,8 @@ public class TitleBarMain extends FrameLayout{
     /**
      * Takes a View visibility constant: VISIBLE, INVISIBLE or GONE.
      */
-    public void setLeftVisibility(int i){
-        leftText.setVisibility(i);
+    public void setLeftVisibility(int visibility){
+        leftText.setVisibility(visibility);
     }
 
     public void setLeftIcon(int rid){
@@ -81,8 +81,8 @@ public class TitleBarMain extends FrameLayout{
         rightText.setOnClickListener(l);
     }
 
-    public void setRightVisibility(int i){
-        rightText.setVisibility(i);
+    public void setRightVisibility(int visibility){
+        rightText.setVisibility(visibility);
     }
 
     public void setRightIcon(int rid){
@@ -114,8 +114,8 @@ public class TitleBarMain extends FrameLayout{
         titleText.setText(res);
     }
 
-    public void setTitleVisibility(int i){
-        titleText.setVisibility(i);
+    public void setTitleVisibility(int visibility){
+        titleText.setVisibility(visibility);
     }
 
     public void setTitleIcon(int rid){

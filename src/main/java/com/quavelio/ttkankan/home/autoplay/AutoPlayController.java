@@ -504,10 +504,10 @@ public class AutoPlayController implements AbsListView.OnScrollListener, FloatPl
             // Compares only the first two children. The second wins only when strictly more
             // visible, so ties keep the first.
             if (last > position) {
-                View v1 = listView.getChildAt(0);
-                View v2 = listView.getChildAt(1);
-                int height1 = measureVisibleHeight(listView, v1);
-                int height2 = measureVisibleHeight(listView, v2);
+                View firstChild = listView.getChildAt(0);
+                View secondChild = listView.getChildAt(1);
+                int height1 = measureVisibleHeight(listView, firstChild);
+                int height2 = measureVisibleHeight(listView, secondChild);
                 if (height2 > height1) {
                     position++;
                 }
