@@ -80,9 +80,9 @@ public class ViewHolder {
      * The view must be an ImageView. The second argument is a View visibility constant such as
      * View.GONE.
      */
-    public void setVisibility(int viewId, int resId) {
+    public void setVisibility(int viewId, int visibility) {
     	ImageView view = findView(viewId);
-    	view.setVisibility(resId);
+    	view.setVisibility(visibility);
     }
 
     public ViewHolder setImageBitmap(int viewId, Bitmap bm) {
