@@ -131,8 +131,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * 获取适配器当前使用的ViewHolder
      */
     private ViewHolder obtainViewHolder(int position, View convertView, ViewGroup parent) {
-        ViewHolder itemHolder = ViewHolder.get(context, convertView, parent, this.layoutResId, position);
-        return itemHolder;
+        return ViewHolder.get(context, convertView, parent, this.layoutResId, position);
     }
     
     /**

@@ -103,8 +103,7 @@ public class StoragePaths {
 	 * @return String 拍照编辑头像的缓存目录
 	 */
 	public final static String getHeadEditDir() {
-		String path = getCacheDir() + "/head_image_edit";
-		return path;
+		return getCacheDir() + "/head_image_edit";
 	}
 
 	/**
@@ -113,8 +112,7 @@ public class StoragePaths {
 	 * @return String 拍照保存头像的缓存目录
 	 */
 	public final static String getHeadTempDir() {
-		String path = getCacheDir() + "/head_image_temp";
-		return path;
+		return getCacheDir() + "/head_image_temp";
 	}
 
 	/**

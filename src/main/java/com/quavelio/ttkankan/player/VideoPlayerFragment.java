@@ -439,8 +439,7 @@ public class VideoPlayerFragment extends Fragment implements EventListener,
     }
 
     public int getCurrentPosition() {
-        int position = playerView != null ? playerView.getPosition() : 0;
-        return position;
+        return playerView != null ? playerView.getPosition() : 0;
     }
 
     // ui layer
