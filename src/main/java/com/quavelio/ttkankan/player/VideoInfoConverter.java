@@ -49,7 +49,7 @@ public class VideoInfoConverter {
 		// hash code.
 		if (isNumeric(first.getVideoID())) {
 			try {
-				album.id = Integer.valueOf(first.getVideoID());
+				album.id = Integer.parseInt(first.getVideoID());
 			} catch (NumberFormatException e) {
 				album.id = first.getVideoID().hashCode();
 			}
@@ -127,7 +127,7 @@ public class VideoInfoConverter {
 		album.isFree = false;
 		if (isNumeric(videoInfo.getVideoID())) {
 			try {
-				album.id = Integer.valueOf(videoInfo.getVideoID());
+				album.id = Integer.parseInt(videoInfo.getVideoID());
 			} catch (NumberFormatException e) {
 				album.id = videoInfo.getVideoID().hashCode();
 			}
@@ -216,7 +216,7 @@ public class VideoInfoConverter {
 				int divider = part.indexOf("|");
 				String key = part.substring(0, 1);
 				if (!TextUtils.isEmpty(key) && Character.isDigit(key.charAt(0))) {
-					urlMap.append(Integer.valueOf(part.substring(0, 1)),
+					urlMap.append(Integer.parseInt(part.substring(0, 1)),
 							part.substring(divider + 1));
 				}
 			}
