@@ -40,8 +40,7 @@ public class VideoInfoConverter {
 						.getType() == 6)) {
 			return fromVideoInfo(videoInfoList.get(0), videoName);
 		}
-		Album album = null;
-		album = new Album(videoInfoList.size());
+		Album album = new Album(videoInfoList.size());
 		album.director = null;
 		album.score = 1;
 		album.isFree = false;
@@ -120,8 +119,7 @@ public class VideoInfoConverter {
 		}
 		List<VideoInfo> videoInfoList = new ArrayList<VideoInfo>();
 		videoInfoList.add(videoInfo);
-		Album album = null;
-		album = new Album(videoInfoList.size());
+		Album album = new Album(videoInfoList.size());
 		album.director = null;
 		album.score = 1;
 		album.isFree = false;
