@@ -84,7 +84,7 @@ public class BaseActivity extends FragmentActivity {
 		
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. Below that, the status bar is left as the
 		// theme sets it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			
