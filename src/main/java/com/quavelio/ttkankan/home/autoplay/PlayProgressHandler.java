@@ -18,7 +18,7 @@ class PlayProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // 257 equals MSG_PROGRESS (0x0101).
-            case 257:
+            case VideoPlayerController.MSG_PROGRESS:
                 if (owner.progressTracking && owner.adapter != null && owner.adapter.getItem(owner.playingIndex) != null && owner.adapter.getItem(owner.playingIndex).getDuration() > 0) {
                     if (owner.active) {
                         // Duration is scaled by 1000 to match position. A position of 30000 with a
@@ -27,7 +27,7 @@ class PlayProgressHandler extends Handler {
                         owner.coverView.setProgress(progress);
                         // The chain stops once tracking ends, the item has no duration, or the
                         // controller is inactive.
-                        sendEmptyMessageDelayed(257, 1000L);
+                        sendEmptyMessageDelayed(VideoPlayerController.MSG_PROGRESS, 1000L);
                     }
                 }
                 break;

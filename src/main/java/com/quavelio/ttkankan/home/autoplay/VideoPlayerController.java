@@ -83,7 +83,7 @@ public class VideoPlayerController implements AbsListView.OnScrollListener, Even
 
     private static final int INIT_DELAY_MS = 1 * 1000;
     private static final int POST_DELAY_MS = 1 * 1000;
-    private static final int MSG_PROGRESS = 0x0101;
+    static final int MSG_PROGRESS = 0x0101;
 
     private Handler progressHandler = new PlayProgressHandler(this);
 
