@@ -21,7 +21,7 @@ import com.quavelio.ttkankan.frame.BaseActivity;
 public class LoadingActivity extends BaseActivity {
 
     private static final boolean DEBUG = false;
-    private static final int MSG_START_MAIN = 0;
+    static final int MSG_START_MAIN = 0;
     private static final long SPLASH_DELAY_MS = 1500L;
 
     ViewGroup flashPageLayout;

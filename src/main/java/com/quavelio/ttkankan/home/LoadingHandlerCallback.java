@@ -21,7 +21,7 @@ class LoadingHandlerCallback implements Handler.Callback {
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (msg.what == 0) {
+		if (msg.what == LoadingActivity.MSG_START_MAIN) {
 			if (GuideHelper.shouldShow()) {
 				// initDone stops the guide from being shown twice if message 0 arrives again.
 				if(!activity.initDone){

@@ -35,7 +35,7 @@ class WheelFlingRunnable implements Runnable {
 			// Each step posts a redraw message with what = 1 to redrawHandler, then pauses for 2
 			// ms.
 			Message redrawMessage = new Message();
-			redrawMessage.what = 1;
+			redrawMessage.what = WheelView.MSG_UPDATE;
 			wheelView.redrawHandler.sendMessage(redrawMessage);
 			try {
 				Thread.sleep(2);
@@ -50,7 +50,7 @@ class WheelFlingRunnable implements Runnable {
 		}
 
 		Message redrawMessage = new Message();
-		redrawMessage.what = 1;
+		redrawMessage.what = WheelView.MSG_UPDATE;
 		wheelView.redrawHandler.sendMessage(redrawMessage);
 
 		try {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class WheelView extends View {
 	
 	/* STATIC FIELDS */
-	private static final int MSG_UPDATE = 1;
+	static final int MSG_UPDATE = 1;
 	private static final int DEFAULT_VISIBLE_COUNT = 5;
 
 	
