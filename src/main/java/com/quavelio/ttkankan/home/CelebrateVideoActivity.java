@@ -430,8 +430,8 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 			playerContainer.removeView(currentPageView);
 			break;
 		case STATE_SAVE_NAME:
-			String name2 = nameEdit.getText().toString();
-			PreferenceUtil.getInstance(this).putString(KEY_NAME, name2);
+			String editedName = nameEdit.getText().toString();
+			PreferenceUtil.getInstance(this).putString(KEY_NAME, editedName);
 			headImageButton.setEnabled(false);
 			upButton.setVisibility(View.GONE);
 			nextButton.setVisibility(View.GONE);
@@ -579,9 +579,9 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 						Logger.debug("ShareBoard", "短视频分享出错：videoID==null");
 					}
 				} else {
-					String name3 = nameEdit.getText().toString();
+					String name = nameEdit.getText().toString();
 					// A name that is empty or only whitespace blocks the request.
-					if (name3 == null || "".equals(name3.trim())) {
+					if (name == null || "".equals(name.trim())) {
 						Toaster.showText("忘记填写名字了");
 						return;
 					}
@@ -604,7 +604,7 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 									.get(videoIndex);
 							if (celebrateVideo.videoid != null
 									&& !"".equals(celebrateVideo.videoid)) {
-								submitCelebrate(name3, celebrateVideo.videoid,
+								submitCelebrate(name, celebrateVideo.videoid,
 										headPath, celebrateStarBean.actorid);
 							} else {
 								Toaster.showText("videoid不能为空");

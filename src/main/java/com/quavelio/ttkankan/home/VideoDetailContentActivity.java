@@ -328,10 +328,10 @@ public class VideoDetailContentActivity extends BaseActivity implements
 
 		VideoTagFragment videoTagFragment = new VideoTagFragment();
 		fragments.add(videoTagFragment);
-		Bundle args1 = new Bundle();
-		args1.putInt("shareCnt", videoInfo.getShareCnt());
-		args1.putString("videoID", videoInfo.getVideoID());
-		videoTagFragment.setArguments(args1);
+		Bundle tagArgs = new Bundle();
+		tagArgs.putInt("shareCnt", videoInfo.getShareCnt());
+		tagArgs.putString("videoID", videoInfo.getVideoID());
+		videoTagFragment.setArguments(tagArgs);
 
 		// The adapter reads the fragments list on demand, so the list must be complete before it
 		// is set.

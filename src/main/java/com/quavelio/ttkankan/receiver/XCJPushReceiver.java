@@ -93,9 +93,9 @@ public class XCJPushReceiver extends BroadcastReceiver {
                     baseApplication.pendingPush.web_title = json.optString("web_title");
                 }
 
-				Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.quavelio.ttkankan");
-				intent2.setPackage(null);
-				context.startActivity(intent2);
+				Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.quavelio.ttkankan");
+				launchIntent.setPackage(null);
+				context.startActivity(launchIntent);
 			}else {
 
 				//判断type 跳转至相对应页面
@@ -118,17 +118,17 @@ public class XCJPushReceiver extends BroadcastReceiver {
 
 							String video_id =  json.optString("video_id");
 
-							int type2 = -1;
+							int videoType = -1;
 							try {
-								type2 = Integer.parseInt(json.optString("video_type"));
+								videoType = Integer.parseInt(json.optString("video_type"));
 							}catch (NumberFormatException e){
 
 							}
 
-							if(!TextUtils.isEmpty(video_id) && type2!=-1){
+							if(!TextUtils.isEmpty(video_id) && videoType!=-1){
 								VideoInfo videoInfo = new VideoInfo();
 								videoInfo.setVideoID(video_id);
-								videoInfo.setType(type2);
+								videoInfo.setType(videoType);
 
 								videoInfo.setDescription("当前视频来自推送");
 

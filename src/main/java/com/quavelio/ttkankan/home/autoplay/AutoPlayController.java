@@ -448,9 +448,9 @@ public class AutoPlayController implements AbsListView.OnScrollListener, FloatPl
                 // the idle state then schedules a fresh check.
                 if (nextHeight >= currentHeight) {
                     try {
-                        ViewHolder holder1 = (ViewHolder) listView.getChildAt(position - firstVisilePosition)
+                        ViewHolder nextHolder = (ViewHolder) listView.getChildAt(position - firstVisilePosition)
                                 .getTag();
-                        playDirectly(position, holder1);
+                        playDirectly(position, nextHolder);
                     } catch (Exception e) {
                         // 获取下一个条目失败时不做处理
                     }

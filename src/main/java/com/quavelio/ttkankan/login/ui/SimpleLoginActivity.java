@@ -271,18 +271,18 @@ public class SimpleLoginActivity extends BaseActivity implements TextView
             setLoginState(false,false,true);
             // errorInfo is a format string that takes the message and is rendered as HTML in the
             // field's error popup.
-            String errorString1 = getString(R.string.errorInfo);
-            String errorString2 = String.format(errorString1, "密码错误");
-            passwordInput.setError(Html.fromHtml(errorString2));
+            String errorFormat = getString(R.string.errorInfo);
+            String errorText = String.format(errorFormat, "密码错误");
+            passwordInput.setError(Html.fromHtml(errorText));
             passwordInput.requestFocus();
             return;
         }
         //用户不存在的情况
         if (event.code == 2) {
             setLoginState(false,false,true);
-            String errorString1 = getString(R.string.errorInfo);
-            String errorString2 = String.format(errorString1, "账号不存在");
-            usernameInput.setError(Html.fromHtml(errorString2));
+            String errorFormat = getString(R.string.errorInfo);
+            String errorText = String.format(errorFormat, "账号不存在");
+            usernameInput.setError(Html.fromHtml(errorText));
             usernameInput.requestFocus();
             return;
         }
