@@ -42,7 +42,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okrx.RxAdapter;
 import com.alnolia.ttkk.utils.ToastUtil;
 import com.alnolia.logging.Logger;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -383,7 +383,7 @@ public class TestPlayerActivity extends KankanBaseStartupActivity implements Vie
 		String url = Movie.getEpisodesUrlFromId(movieId, currentMovieId, subEnabled);
 		((GetRequest) OkGo.get(url).tag(this))
 				.getCall(StringConvert.create(), RxAdapter.create())
-				.observeOn(AndroidRxSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1() {
 					@Override
 					public void call(Object response) {

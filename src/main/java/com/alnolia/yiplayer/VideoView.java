@@ -25,12 +25,12 @@ import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 
 import com.alnolia.logging.Logger;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.alnolia.media.MediaPlayer;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -277,8 +277,8 @@ public class VideoView extends SurfaceView implements MediaController.PlayerCont
             // The timer fires every 500 ms on the main thread until the SDK reports ready; then the
             // dialog is hidden, the timer cancelled and openVideo re-entered.
             timerSubscription = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(AndroidRxSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
 						@Override
 						public void call(Long t) {

@@ -19,8 +19,8 @@ import com.alnolia.ttkk.widget.VoteBar;
 import com.alnolia.ttkk.db.CacheManager;
 import com.alnolia.ttkk.utils.ToastUtil;
 import com.alnolia.logging.Logger;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.List;
@@ -165,8 +165,8 @@ public class TestActivity extends KankanBaseStartupActivity implements View.OnCl
     private void loadEntity() {
         NetworkClient.getInstance()
                 .request(TEST_URL, this, Entity.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Entity>() {
                     @Override
                     public void call(Entity entity) {

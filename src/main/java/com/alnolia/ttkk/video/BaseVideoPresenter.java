@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 import com.alnolia.ttkk.video.comment.model.entity.Comments;
@@ -74,8 +74,8 @@ public abstract class BaseVideoPresenter {
      */
     protected <T> Subscription run(Observable<T> request, Action1<T> onResult, Action1<Throwable> onError) {
         Subscription subscription = bind(request)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onResult, onError);
         subscriptions.add(subscription);
         return subscription;

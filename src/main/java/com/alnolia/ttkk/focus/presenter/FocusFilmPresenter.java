@@ -4,8 +4,8 @@ import com.alnolia.ttkk.focus.model.entity.FocusFilm;
 import com.alnolia.ttkk.focus.model.entity.FocusFilmWrapper;
 import com.alnolia.ttkk.focus.model.entity.FocusFilms;
 import com.alnolia.ttkk.focus.view.FocusFilmView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 
 import rx.Subscription;
@@ -35,8 +35,8 @@ public class FocusFilmPresenter {
                 .build();
         subscription = NetworkClient.getInstance()
                 .request(url, this, FocusFilmWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FocusFilmWrapper>() {
                     @Override
                     public void call(FocusFilmWrapper result) {

@@ -5,8 +5,8 @@ import com.alnolia.ttkk.focus.model.entity.FocusRecommendVideoData;
 import com.alnolia.ttkk.focus.model.entity.FocusUP;
 import com.alnolia.ttkk.focus.view.FocusListView;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.ApiService;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 
@@ -56,8 +56,8 @@ public class FocusPresenter {
                 .build();
         subscription = NetworkClient.getInstance()
                 .request(url, this, FocusRecommendVideoData.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FocusRecommendVideoData>() {
                     @Override
                     public void call(FocusRecommendVideoData result) {
@@ -117,7 +117,7 @@ public class FocusPresenter {
         }
         followSubscription = ApiService.getInstance()
                 .changeFollow(true, videos.get(position).user_id, this, FocusUP.class)
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FocusUP>() {
                     @Override
                     public void call(FocusUP result) {

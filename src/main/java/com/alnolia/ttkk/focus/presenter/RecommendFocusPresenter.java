@@ -4,8 +4,8 @@ import com.alnolia.ttkk.focus.model.entity.FocusUP;
 import com.alnolia.ttkk.focus.model.entity.RecommendFocusUPs;
 import com.alnolia.ttkk.focus.model.entity.RecommendFocusUpsData;
 import com.alnolia.ttkk.focus.view.RecommendFocusView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.ApiService;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 
@@ -37,8 +37,8 @@ public class RecommendFocusPresenter {
                 .build();
         subscription = NetworkClient.getInstance()
                 .request(url, this, RecommendFocusUpsData.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RecommendFocusUpsData>() {
                     @Override
                     public void call(RecommendFocusUpsData result) {
@@ -90,7 +90,7 @@ public class RecommendFocusPresenter {
         }
         followSubscription = ApiService.getInstance()
                 .changeFollow(follow, userId, this, FocusUP.class)
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FocusUP>() {
                     @Override
                     public void call(FocusUP result) {

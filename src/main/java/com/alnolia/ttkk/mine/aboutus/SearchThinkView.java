@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.alnolia.logging.Logger;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.mine.aboutus.model.entity.UpdateEntity;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.ToastUtil;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
@@ -51,8 +51,8 @@ public class SearchThinkView {
                 .build();
         subscription = NetworkClient.getInstance()
                 .request(url, this, UpdateEntity.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UpdateEntity>() {
                     @Override
                     public void call(UpdateEntity entity) {

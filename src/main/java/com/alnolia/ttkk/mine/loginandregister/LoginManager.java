@@ -9,8 +9,8 @@ import com.alnolia.phone.util.PreferenceUtil;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 import com.alnolia.ttkk.mine.loginandregister.login.model.entity.LoginEntity;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -215,8 +215,8 @@ public class LoginManager {
         String url = new NetworkClient.RequestBuilder().path(path).build();
         loginSubscription = NetworkClient.getInstance()
                 .post(url, this, form, LoginEntity.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LoginEntity>() {
                     @Override
                     public void call(LoginEntity entity) {

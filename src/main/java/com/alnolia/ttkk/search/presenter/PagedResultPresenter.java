@@ -3,8 +3,8 @@ package com.alnolia.ttkk.search.presenter;
 import android.text.TextUtils;
 
 import com.alnolia.ttkk.search.view.PagedResultView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.utils.networkutils.PageWrapper;
 import com.alnolia.ttkk.widget.xlistview.XListView;
@@ -54,8 +54,8 @@ public class PagedResultPresenter<T, V extends PagedResultView<T>> {
                 .build();
         subscription = NetworkClient.getInstance()
                 .request(url, this, wrapperClass)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<PageWrapper<T>>() {
                     @Override
                     public void call(PageWrapper<T> wrapper) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alnolia.ttkk.search.model.entity.SearchAllWrapper;
 import com.alnolia.ttkk.search.view.SearchKeywordListener;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
@@ -36,8 +36,8 @@ public class SearchAllPresenter {
                 .build();
         subscription = NetworkClient.getInstance()
                 .request(url, this, SearchAllWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchAllWrapper>() {
                     @Override
                     public void call(SearchAllWrapper wrapper) {

@@ -8,8 +8,8 @@ import com.alnolia.ttkk.search.model.entity.SearchAllHistoryEntity;
 import com.alnolia.ttkk.search.model.entity.SearchHotEntity;
 import com.alnolia.ttkk.search.model.entity.SearchHotWrapper;
 import com.alnolia.ttkk.search.view.SearchHistoryView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -73,8 +73,8 @@ public class SearchHistoryManager {
                 .build();
         hotSubscription = NetworkClient.getInstance()
                 .request(url, this, SearchHotWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchHotWrapper>() {
                     @Override
                     public void call(SearchHotWrapper wrapper) {

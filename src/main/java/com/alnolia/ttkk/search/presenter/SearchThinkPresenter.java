@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alnolia.ttkk.search.model.entity.SearchThinkWrapper;
 import com.alnolia.ttkk.search.view.SearchThinkView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
@@ -38,8 +38,8 @@ public class SearchThinkPresenter {
                 .build();
         subscription = NetworkClient.getInstance()
                 .request(url, this, SearchThinkWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchThinkWrapper>() {
                     @Override
                     public void call(SearchThinkWrapper wrapper) {

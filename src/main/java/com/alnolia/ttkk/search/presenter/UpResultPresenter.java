@@ -5,7 +5,7 @@ import com.alnolia.ttkk.search.model.entity.SearchAllResultUpEntity;
 import com.alnolia.ttkk.search.model.entity.SearchUpWrapper;
 import com.alnolia.ttkk.search.view.UpResultView;
 import com.alnolia.ttkk.up.presenter.UpPresenter;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.alnolia.ttkk.utils.networkutils.ApiService;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class UpResultPresenter extends PagedResultPresenter<SearchAllResultUpEnt
         }
         followSubscription = ApiService.getInstance()
                 .changeFollow(follow, userId, this, FocusUP.class)
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FocusUP>() {
                     @Override
                     public void call(FocusUP result) {

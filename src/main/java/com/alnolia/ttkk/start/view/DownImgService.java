@@ -8,8 +8,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alnolia.ttkk.utils.imageutils.ImageUtils;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -121,8 +121,8 @@ public class DownImgService extends Service {
                     }
                 }
             })
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(new Func1<Bitmap, Boolean>() {
                         @Override
                         public Boolean call(Bitmap bitmap) {
@@ -130,7 +130,7 @@ public class DownImgService extends Service {
                             return bitmap != null && ImageUtils.saveBitmap(bitmap, path);
                         }
                     })
-                    .observeOn(AndroidRxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {

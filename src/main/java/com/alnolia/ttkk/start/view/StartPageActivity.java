@@ -14,7 +14,7 @@ import com.alnolia.ttkk.start.model.entity.StartPageEntity;
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
 import com.alnolia.phone.util.PreferenceUtil;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -92,8 +92,8 @@ public class StartPageActivity extends KankanBaseStartupActivity implements Star
         // The interval emits 0 at once, then 1, 2, 3 once per second. Tick 0 is skipped, so
         // starting from 3 the countdown reaches 0 at tick 3, about three seconds after resume.
         subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .subscribeOn(AndroidRxSchedulers.mainThread())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {

@@ -3,8 +3,8 @@ package com.alnolia.ttkk.tags.presenter;
 import com.alnolia.ttkk.tags.model.entity.TagEntity;
 import com.alnolia.ttkk.tags.model.entity.TagEntityWrapper;
 import com.alnolia.ttkk.tags.view.TagsView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.yiplayer.ActionGuard;
 
@@ -103,8 +103,8 @@ public class TagsPresenterImpl implements TagsPresenter {
                 .build();
         return NetworkClient.getInstance()
                 .request(url, view, TagEntityWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

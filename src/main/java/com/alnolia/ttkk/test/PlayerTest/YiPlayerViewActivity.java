@@ -30,7 +30,7 @@ import com.lzy.okrx.RxAdapter;
 import com.alnolia.ttkk.utils.ScreenUtils;
 import com.alnolia.ttkk.utils.ToastUtil;
 import com.alnolia.logging.Logger;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -169,7 +169,7 @@ public class YiPlayerViewActivity extends KankanBaseStartupActivity implements V
             request.tag(this);
             Observable<String> observable = request.getCall(StringConvert.create(),
                     RxAdapter.create());
-            observable.observeOn(AndroidRxSchedulers.mainThread())
+            observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String response) {

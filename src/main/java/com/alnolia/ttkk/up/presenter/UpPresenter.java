@@ -8,8 +8,8 @@ import com.alnolia.ttkk.up.model.entity.UpInfoWrapper;
 import com.alnolia.ttkk.up.model.entity.UpVideoEntity;
 import com.alnolia.ttkk.up.model.entity.UpVideoWrapper;
 import com.alnolia.ttkk.up.view.UpView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.ApiService;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.widget.xlistview.XListView;
@@ -55,8 +55,8 @@ public class UpPresenter {
                 .build();
         subscription = NetworkClient.getInstance()
                 .request(url, this, UpInfoWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UpInfoWrapper>() {
                     @Override
                     public void call(UpInfoWrapper wrapper) {
@@ -104,8 +104,8 @@ public class UpPresenter {
                 .build();
         subscription = NetworkClient.getInstance()
                 .request(url, this, UpVideoWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UpVideoWrapper>() {
                     @Override
                     public void call(UpVideoWrapper wrapper) {
@@ -153,7 +153,7 @@ public class UpPresenter {
         }
         followSubscription = ApiService.getInstance()
                 .changeFollow(follow, userId, this, FocusUP.class)
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FocusUP>() {
                     @Override
                     public void call(FocusUP result) {

@@ -25,9 +25,9 @@ import com.alnolia.yiplayer.data.EpisodeList;
 
 import com.alnolia.logging.Logger;
 
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -155,8 +155,8 @@ public class DownloadEpisodeFragment extends KankanBaseFragment implements Downl
                 subscriber.onCompleted();
             }
         })
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<EpisodeList>() {
                     @Override
                     public void call(EpisodeList episodeList) {

@@ -32,13 +32,13 @@ import java.util.List;
 
 import com.alnolia.ttkk.widget.ConfirmDialog;
 import com.alnolia.logging.Logger;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.alnolia.ttkk.mine.download.presenter.DownloadFolderPresenter;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.ToastUtil;
 
 public class DownloadFolderFragment extends KankanBaseFragment implements View.OnClickListener, DownloadFolderView {
@@ -239,8 +239,8 @@ public class DownloadFolderFragment extends KankanBaseFragment implements View.O
                 }
                 subscriber.onCompleted();
             }
-        }).subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DownloadTaskInfo[]>() {
                     @Override
                     public void call(DownloadTaskInfo[] downloadTaskInfoList) {
@@ -542,8 +542,8 @@ public class DownloadFolderFragment extends KankanBaseFragment implements View.O
                         subscriber.onNext(taskManager.deleteTask(task.info.id));
                         subscriber.onCompleted();
                     }
-                }).subscribeOn(RxSchedulers.io())
-                        .observeOn(AndroidRxSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer result) {

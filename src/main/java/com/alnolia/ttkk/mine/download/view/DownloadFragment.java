@@ -31,7 +31,7 @@ import com.alnolia.ttkk.app.KankanBaseFragment;
 import java.util.Arrays;
 import java.util.List;
 
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.alnolia.ttkk.widget.ConfirmDialog;
 import com.alnolia.logging.Logger;
 import com.alnolia.ttkk.mine.download.presenter.DownloadTaskManager;
@@ -39,7 +39,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.ToastUtil;
 
 /**
@@ -276,8 +276,8 @@ public class DownloadFragment extends KankanBaseFragment implements View.OnClick
                 }
                 subscribe.onCompleted();
             }
-        }).subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DownloadTaskInfo[]>() {
                     @Override
                     public void call(DownloadTaskInfo[] taskInfos) {
@@ -541,8 +541,8 @@ public class DownloadFragment extends KankanBaseFragment implements View.OnClick
                             subscriber.onCompleted();
                         }
                     })
-                            .subscribeOn(RxSchedulers.io())
-                            .observeOn(AndroidRxSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {

@@ -19,8 +19,8 @@ import com.alnolia.logging.Logger;
 import com.alnolia.phone.data.local.LocalVideo;
 import com.alnolia.phone.data.local.LocalVideoDao;
 import com.alnolia.ttkk.app.KankanBaseFragment;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.ToastUtil;
 
 import java.io.File;
@@ -83,8 +83,8 @@ public class DownloadLocalFragment extends KankanBaseFragment {
                 return found != null ? found : new ArrayList<LocalVideo>();
             }
         })
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<LocalVideo>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Action1<List<LocalVideo>>() {
                     @Override

@@ -6,8 +6,8 @@ import com.alnolia.ttkk.mine.followfans.model.entity.FollowFansWrapper;
 import com.alnolia.ttkk.mine.followfans.view.FollowFansView;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.ApiService;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
@@ -58,8 +58,8 @@ public class FollowFansPresenter {
                 .build();
         Subscription subscription = NetworkClient.getInstance()
                 .request(url, this, FollowFansWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FollowFansWrapper>() {
                     @Override
                     public void call(FollowFansWrapper wrapper) {
@@ -106,7 +106,7 @@ public class FollowFansPresenter {
      */
     public void deleteFollow(int userId) {
         Subscription subscription = ApiService.getInstance().unfollowUp(userId)
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity response) {

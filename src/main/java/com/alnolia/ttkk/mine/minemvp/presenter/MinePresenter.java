@@ -20,8 +20,8 @@ import com.alnolia.ttkk.mine.selfinfo.model.SelfInfoStore;
 import com.alnolia.ttkk.mine.selfinfo.model.entity.SelfInfoEntity;
 import com.alnolia.ttkk.mine.selfinfo.model.entity.SelfInfoWrapper;
 import com.alnolia.ttkk.mine.setting.SettingActivity;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
@@ -130,8 +130,8 @@ public class MinePresenter {
         final SelfInfoEntity fallback = local;
         subscription = NetworkClient.getInstance()
                 .request(url, this, SelfInfoWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SelfInfoWrapper>() {
                     @Override
                     public void call(SelfInfoWrapper wrapper) {

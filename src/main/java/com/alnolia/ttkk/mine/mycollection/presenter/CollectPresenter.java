@@ -4,8 +4,8 @@ import com.alnolia.logging.Logger;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
 import com.alnolia.ttkk.mine.mycollection.view.CollectView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.utils.networkutils.PageWrapper;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
@@ -72,8 +72,8 @@ public abstract class CollectPresenter<T> {
                 return loadLocal();
             }
         })
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<T>>() {
                     @Override
                     public void call(List<T> entities) {
@@ -135,8 +135,8 @@ public abstract class CollectPresenter<T> {
                 .build();
         Subscription subscription = NetworkClient.getInstance()
                 .request(url, this, wrapperClass)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<PageWrapper<T>>() {
                     @Override
                     public void call(PageWrapper<T> wrapper) {

@@ -7,7 +7,7 @@ import com.alnolia.ttkk.db.greendao.VideoCollectEntityDao;
 import com.alnolia.ttkk.mine.mycollection.model.entity.VideoCollectEntity;
 import com.alnolia.ttkk.mine.mycollection.model.entity.VideoCollectWrapper;
 import com.alnolia.ttkk.mine.mycollection.view.VideoCollectView;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,7 +55,7 @@ public class VideoCollectPresenter extends CollectPresenter<VideoCollectEntity> 
                 return list.size();
             }
         })
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer count) {

@@ -14,8 +14,8 @@ import com.alnolia.ttkk.mine.selfinfo.model.entity.AvatarWrapper;
 import com.alnolia.ttkk.mine.selfinfo.model.entity.SelfInfoEntity;
 import com.alnolia.ttkk.mine.selfinfo.model.entity.SelfInfoWrapper;
 import com.alnolia.ttkk.mine.selfinfo.view.SelfInfoView;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
@@ -67,8 +67,8 @@ public class SelfInfoPresenter {
                 .build();
         Subscription subscription = NetworkClient.getInstance()
                 .request(url, this, SelfInfoWrapper.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SelfInfoWrapper>() {
                     @Override
                     public void call(SelfInfoWrapper wrapper) {
@@ -126,8 +126,8 @@ public class SelfInfoPresenter {
                         return NetworkClient.getInstance().post(url, SelfInfoPresenter.this, form, ResponseEntity.class);
                     }
                 })
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity response) {

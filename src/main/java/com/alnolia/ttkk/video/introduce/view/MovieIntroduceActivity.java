@@ -48,8 +48,8 @@ import com.alnolia.ttkk.utils.EventTracker;
 import com.alnolia.ttkk.utils.ScreenUtils;
 import com.alnolia.ttkk.utils.ToastUtil;
 import com.alnolia.logging.Logger;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.alnolia.ttkk.video.introduce.presenter.MovieIntroducePresenter;
 import com.alnolia.ttkk.video.introduce.presenter.MovieIntroducePresenterImpl;
@@ -732,8 +732,8 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
                             subscribe.onError(new Exception("Bitmap blur error !" + e.getMessage()));
                         }
                     }
-                }).subscribeOn(RxSchedulers.io())
-                        .observeOn(AndroidRxSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Bitmap>() {
                             @Override
                             public void call(Bitmap bitmap) {

@@ -28,7 +28,7 @@ import com.alnolia.ttkk.utils.ToastUtil;
 
 import com.alnolia.ttkk.widget.ConfirmDialog;
 
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class Column5View extends LinearLayout {
 
     private void requestFollow(int userId) {
         ApiService.getInstance().followUp(userId)
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity bean) {
@@ -226,7 +226,7 @@ public class Column5View extends LinearLayout {
 
     private void requestUnfollow(int userId) {
         ApiService.getInstance().unfollowUp(userId)
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity bean) {

@@ -8,8 +8,8 @@ import com.alnolia.ttkk.mine.loginandregister.register.model.entity.CaptchaEntit
 import com.alnolia.ttkk.mine.loginandregister.register.model.entity.RegisterEntity;
 import com.alnolia.ttkk.mine.loginandregister.register.view.RegisterCallback;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 
 import java.util.HashMap;
@@ -64,8 +64,8 @@ public class RegisterPresenter implements LoginManager.LoginListener {
         String url = new NetworkClient.RequestBuilder().path("user/captcha").build();
         Subscription subscription = NetworkClient.getInstance()
                 .request(url, this, CaptchaEntity.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CaptchaEntity>() {
                     @Override
                     public void call(CaptchaEntity entity) {
@@ -109,8 +109,8 @@ public class RegisterPresenter implements LoginManager.LoginListener {
         form.put("captcha_key", captchaKey);
         Subscription subscription = NetworkClient.getInstance()
                 .post(url, this, form, RegisterEntity.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RegisterEntity>() {
                     @Override
                     public void call(RegisterEntity entity) {

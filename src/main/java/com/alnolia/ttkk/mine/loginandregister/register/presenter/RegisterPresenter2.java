@@ -6,8 +6,8 @@ import com.alnolia.ttkk.mine.loginandregister.login.model.entity.UserScreenRespo
 import com.alnolia.ttkk.mine.loginandregister.register.view.LoginView;
 import com.alnolia.ttkk.mine.loginandregister.register.view.RegisterView;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
-import com.alnolia.ttkk.utils.AndroidRxSchedulers;
-import com.alnolia.ttkk.utils.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.alnolia.ttkk.utils.networkutils.NetworkClient;
 
 import java.util.HashMap;
@@ -71,8 +71,8 @@ public class RegisterPresenter2 implements LoginManager.LoginListener {
                 .build();
         Subscription subscription = NetworkClient.getInstance()
                 .request(url, this, UserScreenResponse.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserScreenResponse>() {
                     @Override
                     public void call(UserScreenResponse response) {
@@ -108,8 +108,8 @@ public class RegisterPresenter2 implements LoginManager.LoginListener {
         form.put("password", password);
         Subscription subscription = NetworkClient.getInstance()
                 .post(url, this, form, UserScreenResponse.class)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserScreenResponse>() {
                     @Override
                     public void call(UserScreenResponse response) {
