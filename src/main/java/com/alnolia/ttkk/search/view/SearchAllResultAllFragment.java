@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.search.view;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.alnolia.ttkk.search.presenter.SearchAllPresenter;
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alnolia.ttkk.utils.EventTracker;
 import com.alnolia.ttkk.utils.NumberFormatter;
 import com.alnolia.ttkk.utils.ToastUtil;
@@ -358,9 +358,9 @@ public class SearchAllResultAllFragment extends SearchAllResultBaseFragment impl
                 }
             }
         });
-        ImageLoader.getInstance().loadBitmap(this, entity.getPortrait(), R.drawable.mine_headdefault_src, R.drawable.mine_headdefault_src, new BitmapTarget<Bitmap>() {
+        ImageLoader.getInstance().loadBitmap(this, entity.getPortrait(), R.drawable.mine_headdefault_src, R.drawable.mine_headdefault_src, new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, ImageCallback<? super Bitmap> imageCallback) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> imageCallback) {
                 ((ImageView) itemView.findViewById(R.id.iv_head)).setImageBitmap(bitmap);
             }
         });

@@ -1,7 +1,7 @@
 package com.alnolia.ttkk.search.view;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -307,9 +307,9 @@ public class SearchAllResultUpFragment extends SearchAllResultBaseFragment imple
             // the callback only while that view is still bound to the same entry.
             final ImageView headView = (ImageView) holder.getView(R.id.iv_head);
             headView.setTag(R.id.iv_head, up);
-            ImageLoader.getInstance().loadImage(SearchAllResultUpFragment.this, up.getPortrait(), R.drawable.mine_headdefault_src, R.drawable.mine_headdefault_src, new BitmapTarget<Bitmap>() {
+            ImageLoader.getInstance().loadImage(SearchAllResultUpFragment.this, up.getPortrait(), R.drawable.mine_headdefault_src, R.drawable.mine_headdefault_src, new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, ImageCallback<? super Bitmap> callback) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> callback) {
                     if (headView.getTag(R.id.iv_head) == up) {
                         headView.setImageBitmap(bitmap);
                     }

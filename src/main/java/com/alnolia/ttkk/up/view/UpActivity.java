@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.up.view;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -71,7 +71,7 @@ public class UpActivity extends KankanBaseStartupActivity implements UpView {
     private UpInfoEntity upInfo;
     private List<UpVideoEntity> videos;
 
-    private BitmapTarget<Bitmap> headTarget;
+    private SimpleTarget<Bitmap> headTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,9 +104,9 @@ public class UpActivity extends KankanBaseStartupActivity implements UpView {
             videoAdapter = new UpVideoAdapter(this, videos, R.layout.adapter_upvideo);
             // One reusable target delivers every avatar load into headImage. afterInit assigns
             // headImage before loadData starts any load.
-            headTarget = new BitmapTarget<Bitmap>(){
+            headTarget = new SimpleTarget<Bitmap>(){
                 @Override
-                public void onLoaded(Bitmap resource, ImageCallback<? super Bitmap> imageCallback) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> imageCallback) {
                     headImage.setImageBitmap(resource);
                 }
             };

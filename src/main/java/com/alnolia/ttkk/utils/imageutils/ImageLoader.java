@@ -83,7 +83,7 @@ public class ImageLoader {
     /**
      * Decodes model to a Bitmap and hands it to target.
      */
-    public void load(Object owner, Object model, BitmapTarget<Bitmap> target) {
+    public void load(Object owner, Object model, SimpleTarget<Bitmap> target) {
         load(owner, model, 0, 0, target);
     }
 
@@ -91,7 +91,7 @@ public class ImageLoader {
      * Decodes model to a Bitmap and hands it to target; the placeholder and error drawables are
      * passed to the target's onLoadStarted and onLoadFailed.
      */
-    public void load(Object owner, Object model, int placeholderId, int errorId, final BitmapTarget<Bitmap> target) {
+    public void load(Object owner, Object model, int placeholderId, int errorId, final SimpleTarget<Bitmap> target) {
         BitmapRequestBuilder<Object, Bitmap> request = with(owner).load(model).asBitmap();
         if (placeholderId > 0) {
             request = request.placeholder(placeholderId);
@@ -101,13 +101,8 @@ public class ImageLoader {
         }
         request.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, final GlideAnimation<? super Bitmap> glideAnimation) {
-                target.onResourceReady(resource, glideAnimation == null ? null : new ImageCallback<Bitmap>() {
-                    @Override
-                    public boolean animate(Bitmap current, ViewAdapter adapter) {
-                        return glideAnimation.animate(current, adapter);
-                    }
-                });
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                target.onResourceReady(resource, glideAnimation);
             }
 
             @Override
@@ -128,16 +123,16 @@ public class ImageLoader {
     }
 
     /**
-     * Same as {@link #load(Object, Object, int, int, BitmapTarget)}.
+     * Same as {@link #load(Object, Object, int, int, SimpleTarget)}.
      */
-    public void loadImage(Object owner, Object model, int placeholderId, int errorId, BitmapTarget<Bitmap> target) {
+    public void loadImage(Object owner, Object model, int placeholderId, int errorId, SimpleTarget<Bitmap> target) {
         load(owner, model, placeholderId, errorId, target);
     }
 
     /**
-     * Same as {@link #load(Object, Object, int, int, BitmapTarget)}.
+     * Same as {@link #load(Object, Object, int, int, SimpleTarget)}.
      */
-    public void loadBitmap(Object owner, Object model, int placeholderId, int errorId, BitmapTarget<Bitmap> target) {
+    public void loadBitmap(Object owner, Object model, int placeholderId, int errorId, SimpleTarget<Bitmap> target) {
         load(owner, model, placeholderId, errorId, target);
     }
 

@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.home.playlist.view;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -344,11 +344,11 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
                 playListWrapper.getUp_avatar(),
                 R.drawable.mine_headdefault_src,
                 R.drawable.mine_headdefault_src,
-                new BitmapTarget<Bitmap>() {
+                new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(
                             Bitmap bitmap,
-                            ImageCallback<? super Bitmap> glideAnimation) {
+                            GlideAnimation<? super Bitmap> glideAnimation) {
                         headImageView.setImageBitmap(bitmap);
                     }
                 }

@@ -1,6 +1,6 @@
 package com.alnolia.ttkk.mine.followfans.view;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +30,7 @@ import com.alnolia.ttkk.mine.followfans.presenter.FollowFansPresenter;
 
 import com.alnolia.ttkk.widget.ConfirmDialog;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import com.alnolia.ttkk.utils.imageutils.ImageLoader;
 
@@ -287,9 +287,9 @@ public class FollowFansActivity extends KankanBaseStartupActivity implements Fol
 
             ImageLoader.getInstance().loadImage(FollowFansActivity.this, item.getAvatar()
                     , R.drawable.mine_headdefault_src, R.drawable.mine_headdefault_src
-                    , new BitmapTarget<Bitmap>() {
+                    , new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, ImageCallback<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             ((ImageView) holder.getView(R.id.iv_head)).setImageBitmap(resource);
                         }
                     }

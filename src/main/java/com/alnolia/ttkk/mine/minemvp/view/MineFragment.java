@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.mine.minemvp.view;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +54,7 @@ public class MineFragment extends KankanBaseFragment implements MineView {
     private TextView loginText, nicknameText;
     private SelfInfoEntity selfInfo;
 
-    private BitmapTarget<Bitmap> avatarTarget;
+    private SimpleTarget<Bitmap> avatarTarget;
 
     private MinePresenter presenter;
 
@@ -88,9 +88,9 @@ public class MineFragment extends KankanBaseFragment implements MineView {
         adapter = new MineAdapter(getContext(), entities, R.layout.adapter_mine_item);
         // Writes into headImage, so this target is only usable after initViews has assigned that
         // view.
-        avatarTarget = new BitmapTarget<Bitmap>() {
+        avatarTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void onBitmapReady(Bitmap bitmap, ImageCallback<? super Bitmap> callback) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> callback) {
                 headImage.setImageBitmap(bitmap);
             }
         };

@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.mine.selfinfo.view;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -62,7 +62,7 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
     private TextView sexView, birthdayView, descriptionCountView;
     private EditText nicknameEdit, descriptionEdit, focusHolder;
     private SelfInfoPresenter presenter;
-    private BitmapTarget<Bitmap> avatarTarget;
+    private SimpleTarget<Bitmap> avatarTarget;
     private PopupWindow photoPopup,sexPopup;
     private DatePickerDialog birthdayDialog;
     private SelfInfoEntity info;
@@ -84,9 +84,9 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
      */
     private void initPresenterAndFilters() {
         presenter = new SelfInfoPresenter(this);
-        avatarTarget = new BitmapTarget<Bitmap>() {
+        avatarTarget = new SimpleTarget<Bitmap>() {
             @Override public void onResourceReady(Bitmap resource,
-                    ImageCallback<? super Bitmap> callback) {
+                    GlideAnimation<? super Bitmap> callback) {
                 avatarView.setImageBitmap(resource);
             }
         };

@@ -1,7 +1,7 @@
 package com.alnolia.ttkk.video.actor.view;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -213,9 +213,9 @@ public class ActorActorsFragment extends KankanBaseFragment implements ActorActo
             final ActorViewHolder finalHolder = holder;
             // A new target is built on every bind and writes into this row's avatar while it is
             // still the row's latest target. On a load error it shows the default avatar.
-            BitmapTarget target = new BitmapTarget<Bitmap>() {
+            SimpleTarget target = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, ImageCallback<? super Bitmap> animation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                     if (finalHolder.avatarView.getTag(R.id.actor_actors_item_avatar) != this) {
                         return;
                     }

@@ -1,7 +1,7 @@
 package com.alnolia.ttkk.video.comment.view;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.content.Context;
 import android.content.Intent;
@@ -324,9 +324,9 @@ public class CommentAllListFragment extends KankanBaseFragment implements Commen
         // so the callback looks up the image view again inside view.
         ImageLoader.getInstance().load(this,
                 comments.weibo.get(index).userinfo.avatar,
-                new BitmapTarget<Bitmap>() {
+                new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageCallback<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         CircleImageView avatar = (CircleImageView) view.findViewById(R.id.comment_list_item_avatar);
                         avatar.setImageBitmap(resource);
                     }
@@ -614,7 +614,7 @@ public class CommentAllListFragment extends KankanBaseFragment implements Commen
              * There is one target per holder, so loading into it again on a recycled row replaces
              * the earlier request for that target.
              */
-            private BitmapTarget<Bitmap> avatarTarget;
+            private SimpleTarget<Bitmap> avatarTarget;
 
             public CommentItemHolder(View holderView) {
                 avatarView = (CircleImageView) holderView.findViewById(R.id.comment_list_item_avatar);
@@ -623,9 +623,9 @@ public class CommentAllListFragment extends KankanBaseFragment implements Commen
                 likeView = (TextView) holderView.findViewById(R.id.comment_list_item_like);
                 contentView = (TextView) holderView.findViewById(R.id.comment_list_item_content);
 
-                avatarTarget = new BitmapTarget<Bitmap>() {
+                avatarTarget = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageCallback<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         avatarView.setImageBitmap(resource);
                     }
 

@@ -1,6 +1,6 @@
 package com.alnolia.ttkk.video.comment.view;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanBaseFragment;
@@ -295,9 +295,9 @@ public class CommentFragment extends KankanBaseFragment implements View.OnClickL
     @Override
     public void showUser(User user) {
         if (null != user && null != avatarView) {
-            ImageLoader.getInstance().load(this, user.avatar, defaultAvatar, defaultAvatar, new BitmapTarget<Bitmap>() {
+            ImageLoader.getInstance().load(this, user.avatar, defaultAvatar, defaultAvatar, new SimpleTarget<Bitmap>() {
                 @Override
-                public void onLoaded(final Bitmap resource, ImageCallback<? super Bitmap> glideAnimation) {
+                public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     avatarView.setImageBitmap(resource);
                 }
             });

@@ -1,7 +1,7 @@
 package com.alnolia.ttkk.video.filmcomment.view;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,7 +54,7 @@ public class CommentFilmDetailActivity extends KankanBaseStartupActivity
 
     private FilmCommentsDetailEntity       entity;
 
-    private BitmapTarget<Bitmap>           avatarTarget;
+    private SimpleTarget<Bitmap>           avatarTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -75,11 +75,11 @@ public class CommentFilmDetailActivity extends KankanBaseStartupActivity
         if (!TextUtils.isEmpty(reviewId))
         {
             presenter = new CommentFilmDetailPresenter(this);
-            avatarTarget = new BitmapTarget<Bitmap>()
+            avatarTarget = new SimpleTarget<Bitmap>()
             {
 
                 @Override
-                public void onBitmapReady(Bitmap bitmap, ImageCallback<? super Bitmap> imageCallback)
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> imageCallback)
                 {
                     avatarView.setImageBitmap(bitmap);
                 }

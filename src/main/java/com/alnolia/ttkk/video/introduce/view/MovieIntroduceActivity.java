@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.video.introduce.view;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -714,10 +714,10 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
 
         storyText.setOriginText(movieInfo.intro);
 
-        ImageLoader.getInstance().loadBitmap(this, movieInfo.poster, R.drawable.img_default_190x258, R.drawable.img_default_190x258, new BitmapTarget<Bitmap>() {
+        ImageLoader.getInstance().loadBitmap(this, movieInfo.poster, R.drawable.img_default_190x258, R.drawable.img_default_190x258, new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(final Bitmap resource, ImageCallback<? super Bitmap> loadedCallback) {
+            public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> loadedCallback) {
                 // Blur the poster off the main thread and use it as the header background
                 Observable.create(new Observable.OnSubscribe<Bitmap>() {
 

@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.home.home.view.widget;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -45,7 +45,7 @@ public class Column4View extends LinearLayout {
     private TextView titleText;
     private TextView descriptionView;
     private RecyclerView recyclerView;
-    private BitmapTarget<Bitmap> imageTarget;
+    private SimpleTarget<Bitmap> imageTarget;
     private HomeColumnEntity entity;
     private OnColumnItemClickListener itemClickListener;
 
@@ -69,9 +69,9 @@ public class Column4View extends LinearLayout {
 
         // Loads the avatar into headImage. The check covers a delivery while headImage is still
         // unset, since this target is built before initHeader runs.
-        imageTarget = new BitmapTarget<Bitmap>() {
+        imageTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, ImageCallback<? super Bitmap> callback) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> callback) {
                 if (headImage != null){
                     headImage.setImageBitmap(resource);
                 }

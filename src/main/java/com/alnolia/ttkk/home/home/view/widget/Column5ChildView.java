@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.home.home.view.widget;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +51,7 @@ public class Column5ChildView extends LinearLayout {
     private ImageView followIcon;
     private TextView followText;
     private RecyclerView recyclerView;
-    private BitmapTarget<Bitmap> imageTarget;
+    private SimpleTarget<Bitmap> imageTarget;
     private HomeColumnContentEntity entity;
     private boolean expanded = false;
 
@@ -75,9 +75,9 @@ public class Column5ChildView extends LinearLayout {
 
         // Writes the loaded avatar into avatarView. The check covers a delivery before initHeader
         // has assigned it.
-        imageTarget = new BitmapTarget<Bitmap>() {
+        imageTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, ImageCallback<? super Bitmap> callback) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> callback) {
                 if (avatarView != null){
                     avatarView.setImageBitmap(resource);
                 }

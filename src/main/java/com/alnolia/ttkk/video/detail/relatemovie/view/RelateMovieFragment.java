@@ -1,8 +1,8 @@
 package com.alnolia.ttkk.video.detail.relatemovie.view;
 
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -271,9 +271,9 @@ public class RelateMovieFragment extends KankanBaseFragment implements View.OnCl
                     String vote_img = item.vote_img;
 
                     if (!TextUtils.isEmpty(vote_img)) {
-                        ImageLoader.getInstance().load(this, vote_img, new BitmapTarget<Bitmap>() {
+                        ImageLoader.getInstance().load(this, vote_img, new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, ImageCallback<? super Bitmap> transitionCallback) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transitionCallback) {
                                 remarkView.setImageBitmap(bitmap);
                                 remarkView.setVisibility(View.VISIBLE);
                             }

@@ -1,7 +1,7 @@
 package com.alnolia.ttkk.video.detail.shortvideo.view;
 
-import com.alnolia.ttkk.utils.imageutils.BitmapTarget;
-import com.alnolia.ttkk.utils.imageutils.ImageCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -584,9 +584,9 @@ public class ShortVideoDetailFragment extends KankanBaseFragment
                 videoDetail.user.avatar,
                 defaultAvatarRes,
                 defaultAvatarRes,
-                new BitmapTarget<Bitmap>() {
+                new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageCallback<? super Bitmap> imageCallback) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> imageCallback) {
                         avatarView.setImageBitmap(resource);
                     }
                 });
