@@ -95,8 +95,8 @@ public class CelebrationAdapter extends BaseListAdapter<CelebrateStarBean> {
             source.setSourceType(VideoInfo2.SourceType.LOCAL);
             source.setPath(path);
             source.setUrl(path);
-            playerView.prepare2(source);
-            playerView.start2();
+            playerView.prepare(source);
+            playerView.start();
         }
 
         public void onResume() {
@@ -115,7 +115,7 @@ public class CelebrationAdapter extends BaseListAdapter<CelebrateStarBean> {
         private void detach() {
             ViewParent parent = playerView.getParent();
             if (parent != null) {
-                playerView.release2();
+                playerView.release();
                 ((ViewGroup) parent).removeView(playerView);
             }
         }

@@ -186,8 +186,8 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 		floatPlayerView.setTitle("");
 		floatPlayerView.setListener(this);
 		VodPlayerItem item = createPlayerItem(videoId);
-		floatPlayerView.prepare2(item);
-		floatPlayerView.start2();
+		floatPlayerView.prepare(item);
+		floatPlayerView.start();
 	}
 
 	public VodPlayerItem createPlayerItem(String videoid) {
@@ -357,18 +357,18 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 	@Override
 	protected void onResume() {
 		super.onResume();
-		floatPlayerView.start2();
+		floatPlayerView.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		floatPlayerView.pause2();
+		floatPlayerView.pause();
 	}
 
 	private void releasePlayer() {
 		dismissPopup();
-		floatPlayerView.release2();
+		floatPlayerView.release();
 	}
 
 	@Override
@@ -737,7 +737,7 @@ public class CelebrateVideoActivity extends BaseActivity implements FloatPlayerV
 		ViewParent viewParent = floatPlayerView.getParent();
 		if (viewParent != null) {
 			((ViewGroup) viewParent).removeView(floatPlayerView);
-			floatPlayerView.release2();
+			floatPlayerView.release();
 		}
 	}
 }

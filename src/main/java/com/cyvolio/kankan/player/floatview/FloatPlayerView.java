@@ -122,7 +122,7 @@ public class FloatPlayerView extends RelativeLayout {
     private volatile int playState = stateIdle;
 
     /**
-     * Gates prepare2, release2, start2, pause2, isPlaying2 and the lifecycle methods; all of them
+     * Gates prepare, release, start, pause, isPlaying and the lifecycle methods; all of them
      * do nothing while this is false.
      */
     private boolean attached = false;
@@ -245,7 +245,7 @@ public class FloatPlayerView extends RelativeLayout {
 
         mTipLayout = (LinearLayout) mRootView.findViewById(AppResources.id.tip_layout);
         mRetryButton = (TextView) mRootView.findViewById(AppResources.id.retry_button);
-        // Tips start hidden; prepare2 hides them again if they are showing.
+        // Tips start hidden; prepare hides them again if they are showing.
         mTipLayout.setVisibility(GONE);
     }
 
@@ -522,7 +522,7 @@ public class FloatPlayerView extends RelativeLayout {
      * Returns false without doing anything unless the view is attached, so add it to a parent
      * first. currentSource is stored even when null, so onQuit still reports what was passed.
      */
-    public boolean prepare2(VideoInfo2 source) {
+    public boolean prepare(VideoInfo2 source) {
         boolean ret = false;
         if (attached) {
             if (DebugFlags.enabled) {
@@ -538,9 +538,9 @@ public class FloatPlayerView extends RelativeLayout {
     }
 
     /**
-     * Resetting the task lets it run again. Also stops network monitoring, which start2 began.
+     * Resetting the task lets it run again. Also stops network monitoring, which start began.
      */
-    public void release2() {
+    public void release() {
         if (attached) {
             if (DebugFlags.enabled) {
                 Log.d("release()");
@@ -554,9 +554,9 @@ public class FloatPlayerView extends RelativeLayout {
     }
 
     /**
-     * Connectivity monitoring lasts from start2 until pause2, release2 or onDestroy.
+     * Connectivity monitoring lasts from start until pause, release or onDestroy.
      */
-    public void start2() {
+    public void start() {
         if (attached) {
             if (DebugFlags.enabled) {
                 Log.d("start()");
@@ -567,7 +567,7 @@ public class FloatPlayerView extends RelativeLayout {
         }
     }
 
-    public void pause2() {
+    public void pause() {
         if (attached) {
             if (DebugFlags.enabled) {
                 Log.d("pause()");
@@ -578,7 +578,7 @@ public class FloatPlayerView extends RelativeLayout {
         }
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         boolean ret = false;
         if (attached) {
             if (DebugFlags.enabled) {

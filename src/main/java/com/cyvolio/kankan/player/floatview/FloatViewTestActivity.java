@@ -86,22 +86,22 @@ public class FloatViewTestActivity extends Activity {
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-            // Adding to an attached parent runs onAttachedToWindow at once, which prepare2 and
-            // start2 need.
+            // Adding to an attached parent runs onAttachedToWindow at once, which prepare and
+            // start need.
             rootLayout.addView(playerView, lp);
             playerView.setListener(playerListener);
-            playerView.prepare2(videoSource);
-            playerView.start2();
+            playerView.prepare(videoSource);
+            playerView.start();
         }
     }
 
     /**
-     * release2 runs before removeView, because after detaching it does nothing.
+     * release runs before removeView, because after detaching it does nothing.
      */
     final void stopInRoot() {
         if (playingInRoot) {
             playingInRoot = false;
-            playerView.release2();
+            playerView.release();
             rootLayout.removeView(playerView);
         }
     }
@@ -118,15 +118,15 @@ public class FloatViewTestActivity extends Activity {
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             containerLayout.addView(playerView, lp);
             playerView.setListener(playerListener);
-            playerView.prepare2(videoSource);
-            playerView.start2();
+            playerView.prepare(videoSource);
+            playerView.start();
         }
     }
 
     final void stopInContainer() {
         if (playingInContainer) {
             playingInContainer = false;
-            playerView.release2();
+            playerView.release();
             containerLayout.removeView(playerView);
         }
     }

@@ -15,7 +15,7 @@ class NetworkRestoreTask implements Runnable {
 		if (receiver.floatView.isReady()) {
 			// 网络断开时记录当前播放位置
 			receiver.floatView.lastNetworkType = receiver.floatView.controllerListener.getCurrentPosition();
-			receiver.floatView.release2();
+			receiver.floatView.release();
 			receiver.floatView.mTipLayout.setVisibility(View.VISIBLE);
 		}
 	}

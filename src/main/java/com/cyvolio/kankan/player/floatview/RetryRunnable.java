@@ -15,8 +15,8 @@ class RetryRunnable implements Runnable {
 		if (NetworkAlert.getInstance().isNetworkAvailable()) {
 			// Without a current source nothing happens and the buffering tip stays on screen.
 			if (clickListener.floatView.currentSource != null) {
-				clickListener.floatView.prepare2(clickListener.floatView.currentSource);
-				clickListener.floatView.start2();
+				clickListener.floatView.prepare(clickListener.floatView.currentSource);
+				clickListener.floatView.start();
 				// 跳转至断开前的播放位置
 				clickListener.floatView.controllerListener.seekTo(clickListener.floatView.lastNetworkType);
 			} 

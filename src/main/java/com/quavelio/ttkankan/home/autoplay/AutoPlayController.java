@@ -63,7 +63,7 @@ public class AutoPlayController implements AbsListView.OnScrollListener, FloatPl
         if (playing) {
             // The single FloatPlayerView is removed from its container because a View can have
             // only one parent, and the next addView in PlayRunnable.run would otherwise throw.
-            floatPlayerView.release2();
+            floatPlayerView.release();
             ((RelativeLayout) currentHolder.findView(R.id.player_container)).removeAllViews();
             adapter.showCover(currentHolder);
         }
@@ -385,8 +385,8 @@ public class AutoPlayController implements AbsListView.OnScrollListener, FloatPl
                 ((RelativeLayout) currentHolder.findView(R.id.player_container)).addView(floatPlayerView, lParams);
                 floatPlayerView.setTitle(desc);
                 floatPlayerView.setListener(AutoPlayController.this);
-                floatPlayerView.prepare2(info);
-                floatPlayerView.start2();
+                floatPlayerView.prepare(info);
+                floatPlayerView.start();
             }
             // Cleared so a later cancel() sees nothing pending and leaves the cover alone.
             position = -1;
@@ -520,7 +520,7 @@ public class AutoPlayController implements AbsListView.OnScrollListener, FloatPl
             // neither playing nor ready and the list is idle.
             if (playingPosition == position && ((RelativeLayout) currentHolder.
                     findView(R.id.player_container)).getChildCount() != 0) {
-                if (!floatPlayerView.isPlaying2() && !floatPlayerView.isReady() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!floatPlayerView.isPlaying() && !floatPlayerView.isReady() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     checkAutoPlayState();
                 }
                 return;

@@ -56,7 +56,7 @@ public class FloatViewTestActivityTest {
     private static void play(FloatPlayerView player) {
         Screens.createSurfaces(player);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(player.isPlaying2());
+        assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() > 1000);
     }
 }
