@@ -167,19 +167,8 @@ public class PlayHistoryActivity extends BaseActivity {
 
 		PlayRecordDao dao = new PlayRecordDao();
 		Logger.d("history", video_id);
-		// The dao is keyed by the numeric id when the video id is numeric, otherwise by the
-		// string's hashCode.
-		if(VideoInfoConverter.isNumeric(video_id)) {
-			long movieId;
-			try {
-				movieId = Integer.parseInt(video_id);
-			} catch (NumberFormatException e) {
-				movieId = video_id.hashCode();
-			}
-			dao.deleteByMovieId(movieId);
-		}else {
-			dao.deleteByMovieId(video_id.hashCode());
-		}
+		// The dao is keyed by the album id that VideoInfoConverter gives the video.
+		dao.deleteByMovieId(VideoInfoConverter.albumId(video_id));
 		return adapter.removeItem(position);
 	}
 

@@ -44,17 +44,7 @@ public class VideoInfoConverter {
 		album.director = null;
 		album.score = 1;
 		album.isFree = false;
-		// A digit-only ID that fits in an int becomes the album id directly. Any other ID uses its
-		// hash code.
-		if (isNumeric(first.getVideoID())) {
-			try {
-				album.id = Integer.parseInt(first.getVideoID());
-			} catch (NumberFormatException e) {
-				album.id = first.getVideoID().hashCode();
-			}
-		} else {
-			album.id = first.getVideoID().hashCode();
-		}
+		album.id = albumId(first.getVideoID());
 		// Type mapping: 0 becomes 102, 3, 4, 5 and 7 become 2, and 6 becomes 1. Any other value
 		// passes through unchanged.
 		if (first.getType() == 0) {
@@ -123,15 +113,7 @@ public class VideoInfoConverter {
 		album.director = null;
 		album.score = 1;
 		album.isFree = false;
-		if (isNumeric(videoInfo.getVideoID())) {
-			try {
-				album.id = Integer.parseInt(videoInfo.getVideoID());
-			} catch (NumberFormatException e) {
-				album.id = videoInfo.getVideoID().hashCode();
-			}
-		} else {
-			album.id = videoInfo.getVideoID().hashCode();
-		}
+		album.id = albumId(videoInfo.getVideoID());
 
 		if (videoInfoList.get(0).getType() == 0) {
 			album.type = 102;
@@ -220,6 +202,20 @@ public class VideoInfoConverter {
 			}
 		}
 		return urlMap;
+	}
+
+	/**
+	 * A digit-only ID that fits in an int is the album id itself. Any other ID uses its hash code.
+	 */
+	public static int albumId(String videoId) {
+		if (isNumeric(videoId)) {
+			try {
+				return Integer.parseInt(videoId);
+			} catch (NumberFormatException e) {
+				// past the int range: the hash code, as for other IDs
+			}
+		}
+		return videoId.hashCode();
 	}
 
 	public static boolean isNumeric(String str) {
