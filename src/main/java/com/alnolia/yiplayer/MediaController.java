@@ -154,8 +154,7 @@ public class MediaController extends FrameLayout implements OrientationDetector.
 		case FLOW:
 		case PORTRAIT:
 		case OTHER:
-			// 1 and 0 match ActivityInfo.SCREEN_ORIENTATION_PORTRAIT and
-			// SCREEN_ORIENTATION_LANDSCAPE, the values onOrientationSwitched compares against.
+			// These are the values onOrientationSwitched compares against.
 			// This only records state; it neither requests an orientation nor rebinds views.
 			currentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;

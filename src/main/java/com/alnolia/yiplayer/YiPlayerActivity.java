@@ -206,7 +206,7 @@ public class YiPlayerActivity extends KankanBaseStartupActivity implements Media
 
         if (playerHeight > 0)
         {
-            // -1 is MATCH_PARENT. The cast requires the container's parent to be a RelativeLayout.
+            // The cast requires the container's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) playerContainer.getLayoutParams();
             if (params == null)
             {

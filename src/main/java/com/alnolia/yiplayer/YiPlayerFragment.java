@@ -139,7 +139,7 @@ public class YiPlayerFragment extends Fragment implements PlaybackListener {
                     switch (extra) {
                         // Falls through to default on purpose. Both paths return true, so this
                         // info code counts as handled whatever extra holds.
-                        case MediaPlayer.BUFFERING_TYPE_FIRST: { // BUFFERING_TYPE_FIRST
+                        case MediaPlayer.BUFFERING_TYPE_FIRST: {
                             if (controller != null) {
                                 controller.showDefault();
                             }

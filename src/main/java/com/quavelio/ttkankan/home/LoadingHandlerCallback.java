@@ -23,7 +23,7 @@ class LoadingHandlerCallback implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		if (msg.what == LoadingActivity.MSG_START_MAIN) {
 			if (GuideHelper.shouldShow()) {
-				// initDone stops the guide from being shown twice if message 0 arrives again.
+				// initDone stops the guide from being shown twice if the start message arrives again.
 				if(!activity.initDone){
 					GuideHelper.show(AppContext.getContext(), activity.flashPageLayout, new GuideFinishListener(this));
 					activity.initDone = true;

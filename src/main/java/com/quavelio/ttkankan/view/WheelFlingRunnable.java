@@ -32,7 +32,7 @@ class WheelFlingRunnable implements Runnable {
 				WheelView.WheelItem item = it.next();
 				item.commitDrag(step);
 			}
-			// Each step posts a redraw message with what = 1 to redrawHandler, then pauses for 2
+			// Each step posts a redraw message (MSG_UPDATE) to redrawHandler, then pauses for 2
 			// ms.
 			Message redrawMessage = new Message();
 			redrawMessage.what = WheelView.MSG_UPDATE;

@@ -89,7 +89,8 @@ public class ImageLoader {
 
     /**
      * Decodes model to a Bitmap and hands it to target; the placeholder and error drawables are
-     * passed to the target's onLoadStarted and onLoadFailed.
+     * passed to the target's onLoadStarted and onLoadFailed. Each load goes through a Glide target
+     * of its own, so a target reused for a later load does not cancel this one.
      */
     public void load(Object owner, Object model, int placeholderId, int errorId, final SimpleTarget<Bitmap> target) {
         BitmapRequestBuilder<Object, Bitmap> request = with(owner).load(model).asBitmap();

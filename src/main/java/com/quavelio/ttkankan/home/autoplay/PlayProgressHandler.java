@@ -17,7 +17,6 @@ class PlayProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // 257 equals MSG_PROGRESS (0x0101).
             case VideoPlayerController.MSG_PROGRESS:
                 if (owner.progressTracking && owner.adapter != null && owner.adapter.getItem(owner.playingIndex) != null && owner.adapter.getItem(owner.playingIndex).getDuration() > 0) {
                     if (owner.active) {
