@@ -33,7 +33,9 @@ class SimpleWebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if(url.startsWith("http:") || url.startsWith("https:") ) {
+        // An own page carries the ttkankan_js bridge, so its links to other sites open in the browser.
+        if((url.startsWith("http:") || url.startsWith("https:"))
+                && (SimpleWebviewActivity.isOwnPage(url) || !SimpleWebviewActivity.isOwnPage(activity.url))) {
             return false;
         }else {
             try{

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,8 +25,10 @@ public class SimpleWebviewActivity extends BaseActivity {
 
     private static final String TITLE_KEY = "TITLE";
     private static final String URL_KEY = "URL";
+    /** The app server's domain; its hosts and the app's assets are the app's own pages. */
+    private static final String OWN_HOST = "video-service.example";
     private String title;
-    private String url;
+    String url;
     private TitleBarMain titleBar;
     WebView webView;
     private WebViewClient webViewClient = new SimpleWebClient(this);
@@ -145,11 +148,26 @@ public class SimpleWebviewActivity extends BaseActivity {
         //  设置webview的回调监听
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
-        // 设置js交互的接口
-        webView.addJavascriptInterface(new JDJSInterface(this, webView),
-                "ttkankan_js");
+        // 设置js交互的接口: only the app's own pages get it
+        if(isOwnPage(url)){
+            webView.addJavascriptInterface(new JDJSInterface(this, webView),
+                    "ttkankan_js");
+        }
         // 设置下载的监听器
         webView.setDownloadListener(new SimpleDownloadListener(this));
+    }
+
+    /** Whether the address is an asset of the app or a page on one of its server's hosts. */
+    static boolean isOwnPage(String url) {
+        if(url == null){
+            return false;
+        }
+        if(url.startsWith("file:")){
+            return url.startsWith("file:///android_asset/");
+        }
+        String host = Uri.parse(url).getHost();
+        return (url.startsWith("http:") || url.startsWith("https:")) && host != null
+                && (host.equals(OWN_HOST) || host.endsWith("." + OWN_HOST));
     }
 
     private void clearPage() {

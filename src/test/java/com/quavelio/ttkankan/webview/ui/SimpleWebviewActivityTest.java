@@ -1,8 +1,13 @@
 package com.quavelio.ttkankan.webview.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.quavelio.ttkankan.R;
@@ -45,5 +50,25 @@ public class SimpleWebviewActivityTest {
         Screens.waitForText(page.findViewById(R.id.title_bar), "服务条款");
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesReachTheBridgeAndTheirLinksToOtherSitesOpenInTheBrowser() {
+        SimpleWebviewActivity page = Screens.start(SimpleWebviewActivity.class, new Intent()
+                .putExtra("TITLE", "专题").putExtra("URL", "http://topics.video-service.example/40test/page.html"));
+        ShadowWebView web = Shadows.shadowOf(page.webView);
+        assertNotNull(web.getJavascriptInterface("ttkankan_js"));
+        WebViewClient client = web.getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page.webView, "http://topics.video-service.example/40test/next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "http://www.partner-video.example/play/1014.html"));
+        Intent browser = Screens.nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.partner-video.example/play/1014.html", browser.getDataString());
+
+        SimpleWebviewActivity other = Screens.start(SimpleWebviewActivity.class, new Intent()
+                .putExtra("TITLE", "合作").putExtra("URL", "http://www.partner-video.example/play/1014.html"));
+        ShadowWebView otherWeb = Shadows.shadowOf(other.webView);
+        assertNull(otherWeb.getJavascriptInterface("ttkankan_js"));
+        assertFalse(otherWeb.getWebViewClient().shouldOverrideUrlLoading(other.webView, "http://www.partner-video.example/play/1015.html"));
     }
 }
