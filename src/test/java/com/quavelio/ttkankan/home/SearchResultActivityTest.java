@@ -47,6 +47,14 @@ public class SearchResultActivityTest {
     }
 
     @Test
+    public void suggestsWordsForATypedWordWithASpace() {
+        CategorySearchActivity search = Screens.start(CategorySearchActivity.class);
+        Screens.waitForText(search, "night market");
+        ((EditText) search.findViewById(R.id.search_et_input)).setText("kungfu harbour");
+        Screens.waitForText(search, "Kungfu Harbour");
+    }
+
+    @Test
     public void showsTheEmptyViewWhenNothingMatchesAndTheNetworkErrorOffline() {
         Intent zebra = new Intent().putExtra("title", "zebra").putExtra("searchWord", "zebra");
         SearchResultActivity found = Screens.start(SearchResultActivity.class, zebra);

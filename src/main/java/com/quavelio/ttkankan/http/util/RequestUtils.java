@@ -1,6 +1,7 @@
 package com.quavelio.ttkankan.http.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
@@ -179,11 +180,11 @@ public class RequestUtils {
             throw new IllegalArgumentException("argument protocol can not be null or \"\"");
         }
 
-        // Keys and values go in raw. The signature covers exactly these characters, so encoding
-        // them later would change what was signed. A null params map throws here.
+        // Values go in URL-encoded, so a space, '&' or '=' stays inside its value. The signature
+        // covers the query as sent, encoded. A null params map throws here.
         buffer.append(protocol).append("?").append(getCommonParams());
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            buffer.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+            buffer.append("&").append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
         }
 
         // The '?' added above means indexOf always finds it. Only the part before it is logged.
