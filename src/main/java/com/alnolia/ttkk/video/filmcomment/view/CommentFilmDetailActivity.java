@@ -63,6 +63,11 @@ public class CommentFilmDetailActivity extends KankanBaseStartupActivity
         setCurrentActivity(this);
         setContentView(R.layout.activity_commentfilm_detail);
         clearSubscriptions();
+        // 没有影评id时已经finish，不再初始化和加载
+        if (isFinishing())
+        {
+            return;
+        }
         initDataManagers();
     }
 

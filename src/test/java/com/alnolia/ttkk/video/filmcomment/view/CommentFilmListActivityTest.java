@@ -67,6 +67,11 @@ public class CommentFilmListActivityTest {
     }
 
     @Test
+    public void aReviewOpenedWithoutItsIdClosesAtOnce() {
+        assertTrue(Screens.start(CommentFilmDetailActivity.class).isFinishing());
+    }
+
+    @Test
     public void aPublishedReviewWithRichTextAppearsInTheList() {
         VideoScreens.signIn("8107", "Viewer 8107");
         CommentFilmListActivity list = list();
