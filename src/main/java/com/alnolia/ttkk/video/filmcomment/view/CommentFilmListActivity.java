@@ -47,6 +47,11 @@ public class CommentFilmListActivity extends KankanBaseStartupActivity
         setCurrentActivity(this);
         setContentView(R.layout.activity_commentfilm_list);
         clearSubscriptions();
+        // 没有影片id时已经finish，不再初始化和加载
+        if (isFinishing())
+        {
+            return;
+        }
         initDataManagers();
     }
 

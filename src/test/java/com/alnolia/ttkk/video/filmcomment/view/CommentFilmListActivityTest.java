@@ -72,6 +72,11 @@ public class CommentFilmListActivityTest {
     }
 
     @Test
+    public void theListOpenedWithoutAFilmClosesAtOnce() {
+        assertTrue(Screens.start(CommentFilmListActivity.class).isFinishing());
+    }
+
+    @Test
     public void aPublishedReviewWithRichTextAppearsInTheList() {
         VideoScreens.signIn("8107", "Viewer 8107");
         CommentFilmListActivity list = list();
