@@ -202,37 +202,37 @@ public class MovieVoteFragment extends KankanBaseFragment implements View.OnClic
                 switch (v.getId()) {
                     case R.id.item_recommend:
                         votedVote = voteData.getVoteByOption(OPTION_RECOMMEND);
-                        votedVote.num++;
-                        voteData.calculatePercent(OPTION_RECOMMEND);
-                        selectedOption = votedVote.option;
                         if (votedVote != null) {
+                            votedVote.num++;
+                            voteData.calculatePercent(OPTION_RECOMMEND);
+                            selectedOption = votedVote.option;
                             playPlusOneAnimation(recommendItem);
                         }
                         break;
                     case R.id.item_worth:
                         votedVote = voteData.getVoteByOption(OPTION_WORTH);
-                        votedVote.num++;
-                        voteData.calculatePercent(OPTION_WORTH);
-                        selectedOption = votedVote.option;
                         if (votedVote != null) {
+                            votedVote.num++;
+                            voteData.calculatePercent(OPTION_WORTH);
+                            selectedOption = votedVote.option;
                             playPlusOneAnimation(worthItem);
                         }
                         break;
                     case R.id.item_barely:
                         votedVote = voteData.getVoteByOption(OPTION_BARELY);
-                        votedVote.num++;
-                        voteData.calculatePercent(OPTION_BARELY);
-                        selectedOption = votedVote.option;
                         if (votedVote != null) {
+                            votedVote.num++;
+                            voteData.calculatePercent(OPTION_BARELY);
+                            selectedOption = votedVote.option;
                             playPlusOneAnimation(barelyItem);
                         }
                         break;
                     case R.id.item_disgusting:
                         votedVote = voteData.getVoteByOption(OPTION_DISGUSTING);
-                        votedVote.num++;
-                        voteData.calculatePercent(OPTION_DISGUSTING);
-                        selectedOption = votedVote.option;
                         if (votedVote != null) {
+                            votedVote.num++;
+                            voteData.calculatePercent(OPTION_DISGUSTING);
+                            selectedOption = votedVote.option;
                             playPlusOneAnimation(disgustingItem);
                         }
                         break;

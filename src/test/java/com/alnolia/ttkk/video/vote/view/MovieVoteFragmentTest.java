@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.video.VideoScreens;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
+import com.alnolia.ttkk.video.vote.model.entity.MovieVote;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import testsupport.Screens;
 
@@ -54,6 +56,26 @@ public class MovieVoteFragmentTest {
         assertTrue(worth.findViewById(R.id.iv_vote_icon_popcorn).isSelected());
         Screens.tap(again, "Must see");
         assertEquals(again.getString(R.string.movie_user_revote_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOptionMissingFromTheTallyTakesNoVote() {
+        VideoScreens.signIn("8110", "Viewer 8110");
+        MovieIntroduceActivity film = film();
+        MovieVoteFragment panel = (MovieVoteFragment) film.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_movie_vote_container);
+        MovieVote tally = new MovieVote();
+        tally.content = new ArrayList<>();
+        for (int option = MovieVote.VOTE_OPTION_RECOMMEND; option <= MovieVote.VOTE_OPTION_BARELY; option++) {
+            MovieVote.Vote vote = new MovieVote.Vote();
+            vote.option = option;
+            vote.num = 1;
+            tally.content.add(vote);
+        }
+        panel.showVoteData(tally);
+        film.findViewById(R.id.item_disgusting).performClick();
+        Screens.waitForAnswers();
+        assertTrue(panel.getView().isShown());
     }
 
     @Test
