@@ -467,8 +467,8 @@ public class PlayerDataMapper {
 	 * build {@link Album} from {@link ProductStatus}
 	 */
 	public static Album applyPlayInfo(ProductStatus playInfo, Album movie) {
-		// Null when there are no products; only products[0] is applied.
-		if (playInfo == null || playInfo.products == null || playInfo.products.length <= 0) return null;
+		// Null when there is no movie or no products; only products[0] is applied.
+		if (movie == null || playInfo == null || playInfo.products == null || playInfo.products.length <= 0) return null;
 
 		// applyOptionMap edits movie and returns that same object, or movie untouched when the
 		// catalog has no table, so output and movie are one instance.
