@@ -273,12 +273,12 @@ public class DownloadFolderFragment extends KankanBaseFragment implements View.O
     public void onResume() {
         super.onResume();
         resumed = true;
+        loadTasks();
     }
 
     @Override
     public void onPause() {
-        // Stops the refresh loop. onResume does not restart it; only resumeAllTasks, the refresh
-        // itself or setControlsEnabled(true, ...) queue it again.
+        // Stops the refresh loop, which the load in onResume starts again while a task runs.
         super.onPause();
         refreshHandler.removeMessages(REFRESH_WHAT);
 
@@ -501,9 +501,10 @@ public class DownloadFolderFragment extends KankanBaseFragment implements View.O
 
     @Override
     public void setControlsEnabled(boolean pause, boolean resume) {
-        // Removing first keeps at most one refresh queued. With pause enabled, the first refresh
-        // comes after 300 ms and then every REFRESH_INTERVAL_MS; otherwise polling stops.
-        if (!pause) {
+        // Removing first keeps at most one refresh queued. With pause enabled on the resumed
+        // screen, the first refresh comes after 300 ms and then every REFRESH_INTERVAL_MS;
+        // otherwise polling stops.
+        if (!pause || !isResumed()) {
             refreshHandler.removeMessages(REFRESH_WHAT);
         } else {
             refreshHandler.removeMessages(REFRESH_WHAT);

@@ -287,13 +287,14 @@ public class DownloadFragment extends KankanBaseFragment implements View.OnClick
                     public void onGroupsReceived(DownloadTaskInfo[] taskInfos){
                         List<TaskGroup> groups = TaskGroup.fromTasks(Arrays.asList(taskInfos));
                         Logger.info(TAG, "groups size:" + groups.size());
-                        // While any task runs, the next refresh is moved up to 300 ms, replacing
-                        // the REFRESH_DELAY message queued by the handler. Otherwise polling
-                        // stops. Removing first keeps at most one refresh pending.
+                        // While any task runs and the screen is resumed, the next refresh is moved
+                        // up to 300 ms, replacing the REFRESH_DELAY message queued by the handler.
+                        // Otherwise polling stops, until onResume loads again. Removing first
+                        // keeps at most one refresh pending.
                         if (groups.size() > 0) {
                             boolean hasRunning = downloadManager.hasRunningTask(groups);
                             Logger.info(TAG, hasRunning + "");
-                            if (!hasRunning) {
+                            if (!hasRunning || !isResumed()) {
                                 refreshHandler.removeMessages(MSG_REFRESH);
                             } else {
                                 refreshHandler.removeMessages(MSG_REFRESH);
@@ -413,6 +414,8 @@ public class DownloadFragment extends KankanBaseFragment implements View.OnClick
         //注册广播
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(taskStateReceiver,
                 new IntentFilter("action_all_downloadtasks_state_change"));
+        // Polling, stopped by onPause, starts again when this load finds a running task.
+        loadGroups();
     }
 
     @Override
