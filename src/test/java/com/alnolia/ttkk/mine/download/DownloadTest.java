@@ -121,6 +121,24 @@ public class DownloadTest {
     }
 
     @Test
+    public void aDeletedGroupLeavesTheListWhenTheEngineIsSlowToDeleteIt() {
+        HeldTasks engine = bind(DownloadTaskInfo.TaskState.SUCCESS);
+        DownloadActivity downloads = Screens.start(DownloadActivity.class, offlineCache());
+        AbsListView groups = downloads.findViewById(R.id.download_grid_view);
+        groups.getOnItemLongClickListener().onItemLongClick(groups, row(groups, "长河落日"), 0, 0);
+        downloads.findViewById(R.id.download_del_ll).performClick();
+        int reads = engine.reads.get();
+        engine.deletes = new CountDownLatch(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor("the list read before the engine has deleted", () -> engine.reads.get() > reads);
+        engine.deletes.countDown();
+        Screens.waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Screens.waitForAnswers();
+        assertEquals(0, groups.getCount());
+    }
+
+    @Test
     public void aPausedListStopsPollingAndPollsAgainWhenResumed() {
         pollsOnlyWhileResumed(offlineCache(), "长河落日");
     }
@@ -193,11 +211,13 @@ public class DownloadTest {
         return tasks;
     }
 
-    /** A task list that counts its reads; reads wait while readsWait is closed. */
+    /** A task list that counts its reads; reads and deletes wait while their latch is closed. */
     private static final class HeldTasks extends TaskManager {
         final AtomicInteger reads = new AtomicInteger();
         volatile CountDownLatch readsWait = new CountDownLatch(0);
+        volatile CountDownLatch deletes = new CountDownLatch(0);
         private final int state;
+        private volatile boolean deleted;
 
         HeldTasks(int state) {
             this.state = state;
@@ -206,10 +226,16 @@ public class DownloadTest {
         @Override
         public TaskInfo[] getTasks() {
             await(readsWait);
-            TaskInfo[] tasks = {new TaskInfo(EPISODE.id, state, EPISODE.url, EPISODE.name, EPISODE.fileName, null,
-                    98304, 98304, 0, 0)};
+            TaskInfo[] tasks = deleted ? new TaskInfo[0] : new TaskInfo[] {new TaskInfo(EPISODE.id, state, EPISODE.url,
+                    EPISODE.name, EPISODE.fileName, null, 98304, 98304, 0, 0)};
             reads.incrementAndGet();
             return tasks;
+        }
+
+        @Override
+        public void destroyTask(long taskId, boolean needDeFile) {
+            await(deletes);
+            deleted = true;
         }
 
         private static void await(CountDownLatch latch) {

@@ -567,6 +567,7 @@ public class DownloadFragment extends KankanBaseFragment implements View.OnClick
                                 @Override
                                 public void call() {
                                     downloadManager.removeTask(task);
+                                    loadGroups();
                                 }
                             });
                 }
@@ -574,7 +575,8 @@ public class DownloadFragment extends KankanBaseFragment implements View.OnClick
                 // pending on the io scheduler.
                 downloadManager.deleteGroup(getActivity(), group);
             }
-            // Reloads so the list reflects the removed groups.
+            // Reloads at once, while the deletes may still be pending; each finished delete
+            // reloads again.
             loadGroups();
         }
     }
