@@ -98,7 +98,7 @@ public class AutoPlayController implements AbsListView.OnScrollListener, FloatPl
      */
     public void resumeFloatPlayer() {
         if (playing) {
-            floatPlayerView.onDestroy();
+            floatPlayerView.onResume();
         }
     }
 
@@ -107,7 +107,7 @@ public class AutoPlayController implements AbsListView.OnScrollListener, FloatPl
      */
     public void releaseFloatPlayer() {
         if (playing) {
-            floatPlayerView.onResume();
+            floatPlayerView.onDestroy();
         }
     }
 
