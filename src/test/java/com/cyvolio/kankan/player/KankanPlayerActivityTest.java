@@ -26,6 +26,7 @@ import com.alnolia.phone.data.Season;
 import com.alnolia.phone.player.PlaySession;
 import com.cyvolio.kankan.player.caption.CaptionTextView;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
+import com.cyvolio.kankan.player.widget.KankanCoverView;
 import com.quavelio.app.AppResources;
 
 import org.junit.After;
@@ -273,6 +274,16 @@ public class KankanPlayerActivityTest {
         idle(2000);
         assertTrue(!player.findViewById(AppResources.ViewIds.cover_replay_layout).isShown());
         assertTrue(position() > 1000 && position() < 5000);
+    }
+
+    @Test
+    public void theBackButtonOfTheCoverAtTheEndLeavesThePlayer() throws IOException {
+        start(new Intent(Intent.ACTION_VIEW, localClip()));
+        idle(60000);
+        KankanCoverView cover = find(player.playerView, KankanCoverView.class);
+        assertTrue(cover.findViewById(AppResources.ViewIds.cover_replay_layout).isShown());
+        Screens.tap(cover.findViewById(AppResources.ViewIds.action_layout));
+        assertTrue(player.isFinishing());
     }
 
     /** Another app views a local video: the system picks the export player, which asks on mobile data. */

@@ -56,12 +56,12 @@ class CoverClickListener implements KankanCoverView.CoverListener {
 
     @Override
     public void onShareClick() {
-        playerView.controllerCallback.onBack(playerView.playMode);
+        if (playerView.callback != null)
+            playerView.callback.onPlayingChanged(false);
     }
 
     @Override
     public void onBackClick() {
-        if (playerView.callback != null)
-            playerView.callback.onPlayingChanged(false);
+        playerView.controllerCallback.onBack(playerView.playMode);
     }
 }
