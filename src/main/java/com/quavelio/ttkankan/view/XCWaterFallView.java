@@ -235,8 +235,8 @@ public class XCWaterFallView extends XCPullToRefreshView {
 		if(listener != null && !loadingMore){
 			// Switching to INVALID makes canPull reject every pull while the load runs.
 			super.setMode(RefreshMode.INVALID);
-			listener.onRefresh(this);
 			loadingMore = true;
+			listener.onRefresh(this);
 		}
 	}
 
