@@ -33,7 +33,7 @@ public class XCWaterFallLoadMoreView extends LinearLayout {
 	private static final int DEFAULT_COLUMN_COUNT = 2;
 
 	/**
-	 * Set once the listener is called and cleared by finishLoading; this keeps load-more requests
+	 * Set before the listener is called and cleared by finishLoading; this keeps load-more requests
 	 * from overlapping.
 	 */
 	private boolean loadingMore;
@@ -169,8 +169,8 @@ public class XCWaterFallLoadMoreView extends LinearLayout {
 		LoadMoreCallback listener = getLoadMoreListener();
 		// The listener is called only when no load is pending.
 		if(listener != null && !loadingMore){
-			listener.onLoadMore(this);
 			loadingMore = true;
+			listener.onLoadMore(this);
 		}
 	}
 

@@ -30,4 +30,17 @@ public class XCWaterFallViewTest {
         Screens.tap(view.loadingView);
         assertEquals(2, loads[0]);
     }
+
+    @Test
+    public void theLoadMoreViewRetriesALoadThatFailedAtOnceFromTheFooter() {
+        XCWaterFallLoadMoreView view = new XCWaterFallLoadMoreView(RuntimeEnvironment.getApplication());
+        int[] loads = {0};
+        view.setLoadMoreListener(loading -> {
+            loads[0]++;
+            loading.finishLoading(false);
+        });
+        view.triggerLoadMore();
+        Screens.tap(view.loadingView);
+        assertEquals(2, loads[0]);
+    }
 }
