@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -105,7 +106,7 @@ public class CollapseTextView extends TextView {
                     truncateText();
                 } else {
                     // 布局尚未生成时定时重试，超过次数后放弃
-                    layoutSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+                    layoutSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             retryCount++;
