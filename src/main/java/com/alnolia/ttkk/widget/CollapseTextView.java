@@ -106,6 +106,9 @@ public class CollapseTextView extends TextView {
                     truncateText();
                 } else {
                     // 布局尚未生成时定时重试，超过次数后放弃
+                    if (layoutSubscription != null) {
+                        layoutSubscription.unsubscribe();
+                    }
                     layoutSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
@@ -138,6 +141,15 @@ public class CollapseTextView extends TextView {
     private static final int MAX_RETRY_COUNT = 50;
     private Subscription layoutSubscription;
     private int retryCount;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (layoutSubscription != null) {
+            layoutSubscription.unsubscribe();
+            layoutSubscription = null;
+        }
+    }
 
     /**
      * Empty text is shown as is and does not ask for truncation.

@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,28 @@ public class ActorIntroduceActivityTest {
         Screens.tap(cast, "Cy Wu");
         ActorIntroduceActivity actor = Screens.follow(cast, ActorIntroduceActivity.class);
         waitForText(actor, "Trained as a dancer");
+    }
+
+    @Test
+    public void aFailedPageStopsWaitingForTheIntroductionsLayoutWhenItCloses() throws InterruptedException {
+        // The introduction is hidden while the page shows its error, so it has no layout and
+        // checks for one on each tick counted here.
+        AtomicInteger ticks = new AtomicInteger();
+        RxJavaHooks.setOnComputationScheduler(computation -> Schedulers.from(tick -> {
+            ticks.incrementAndGet();
+            tick.run();
+        }));
+        try {
+            ActorIntroduceActivity actor = Screens.start(ActorIntroduceActivity.class, new Intent().putExtra("people_id", "999"));
+            waitForText(actor, "Loading failed, tap to retry");
+            Screens.waitFor("the wait for the layout", () -> ticks.get() > 0);
+            Screens.close();
+            Thread.sleep(200);
+            int closed = ticks.get();
+            Thread.sleep(500);
+            assertEquals(closed, ticks.get());
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
     }
 }
