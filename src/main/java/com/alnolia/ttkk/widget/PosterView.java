@@ -186,6 +186,7 @@ public class PosterView extends View {
 
     public void setOuterLightColor(int outerLightColor) {
         this.outerLightColor = outerLightColor;
+        outerLightPaint.setColor(outerLightColor);
         invalidate();
     }
 

@@ -2,13 +2,17 @@ package com.alnolia.ttkk.video.introduce.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitForText;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.video.VideoScreens;
+import com.alnolia.ttkk.widget.PosterView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,5 +62,21 @@ public class MovieIntroduceActivityTest {
         MovieIntroduceActivity page = open(999);
         waitForText(page, page.getString(R.string.state_tip_load_failed));
         assertEquals("", ((TextView) page.findViewById(R.id.tv_movie_title)).getText().toString());
+    }
+
+    /** The paint of the glow the poster draws first, around its picture. */
+    private static Paint glow(PosterView poster) {
+        Canvas canvas = new Canvas();
+        poster.draw(canvas);
+        return shadowOf(canvas).getDrawnRect(0).paint;
+    }
+
+    @Test
+    public void thePosterGlowsAsItIsLastSetTo() {
+        MovieIntroduceActivity page = open(101);
+        PosterView poster = page.findViewById(R.id.pv_poster);
+        Screens.waitFor("the poster", () -> poster.getPoster() != null);
+        poster.setOuterLightColor(0xffff8a00);
+        assertEquals(0xffff8a00, glow(poster).getColor());
     }
 }
