@@ -177,6 +177,7 @@ public class PosterView extends View {
 
     public void setLightBlurRadius(float lightBlurRadius) {
         this.lightBlurRadius = lightBlurRadius;
+        outerLightPaint.setMaskFilter(new BlurMaskFilter(lightBlurRadius, BlurMaskFilter.Blur.SOLID));
         invalidate();
     }
 

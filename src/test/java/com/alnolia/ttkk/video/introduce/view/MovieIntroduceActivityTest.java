@@ -2,11 +2,13 @@ package com.alnolia.ttkk.video.introduce.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitForText;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.widget.TextView;
 
@@ -78,5 +80,8 @@ public class MovieIntroduceActivityTest {
         Screens.waitFor("the poster", () -> poster.getPoster() != null);
         poster.setOuterLightColor(0xffff8a00);
         assertEquals(0xffff8a00, glow(poster).getColor());
+        MaskFilter blur = glow(poster).getMaskFilter();
+        poster.setLightBlurRadius(30);
+        assertNotSame(blur, glow(poster).getMaskFilter());
     }
 }
