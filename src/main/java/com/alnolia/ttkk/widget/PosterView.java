@@ -197,6 +197,7 @@ public class PosterView extends View {
 
     public void setShadowBlurRadius(float shadowBlurRadius) {
         this.shadowBlurRadius = shadowBlurRadius;
+        shadowPaint.setShadowLayer(shadowBlurRadius, shadowDx, shadowDy, shadowColor);
         invalidate();
     }
 
@@ -206,6 +207,7 @@ public class PosterView extends View {
 
     public void setShadowDx(float shadowDx) {
         this.shadowDx = shadowDx;
+        shadowPaint.setShadowLayer(shadowBlurRadius, shadowDx, shadowDy, shadowColor);
         invalidate();
     }
 
@@ -215,6 +217,7 @@ public class PosterView extends View {
 
     public void setShadowDy(float shadowDy) {
         this.shadowDy = shadowDy;
+        shadowPaint.setShadowLayer(shadowBlurRadius, shadowDx, shadowDy, shadowColor);
         invalidate();
     }
 
@@ -224,6 +227,7 @@ public class PosterView extends View {
 
     public void setShadowColor(int shadowColor) {
         this.shadowColor = shadowColor;
+        shadowPaint.setShadowLayer(shadowBlurRadius, shadowDx, shadowDy, shadowColor);
         invalidate();
     }
 

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPaint;
 
 import testsupport.Screens;
 
@@ -66,6 +67,13 @@ public class MovieIntroduceActivityTest {
         assertEquals("", ((TextView) page.findViewById(R.id.tv_movie_title)).getText().toString());
     }
 
+    /** The poster of film 101's page, once its picture has come. */
+    private static PosterView poster() {
+        PosterView poster = open(101).findViewById(R.id.pv_poster);
+        Screens.waitFor("the poster", () -> poster.getPoster() != null);
+        return poster;
+    }
+
     /** The paint of the glow the poster draws first, around its picture. */
     private static Paint glow(PosterView poster) {
         Canvas canvas = new Canvas();
@@ -75,13 +83,27 @@ public class MovieIntroduceActivityTest {
 
     @Test
     public void thePosterGlowsAsItIsLastSetTo() {
-        MovieIntroduceActivity page = open(101);
-        PosterView poster = page.findViewById(R.id.pv_poster);
-        Screens.waitFor("the poster", () -> poster.getPoster() != null);
+        PosterView poster = poster();
         poster.setOuterLightColor(0xffff8a00);
         assertEquals(0xffff8a00, glow(poster).getColor());
         MaskFilter blur = glow(poster).getMaskFilter();
         poster.setLightBlurRadius(30);
         assertNotSame(blur, glow(poster).getMaskFilter());
+    }
+
+    @Test
+    public void thePosterCastsTheShadowItIsLastGiven() {
+        PosterView poster = poster();
+        poster.setShadowBlurRadius(9);
+        poster.setShadowDx(3);
+        poster.setShadowDy(4);
+        poster.setShadowColor(0xff336699);
+        Canvas canvas = new Canvas();
+        poster.draw(canvas);
+        ShadowPaint shadow = shadowOf(shadowOf(canvas).getDrawnRect(1).paint);
+        assertEquals(9f, shadow.getShadowRadius(), 0f);
+        assertEquals(3f, shadow.getShadowDx(), 0f);
+        assertEquals(4f, shadow.getShadowDy(), 0f);
+        assertEquals(0xff336699, shadow.getShadowColor());
     }
 }
