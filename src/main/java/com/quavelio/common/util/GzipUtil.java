@@ -116,9 +116,10 @@ public class GzipUtil {
 
 		if (str != null) {
 			try {
-				// The string's default-charset bytes must form a gzip stream, else the constructor
-				// throws and null is returned.
-				ByteArrayInputStream bis = new ByteArrayInputStream(str.getBytes());
+				// The string holds the gzip bytes one char per byte (ISO-8859-1), the one charset that
+				// gives them back unchanged; bytes that form no gzip stream make the constructor throw
+				// and null is returned.
+				ByteArrayInputStream bis = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
 				GZIPInputStream gzip = new GZIPInputStream(bis);
 				byte[] buf = new byte[1024];
 				int num = -1;
