@@ -177,7 +177,9 @@ public class CollapseTextView extends TextView {
 
                     int preLastLineEnd = layout.getLineEnd(collapseLine - 1);
                     int lineCheckIndex = preLastLineEnd - 1;
-                    while (Layout.getDesiredWidth(originText.substring(lineCheckIndex, preLastLineEnd), getPaint()) < ellipsisWidth) {
+                    // The cut goes back no further than the start of the last line shown.
+                    while (lineCheckIndex > layout.getLineStart(collapseLine - 1)
+                            && Layout.getDesiredWidth(originText.substring(lineCheckIndex, preLastLineEnd), getPaint()) < ellipsisWidth) {
                         lineCheckIndex--;
                     }
                     String collapsedStatePrefix = originText.substring(0, lineCheckIndex) + ELLIPSIS;
@@ -237,12 +239,12 @@ public class CollapseTextView extends TextView {
     }
 
     /**
-     * A changed value shows the plain originText again.
+     * A changed value shows the plain originText again, to be truncated anew.
      */
     public void setCollapseLine(int collapseLine) {
         if (this.collapseLine != collapseLine) {
             this.collapseLine = collapseLine;
-            setText(originText);
+            setOriginText(originText);
         }
     }
 
@@ -254,7 +256,7 @@ public class CollapseTextView extends TextView {
         // Treats null as different from any string, so only a real change resets the text.
         if ((collapseStateTip == null && this.collapseStateTip != null) || (collapseStateTip != null && !collapseStateTip.equals(this.collapseStateTip))) {
             this.collapseStateTip = collapseStateTip;
-            setText(originText);
+            setOriginText(originText);
         }
     }
 
@@ -265,7 +267,7 @@ public class CollapseTextView extends TextView {
     public void setExpandStateTip(String expandStateTip) {
         if ((expandStateTip == null && this.expandStateTip != null) || (expandStateTip != null && !expandStateTip.equals(this.expandStateTip))) {
             this.expandStateTip = expandStateTip;
-            setText(originText);
+            setOriginText(originText);
         }
     }
 
@@ -280,7 +282,7 @@ public class CollapseTextView extends TextView {
     public void setCollapseStateTipStyle(int collapseStateTipStyle) {
         if (this.collapseStateTipStyle != collapseStateTipStyle) {
             this.collapseStateTipStyle = collapseStateTipStyle;
-            setText(originText);
+            setOriginText(originText);
         }
     }
 
@@ -291,7 +293,7 @@ public class CollapseTextView extends TextView {
     public void setExpandStateTipStyle(int expandStateTipStyle) {
         if (this.expandStateTipStyle != expandStateTipStyle) {
             this.expandStateTipStyle = expandStateTipStyle;
-            setText(originText);
+            setOriginText(originText);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.video.VideoScreens;
+import com.alnolia.ttkk.widget.CollapseTextView;
 import com.alnolia.ttkk.widget.PosterView;
 
 import org.junit.After;
@@ -65,6 +66,17 @@ public class MovieIntroduceActivityTest {
         MovieIntroduceActivity page = open(999);
         waitForText(page, page.getString(R.string.state_tip_load_failed));
         assertEquals("", ((TextView) page.findViewById(R.id.tv_movie_title)).getText().toString());
+    }
+
+    @Test
+    public void anIntroductionOfShortLinesIsCutInItsLastLineShownAndCutAgainForANewLineCount() {
+        MovieIntroduceActivity page = open(101);
+        waitForText(page, "The Long Road");
+        CollapseTextView story = page.findViewById(R.id.ctv_story_content);
+        story.setOriginText("Cast:\nAnn\nBo\nCy\nDee\nEd");
+        Screens.waitFor("the cut introduction", () -> "Cast:\nAnn\nBo\n...  展开".equals(story.getText().toString()));
+        story.setCollapseLine(2);
+        Screens.waitFor("the introduction cut again", () -> "Cast:\n...  展开".equals(story.getText().toString()));
     }
 
     /** The poster of film 101's page, once its picture has come. */
