@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import testsupport.Screens;
 
@@ -87,7 +89,7 @@ public class SelfInfoActivityTest {
     }
 
     @Test
-    public void aPhotoTakenWithTheCameraIsCropped() {
+    public void aPhotoTakenWithTheCameraIsCropped() throws IOException {
         SelfInfoActivity info = kikisProfile();
 
         info.findViewById(R.id.ll_head).performClick();
@@ -95,10 +97,20 @@ public class SelfInfoActivityTest {
         popup.getContentView().findViewById(R.id.tv_takephoto).performClick();
         ShadowActivity shadow = shadowOf(info);
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        // The camera app may write only a content URI that it is granted, not a file URI.
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", shot.getScheme());
+        assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = info.getContentResolver().openOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         // Some camera apps answer with an intent even though the shot went to the given URI.
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 
-        assertEquals(UCrop.REQUEST_CROP, shadow.getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        Uri input = crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        assertTrue("the crop starts from the shot", new File(input.getPath()).length() > 0);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.alnolia.ttkk.mine.selfinfo.presenter;
 
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.alnolia.logging.Logger;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
@@ -192,9 +194,18 @@ public class SelfInfoPresenter {
         return Uri.fromFile(file);
     }
 
-    public Intent createCameraIntent(Uri photoUri) {
+    /**
+     * The camera app gets the photo file as a content URI that it may write: from Android 7 on, a
+     * file URI in an intent to another app throws. The clip data carries the grant on Android 4.1
+     * to 4.4 as well, which do not move the output there by themselves.
+     */
+    public Intent createCameraIntent(Context context, Uri photoUri) {
+        Uri output = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                new File(photoUri.getPath()));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.setClipData(ClipData.newRawUri(null, output));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 

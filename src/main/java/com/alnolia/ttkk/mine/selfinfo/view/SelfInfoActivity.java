@@ -232,7 +232,7 @@ public class SelfInfoActivity extends KankanBaseStartupActivity
                         // intent, and the crop then starts from this URI. Request code 1004 must
                         // match onActivityResult.
                         photoUri = presenter.createPhotoUri(SelfInfoActivity.this);
-                        Intent cameraIntent = presenter.createCameraIntent(photoUri);
+                        Intent cameraIntent = presenter.createCameraIntent(SelfInfoActivity.this, photoUri);
                         startActivityForResult(cameraIntent,
                                 1004);
                     }
