@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class KankanPlayerActivityTest {
     }
 
     /** What a detail screen hands the player: two episodes at 320p and 480p, with their caption ids. */
-    private static void album() {
+    private static Album album() {
         Album album = new Album(2);
         album.name = "长河落日";
         album.area = "6B1F0C3E9A7D4E2B8C5A1F0E3D2C1B0A99887766";
@@ -87,6 +88,7 @@ public class KankanPlayerActivityTest {
             album.setSeason(season, s);
         }
         PlaySession.startPlayback(album, 0);
+        return album;
     }
 
     private static String media(int episode, int height) {
@@ -170,6 +172,17 @@ public class KankanPlayerActivityTest {
 
         assertEquals("流畅", text(AppResources.ViewIds.quality_text));
         assertTrue(position() >= before);
+    }
+
+    @Test
+    public void theEpisodesOfASourceShownAsAGridAreListedInFiveColumns() {
+        album().displayMode = 1;
+        start(new Intent().putExtra("inner_launch_player", true).putExtra("PLAY_MODE", 0));
+
+        player.findViewById(AppResources.ViewIds.audio_track_layout).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView episodes = popup.getContentView().findViewById(AppResources.id.episode_grid);
+        Screens.waitFor("the episode grid", () -> episodes.getNumColumns() == 5);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class EpisodeSelectPopup2 {
 			int width, int height) {
 		this.episodes = episodes;
 		if (this.episodes.getMovieInfo().displayMode == 1) {
-			gridView.setNumColumns(1);
+			gridView.setNumColumns(5);
 			gridMode = false;
 		} else {
 			gridView.setNumColumns(1);
