@@ -66,9 +66,9 @@ public class PosterView extends View {
     private Bitmap poster;
 
     public PosterView(Context context) {
-        // This constructor reads no attributes, so every size, radius and color stays 0 and
-        // nothing is drawn until a poster bitmap is set.
+        // Without attributes, every size, radius and color takes its default.
         super(context);
+        readAttributes(context, null);
         initPaints();
     }
 
@@ -237,6 +237,8 @@ public class PosterView extends View {
 
     public void setPosterWidth(int posterWidth) {
         this.posterWidth = posterWidth;
+        // The draw box is worked out when the view is measured.
+        requestLayout();
         invalidate();
     }
 
@@ -246,6 +248,7 @@ public class PosterView extends View {
 
     public void setPosterHeight(int posterHeight) {
         this.posterHeight = posterHeight;
+        requestLayout();
         invalidate();
     }
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitForText;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.MaskFilter;
 import android.graphics.Paint;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas.RectPaintHistoryEvent;
 import org.robolectric.shadows.ShadowPaint;
 
 import testsupport.Screens;
@@ -86,11 +89,16 @@ public class MovieIntroduceActivityTest {
         return poster;
     }
 
-    /** The paint of the glow the poster draws first, around its picture. */
-    private static Paint glow(PosterView poster) {
+    /** The box the poster draws its glow, shadow and picture in. */
+    private static RectPaintHistoryEvent box(PosterView poster) {
         Canvas canvas = new Canvas();
         poster.draw(canvas);
-        return shadowOf(canvas).getDrawnRect(0).paint;
+        return shadowOf(canvas).getDrawnRect(0);
+    }
+
+    /** The paint of the glow the poster draws first, around its picture. */
+    private static Paint glow(PosterView poster) {
+        return box(poster).paint;
     }
 
     @Test
@@ -101,6 +109,21 @@ public class MovieIntroduceActivityTest {
         MaskFilter blur = glow(poster).getMaskFilter();
         poster.setLightBlurRadius(30);
         assertNotSame(blur, glow(poster).getMaskFilter());
+    }
+
+    @Test
+    public void aPosterTakesTheDefaultSizeWhenBuiltInCodeAndTheSizeItIsLastGiven() {
+        PosterView poster = poster();
+        PosterView built = new PosterView(poster.getContext());
+        built.setPosterBitmap(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        built.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        built.layout(0, 0, 240, 400);
+        assertEquals(180f, box(built).right - box(built).left, 0f);
+        assertEquals(320f, box(built).bottom - box(built).top, 0f);
+
+        poster.setPosterWidth(60);
+        Screens.waitFor("the poster 60 wide", () -> box(poster).right - box(poster).left == 60f);
     }
 
     @Test
