@@ -103,9 +103,10 @@ public class KankanPlayerActivityTest {
         idle(2000);
     }
 
-    private void startAlbum() {
-        album();
+    private Album startAlbum() {
+        Album album = album();
         start(new Intent().putExtra("inner_launch_player", true).putExtra("PLAY_MODE", 0));
+        return album;
     }
 
     private int position() {
@@ -176,8 +177,7 @@ public class KankanPlayerActivityTest {
 
     @Test
     public void theEpisodesOfASourceShownAsAGridAreListedInFiveColumns() {
-        album().displayMode = 1;
-        start(new Intent().putExtra("inner_launch_player", true).putExtra("PLAY_MODE", 0));
+        startAlbum().displayMode = 1;
 
         player.findViewById(AppResources.ViewIds.audio_track_layout).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -119,8 +119,9 @@ public class MovieIntroduceActivityTest {
         built.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         built.layout(0, 0, 240, 400);
-        assertEquals(180f, box(built).right - box(built).left, 0f);
-        assertEquals(320f, box(built).bottom - box(built).top, 0f);
+        RectPaintHistoryEvent drawn = box(built);
+        assertEquals(180f, drawn.right - drawn.left, 0f);
+        assertEquals(320f, drawn.bottom - drawn.top, 0f);
 
         poster.setPosterWidth(60);
         Screens.waitFor("the poster 60 wide", () -> box(poster).right - box(poster).left == 60f);
